@@ -1,0 +1,178 @@
+package app.chart.drawing;
+
+import chart.data.ChartView;
+
+import indicator.IndicatorRenderer;
+
+import model.LineData;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Typeface;
+
+import com.github.jalvitra.klinechart.utils.a_2;
+import com.github.jalvitra.klinechart.utils.b;
+import com.github.jalvitra.klinechart.utils.c;
+import com.github.jalvitra.klinechart.utils.j;
+
+import model.DataEntry;
+import model.LineSeriesPath;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LineRenderer implements IndicatorRenderer {
+
+    public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Map<String, LineSeriesPath> pathCache = new HashMap<>();
+
+    public LineRenderer(ChartView view) {
+    }
+
+    @Override
+    public float getMaxValue(Object data) {
+        return getMax((LineData) data);
+    }
+
+    @Override
+    public float getMinValue(Object data) {
+        return getMin((LineData) data);
+    }
+
+    @Override
+    public void drawSeries(Object data, Canvas canvas, ChartView view, float x, boolean resetPaths, boolean drawPaths) {
+        drawLine((LineData) data, canvas, view, x, resetPaths, drawPaths);
+    }
+
+    @Override
+    public void drawBetween(Object prev, Object curr, float prevX, float currX, Canvas canvas, ChartView view, int position, boolean isMain, float scale) {
+        drawConnector((LineData) prev, (LineData) curr, prevX, currX, canvas, view, position, isMain, scale);
+    }
+
+    @Override
+    public void drawAxis(ChartView view, Canvas canvas, float x, float x1, float x2) {
+    }
+
+    @Override
+    public void drawLegend(Canvas canvas, ChartView view, int position, float startX, float y) {
+        Object data = view.getItem(position);
+        LineData lineData = (LineData) data;
+        drawLegendLabels(lineData.getEntries(), canvas, view, startX, y);
+    }
+
+    public void setTextSize(float textSize) {
+        textPaint.setTextSize(textSize);
+    }
+
+    @Override
+    public void setTypeface(Typeface typeface) {
+        if (typeface != null) {
+            textPaint.setTypeface(typeface);
+        }
+    }
+
+    @Override
+    public void drawHighlight(ChartView view, Canvas canvas, Path path, float x, float y) {
+    }
+
+    public void drawLine(LineData lineData, Canvas canvas, ChartView view, float x, boolean resetPaths, boolean drawPaths) {
+        if (resetPaths) {
+            for (Map.Entry<String, LineSeriesPath> entry : pathCache.entrySet()) {
+                entry.getValue().setStart(true);
+                entry.getValue().getLinePath().reset();
+            }
+        }
+
+        List<DataEntry> entries = lineData.getEntries();
+        if (j.a(lineData.getEntries())) return;
+        
+        for (int idx = 0; idx < entries.size(); idx++) {
+            DataEntry entry = entries.get(idx);
+            if (!entry.isMissing()) {
+                LineSeriesPath path = getPath(idx, "");
+                float y = view.getValueY("", (float) entry.getValue());
+                if (path.isStart()) {
+                    path.getLinePath().moveTo( x, y);
+                    path.setStart(false);
+                } else {
+                    path.getLinePath().lineTo(x, y);
+                    if (drawPaths) {
+                        path.setColor(entry.getColor());
+                        path.setStrokeWidth(entry.getStrokeWidth());
+                        view.drawLinePath(canvas, path);
+                    }
+                }
+            }
+        }
+        view.flushPaths(canvas, "");
+    }
+
+    public void drawConnector(LineData left, LineData right, float x1, float x2, Canvas canvas, ChartView view, int position, boolean isMain, float scale) {
+    }
+
+    private void drawLegendLabels(List<DataEntry> entries, Canvas canvas, ChartView view, float startX, float startY) {
+        int[] system = a_2.e();
+        String indicatorName = a_2.b("", new String[]{String.valueOf(system[0]), String.valueOf(system[1])});
+
+        float x = startX;
+        textPaint.setColor(b.A().M());
+        canvas.drawText(indicatorName, x, startY, textPaint);
+
+        x += textPaint.measureText(indicatorName) + view.getTopMaOrBullSpaceValue();
+        if (j.a(entries)) {
+            return;
+        }
+
+        for (int i = 0; i < entries.size(); i++) {
+            DataEntry entry = entries.get(i);
+            String valStr = entry.getName() + ":";
+            
+            if (entry.isMissing()) {
+                valStr = valStr + "--";
+            } else {
+                valStr = valStr + view.formatValue((float) entry.getValue());
+            }
+
+            String colorHex = c.a(i);
+            textPaint.setColor(Color.parseColor(colorHex));
+            canvas.drawText(valStr, x, startY, textPaint);
+            x += textPaint.measureText(valStr) + view.getTopMaOrBullSpaceValue();
+        }
+    }
+
+    // One path per series index, keyed by suffix and index
+    private LineSeriesPath getPath(int index, String suffix) {
+        String key = suffix + "_" + index;
+        LineSeriesPath path = pathCache.get(key);
+        if (path == null) {
+            path = new LineSeriesPath();
+            pathCache.put(key, path);
+        }
+        return path;
+    }
+
+    public float getMax(LineData lineData) {
+        List<DataEntry> entries = lineData.getEntries();
+        if (j.a(entries)) return 0f;
+        
+        float max = Float.NEGATIVE_INFINITY;
+        for (DataEntry entry : entries) {
+            max = Math.max(max, (float)entry.getValue());
+        }
+        return max;
+    }
+
+    public float getMin(LineData lineData) {
+        List<DataEntry> entries = lineData.getEntries();
+        if (j.a(entries)) return 0f;
+        
+        float min = Float.POSITIVE_INFINITY;
+        for (DataEntry entry : entries) {
+            min = Math.min(min, (float)entry.getValue());
+        }
+        return min;
+    }
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Declares no methods of its own.
+ */
+public interface Callback {
+}

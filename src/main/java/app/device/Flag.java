@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Common base for the flag singletons such as AlphaFlag.
+ */
+public abstract class Flag {
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Common base for HTTP method types.
+ */
+public abstract class HttpMethod {
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Common base for marker singletons such as AlphaMarker.
+ */
+public abstract class Marker {
+}

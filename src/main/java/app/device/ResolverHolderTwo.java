@@ -1,0 +1,14 @@
+package app.device;
+
+import android.content.ContentResolver;
+
+/**
+ * Holds the ContentResolver passed in at construction.
+ */
+public final class ResolverHolderTwo {
+    public final ContentResolver resolver;
+
+    public ResolverHolderTwo(ContentResolver resolver) {
+        this.resolver = resolver;
+    }
+}

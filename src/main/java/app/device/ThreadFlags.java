@@ -1,0 +1,8 @@
+package app.device;
+
+public abstract class ThreadFlags {
+    /**
+     * One slot per thread; a value set on one thread is invisible to others.
+     */
+    public static final java.lang.ThreadLocal threadLocal = new ThreadLocal();
+}

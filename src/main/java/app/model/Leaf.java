@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares nothing, so a Leaf is usable wherever a Node is.
+ */
+public interface Leaf extends Node {
+}

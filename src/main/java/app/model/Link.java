@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares nothing. Pair2, Relation and Item all build on Link.
+ */
+public interface Link extends Element {
+}

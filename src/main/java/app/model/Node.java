@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Root of the node branch, extending no interface and declaring no methods.
+ */
+public interface Node {
+}

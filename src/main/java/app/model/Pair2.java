@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares nothing. Relation extends Pair2, so every Relation is a Pair2.
+ */
+public interface Pair2 extends Link {
+}

@@ -1,0 +1,4 @@
+package app.signin.internal;
+
+public abstract class AbstractSignInCallbacksStub extends SignInCallbacksStub {
+}

@@ -1,0 +1,8 @@
+package com.app.base.bean
+
+/**
+ * Holds one string payload.
+ */
+data class Extras(
+    val data: String
+)

@@ -1,0 +1,8 @@
+package com.app.base.bean
+
+/**
+ * Text for a title display.
+ */
+interface ShowTitle {
+    fun showTitle(): String
+}

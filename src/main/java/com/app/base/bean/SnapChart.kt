@@ -1,0 +1,8 @@
+package com.app.base.bean
+
+/**
+ * Wraps the minute-chart ticks for one snapshot.
+ */
+data class SnapChart(
+    val minsChartTicks: List<MinsChartTick>
+)

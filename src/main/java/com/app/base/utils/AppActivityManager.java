@@ -1,0 +1,110 @@
+package com.app.base.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Tracks live activities through application lifecycle callbacks; init must run before the list
+ * holds anything.
+ */
+public abstract class AppActivityManager {
+    //全局管理一个fragmentActivity
+    public static FragmentActivity fragmentActivity = null;
+    /**
+     * Set by init; stays null until init is called.
+     */
+    public static Application application;
+    //已创建且未销毁的Activity，按创建顺序排列
+    public static List activities = Collections.synchronizedList(new LinkedList());
+
+    public static List getActivities() {
+        return activities;
+    }
+
+    public static FragmentActivity getFragmentActivity() {
+        return fragmentActivity;
+    }
+
+    /**
+     * 获取顶层Activity（最后创建的那个），没有则返回null
+     */
+    public static Activity getTopActivity() {
+        // Returns null when no activity is tracked, so callers must check the result.
+        Activity activity = null;
+        if (activities != null && !activities.isEmpty()) {
+            // The last-added entry is the most recently created activity, which is not always the
+            // one in front.
+            activity = (Activity) activities.get(activities.size() - 1);
+        }
+        return activity;
+    }
+
+    public static void init(Application application) {
+        AppActivityManager.application = application;
+        // Only creation and destruction change the list; the other callbacks are empty, so the
+        // list reflects existence, not visibility.
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+                AppActivityManager.addActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                // Removes only an activity that is present; remove on an absent element would just
+                // return false anyway.
+                if (AppActivityManager.getActivities() != null && !AppActivityManager.getActivities().isEmpty() && AppActivityManager.getActivities().contains(activity)) {
+                    AppActivityManager.removeActivity(activity);
+                }
+            }
+        });
+    }
+
+    /**
+     * Removes the first matching entry; an activity added twice leaves a copy behind.
+     */
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public static void addActivity(Activity activity) {
+        // Duplicates are not checked, so calling this besides the creation callback adds the same
+        // activity twice.
+        activities.add(activity);
+    }
+
+    /**
+     * A plain static field: the activity stays referenced until replaced with another value or
+     * null.
+     */
+    public static void setFragmentActivity(FragmentActivity fragmentActivity) {
+        AppActivityManager.fragmentActivity = fragmentActivity;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.base.utils;
+
+/**
+ * Abstract holder with no members.
+ */
+public abstract class BaseUtils {
+}

@@ -1,0 +1,159 @@
+package com.app.base.utils
+
+import android.text.TextUtils
+import com.app.base.utils.mmkv.parseJsonList
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+
+/**
+ * This is the older storage wrapper. Each instance binds to one MMKV store, either the default
+ * store or a store named by ID.
+ */
+@Deprecated("")
+class MmkvHelper {
+
+    lateinit var mmkv: MMKV
+        private set
+
+
+    companion object {
+        /**
+         * A single shared Gson instance is used by all helpers for list and object serialization.
+         */
+        private var sGson = Gson()
+
+        fun getGson(): Gson {
+            return sGson
+        }
+
+        fun createDefaultHelper(): MmkvHelper {
+            return MmkvHelper()
+        }
+
+        // 生物识别
+        fun createBiometricHelper(): MmkvHelper {
+            return MmkvHelper("biometric")
+        }
+
+        fun createUserHelper(): MmkvHelper {
+            return MmkvHelper("user")
+        }
+    }
+
+    constructor() {
+        mmkv = MMKV.k()
+    }
+
+    constructor(mmkvWithID: String) {
+        mmkv = MMKV.w(mmkvWithID)
+    }
+
+    fun putString(key: String?, value: String?) {
+        mmkv.q(key, value)
+    }
+
+    fun getString(key: String?, value: String): String {
+        return try {
+            // A null result is turned into an empty string, not the caller's default. Only an
+            // exception returns value.
+            mmkv.h(key, value) ?: ""
+        } catch (e: Exception) {
+            e.printStackTrace()
+            value
+        }
+    }
+
+    fun getInt(key: String?, value: Int): Int {
+        return try {
+            mmkv.e(key, value)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            value
+        }
+    }
+
+    fun putBoolean(key: String?, value: Boolean) {
+        mmkv.s(key, value)
+    }
+
+    /**
+     * 增加putList
+     * @param key String
+     * @param value List<*>
+     */
+    fun putList(key: String, value: List<*>) {
+        // An empty list removes the key instead of storing "[]". getList then returns an empty
+        // list either way.
+        if (value.isNotEmpty()) {
+            val jsonString = getGson().v(value)
+            mmkv.q(key, jsonString)
+        } else {
+            mmkv.remove(key)
+        }
+    }
+
+    /**
+     * Missing, empty or unparsable JSON all yield an empty list. Errors are printed and never
+     * thrown.
+     */
+    fun getList(key: String, clazz: Class<*>): List<*> {
+        val json = mmkv.g(key)
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                return parseJsonList(json!!, clazz)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return emptyList<Any>()
+    }
+
+    /**
+     * Passing null deletes the key, so getObject afterwards returns null.
+     */
+    fun putObject(key: String?, value: Any?) {
+        if (value != null) {
+            val jsonString = getGson().v(value)
+            mmkv.q(key, jsonString)
+        } else {
+            mmkv.remove(key)
+        }
+    }
+
+    /**
+     * Returns null when the key is absent or the JSON cannot be parsed into t.
+     */
+    fun getObject(key: String?, t: Class<*>): Any? {
+        val json = mmkv.g(key)
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                return getGson().fromJson(json, t)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return null
+    }
+
+    fun getBoolean(key: String?, value: Boolean): Boolean {
+        return try {
+            mmkv.c(key, value)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            value
+        }
+    }
+
+    fun getLong(key: String?, value: Long): Long {
+        return try {
+            mmkv.f(key, value)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            value
+        }
+    }
+
+    fun putLong(key: String?, value: Long) {
+        mmkv.p(key, value)
+    }
+}

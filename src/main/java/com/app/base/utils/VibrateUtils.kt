@@ -1,0 +1,3 @@
+package com.app.base.utils
+
+object VibrateUtils

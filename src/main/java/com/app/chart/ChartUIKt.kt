@@ -1,0 +1,383 @@
+package com.app.chart
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Popup
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import com.app.base.R
+import com.app.base.bean.StockBaseBean
+import com.app.base.bean.WSTradeBean
+import com.app.base.bean.showEx
+import com.app.base.bean.type.Exchange
+import com.app.base.bean.type.SymbolType
+import com.app.base.bean.type.TradingSessionType
+import com.app.base.bean.type.typeToExchange
+import com.app.base.bean.user.TradeAccountListResponse
+import com.app.base.bus.Bus
+import com.app.chart.compose.KlineInfoPane
+import com.app.chart.dialog.DealBottomDialog
+import com.app.chart.dialog.QueteSettingDialog
+import com.app.chart.dialog.TimeRangeDialog
+import com.app.chart.model.ChartAdjustMethod
+import com.app.chart.model.toCode
+import com.app.chart.state.ChartEventAction
+import com.app.chart.state.ChartUIState
+import com.app.chart.vm.ChartUIVM
+import com.app.socket.SocketManage
+import com.app.socket.bean.SubscribeType
+import com.app.ui.base.IndexUIBean
+import com.app.ui.ui.compose.autoSizeText.toIntPx
+import com.app.ui.ui.compose.blockTouch
+import com.app.ui.ui.kit.StackedTopLayout
+import com.app.ui.ui.kit.dialog.RadioDialog
+
+import kline.KLineSelectorItem
+
+@Composable
+fun ChartUI(
+    exchange: String? = null,
+    symbol: String? = null,
+    account: TradeAccountListResponse? = null,
+    uiKey: Boolean = false,
+    allowDraw: Boolean = true,
+    type: String? = null,
+    isTrade: Boolean = false,
+    ignorePopUp: Boolean = false,
+    symbolType: SymbolType? = null,
+    isGreyMkt: Boolean = false,
+    notifyAction: (KLineSelectorItem) -> Unit = {},
+) {
+    // The key is the Boolean as text, so at most two ChartUIVM instances exist per owner; charts
+    // passing the same uiKey share one state.
+    val vm = viewModel<ChartUIVM>(key = uiKey.toString())
+    val states = vm.state.uiState
+    val eventAction = vm.state.eventAction
+
+    // Keyed on the symbol key and exchange, so a new StockBaseBean is built only when either
+    // changes.
+    var stock = remember(
+        if (states.isIndex.value) states.stockState.getISymbolName() else states.stockState.getISymbolId(),
+        states.stockState.exchange.value
+    ) {
+        StockBaseBean(
+            if (states.isIndex.value) states.stockState.getISymbolName() else states.stockState.getISymbolId(),
+            states.stockState.exchange.value.type,
+            ""
+        )
+    }
+
+    val overlayRect = remember { mutableStateOf(Rect.Zero) }
+    // Read on every recomposition from the socket cache; a null result clears lastKline when no
+    // bar is cached for this code.
+    states.lastKline.value = SocketManage.getKlineHK()[stock.subscribeCode]
+    val tradeBean: WSTradeBean? = SocketManage.getTradeMap()[stock.subscribeCode]
+
+    var lastSymbolType = remember { false }
+
+    // A null symbolType means not an index; initialize runs only for a non-null type.
+    LaunchedEffect(symbolType) {
+        if (symbolType == null) {
+            states.isIndex.value = false
+        } else {
+            states.isIndex.value = symbolType == SymbolType.INDEX
+            vm.initialize()
+        }
+    }
+    // 灰市参数透传
+    LaunchedEffect(isGreyMkt) {
+        states.isGreyMkt.value = isGreyMkt
+        vm.initialize()
+    }
+    LaunchedEffect(type) {
+        states.typeKey.value = type
+        vm.initialize()
+    }
+    // 交易账户更新
+    LaunchedEffect(account) {
+        states.account.value = account
+        eventAction?.getTodayOrder?.invoke()
+        eventAction?.getHistoryOrder?.invoke()
+    }
+    // Re-runs whenever the trading session changes, pushing symbol and exchange back into state
+    // and resetting deal paging before initialize.
+    LaunchedEffect(states.tradingSession.value) {
+        if (exchange != null && symbol != null) {
+            states.stockState.symbol.value = symbol
+            states.stockState.exchange.value = exchange.typeToExchange()
+            states.dealState.selectedDeal.value = null
+            states.dealState.dealPage.list.clear()
+            states.dealState.resetPage()
+            states.dealState.dealPage.list.clear()
+            states.dealState.dealPage.refreshing.value = true
+            states.dealState.selectedDeal.value = null
+            vm.initialize()
+
+            // For HK, type is 135 in grey market and 331 otherwise.
+            if (states.stockState.exchange.value == Exchange.HK) {
+                if (states.isGreyMkt.value) {
+                    states.type.value = 135
+                } else {
+                    states.type.value = 331
+                }
+            }
+        }
+    }
+    // 标的或周期变化时重新订阅K线与成交
+    DisposableEffect(symbol, exchange, states.timePeriod.value, states.chartAdjustMethod.value, symbolType) {
+        if (symbolType == null) {
+            states.isIndex.value = false
+        } else {
+            states.isIndex.value = symbolType == SymbolType.INDEX
+        }
+
+        // Resets deal state and reloads only when symbol or exchange actually differ from the
+        // state, so a period or adjust change alone does not clear the deal list.
+        if (exchange != null && symbol != null &&
+            (symbol != states.stockState.symbol.value || exchange.typeToExchange() != states.stockState.exchange.value)
+        ) {
+            states.stockState.symbol.value = symbol
+            states.stockState.exchange.value = exchange.typeToExchange()
+            // 交易相关状态
+            states.dealState.selectedDeal.value = null
+            states.dealState.dealPage.list.clear()
+            states.dealState.resetPage()
+            states.dealState.dealPage.list.clear()
+            states.dealState.dealPage.refreshing.value = true
+            states.dealState.selectedDeal.value = null
+            vm.initialize()
+            vm.requestData()
+
+            // This path always sets 331 for HK, without the grey-market check used in the
+            // trading-session effect.
+            if (states.stockState.exchange.value == Exchange.HK) {
+                states.type.value = 331
+            }
+        }
+
+        // Rebuilds stock from the state just updated above; onDispose captures this subscribeType
+        // and stock, so unsubscribe always targets what this run subscribed.
+        val baseCode = if (states.isIndex.value) states.stockState.getISymbolName() else states.stockState.getISymbolId()
+        val stockExchange = states.stockState.exchange.value.type
+        stock = StockBaseBean(
+            baseCode, stockExchange, ""
+        )
+
+        // 选择唯一的订阅类型
+        val subscribeType: SubscribeType = when {
+            states.isIndex.value -> {
+                SubscribeType.IndexKline(
+                    IndexUIBean(
+                        stock.getISymbolName(),
+                        "",
+                        stock.exchangeType.typeToExchange(),
+                        stock.getISymbolName()
+                    ),
+                    listOf(stock.getISymbolId()),
+                    mapOf(
+                        "klineType" to states.timePeriod.value.type
+                    )
+                )
+            }
+            exchange == Exchange.USOption.type -> {
+                SubscribeType.USOptionKline(
+                    stock,
+                    listOf(stock.getISymbolName()),
+                    mapOf(
+                        "klineType" to states.timePeriod.value.type
+                    )
+                )
+            }
+            exchange == Exchange.HK.type -> {
+                SubscribeType.KLine(
+                    stock,
+                    listOf(stock.getISymbolId()),
+                    states.timePeriod.value.type,
+                    mapOf(
+                        "klineType" to states.timePeriod.value.type
+                    )
+                )
+            }
+            else -> {
+                SubscribeType.KLine(
+                    stock,
+                    listOf(stock.getISymbolId()),
+                    states.timePeriod.value.type,
+                    mapOf(
+                        "klineType" to states.timePeriod.value.type,
+                        "adjust" to if (states.timePeriod.value.showEx()) states.chartAdjustMethod.value.toCode() else ChartAdjustMethod.None.toCode()
+                    )
+                )
+            }
+        }
+
+        SocketManage.subscribe(subscribeType)
+        if (exchange == Exchange.USOption.type) {
+            SocketManage.subscribe(SubscribeType.USOptionTrade(stock, listOf(stock.getISymbolName())))
+        } else {
+            SocketManage.subscribe(SubscribeType.Trade(stock, listOf(stock.getISymbolId())))
+        }
+        // Written inside the effect to a plain remembered value, so the assignment does not
+        // trigger recomposition.
+        lastSymbolType = states.isIndex.value
+        onDispose {
+            SocketManage.unsubscribe(subscribeType)
+            if (exchange == Exchange.USOption.type) {
+                SocketManage.unsubscribe(SubscribeType.USOptionTrade(stock, listOf(stock.getISymbolName())))
+            } else {
+                SocketManage.unsubscribe(SubscribeType.Trade(stock, listOf(stock.getISymbolId())))
+            }
+        }
+    }
+    LaunchedEffect(Unit) {
+        // Observes for the life of this composition; each WSTradeBean is put at index 0, so the
+        // deal list stays newest first.
+        Bus.channel("WS_TRADE_BEAN").observe(this) { bean ->
+            if (bean is WSTradeBean) {
+                states.dealState.dealPage.list.add(0, bean)
+            }
+        }
+    }
+    // Runs when lastKline changes; null values are skipped so updateLastKline only gets a bar.
+    LaunchedEffect(states.lastKline.value) {
+        if (states.lastKline.value != null) {
+            eventAction?.updateLastKline?.invoke(states.lastKline.value!!)
+        }
+    }
+    // 订阅成交推送
+    DisposableEffect(Unit) {
+        if (exchange == Exchange.USOption.type) {
+            SocketManage.subscribe(SubscribeType.USOptionTrade(stock, listOf(stock.getISymbolName())))
+        } else {
+            SocketManage.subscribe(SubscribeType.Trade(stock, listOf(stock.getISymbolId())))
+        }
+        onDispose {
+            if (exchange == Exchange.USOption.type) {
+                SocketManage.unsubscribe(SubscribeType.USOptionTrade(stock, listOf(stock.getISymbolName())))
+            } else {
+                SocketManage.unsubscribe(SubscribeType.Trade(stock, listOf(stock.getISymbolId())))
+            }
+        }
+    }
+    // 交易盘对话框
+    val tradingSessions = remember {
+        listOf(TradingSessionType.TradingBefore, TradingSessionType.IntraDay, TradingSessionType.TradingAfter, TradingSessionType.AllTime)
+    }
+    RadioDialog(
+        shared = states.showTradingSession,
+        title = stringResource(id = R.string.chart_trading_session),
+        value = states.tradingSession.value,
+        values = tradingSessions,
+        onValueSelect = {
+            eventAction?.chooseTradingSession?.invoke(it)
+        }
+    )
+    // 简洁顶部信息框
+    if (states.kLineSelectorEntity.value != null && isTrade && !ignorePopUp) {
+        Popup(
+            offset = IntOffset(0, 25.dp.toIntPx())
+        ) {
+            Column(Modifier.fillMaxWidth()) {
+                KlineInfoPane(data = states.kLineSelectorEntity.value!!)
+            }
+        }
+    }
+    // 时间段对话框
+    TimeRangeDialog(
+        showDialog = states.showTimeRange,
+        periodList = states.periodList.value,
+        timePeriod = states.timePeriod.value,
+        symbolExchange = states.stockState.exchange.value,
+        onOpen = { eventAction?.dismissTimePeriod?.invoke() },
+        onSelected = {
+            eventAction?.dismissTimePeriod?.invoke()
+            eventAction?.chooseTimePeriod?.invoke(it)
+        }
+    )
+    // 行情设置对话框
+    QueteSettingDialog(
+        showDialog = states.showDialogSet,
+        adjustMethodList = states.adjustMethodList.value,
+        chartTypeList = states.chartTypeList.value,
+        chartHeightList = states.chartHeightList.value,
+        areaEx = states.chartAdjustMethod.value,
+        areaMain = states.chartType.value,
+        areaHeight = states.chartHeight.value,
+        areaSign = states.showPrice.value,
+        cantAreaSign = states.showSellBuyPoint.value,
+        isTrade = isTrade,
+        onExSelect = { eventAction?.chooseEX?.invoke(it) },
+        onMainSelect = { eventAction?.chooseChartType?.invoke(it) },
+        onHeightSelect = { eventAction?.chooseHeight?.invoke(it) },
+        onCloseDialog = { eventAction?.showQuoteSettingDialog?.invoke(false) },
+        onRetry = { eventAction?.showSellBuyPoint?.invoke() },
+        onSetting = { eventAction?.openSetting?.invoke() }
+    )
+    // 下单对话框
+    if (states.showDeal.value) {
+        DealBottomDialog(
+            states.tradeState,
+            symbolExchange = states.stockState.exchange.value,
+            showDialog = states.showDeal,
+            currentPrice = states.currentPrice.value,
+            tradeTimeZone =
+            when (states.stockState.exchange.value.type) {
+                Exchange.US.type -> "America/New_York"
+                Exchange.HK.type -> "Asia/Hong_Kong"
+                Exchange.USOption.type -> "America/New_York"
+                else -> "Asia/Shanghai"
+            },
+            onBuy = { eventAction?.tradeLoadMore?.invoke() },
+            onSell = { eventAction?.getTradeDistributedData?.invoke() },
+            onCancelOrder = { eventAction?.showDealBottom?.invoke() },
+            fullScreenClick = { eventAction?.updateRecord?.invoke() }
+        )
+    }
+    // 十字光标提示框 & 图表层
+    StackedTopLayout(
+        modifier = Modifier.fillMaxWidth(),
+        covered = {
+            if (states.kLineSelectorEntity.value != null && !isTrade) {
+                Column(Modifier.fillMaxWidth()) {
+                    // blockTouch keeps touches on the pane from passing to the chart layer
+                    // beneath.
+                    KlineInfoPane(modifier = Modifier.blockTouch(), data = states.kLineSelectorEntity.value!!)
+                }
+            }
+        },
+        below = {
+            ChartContent(
+                overlayRect = overlayRect,
+                states = states,
+                eventAction = eventAction,
+                isTrade = isTrade,
+                allowDraw = allowDraw,
+                exchange = exchange,
+                notifyAction = notifyAction
+            )
+        }
+    )
+}
+
+@Composable
+private fun ChartContent(
+    overlayRect: MutableState<Rect>,
+    states: ChartUIState,
+    eventAction: ChartEventAction?,
+    isTrade: Boolean,
+    allowDraw: Boolean,
+    exchange: String?,
+    notifyAction: (KLineSelectorItem) -> Unit,
+) {
+}

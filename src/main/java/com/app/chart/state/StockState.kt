@@ -1,0 +1,30 @@
+package com.app.chart.state
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.mutableStateOf
+
+import com.app.base.bean.type.Exchange
+import com.app.base.interfaces.ISubscribeCode
+
+/**
+ * Defaults to HK with an empty symbol until a caller sets the symbol.
+ */
+@Stable
+class StockState(
+       val exchange: MutableState<Exchange> = mutableStateOf(Exchange.HK),
+       val symbol: MutableState<String> = mutableStateOf("")
+) : ISubscribeCode {
+
+    /**
+     * Backed by Compose state, so the exchange type and symbol are read fresh on each call and a
+     * subscription always sees the current values.
+     */
+    override fun getExchangeType(): String {
+        return exchange.value.type
+    }
+
+    override fun getISymbolName(): String {
+        return symbol.value
+    }
+}

@@ -1,0 +1,65 @@
+package com.app.main.ui
+
+import androidx.navigation3.runtime.EntryProviderBuilder
+import androidx.navigation3.runtime.entry
+import com.app.base.Nav3Controller
+import com.app.net.interceptor.rewriteUrlHost
+import com.app.ui.nav.HomeScreen
+import com.app.ui.ui.compose.statusBarHeight
+import com.app.ui.utils.web.WebType
+import com.app.user.WebPage
+import com.app.user.account.account.ui.AccountDetailScreen
+import com.app.user.account.account.ui.AccountMainUI
+import com.app.user.account.account.ui.AllFunctionScreen
+import com.app.user.account.account.ui.InstructionScreen
+import com.app.user.account.account.ui.PositionSettingScreen
+import java.net.URLDecoder
+
+/**
+ * Registers every home-graph destination on this Navigation 3 entry provider; each entry reads its
+ * arguments from the typed HomeScreen key and shares the one navController.
+ */
+fun EntryProviderBuilder<Any>.homeGraph(
+    navController: Nav3Controller
+) {
+    entry<HomeScreen.Main> {
+        AccountMainUI(navController)
+    }
+
+    entry<HomeScreen.WebViewCompose> {
+        val webType = it.webType
+        // The url arrives percent-encoded so it can travel inside the key; decoding first lets the
+        // ".pdf" suffix check match. An invalid escape throws IllegalArgumentException here.
+        var url = URLDecoder.decode(it.url, "UTF-8")
+        // PDF files are shown through the bundled pdf.js viewer
+        if (url.endsWith(".pdf", true)) {
+            // The decoded url is appended unencoded, so a "&" or "#" in it ends the file parameter
+            // early.
+            url = "file:///android_asset/pdfjs/web/viewer.html?file=" +
+                    url
+        }
+        WebPage(
+            navController,
+            rewriteUrlHost(url),
+            it.showTitle,
+            statusBarHeight(),
+            WebType.findByType(webType)
+        )
+    }
+
+    entry<HomeScreen.PositionSetting> {
+        PositionSettingScreen(navController)
+    }
+
+    entry<HomeScreen.PositionHelper> {
+        InstructionScreen(navController)
+    }
+
+    entry<HomeScreen.AccountDetail> {
+        AccountDetailScreen(navController,it.accountId,it.accountType)
+    }
+
+    entry<HomeScreen.AllFunction> {
+        AllFunctionScreen(navController)
+    }
+}

@@ -1,0 +1,19 @@
+package com.app.market.market
+
+import com.app.market.vm.WarrantsCBBCVM
+import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.recordClickTime
+
+/**
+ * Opens the filter panel only when clickInterval() ms have elapsed since time.
+ */
+class ThrottledShowSiftClick(private val time: Int, private val eventAction: WarrantsCBBCVM.EventAction) : () -> Unit {
+    override fun invoke() = throttledClick()
+    fun throttledClick() {
+        val now = System.currentTimeMillis()
+        if (now - time >= clickInterval()) {
+            eventAction.showSift()
+            recordClickTime(now)
+        }
+    }
+}

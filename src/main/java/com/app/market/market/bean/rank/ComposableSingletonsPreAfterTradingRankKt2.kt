@@ -1,0 +1,19 @@
+package com.app.market.market.bean.rank
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.app.base.R
+import com.app.ui.theme.fontFamily
+import com.app.ui.theme.textStyle
+
+/**
+ * Header for the pre-market price column, built from a string resource.
+ */
+internal val `lambda_2`: @Composable BoxScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.market_PreTradingPrice),
+        style = textStyle(fontFamily())
+    )
+}

@@ -1,0 +1,27 @@
+package com.app.market.market.bean.rank
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import com.app.base.bean.FeaturedRankList
+import com.app.base.bean.type.TradingSessionType
+import com.app.base.utils.kt.displayValue
+import com.app.base.utils.kt.formatPercent
+import com.app.ui.StockColor
+import com.app.ui.theme.baseTextStyle
+import com.app.ui.ui.compose.autoSizeText.AutoSizeText
+
+/**
+ * After-hours change cell: a null percent goes as null both to displayValue and to colorForValue.
+ */
+internal val `lambda_8`: @Composable BoxScope.(data: FeaturedRankList) -> Unit = {
+    val changePercent = it.getChangePercent(TradingSessionType.TradingAfter)
+    AutoSizeText(
+        text = displayValue(changePercent?.formatPercent()),
+        fontSize = 16.sp,
+        maxLines = 1,
+        style = baseTextStyle().copy(
+            color = StockColor.colorForValue(changePercent)
+        )
+    )
+}

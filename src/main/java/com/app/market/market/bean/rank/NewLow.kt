@@ -1,0 +1,33 @@
+package com.app.market.market.bean.rank
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.app.base.R
+import com.app.ui.bean.ListSort
+
+/**
+ * Historic-low rank built on HighLow, sorted ascending like MonthlyLow.
+ */
+open class NewLow : HighLow() {
+    override fun symbolTags(): String {
+        return "HISTORIC_LOW"
+    }
+
+    @Composable
+    override fun showString(): String {
+        return stringResource(id = R.string.market_runk_new_low)
+    }
+
+    /**
+     * Ascending order puts the lowest values first in the list.
+     */
+    override fun getListSort(): ListSort.ASC {
+        return ListSort.ASC
+    }
+
+    override fun getTypeString(): String {
+        return "NewLow"
+    }
+
+}

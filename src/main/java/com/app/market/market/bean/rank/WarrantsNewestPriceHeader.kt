@@ -1,0 +1,20 @@
+package com.app.market.market.bean.rank
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.app.base.R
+import com.app.ui.theme.medium
+import com.app.ui.theme.textStyleOf
+
+/**
+ * Newest price header for warrant rankings, using the same string and style as
+ * TurnoverRateRankComposables.newestPriceHeader.
+ */
+internal val warrantsNewestPriceHeader: @Composable BoxScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.market_newestPrice),
+        style = textStyleOf(medium())
+    )
+}

@@ -1,0 +1,102 @@
+package com.app.net
+
+import com.app.base.utils.mmkv.MMKVHelper
+import com.app.net.api.custom.ApiChiefCustomService
+import com.app.net.api.fund.ApiChiefFundService
+import com.app.net.api.quote.ApiQuoteService
+import com.app.net.api.sso.services.ApiSSOService
+import com.app.net.api.trade.service.ApiTradeService
+import com.google.gson.Gson
+import converter.GsonConverterFactory
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Retrofit
+import java.util.concurrent.TimeUnit
+
+/**
+ * 静态类 同一个接口使用单例模式
+ * baseUrl()必须以斜杠结束，否则抛出IllegalArgumentException异常。
+ */
+object RetrofitFactory {
+    //okhttp(双重检测)
+    val getOkHttpClient: OkHttpClient by lazy { _createOkHttpClient() }
+
+    //支持多个拦截器
+//————————————————————————————————— custom 拦截器 —————————————————————————————————
+
+    val interceptor: ArrayList<Interceptor> = arrayListOf<Interceptor>()
+
+    /**
+     * 支持https协议。
+     * 支持设置拦截器。
+     */
+    fun _createOkHttpClient(): OkHttpClient {
+        val builder = OkHttpClient().newBuilder().apply {
+            this.e(15, TimeUnit.SECONDS)
+            M(30, TimeUnit.SECONDS)
+        }
+        // Interceptors are read only here, once, when the lazy client is first built; anything
+        // added to the list after that never reaches the shared client.
+        interceptor.forEach {
+            builder.a(it)
+        }
+        return builder.build()
+    }
+
+    /**
+     * 创建Retrofit对象
+     * 参数baseUrl需要以/结尾，否则会抛异常。
+     */
+    fun createRetrofit(baseUrl: String): Retrofit {
+        // Each call builds a new Retrofit, but all of them share the one lazily built
+        // OkHttpClient, so its connection pool and interceptors are common to every service.
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .a(GsonConverterFactory.create(Gson()))
+            .f(getOkHttpClient)
+            .build()
+    }
+
+    /**
+     * These stay unset until initServices runs; reading one earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var apiSSOService: ApiSSOService
+
+    lateinit var apiTradeService: ApiTradeService
+
+    lateinit var apiChiefFundService: ApiChiefFundService
+
+    lateinit var apiChiefCustomService: ApiChiefCustomService
+
+    lateinit var apiQuoteService: ApiQuoteService
+
+    //延迟初始化
+    fun initServices() {
+        //用户sso
+        apiSSOService = createRetrofit(MMKVHelper.baseUrl2).create(ApiSSOService::class.java)
+
+        // SSO, trade, fund and custom services all resolve against baseUrl2; only the quote
+        // service uses quoteBaseUrl.
+        apiTradeService = createRetrofit(MMKVHelper.baseUrl2).create(ApiTradeService::class.java)
+
+        apiChiefFundService = createRetrofit(MMKVHelper.baseUrl2).create(ApiChiefFundService::class.java)
+
+        apiChiefCustomService = createRetrofit(MMKVHelper.baseUrl2).create(ApiChiefCustomService::class.java)
+
+        apiQuoteService = createRetrofit(MMKVHelper.quoteBaseUrl).create(ApiQuoteService::class.java)
+    }
+}
+
+// Map 转 JSON 字符串
+fun Map<*, *>.toJson() = Gson().toJson(this)
+
+// Map 转 JSON 请求体
+fun Map<*, *>.toRequestBody(): RequestBody {
+    // The body is always sent as application/json, serialized by a fresh Gson with default
+    // settings, so null map values are dropped.
+    return toJson().toRequestBody("application/json".toMediaType())
+}

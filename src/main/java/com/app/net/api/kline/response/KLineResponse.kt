@@ -1,0 +1,54 @@
+package com.app.net.api.kline.response
+
+import com.app.base.interfaces.IKLine
+import java.math.BigDecimal
+import z2.c
+
+data class KLineResponse(
+    @c("a")
+    val a: Double,
+    @c("c")
+    val c: Double,     //收盘价
+    @c("curId")
+    val curId: Long,
+    @c("et")
+    val et: Long,
+    @c("h")
+    val h: Double,  //最高价
+    @c("l")
+    val l: Double,   //最低价
+    @c("o")
+    val o: Double,      //开盘价
+    @c("s")
+    val s: String,
+    @c("sn")
+    val sn: Any?,
+    @c("t")
+    val t: Long,
+    @c("v")
+    val v: Double,
+    @c("qv")
+    val qv: Double
+) : IKLine{
+    /**
+     * Turnover comes from qv, not a, so amount is quote-asset volume.
+     */
+    override val amount: BigDecimal get() = BigDecimal.valueOf(qv)
+    /**
+     * valueOf goes through the double's string form, so 0.1 becomes 0.1 rather than its binary
+     * expansion.
+     */
+    override val close: BigDecimal get() = BigDecimal.valueOf(c)
+    override val high: BigDecimal get() = BigDecimal.valueOf(h)
+    override val low: BigDecimal get() = BigDecimal.valueOf(l)
+    override val open: BigDecimal get() = BigDecimal.valueOf(o)
+    /**
+     * Time is the bar's end time et, not its start t.
+     */
+    override val time: Long get() = et
+    /**
+     * Always zero for this response.
+     */
+    override val ts: Int get() = 0
+    override val volume: BigDecimal get() = BigDecimal.valueOf(v)
+}

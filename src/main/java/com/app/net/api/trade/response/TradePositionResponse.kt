@@ -1,0 +1,138 @@
+package com.app.net.api.trade.response
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.app.base.R
+import com.app.base.bean.type.Exchange
+import com.app.base.interfaces.IShowStockName
+import com.app.base.interfaces.ISubscribeCode
+import com.app.base.utils.LocaleUtils
+import com.app.base.utils.kt.formatAmount
+import com.app.base.utils.kt.parseBigDecimal
+import com.app.base.utils.kt.stringOrEmpty
+import z2.c
+
+/**
+ * Numeric fields arrive as strings and default to empty when the JSON omits them.
+ */
+data class TradePositionResponse(
+    @c("AccountID")
+    val accountID: String = "",//账号
+    @c("Exchange")
+    val exchange: String = "",//交易所
+    @c("Symbol")
+    val symbol: String = "",//股票编码
+    @c("Currency")
+    val currency: String = "",//股票币种
+    @c("OnHand")
+    val onHand: String = "",//正股数
+    @c("Ledger")
+    val ledger: String = "",//可卖股数
+    @c("Freeze")
+    val freeze: String = "",//冻结股数
+    @c("Proportion")
+    val proportion: String = "",//各项股票占比
+    @c("AvgPx")
+    val avgPx: String? = "",//股票均价
+    @c("MaxSellLedger")
+    val maxSellLedger: String = "",//可卖股数
+    @c("RTPx")
+    val rtPx: String? = "",//现价
+    @c("RTMV")
+    val rtMv: String? = "",//市值=股数*现价
+    @c("AllLedger")
+    val allLedger: String? = "",
+    @c("Dividend")
+    val dividend: String? = "",//参考收益
+    @c("PL_Realtime")
+    val plRealtime: String? = "",//总盈亏
+    @c("DailyPL_Realtime")
+    val dayPlRealtime: String? = "",//今日盈亏 浮动盈亏
+    @c("PLChgPer_Realtime")
+    val plRealtimePer: String? = "",//总盈亏百分比
+    @c("DailyPLChgPer_Realtime")
+    val dayPlRealtimePer: String? = "",//浮动盈亏百分比
+    @c("SName")
+    val nameEn: String? = "",//英文名
+    @c("SName1")
+    val nameTc: String? = "",//繁体名
+    @c("SName2")
+    val nameSc: String? = "",//简体名
+    @c("SecurityType")
+    val securityType: String = "",//证券分类
+    @c("Underlying")
+    val underlying: String = "",//标的代码
+    @c("MaturityDate")
+    val maturityDate: String = "",//到期日
+    @c("PutOrCall")
+    val putOrCall: String?="",//期权类型 P:put Call:call
+    @c("StrikePrice")
+    val strikePrice: String="" //行权价
+
+) : ISubscribeCode, IShowStockName {
+
+
+    /**
+     * 是否美股期权
+     */
+    val isOption
+        get() = securityType == "OPT"
+
+    // Options are titled by their underlying code and the put/call flag, with a null flag shown as
+    // empty. Other securities use the localized stock name.
+    val displayTitle: String
+        get() = if(isOption) "$underlying ${putOrCall.stringOrEmpty()}"  else defaultStockName
+
+    // Options show maturity plus strike, with trailing zeros dropped by stripTrailingZeros, so a
+    // strike of "150.000" shows as "150". Other securities show only the symbol.
+    val displayCode: String
+        get() = if(isOption){
+           "${maturityDate.q1(2)}" + " ${strikePrice.parseBigDecimal().stripTrailingZeros().toPlainString().stringOrEmpty()}"
+        }else{
+            symbol.stringOrEmpty()
+        }
+
+
+    override fun getEnStockName(): String {
+        return nameEn.orEmpty()
+    }
+
+    override fun getTcStockName(): String {
+        return nameTc.orEmpty()
+    }
+
+    override fun getScStockName(): String {
+        return nameSc.orEmpty()
+    }
+
+    // Options always report the US option exchange type, whatever the Exchange field holds, so
+    // that subscriptions go to the option feed.
+    override fun getExchangeType(): String {
+        return if (isOption) Exchange.USOption.type else exchange
+    }
+
+    override fun getISymbolName(): String {
+        return symbol
+    }
+
+    /**
+     * 期权金额添加张
+     */
+    val getAllLedgerText: String
+        // This is a Composable getter because the unit suffix comes from stringResource. A null
+        // allLedger goes through formatAmount before the suffix is appended.
+        @Composable get() = allLedger.formatAmount() + getOptionUnitText
+
+
+    // The unit label is added only for options when the detected locale is not US, so US-locale
+    // users see the bare amount. It is read from a string resource, so it is only available during
+    // composition.
+    @get:Composable
+    private val getOptionUnitText
+        get() = if(isOption && LocaleUtils.detectLocale() != LocaleUtils.LocaleBean.US){
+            stringResource(id = R.string.option_unit_sheet)
+        }else{
+            ""
+        }
+
+}

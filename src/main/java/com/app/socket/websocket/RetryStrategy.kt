@@ -1,0 +1,42 @@
+package com.app.socket.websocket
+
+import kotlinx.coroutines.delay
+
+/**
+ * 重连策略，协程retryLoop
+ */
+open class RetryStrategy constructor(private val onRetry: () -> Unit) {
+
+    private var intervalMillis: Long = 1 // 重连 interval
+    private var intervalMillisMax: Long = 10 // 重连 interval
+    private var startRetry = false
+
+    open fun isStartRetry(): Boolean = startRetry
+
+    open fun setStartRetry(startRetry: Boolean) {
+        this.startRetry = startRetry
+    }
+
+    /**
+     * Resets the interval and stops a running loop after its current delay.
+     */
+    fun beginRetry() {
+        intervalMillis = 5
+        setStartRetry(false)
+    }
+
+    /**
+     * Calls onRetry before each wait; waits 5, 10, 10 s after beginRetry, otherwise 1, 2, 4, 8, 10
+     * s, capped at intervalMillisMax.
+     */
+    suspend fun retryLoop() {
+        setStartRetry(true)
+        while (isStartRetry()) {
+            onRetry()
+            delay(intervalMillis * 1000)
+            if (intervalMillis < intervalMillisMax) {
+                intervalMillis *= 2
+            } else intervalMillis = intervalMillisMax
+        }
+    }
+}

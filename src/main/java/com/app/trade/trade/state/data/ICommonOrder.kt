@@ -1,0 +1,16 @@
+package com.app.trade.trade.state.data
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Shared contract for order forms that hold price and quantity state, input and event actions.
+ */
+interface ICommonOrder {
+    val priceUiState: PriceUiState
+    val params: Map<*, *>
+    val quantityUiState: QuantityUiState
+    val quantityEventAction: QuantityEventAction
+    val inputState: MutableState<*>
+    fun reset()
+    val priceEventAction: PriceEventAction
+}

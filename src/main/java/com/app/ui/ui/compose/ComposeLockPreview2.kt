@@ -1,0 +1,8 @@
+package com.app.ui.ui.compose
+
+/**
+ * ComposeLock 回调实现
+ */
+class ComposeLockPreview2 : ComposeLockCallback {
+
+}

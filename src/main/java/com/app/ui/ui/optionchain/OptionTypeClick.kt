@@ -1,0 +1,33 @@
+package com.app.ui.ui.optionchain
+
+import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.recordClick
+import com.app.ui.ui.optionchain.OptionChainVM.EventAction
+import com.app.ui.ui.optionchain.bean.OptionType
+
+/**
+ * Click handler for one option type; time is compared against the current clock in milliseconds.
+ */
+class OptionTypeClick(
+    private val time:Int,
+    private val eventAction: EventAction,
+    private val item:OptionType
+) : () -> Unit {
+
+    // throttles repeated clicks
+    fun performClick() {
+        // Fires only when at least clickInterval() has passed since time, then records the current
+        // click time.
+        System.currentTimeMillis().let { cur ->
+            if (cur - time >= clickInterval()) {
+                eventAction.optionType(item)
+                cur.recordClick()
+            }
+        }
+    }
+
+    override fun invoke() {
+        performClick()
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.app.user.account.account.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.app.user.account.account.state.AccountDetailUiState
+
+/**
+ * Wraps CashSummary so it can be rendered as one lazy list item.
+ */
+class CashSummaryItem(private val uiState: AccountDetailUiState) {
+    @Composable
+    fun LazyItemScope.renderItem() {
+        CashSummary(uiState)
+    }
+}

@@ -1,0 +1,26 @@
+package com.app.user.account.account.ui
+
+import com.app.ui.ui.compose.getClickThrottleInterval
+import com.app.ui.ui.compose.markClickTime
+import com.app.user.account.account.state.AccountAssetEvent
+
+/**
+ * 存入资金点击（带防抖节流）
+ */
+class DepositOnClick(
+    private val time: Int,
+    private val event: AccountAssetEvent,
+) : () -> Unit {
+    /**
+     * Sends the deposit event at most once per throttle window.
+     */
+    override fun invoke() {
+        val currentTimeMillis = System.currentTimeMillis()
+        // The click is ignored unless the current time minus time reaches
+        // getClickThrottleInterval.
+        if (currentTimeMillis - time >= getClickThrottleInterval()) {
+            event.depositFundsEvent()
+            markClickTime(currentTimeMillis)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.app.user.account.register
+
+import androidx.compose.ui.text.input.TextFieldValue
+import com.app.ui.ui.compose.getClickInterval
+import com.app.ui.ui.compose.setLastClickTime
+import com.app.user.account.register.viewModel.RegisterUiState
+
+class ClearPhoneFieldClick(
+    private val time: Int,
+    private val state: RegisterUiState,
+
+) : () -> Unit {
+    override fun invoke() {
+        clearPhoneField()
+    }
+    private fun clearPhoneField(){
+        val time =System.currentTimeMillis()
+        // Ignore clicks that come before the click interval has passed
+        if ( time - this.time>= getClickInterval()){
+            // A fresh TextFieldValue clears text and resets cursor and selection together.
+            state.phoneNum.value = TextFieldValue()
+            setLastClickTime(time)
+        }
+    }
+}

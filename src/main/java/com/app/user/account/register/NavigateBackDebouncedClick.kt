@@ -1,0 +1,27 @@
+package com.app.user.account.register
+
+import com.app.base.Nav3Controller
+import com.app.ui.ui.compose.clickIntervalMillis
+import com.app.ui.ui.compose.setLastClickTime
+
+/**
+ * Used as a plain click lambda, so it can be passed straight to onClick.
+ */
+class NavigateBackDebouncedClick(
+    private val time: Int,
+    private val navController: Nav3Controller
+) : () -> Unit {
+    private fun navigateBackDebounced() {
+        val currentTime = System.currentTimeMillis()
+        // Back navigation runs only when the current time minus time reaches
+        // clickIntervalMillis(); the click time is then recorded.
+        if (currentTime - time >= clickIntervalMillis()) {
+            navController.navigateBack()
+            setLastClickTime(currentTime)
+        }
+    }
+
+    override fun invoke() {
+        navigateBackDebounced()
+    }
+}

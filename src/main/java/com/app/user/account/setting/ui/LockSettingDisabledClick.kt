@@ -1,0 +1,22 @@
+package com.app.user.account.setting.ui
+
+import com.app.ui.AppSetting
+import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.updateLastClickTime
+
+/**
+ * Sets the name order setting to false when clicked, unless the click is too soon after the last
+ * one.
+ */
+class LockSettingDisabledClick(private val time: Int) : () -> Unit {
+    override fun invoke() {
+        val currentTime = System.currentTimeMillis()
+        // Clicks within the click interval are ignored
+        if (currentTime - time >= clickInterval()) {
+            AppSetting.setNameOrder(false)
+            // Recorded only after a successful change, so ignored clicks do not extend the waiting
+            // period.
+            updateLastClickTime(currentTime)
+        }
+    }
+}

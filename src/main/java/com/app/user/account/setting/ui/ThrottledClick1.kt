@@ -1,0 +1,27 @@
+package com.app.user.account.setting.ui
+
+import com.app.ui.ui.compose.getThrottleInterval
+import com.app.ui.ui.compose.setLastClickTime
+import com.app.user.account.setting.state.SettingMainEvent
+
+/**
+ * 防抖点击回调类
+ */
+@Suppress("unused")
+class ThrottledClick1(
+    private val time: Int,
+    private val event:  SettingMainEvent,
+) : () -> Unit {
+    
+    override fun invoke() {
+        // 防抖检查
+        val currentTime = System.currentTimeMillis()
+        // The switch-account event fires only when the time since the given click time reaches the
+        // shared throttle interval.
+        if (currentTime - time >= getThrottleInterval()) {
+            event.switchAccountEvent.invoke()
+            // Saving the time after the event makes the next click measure from this one.
+            setLastClickTime(currentTime)
+        }
+    }
+}

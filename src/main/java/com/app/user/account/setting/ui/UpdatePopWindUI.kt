@@ -1,0 +1,1 @@
+package com.app.user.account.setting.ui

@@ -1,0 +1,8 @@
+package task;
+
+/**
+ * Notified when a cancellation token is cancelled.
+ */
+public interface CancellationListener {
+    void onCanceled();
+}

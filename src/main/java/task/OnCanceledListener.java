@@ -1,0 +1,8 @@
+package task;
+
+/**
+ * Notified when a task is canceled.
+ */
+public interface OnCanceledListener {
+    void onCanceled();
+}

@@ -1,0 +1,8 @@
+package task;
+
+/**
+ * Notified with the exception of a failed task.
+ */
+public interface OnFailureListener {
+    void onFailure(Exception exc);
+}

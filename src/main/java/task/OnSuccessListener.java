@@ -1,0 +1,8 @@
+package task;
+
+/**
+ * Notified with the result of a successful task.
+ */
+public interface OnSuccessListener {
+    void onSuccess(Object obj);
+}
