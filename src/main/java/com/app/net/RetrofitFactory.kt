@@ -7,7 +7,7 @@ import com.app.net.api.quote.ApiQuoteService
 import com.app.net.api.sso.services.ApiSSOService
 import com.app.net.api.trade.service.ApiTradeService
 import com.google.gson.Gson
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient

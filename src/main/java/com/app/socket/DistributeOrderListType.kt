@@ -1,8 +1,8 @@
 package com.app.socket
 
-import C2.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Type token subclass carrying the generic argument List<Any> for a_2.
+ * Type token subclass carrying the generic argument List<Any> for TypeToken.
  */
-class DistributeOrderListType : a_2<List<Any>>()
+class DistributeOrderListType : TypeToken<List<Any>>()

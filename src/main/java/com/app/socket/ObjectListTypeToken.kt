@@ -1,8 +1,8 @@
 package com.app.socket
 
-import C2.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token for a list of arbitrary objects.
  */
-class ObjectListTypeToken : a_2<List<Any>>()
+class ObjectListTypeToken : TypeToken<List<Any>>()

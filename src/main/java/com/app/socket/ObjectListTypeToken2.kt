@@ -1,8 +1,8 @@
 package com.app.socket
 
-import C2.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same generic type as ObjectListTypeToken, declared as a separate class.
  */
-class ObjectListTypeToken2 : a_2<List<Any>>()
+class ObjectListTypeToken2 : TypeToken<List<Any>>()

@@ -1,16 +1,16 @@
 package com.app.base.bean
 
 import com.app.base.bus.Bus
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 open class BaseData<T> {
-    @c("code")
+    @SerializedName("code")
     var code: Int = 0
 
-    @c("data")
+    @SerializedName("data")
     var data: T? = null
 
-    @c("msg", alternate = ["error", "message"])
+    @SerializedName("msg", alternate = ["error", "message"])
     var message: String = ""
     /**
      * Only code 0 counts as success; code -201 also posts "token_invalid" before returning false.

@@ -1,11 +1,11 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Rows are read from "rows" or "records", so either server shape parses.
  */
 data class BaseList<T>(
-    @c("rows", alternate = ["records"]) val rows: List<T>,
-    @c("total") val total: String
+    @SerializedName("rows", alternate = ["records"]) val rows: List<T>,
+    @SerializedName("total") val total: String
 )

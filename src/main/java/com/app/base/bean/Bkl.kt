@@ -1,17 +1,17 @@
 package com.app.base.bean
 
 import com.app.base.interfaces.IShowStockName
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults let a missing JSON field become an empty string, so bid.toIntOrNull() yields null and
  * isChief() is false.
  */
 class Bkl(
-    @c("bid") val bid: String = "",
-    @c("nmcn") val nmcn: String = "",
-    @c("nmen") val nmen: String = "",
-    @c("nmtr") val nmtr: String = "",
+    @SerializedName("bid") val bid: String = "",
+    @SerializedName("nmcn") val nmcn: String = "",
+    @SerializedName("nmen") val nmen: String = "",
+    @SerializedName("nmtr") val nmtr: String = "",
 ) : IShowStockName {
     /**
      * Each localized name getter maps to one raw field; nmtr is the traditional-Chinese name.

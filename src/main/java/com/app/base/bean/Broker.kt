@@ -1,13 +1,13 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Empty defaults mean a broker with no list decodes to zero entries, not null.
  */
 data class Broker(
-    @c("bkl") val bkl: List<Bkl> = listOf(),
-    @c("price") val price: String = "",
-    @c("scnt") val scnt: Int = 0,
-    @c("quantity") val quantity: String = "",
+    @SerializedName("bkl") val bkl: List<Bkl> = listOf(),
+    @SerializedName("price") val price: String = "",
+    @SerializedName("scnt") val scnt: Int = 0,
+    @SerializedName("quantity") val quantity: String = "",
 )

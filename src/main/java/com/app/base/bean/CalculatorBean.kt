@@ -1,12 +1,12 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only buyFees carries a serialized-name annotation; sellFees relies on its property name.
  */
 data class CalculatorBean(
-    @c("buyFees")
+    @SerializedName("buyFees")
     val buyFees: Fees,
     val sellFees: Fees
 )

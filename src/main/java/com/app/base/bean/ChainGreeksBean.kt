@@ -1,28 +1,28 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Greeks stay as strings to keep the server's text exactly; parse them before doing any
  * arithmetic.
  */
 data class ChainGreeksBean(
-    @c("symbol")
+    @SerializedName("symbol")
     val symbol:String,
-    @c("iv")
+    @SerializedName("iv")
     val iv:String,
-    @c("delta")
+    @SerializedName("delta")
     val delta:String,
-    @c("gamma")
+    @SerializedName("gamma")
     val gamma:String,
-    @c("vega")
+    @SerializedName("vega")
     val vega:String,
-    @c("theta")
+    @SerializedName("theta")
     val theta:String,
-    @c("rho")
+    @SerializedName("rho")
     val rho:String,
-    @c("leverage")
+    @SerializedName("leverage")
     val leverage:String,
-    @c("effLeverage")
+    @SerializedName("effLeverage")
     val effLeverage:String,
 )

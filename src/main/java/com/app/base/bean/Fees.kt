@@ -1,6 +1,6 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds up to ten fee entries in parallel slots that share an index: feeN, descN and feeCategoryN
@@ -9,103 +9,103 @@ import z2.c
  */
 data class Fees(
 
-    @c("API")
+    @SerializedName("API")
     val api: String = "",
 
-    @c("NumOfFees")
+    @SerializedName("NumOfFees")
     val numberOfFees: Int = 0,
 
-    @c("Fee1")
+    @SerializedName("Fee1")
     val fee1: String = "",
 
-    @c("Fee2")
+    @SerializedName("Fee2")
     val fee2: String = "",
 
-    @c("Fee3")
+    @SerializedName("Fee3")
     val fee3: String = "",
 
-    @c("Fee4")
+    @SerializedName("Fee4")
     val fee4: String = "",
 
-    @c("Fee5")
+    @SerializedName("Fee5")
     val fee5: String = "",
 
-    @c("Fee6")
+    @SerializedName("Fee6")
     val fee6: String = "",
 
-    @c("Fee7")
+    @SerializedName("Fee7")
     val fee7: String = "",
 
-    @c("Fee8")
+    @SerializedName("Fee8")
     val fee8: String = "",
 
-    @c("Fee9")
+    @SerializedName("Fee9")
     val fee9: String = "",
 
-    @c("Fee10")
+    @SerializedName("Fee10")
     val fee10: String = "",
 
-    @c("TotalFees")
+    @SerializedName("TotalFees")
     val totalFees: String = "",
 
-    @c("Desc1")
+    @SerializedName("Desc1")
     val desc1: String = "",
 
-    @c("Desc2")
+    @SerializedName("Desc2")
     val desc2: String = "",
 
-    @c("Desc3")
+    @SerializedName("Desc3")
     val desc3: String = "",
 
-    @c("Desc4")
+    @SerializedName("Desc4")
     val desc4: String = "",
 
-    @c("Desc5")
+    @SerializedName("Desc5")
     val desc5: String = "",
 
-    @c("Desc6")
+    @SerializedName("Desc6")
     val desc6: String = "",
 
-    @c("Desc7")
+    @SerializedName("Desc7")
     val desc7: String = "",
 
-    @c("Desc8")
+    @SerializedName("Desc8")
     val desc8: String = "",
 
-    @c("Desc9")
+    @SerializedName("Desc9")
     val desc9: String = "",
 
-    @c("Desc10")
+    @SerializedName("Desc10")
     val desc10: String = "",
 
-    @c("FeeCat1")
+    @SerializedName("FeeCat1")
     val feeCategory1: String = "",
 
-    @c("FeeCat2")
+    @SerializedName("FeeCat2")
     val feeCategory2: String = "",
 
-    @c("FeeCat3")
+    @SerializedName("FeeCat3")
     val feeCategory3: String = "",
 
-    @c("FeeCat4")
+    @SerializedName("FeeCat4")
     val feeCategory4: String = "",
 
-    @c("FeeCat5")
+    @SerializedName("FeeCat5")
     val feeCategory5: String = "",
 
-    @c("FeeCat6")
+    @SerializedName("FeeCat6")
     val feeCategory6: String = "",
 
-    @c("FeeCat7")
+    @SerializedName("FeeCat7")
     val feeCategory7: String = "",
 
-    @c("FeeCat8")
+    @SerializedName("FeeCat8")
     val feeCategory8: String = "",
 
-    @c("FeeCat9")
+    @SerializedName("FeeCat9")
     val feeCategory9: String = "",
 
-    @c("FeeCat10")
+    @SerializedName("FeeCat10")
     val feeCategory10: String = "",
 ) {
     // Declared in the body, not the constructor, so equals, hashCode, toString and copy ignore it.

@@ -1,6 +1,6 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * "exchange": "",//交易所
@@ -9,8 +9,8 @@ import z2.c
  * "tradingSession": ""//交易品种的时段短代码列表
  */
 data class MarketResponseBean(
-    @c("exchange") val exchange: String? = "",
-    @c("market") val market: String? = "",
-    @c("tradingSecStatus") val tradingSecStatus: String? = "",
-    @c("tradingSession") val tradingSession: String? = ""
+    @SerializedName("exchange") val exchange: String? = "",
+    @SerializedName("market") val market: String? = "",
+    @SerializedName("tradingSecStatus") val tradingSecStatus: String? = "",
+    @SerializedName("tradingSession") val tradingSession: String? = ""
 )

@@ -1,12 +1,12 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a default, so missing JSON keys still parse.
  */
 data class OptionStateResponseBean(
-    @c("state") val state: String? = "",
-    @c("nowTime") val nowTime: Long? = 0L,
-    @c("currentTime") val currentTime: Long? = 0L,
+    @SerializedName("state") val state: String? = "",
+    @SerializedName("nowTime") val nowTime: Long? = 0L,
+    @SerializedName("currentTime") val currentTime: Long? = 0L,
 )

@@ -1,8 +1,8 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both volumes are kept as strings, so callers parse them before doing any arithmetic.
  */
-data class OptionSummary(@c("callVol") val callVol: String, @c("putVol") val putVol: String)
+data class OptionSummary(@SerializedName("callVol") val callVol: String, @SerializedName("putVol") val putVol: String)

@@ -1,15 +1,15 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are capitalised; the annotation maps them to these fields.
  */
 data class Spread(
-    @c("From")
+    @SerializedName("From")
     val from: Double,
-    @c("To")
+    @SerializedName("To")
     val to: Double,
-    @c("Value")
+    @SerializedName("Value")
     val value: Double
 )

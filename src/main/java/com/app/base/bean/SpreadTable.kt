@@ -1,13 +1,13 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys Code and Spread map by annotation, not by field name.
  */
 data class SpreadTable(
-    @c("Code")
+    @SerializedName("Code")
     val code: String,
-    @c("Spread")
+    @SerializedName("Spread")
     val spread: List<Spread>
 )

@@ -1,11 +1,11 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level wrapper parsed from SpreadTableBean.spreadTable.
  */
 data class SpreadTableData(
-    @c("SpreadTables")
+    @SerializedName("SpreadTables")
     val spreadTables: SpreadTables
 )

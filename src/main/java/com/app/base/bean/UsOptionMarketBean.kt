@@ -1,16 +1,16 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 美股期权行情
  */
 data class UsOptionMarketBean(
-    @c("symbol")
+    @SerializedName("symbol")
     val symbol: String = "",
-    @c("state")
+    @SerializedName("state")
     val state: String? = "",
-    @c("time")
+    @SerializedName("time")
     val time: Long? = 0L,
     var sendTime: Long = 0L,//本地自定义
 )

@@ -3,18 +3,18 @@ package com.app.base.bean
 import com.app.base.interfaces.ITrade
 import com.app.base.utils.kt.parseBigDecimal
 import java.math.BigDecimal
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 美股期权成交
  */
 data class UsOptionTrade(
-    @c("side") val side: Int = 0,
-    @c("index") val Iindex: Int = 0,
-    @c("market") val market: String = "",
-    @c("price") val price: String = "",
-    @c("time") val Itime: Long = 0,
-    @c("quantity") val quantity: String = "",
+    @SerializedName("side") val side: Int = 0,
+    @SerializedName("index") val Iindex: Int = 0,
+    @SerializedName("market") val market: String = "",
+    @SerializedName("price") val price: String = "",
+    @SerializedName("time") val Itime: Long = 0,
+    @SerializedName("quantity") val quantity: String = "",
 ) : ITrade {
 
     override val index: Int

@@ -1,22 +1,22 @@
 package com.app.base.bean
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property is bound by the c annotation to the key of the same name; realDomains has no
  * default, so it is required.
  */
 data class VirtualDomain(
-    @field:c("id")
+    @field:SerializedName("id")
     val id: String = "",
-    @field:c("vrDomain")
+    @field:SerializedName("vrDomain")
     val vrDomain: String = "",
-    @field:c("protocol")
+    @field:SerializedName("protocol")
     val protocol: String = "",
-    @field:c("desc")
+    @field:SerializedName("desc")
     val desc: String = "",
-    @field:c("checkPath")
+    @field:SerializedName("checkPath")
     val checkPath: String = "",
-    @field:c("realDomains")
+    @field:SerializedName("realDomains")
     val realDomains: List<RealDomains>
 )

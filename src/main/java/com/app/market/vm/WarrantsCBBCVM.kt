@@ -34,7 +34,7 @@ import com.app.ui.bean.ListSort
 import com.app.ui.nav.TradeScreen
 import com.google.gson.Gson
 
-import C2.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,32 +1,32 @@
 package com.app.base.bean.user
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 data class AppUserBean(
-    @c("userId")
+    @SerializedName("userId")
     val userId: String = "",
-    @c("userType")
+    @SerializedName("userType")
     val userType: Int = 0,
-    @c("clientCode")
+    @SerializedName("clientCode")
     val clientCode: String = "",
-    @c("loginName")
+    @SerializedName("loginName")
     val loginName: String? = "",
-    @c("nickName")
+    @SerializedName("nickName")
     val nickName: String = "",
-    @c("headImage")
+    @SerializedName("headImage")
     val headImage: String = "",
-    @c("gender")
+    @SerializedName("gender")
     val gender: Int = 0,
-    @c("slogan")
+    @SerializedName("slogan")
     val slogan: String = "",
-    @c("hasPassword")
+    @SerializedName("hasPassword")
     val hasPassword: Boolean = false,
-    @c("bindingEmail")
+    @SerializedName("bindingEmail")
     val bindingEmail: String? = "",
     //行情权限集合
-    @c("quotePerm")
+    @SerializedName("quotePerm")
     val quotePerm: List<QuotePerm> = emptyList(),
-    @c("usDeclareType")
+    @SerializedName("usDeclareType")
     val usDeclareType: String? = ""
 ) {
     /**

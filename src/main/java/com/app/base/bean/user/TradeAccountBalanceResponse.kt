@@ -5,73 +5,73 @@ import androidx.compose.ui.res.stringResource
 import com.app.base.R
 import com.app.base.utils.kt.formatDecimal
 import com.app.base.utils.kt.prependSign
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 账户余额
  */
 data class TradeAccountBalanceResponse(
-    @c("API")
+    @SerializedName("API")
     val api: String = "",
-    @c("AccountID")
+    @SerializedName("AccountID")
     val accountId: String = "",
-    @c("AccountType")
+    @SerializedName("AccountType")
     val accountType: String = "",
-    @c("Currency")
+    @SerializedName("Currency")
     val currency: String? = "",
-    @c("CurAvail")
+    @SerializedName("CurAvail")
     val curAvail: String = "0.0",
-    @c("CurOutstanding")
+    @SerializedName("CurOutstanding")
     val curOutstanding: String? = "0.0",
-    @c("Ledger")
+    @SerializedName("Ledger")
     val ledger: String? = "",
-    @c("MarketValue")
+    @SerializedName("MarketValue")
     val marketValue: String? = "",
-    @c("LoanValue")
+    @SerializedName("LoanValue")
     val loanValue: String? = "0.0",
-    @c("longMarketValue")
+    @SerializedName("longMarketValue")
     val longMarketValue: String? = "0.0",
-    @c("BuyingPower")
+    @SerializedName("BuyingPower")
     val buyingPower: String? = "",
-    @c("AIOBP")
+    @SerializedName("AIOBP")
     val AIOBP: String? = "",
-    @c("HasAIOBP")
+    @SerializedName("HasAIOBP")
     val hasAIOBP: String? = "N",
-    @c("LastUpdateTime")
+    @SerializedName("LastUpdateTime")
     val lastUpdateTime: String = "",
-    @c("CashIO")
+    @SerializedName("CashIO")
     val cashIO: String? = "0.0",
-    @c("MTDInt")
+    @SerializedName("MTDInt")
     val MTDInt: String? = "0.0",
-    @c("NetAV")
+    @SerializedName("NetAV")
     val netAV: String? = "",
-    @c("MVFund")
+    @SerializedName("MVFund")
     val mVFund: String = "0.0",
-    @c("NAV")
+    @SerializedName("NAV")
     val nav: String = "",
-    @c("NAVOffset")
+    @SerializedName("NAVOffset")
     val navOffset: String? = "",
-    @c("T1Outstanding")
+    @SerializedName("T1Outstanding")
     val t1Outstanding: String = "",
-    @c("BPFreeze")
+    @SerializedName("BPFreeze")
     val bpFreeze: String = "0.0",
-    @c("Freeze")
+    @SerializedName("Freeze")
     val freeze: String = "",
-    @c("CashHold")
+    @SerializedName("CashHold")
     val cashHold: String = "",
-    @c("MrgAcct")
+    @SerializedName("MrgAcct")
     val mrgAcct: String = "",
-    @c("MgnValue")
+    @SerializedName("MgnValue")
     val mgnValue: String? = "",
-    @c("MgnLimit")
+    @SerializedName("MgnLimit")
     val mgnLimit: String? = "0.0",
-    @c("ShortOptMrgn")
+    @SerializedName("ShortOptMrgn")
     val shortOptMrgn: String = "0.0",
-    @c("OnHandMixFlag")
+    @SerializedName("OnHandMixFlag")
     val onHandMixFlag: Int = -1, //是否 ONHand Mix
-    @c("navChg")
+    @SerializedName("navChg")
     val navChg: String? = "", //今日损益
-    @c("allNavChg")
+    @SerializedName("allNavChg")
     val allNavChg: String? = "", //总损益
 ) {
 

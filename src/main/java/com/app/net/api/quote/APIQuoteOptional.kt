@@ -7,7 +7,7 @@ import com.app.net.utils.asFailureResult
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 class APIQuoteOptional {
 
@@ -15,19 +15,19 @@ class APIQuoteOptional {
         /**
          * 获取自选股列表 .json
          */
-        @c("choose")
+        @SerializedName("choose")
         val choose: String? = "",
 
         /**
          * 比对version 判断是否更新
          */
-        @c("version")
+        @SerializedName("version")
         val version: String? = "",
 
         /**
          * 服务记录上最新版本，是否存在 choose, 判断返回 choose 的 列表数据
          */
-        @c("exist")
+        @SerializedName("exist")
         val exist: Boolean? = false,
     )
 

@@ -1,28 +1,28 @@
 package com.app.net.api.quote
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except nominal defaults to an empty string, so a missing key reads as "" and only
  * nominal can be null.
  */
 data class SymbolDetail(
-    @c("change")
+    @SerializedName("change")
     val change: String = "",
-    @c("changePercent")
+    @SerializedName("changePercent")
     val changePercent: String = "",
-    @c("marketCapital")
+    @SerializedName("marketCapital")
     val marketCapital: String = "",
-    @c("nominal")
+    @SerializedName("nominal")
     val nominal: String? = null,
-    @c("symbolCode")
+    @SerializedName("symbolCode")
     val symbolCode: String = "",
-    @c("symbolName")
+    @SerializedName("symbolName")
     val symbolName: String = "",
-    @c("turnover")
+    @SerializedName("turnover")
     val turnover: String = "",
-    @c("turnoverRate")
+    @SerializedName("turnoverRate")
     val turnoverRate: String = "",
-    @c("mcRatio")
+    @SerializedName("mcRatio")
     val mcRatio: String = "",
 )

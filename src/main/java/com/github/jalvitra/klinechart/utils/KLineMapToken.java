@@ -1,6 +1,6 @@
 package com.github.jalvitra.klinechart.utils;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import model.Candle;
 
 import java.util.HashMap;

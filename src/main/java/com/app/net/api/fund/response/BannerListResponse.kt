@@ -1,78 +1,78 @@
 package com.app.net.api.fund.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default so a partial or empty body still yields a usable object; bannerImages
  * defaults to an empty list, which makes toBannerBeans return an empty list.
  */
 data class BannerListResponse(
-    @c("bannerConfig")
+    @SerializedName("bannerConfig")
     val bannerConfig: BannerConfig = BannerConfig(),
-    @c("bannerImages")
+    @SerializedName("bannerImages")
     val bannerImages: List<BannerImages> = listOf(),
-    @c("traceId")
+    @SerializedName("traceId")
     val traceId: String = ""
 ) {
     /**
      * Switch-like fields are Ints that are compared against 1 where read, not Booleans.
      */
     data class BannerConfig(
-        @c("id")
+        @SerializedName("id")
         val id: Int = 0,
-        @c("nameSc")
+        @SerializedName("nameSc")
         val nameSc: String = "",
-        @c("nameEn")
+        @SerializedName("nameEn")
         val nameEn: String = "",
-        @c("client")
+        @SerializedName("client")
         val client: String = "",
-        @c("img1Enable")
+        @SerializedName("img1Enable")
         val img1Enable: Int = 0,
-        @c("img1Width")
+        @SerializedName("img1Width")
         val img1Width: Int? = 0,
-        @c("img1Height")
+        @SerializedName("img1Height")
         val img1Height: Int? = 0,
-        @c("img1GifEnable")
+        @SerializedName("img1GifEnable")
         val img1GifEnable: Int = 0,
-        @c("img1Count")
+        @SerializedName("img1Count")
         val img1Count: Int = 0,
-        @c("img2Enable")
+        @SerializedName("img2Enable")
         val img2Enable: Int = 0,
-        @c("img2Width")
+        @SerializedName("img2Width")
         val img2Width: Int = 0,
-        @c("img2Height")
+        @SerializedName("img2Height")
         val img2Height: Int = 0,
-        @c("img2GifEnable")
+        @SerializedName("img2GifEnable")
         val img2GifEnable: Int = 0,
-        @c("img2Count")
+        @SerializedName("img2Count")
         val img2Count: Int = 0,
-        @c("supportTitle")
+        @SerializedName("supportTitle")
         val supportTitle: Int = 0,
-        @c("supportSubtitle")
+        @SerializedName("supportSubtitle")
         val supportSubtitle: Int = 0,
-        @c("supportDesc")
+        @SerializedName("supportDesc")
         val supportDesc: Int = 0,
-        @c("supportLink")
+        @SerializedName("supportLink")
         val supportLink: Int = 0,
-        @c("supportDisplayTimeRange")
+        @SerializedName("supportDisplayTimeRange")
         val supportDisplayTimeRange: Int = 0,
-        @c("supportCarousel")
+        @SerializedName("supportCarousel")
         val supportCarousel: Int = 0,
-        @c("carouselInterval")
+        @SerializedName("carouselInterval")
         val carouselInterval: Int? = 0,
-        @c("supportDisplayFrequency")
+        @SerializedName("supportDisplayFrequency")
         val supportDisplayFrequency: Int = 0,
-        @c("status")
+        @SerializedName("status")
         val status: Int = 0,
-        @c("creator")
+        @SerializedName("creator")
         val creator: String = "",
-        @c("createTime")
+        @SerializedName("createTime")
         val createTime: String = "",
-        @c("updator")
+        @SerializedName("updator")
         val updator: String = "",
-        @c("updateTime")
+        @SerializedName("updateTime")
         val updateTime: String = "",
-        @c("supportClose")
+        @SerializedName("supportClose")
         val supportClose: Int = 0
     )
 
@@ -81,59 +81,59 @@ data class BannerListResponse(
      * toBannerBeans reads it without a null check.
      */
     data class BannerImages(
-        @c("id")
+        @SerializedName("id")
         val id: Int = 0,
-        @c("bannerId")
+        @SerializedName("bannerId")
         val bannerId: Int = 0,
-        @c("lable")
+        @SerializedName("lable")
         val label: String = "",
-        @c("languages")
+        @SerializedName("languages")
         val languages: String = "",
-        @c("linkType")
+        @SerializedName("linkType")
         val linkType: String = "",
-        @c("linkUrl")
+        @SerializedName("linkUrl")
         val linkUrl: String = "",
-        @c("displayType")
+        @SerializedName("displayType")
         val displayType: Int = 0,
-        @c("title")
+        @SerializedName("title")
         val title: String? = "",
-        @c("subtitle")
+        @SerializedName("subtitle")
         val subtitle: String? = "",
-        @c("description")
+        @SerializedName("description")
         val description: String? = "",
-        @c("displayTimes")
+        @SerializedName("displayTimes")
         val displayTimes: Int = 0,
-        @c("displayIntervalHours")
+        @SerializedName("displayIntervalHours")
         val displayIntervalHours: Int = 0,
-        @c("effectiveFrom")
+        @SerializedName("effectiveFrom")
         val effectiveFrom: String = "",
-        @c("effectiveTo")
+        @SerializedName("effectiveTo")
         val effectiveTo: String = "",
-        @c("effectTime")
+        @SerializedName("effectTime")
         val effectTime: String = "",
-        @c("effectiveStatus")
+        @SerializedName("effectiveStatus")
         val effectiveStatus: String = "",
-        @c("displayOrder")
+        @SerializedName("displayOrder")
         val displayOrder: Int = 0,
-        @c("status")
+        @SerializedName("status")
         val status: Int = 0,
-        @c("creator")
+        @SerializedName("creator")
         val creator: String = "",
-        @c("updator")
+        @SerializedName("updator")
         val updator: String = "",
-        @c("creatorId")
+        @SerializedName("creatorId")
         val creatorId: Int = 0,
-        @c("updatorId")
+        @SerializedName("updatorId")
         val updatorId: Int = 0,
-        @c("createTime")
+        @SerializedName("createTime")
         val createTime: String = "",
-        @c("updateTime")
+        @SerializedName("updateTime")
         val updateTime: String = "",
-        @c("displayStartTime")
+        @SerializedName("displayStartTime")
         val displayStartTime: String = "",
-        @c("displayEndTime")
+        @SerializedName("displayEndTime")
         val displayEndTime: String = "",
-        @c("imageDetails")
+        @SerializedName("imageDetails")
         val imageDetails: List<ImageDetail>
     )
 
@@ -142,17 +142,17 @@ data class BannerListResponse(
      * changing the key strings breaks binding to the payload.
      */
     data class ImageDetail(
-        @c("id")
+        @SerializedName("id")
         val id: Int = 0,
-        @c("banerConfigId")
+        @SerializedName("banerConfigId")
         val bannerConfigId: Int = 0,
-        @c("location")
+        @SerializedName("location")
         val location: Int = 0,
-        @c("lang")
+        @SerializedName("lang")
         val lang: String = "",
-        @c("imageUrl")
+        @SerializedName("imageUrl")
         val imageUrl: String = "",
-        @c("thumbnailUrl")
+        @SerializedName("thumbnailUrl")
         val thumbnailUrl: String = ""
     )
 

@@ -1,13 +1,13 @@
 package com.app.net.api.kline.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both prices stay as strings exactly as the server sends them; callers parse them when needed.
  */
 data class ClosePrice(
-    @c("dayClose")
+    @SerializedName("dayClose")
     val dayClose: String,
-    @c("lastDayClose")
+    @SerializedName("lastDayClose")
     val lastDayClose: String,
 )

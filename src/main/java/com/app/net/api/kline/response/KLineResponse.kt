@@ -2,32 +2,32 @@ package com.app.net.api.kline.response
 
 import com.app.base.interfaces.IKLine
 import java.math.BigDecimal
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 data class KLineResponse(
-    @c("a")
+    @SerializedName("a")
     val a: Double,
-    @c("c")
+    @SerializedName("c")
     val c: Double,     //收盘价
-    @c("curId")
+    @SerializedName("curId")
     val curId: Long,
-    @c("et")
+    @SerializedName("et")
     val et: Long,
-    @c("h")
+    @SerializedName("h")
     val h: Double,  //最高价
-    @c("l")
+    @SerializedName("l")
     val l: Double,   //最低价
-    @c("o")
+    @SerializedName("o")
     val o: Double,      //开盘价
-    @c("s")
+    @SerializedName("s")
     val s: String,
-    @c("sn")
+    @SerializedName("sn")
     val sn: Any?,
-    @c("t")
+    @SerializedName("t")
     val t: Long,
-    @c("v")
+    @SerializedName("v")
     val v: Double,
-    @c("qv")
+    @SerializedName("qv")
     val qv: Double
 ) : IKLine{
     /**

@@ -1,15 +1,15 @@
 package com.app.net.api.quote.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The symbolCode key maps to symbol, and every field is nullable while still defaulting to "".
  */
 data class ApiIndexConsBean(
-    @c("changePercent")
+    @SerializedName("changePercent")
     val changePercent: String? = "",
-    @c("nominal")
+    @SerializedName("nominal")
     val nominal: String? = "",
-    @c("symbolCode")
+    @SerializedName("symbolCode")
     val symbol: String? = ""
 )

@@ -1,11 +1,11 @@
 package com.app.net.api.sso.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 密码修改响应
  */
 data class ChangePwdResponse(
-    @c("msg") val msg: String = "",
-    @c("status") val status: Int = -1
+    @SerializedName("msg") val msg: String = "",
+    @SerializedName("status") val status: Int = -1
 )

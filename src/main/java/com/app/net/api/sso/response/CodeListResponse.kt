@@ -1,12 +1,12 @@
 package com.app.net.api.sso.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 渠道号查询接口响应
  */
 class CodeListResponse(
-    @c("specifiedChannelCode") val specifiedChannelCode: List<String> = arrayListOf(),
-    @c("specifiedChannelCodeRegex") val specifiedChannelCodeRegex: List<String> = arrayListOf(),
-    @c("blackListCode") val blackListCode: List<String> = arrayListOf()
+    @SerializedName("specifiedChannelCode") val specifiedChannelCode: List<String> = arrayListOf(),
+    @SerializedName("specifiedChannelCodeRegex") val specifiedChannelCodeRegex: List<String> = arrayListOf(),
+    @SerializedName("blackListCode") val blackListCode: List<String> = arrayListOf()
 )

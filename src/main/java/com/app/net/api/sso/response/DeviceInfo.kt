@@ -1,22 +1,22 @@
 package com.app.net.api.sso.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 设备信息
  */
 data class DeviceInfo(
-    @c("id") val id: Int = 0,
-    @c("userId") val userId: String? = "",
-    @c("isCurrentDevice") val isCurrentDevice: Boolean = false,
-    @c("clientType") val clientType: String? = "",
-    @c("deviceId") val deviceId: String? = "",
-    @c("chiefDeviceId") val chiefDeviceId: String? = "",
-    @c("deviceName") val deviceName: String? = "",
-    @c("deviceType") val deviceType: String? = "",
-    @c("latestLoginIp") val latestLoginIp: String? = "",
-    @c("latestLoginLocation") val latestLoginLocation: String? = "",
-    @c("latestLoginCity") val latestLoginCity: String? = "",
-    @c("latestLoginTime") val latestLoginTime: String? = "",
-    @c("registerTime") val registerTime: String? = ""
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("userId") val userId: String? = "",
+    @SerializedName("isCurrentDevice") val isCurrentDevice: Boolean = false,
+    @SerializedName("clientType") val clientType: String? = "",
+    @SerializedName("deviceId") val deviceId: String? = "",
+    @SerializedName("chiefDeviceId") val chiefDeviceId: String? = "",
+    @SerializedName("deviceName") val deviceName: String? = "",
+    @SerializedName("deviceType") val deviceType: String? = "",
+    @SerializedName("latestLoginIp") val latestLoginIp: String? = "",
+    @SerializedName("latestLoginLocation") val latestLoginLocation: String? = "",
+    @SerializedName("latestLoginCity") val latestLoginCity: String? = "",
+    @SerializedName("latestLoginTime") val latestLoginTime: String? = "",
+    @SerializedName("registerTime") val registerTime: String? = ""
 )

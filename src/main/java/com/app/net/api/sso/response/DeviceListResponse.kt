@@ -1,19 +1,19 @@
 package com.app.net.api.sso.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 设备列表分页响应
  */
 data class DeviceListResponse(
-    @c("records") val records: List<DeviceInfo> = emptyList(),
-    @c("total") val total: Int = 0,
-    @c("size") val size: Int = 0,
-    @c("current") val current: Int = 0,
-    @c("pages") val pages: Int = 0,
-    @c("optimizeCountSql") val optimizeCountSql: Boolean = true,
-    @c("searchCount") val searchCount: Boolean = true,
-    @c("optimizeJoinOfCountSql") val optimizeJoinOfCountSql: Boolean = false,
-    @c("maxLimit") val maxLimit: Int? = null,
-    @c("countId") val countId: String = ""
+    @SerializedName("records") val records: List<DeviceInfo> = emptyList(),
+    @SerializedName("total") val total: Int = 0,
+    @SerializedName("size") val size: Int = 0,
+    @SerializedName("current") val current: Int = 0,
+    @SerializedName("pages") val pages: Int = 0,
+    @SerializedName("optimizeCountSql") val optimizeCountSql: Boolean = true,
+    @SerializedName("searchCount") val searchCount: Boolean = true,
+    @SerializedName("optimizeJoinOfCountSql") val optimizeJoinOfCountSql: Boolean = false,
+    @SerializedName("maxLimit") val maxLimit: Int? = null,
+    @SerializedName("countId") val countId: String = ""
 )

@@ -1,6 +1,6 @@
 package com.app.net.api.sso.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shared result of the password reset, account choice and code verification calls; each field

@@ -1,9 +1,9 @@
 package com.app.net.api.sso.services
 
-import http.Body
-import http.GET
-import http.POST
-import http.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 import com.app.base.bean.BaseData
 import com.app.base.bean.user.AppUserBean

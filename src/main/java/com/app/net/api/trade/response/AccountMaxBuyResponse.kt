@@ -1,22 +1,22 @@
 package com.app.net.api.trade.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string, so a missing key yields "" rather than null, and
  * callers must parse the quantities themselves.
  */
 data class AccountMaxBuyResponse(
-    @c("MaxQty")
+    @SerializedName("MaxQty")
     val maxQty: String = "",
 
-    @c("CashMaxQty")
+    @SerializedName("CashMaxQty")
     val cashMaxQty: String = "",
 
-    @c("Holding")
+    @SerializedName("Holding")
     val holding: String = "",
 
-    @c("ShortSell")
+    @SerializedName("ShortSell")
     val shortSell: String = "",
 
     )

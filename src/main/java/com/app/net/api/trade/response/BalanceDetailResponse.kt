@@ -1,6 +1,6 @@
 package com.app.net.api.trade.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 证券持仓
@@ -9,29 +9,29 @@ data class BalanceDetailResponse(
     /**
      * 持仓市值
      */
-    @c("rtmvSum")
+    @SerializedName("rtmvSum")
     val rtmvSum: String = "",
 
     /**
      * 当日盈亏
      */
-    @c("plRealtimeSum")
+    @SerializedName("plRealtimeSum")
     val plRealtimeSum: String = "",
 
     /**
      * 持仓盈亏占比
      */
-    @c("navChg")
+    @SerializedName("navChg")
     val navChg: String = "",
 
 
-    @c("instrumentBalanceDetailVos")
+    @SerializedName("instrumentBalanceDetailVos")
     val positionList:List<TradePositionResponse>? = listOf(),
 
-    @c("AccountType")
+    @SerializedName("AccountType")
     val accountType: String? = "",
 
-    @c("AccountID")
+    @SerializedName("AccountID")
     val accountId: String? = "",
 
     )

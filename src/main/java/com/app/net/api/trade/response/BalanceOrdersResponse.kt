@@ -1,11 +1,11 @@
 package com.app.net.api.trade.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holding has no default, so callers must always supply it when building this directly.
  */
 data class BalanceOrdersResponse(
-    @c("Holding")
+    @SerializedName("Holding")
     val holding: String,
 )

@@ -1,6 +1,6 @@
 package com.app.net.api.trade.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable strings defaulting to null, so an absent key reads as null, not "".
@@ -8,58 +8,58 @@ import z2.c
  * with "accountId" versus "CashInTransit", and each annotation must match the server key exactly.
  */
 data class CashBalanceResponse(
-    @c("accountId")
+    @SerializedName("accountId")
     val accountID: String? = null,
 
-    @c("accountType")
+    @SerializedName("accountType")
     val accountType: String? = null,
 
-    @c("currency")
+    @SerializedName("currency")
     val currency: String? = null,
 
-    @c("curAvail")
+    @SerializedName("curAvail")
     val curAvail: String? = null,
 
-    @c("curOutstanding")
+    @SerializedName("curOutstanding")
     val curOutstanding: String? = null,
 
-    @c("ledger")
+    @SerializedName("ledger")
     val ledger: String? = null,
 
-    @c("maxWithdrawal")
+    @SerializedName("maxWithdrawal")
     val maxWithdrawal: String? = null,
 
-    @c("hkg_CNY_LEG")
+    @SerializedName("hkg_CNY_LEG")
     val hkgCnyLeg: String? = null,
 
-    @c("sse_CNY_LEG")
+    @SerializedName("sse_CNY_LEG")
     val sseCnyLeg: String? = null,
 
-    @c("cashIO")
+    @SerializedName("cashIO")
     val cashIO: String? = null,
 
-    @c("mtdint")
+    @SerializedName("mtdint")
     val mtdInt: String? = null,
 
-    @c("executed")
+    @SerializedName("executed")
     val executed: String? = null,
 
-    @c("t1Outstanding")
+    @SerializedName("t1Outstanding")
     val t1Outstanding: String? = null,
 
-    @c("freeze")
+    @SerializedName("freeze")
     val freeze: String? = null,
 
-    @c("bpFreeze")
+    @SerializedName("bpFreeze")
     val bpFreeze: String? = null,
 
-    @c("navOffset")
+    @SerializedName("navOffset")
     val navOffset: String? = null,
 
-    @c("CashInTransit")
+    @SerializedName("CashInTransit")
     val cashInTransit: String? = null,
 
-    @c("cashHold")
+    @SerializedName("cashHold")
     val cashHold: String? = null,
 
 

@@ -4,113 +4,113 @@ import com.app.base.bean.type.Currency
 import com.app.base.bean.type.Exchange
 import com.app.base.bean.type.typeToExchange
 import com.app.base.interfaces.ITradeSymbolInfo
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Symbol info response
  */
 data class HKTradeSymbolInfoResponse(
-    @c("lot")
+    @SerializedName("lot")
     val lot: Int=0,
-    @c("spreadTableCode")
+    @SerializedName("spreadTableCode")
     val spreadTableCode: String="",
-    @c("currency")
+    @SerializedName("currency")
     val currency: String?,
-    @c("exchange")
+    @SerializedName("exchange")
     val exchange: String?,
-    @c("symbolType")
+    @SerializedName("symbolType")
     val symbolType: String?,
-    @c("open")
+    @SerializedName("open")
     val open: String?,
-    @c("close")
+    @SerializedName("close")
     val close: String?,
-    @c("high")
+    @SerializedName("high")
     val high: String?,
-    @c("low")
+    @SerializedName("low")
     val low: String?,
-    @c("volume")
+    @SerializedName("volume")
     val volume: String?,
-    @c("turnover")
+    @SerializedName("turnover")
     val turnover: String?,
-    @c("amplituut")
+    @SerializedName("amplituut")
     val amplituut: String?,
-    @c("marketCaptial")
+    @SerializedName("marketCaptial")
     val marketCaptial: String?,
-    @c("issuedShare")
+    @SerializedName("issuedShare")
     val issuedShare: String?,
-    @c("pe")
+    @SerializedName("pe")
     val pe: String?,
-    @c("rateRatio")
+    @SerializedName("rateRatio")
     val rateRatio: String?,
-    @c("high4")
+    @SerializedName("high4")
     val high4: String?,
-    @c("low4")
+    @SerializedName("low4")
     val low4: String?,
-    @c("high52")
+    @SerializedName("high52")
     val high52: String?,
-    @c("low52")
+    @SerializedName("low52")
     val low52: String?,
-    @c("shortSellPercent")
+    @SerializedName("shortSellPercent")
     val shortSellPercent: String?,
-    @c("shortSellTurnover")
+    @SerializedName("shortSellTurnover")
     val shortSellTurnover: String?,
-    @c("volRatio")
+    @SerializedName("volRatio")
     val volRatio: String?,
-    @c("premium")
+    @SerializedName("premium")
     val premium: String?,
-    @c("lastDpsttm")
+    @SerializedName("lastDpsttm")
     val lastDpsttm: String?,
-    @c("nav")
+    @SerializedName("nav")
     val nav: String?,
-    @c("divDistribution")
+    @SerializedName("divDistribution")
     val divDistribution: String?,
-    @c("listingDate")
+    @SerializedName("listingDate")
     val listingDate: String?,
-    @c("vwap")
+    @SerializedName("vwap")
     val vwap: String?,
-    @c("iv")
+    @SerializedName("iv")
     val iv: String?,
-    @c("entitlementRatio")
+    @SerializedName("entitlementRatio")
     val entitlementRatio: String?,
-    @c("strike")
+    @SerializedName("strike")
     val strike: String?,
-    @c("breakeven")
+    @SerializedName("breakeven")
     val breakeven: String?,
-    @c("outstanding")
+    @SerializedName("outstanding")
     val outstanding: String?,
-    @c("outstandingPercent")
+    @SerializedName("outstandingPercent")
     val outstandingPercent: String?,
-    @c("moneyness")
+    @SerializedName("moneyness")
     val moneyness: String?,
-    @c("gearing")
+    @SerializedName("gearing")
     val gearing: String?,
-    @c("effGearing")
+    @SerializedName("effGearing")
     val effGearing: String?,
-    @c("maturityDate")
+    @SerializedName("maturityDate")
     val maturityDate: String?,
-    @c("lastDealDate")
+    @SerializedName("lastDealDate")
     val lastDealDate: String?,
-    @c("avgPrice")
+    @SerializedName("avgPrice")
     val avgPrice: String?,
-    @c("properties")
+    @SerializedName("properties")
     val properties: String?,
-    @c("marginRatio")
+    @SerializedName("marginRatio")
     val marginRatio: String?,
-    @c("underlyingStockName")
+    @SerializedName("underlyingStockName")
     val underlyingStockName: String?,
-    @c("underlyingStockId")
+    @SerializedName("underlyingStockId")
     val underlyingStockId: String?,
-    @c("callPrice")
+    @SerializedName("callPrice")
     val callPrice: String?,
-    @c("distCallPrice")
+    @SerializedName("distCallPrice")
     val distCallPrice: String?,
-    @c("userLevel")
+    @SerializedName("userLevel")
     val userLevel: String?="",
-    @c("underlyingStockEx")
+    @SerializedName("underlyingStockEx")
     val underlyingStockEx: String?="",
-    @c("suspended")
+    @SerializedName("suspended")
     val suspended: String?="",
-    @c("isGreyMkt")
+    @SerializedName("isGreyMkt")
     val isGreyMkt: String?=""
 ) : ITradeSymbolInfo {
     // The symbol code comes from spreadTableCode, whose constructor default is an empty string.

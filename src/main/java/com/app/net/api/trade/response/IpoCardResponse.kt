@@ -3,61 +3,61 @@ package com.app.net.api.trade.response
 import com.app.base.R
 import com.app.base.utils.AppActivityManager
 import com.app.base.utils.TimeUtils
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
 IPO详情接口结构
  */
 data class IpoCardResponse(
-    @c("ipoStatus")
+    @SerializedName("ipoStatus")
     val ipoStatus: Int = 0,
-    @c("symbol")
+    @SerializedName("symbol")
     val symbol: String = "",
-    @c("applyStatus")
+    @SerializedName("applyStatus")
     val applyStatus : Boolean = false,
-    @c("exchange")
+    @SerializedName("exchange")
     val exchange :String = "",
-    @c("name")
+    @SerializedName("name")
     val name :String = "",
-    @c("marginEndTime")
+    @SerializedName("marginEndTime")
     val marginEndTime :String?,
-    @c("cashSecondEndTime")
+    @SerializedName("cashSecondEndTime")
     val cashSecondEndTime :String?,
-    @c("fullFirstEnd")
+    @SerializedName("fullFirstEnd")
     val fullFirstEnd :String?,
-    @c("fullEndTime")
+    @SerializedName("fullEndTime")
     val fullEndTime :String?,
-    @c("timeleft")
+    @SerializedName("timeleft")
     val timeleft :String?,
-    @c("subscribed")
+    @SerializedName("subscribed")
     val subscribed :String?,
-    @c("marginRatio")
+    @SerializedName("marginRatio")
     val marginRatio :String?,
-    @c("hot")
+    @SerializedName("hot")
     val hot :Boolean?,
-    @c("marginInterestRate")
+    @SerializedName("marginInterestRate")
     val marginInterestRate :String?,
-    @c("greyStartTime")
+    @SerializedName("greyStartTime")
     val greyStartTime :String?,
-    @c("greyEndTime")
+    @SerializedName("greyEndTime")
     val greyEndTime :String?,
-    @c("resultDate")
+    @SerializedName("resultDate")
     val resultDate :String?,
-    @c("firstDayChg")
+    @SerializedName("firstDayChg")
     val firstDayChg :String?,
-    @c("greyPxChg")
+    @SerializedName("greyPxChg")
     val greyPxChg :String?,
-    @c("lDate")
+    @SerializedName("lDate")
     val lDate :String?,
-    @c("lPx")
+    @SerializedName("lPx")
     val lPx :String?,
-    @c("timeLeftVo")
+    @SerializedName("timeLeftVo")
     val timeLeftVo :TimeLeftVoReponse?,
-    @c("bonds")
+    @SerializedName("bonds")
     val bonds: Boolean?,
-    @c("tags")
+    @SerializedName("tags")
     val tags: List<String> = ArrayList(),
-    @c("greyStatus")
+    @SerializedName("greyStatus")
     val greyStatus: Int = 0
 ) {
 

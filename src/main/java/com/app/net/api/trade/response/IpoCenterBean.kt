@@ -1,13 +1,13 @@
 package com.app.net.api.trade.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
 IPO新接口
  */
 data class IpoCenterBean(
-    @c("ipoCards")
+    @SerializedName("ipoCards")
     val ipoCards: List<IpoCardResponse>,
-    @c("ipoCount")
+    @SerializedName("ipoCount")
     val ipoCount: IpoCountResponse
 )

@@ -1,15 +1,15 @@
 package com.app.net.api.trade.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
 IPO总览
  */
 data class IpoCountResponse(
-    @c("current")
+    @SerializedName("current")
     val current: Int = 0,
-    @c("waiting")
+    @SerializedName("waiting")
     val waiting: Int = 0,
-    @c("listed")
+    @SerializedName("listed")
     val listed: Int = 0
 )

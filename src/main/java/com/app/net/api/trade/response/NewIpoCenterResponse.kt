@@ -1,15 +1,15 @@
 package com.app.net.api.trade.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level wrapper; model has no default, so a response missing it cannot supply one.
  */
 data class NewIpoCenterResponse(
-    @c("result")
+    @SerializedName("result")
     val result: String = "",
-    @c("success")
+    @SerializedName("success")
     val success: Boolean = false,
-    @c("model")
+    @SerializedName("model")
     val model: IpoCenterBean
 )

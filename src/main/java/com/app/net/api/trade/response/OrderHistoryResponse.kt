@@ -1,48 +1,48 @@
 package com.app.net.api.trade.response
 
 data class OrderHistoryResponse(
-    @z2.c("orderNo")
+    @com.google.gson.annotations.SerializedName("orderNo")
     val orderNo: String = "",
-    @z2.c("side")
+    @com.google.gson.annotations.SerializedName("side")
     val side: String = "",
-    @z2.c("status")
+    @com.google.gson.annotations.SerializedName("status")
     val status: String = "",
-    @z2.c("symbol")
+    @com.google.gson.annotations.SerializedName("symbol")
     val symbol: String = "",
-    @z2.c("sname")
+    @com.google.gson.annotations.SerializedName("sname")
     val nameEn: String = "",
-    @z2.c("sname1")
+    @com.google.gson.annotations.SerializedName("sname1")
     val nameTc: String = "",
-    @z2.c("sname2")
+    @com.google.gson.annotations.SerializedName("sname2")
     val nameSc: String = "",
-    @z2.c("exchange")
+    @com.google.gson.annotations.SerializedName("exchange")
     val exchange: String = "",
-    @z2.c("orderQty")
+    @com.google.gson.annotations.SerializedName("orderQty")
     val orderQty: String = "0",
-    @z2.c("cumQty")
+    @com.google.gson.annotations.SerializedName("cumQty")
     val cumQty: String = "0",
-    @z2.c("price")
+    @com.google.gson.annotations.SerializedName("price")
     val price: String = "0",
-    @z2.c("inputTime")
+    @com.google.gson.annotations.SerializedName("inputTime")
     val inputTime: String = "",
-    @z2.c("ordType")
+    @com.google.gson.annotations.SerializedName("ordType")
     val ordType: String = "",
-    @z2.c("statusFlag")
+    @com.google.gson.annotations.SerializedName("statusFlag")
     val statusFlag: String = "",
-    @z2.c("queueControl")
+    @com.google.gson.annotations.SerializedName("queueControl")
     val queueControl: String? = "",
     //----------------------------衍生品--------------------------------
-    @z2.c("underlying")
+    @com.google.gson.annotations.SerializedName("underlying")
     val underlying: String? = "",
-    @z2.c("maturityDate")
+    @com.google.gson.annotations.SerializedName("maturityDate")
     val maturityDate: String? = "",
-    @z2.c("putOrCall")
+    @com.google.gson.annotations.SerializedName("putOrCall")
     val putOrCall: String? = "",
-    @z2.c("strikePrice")
+    @com.google.gson.annotations.SerializedName("strikePrice")
     val strikePrice: String? = "",
-    @z2.c("securityType")
+    @com.google.gson.annotations.SerializedName("securityType")
     val securityType: String? = "",
-    @z2.c("symbolId")
+    @com.google.gson.annotations.SerializedName("symbolId")
     val symbolId: String? = "",
 ){
     /**

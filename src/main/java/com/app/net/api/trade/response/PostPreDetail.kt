@@ -5,20 +5,20 @@ package com.app.net.api.trade.response
  * absent.
  */
 data class PostPreDetail(
-    @z2.c("change")
+    @com.google.gson.annotations.SerializedName("change")
     val change: String = "",
-    @z2.c("high")
+    @com.google.gson.annotations.SerializedName("high")
     val high: String = "",
-    @z2.c("low")
+    @com.google.gson.annotations.SerializedName("low")
     val low: String = "",
-    @z2.c("open")
+    @com.google.gson.annotations.SerializedName("open")
     val open: String = "",
-    @z2.c("turnover")
+    @com.google.gson.annotations.SerializedName("turnover")
     val turnover: String = "",
-    @z2.c("volume")
+    @com.google.gson.annotations.SerializedName("volume")
     val volume: String = "",
-    @z2.c("nominal")
+    @com.google.gson.annotations.SerializedName("nominal")
     val nominal: String = "",
-    @z2.c("changePercent")
+    @com.google.gson.annotations.SerializedName("changePercent")
     val changePercent: String = ""
 )

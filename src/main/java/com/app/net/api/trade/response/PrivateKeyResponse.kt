@@ -4,8 +4,8 @@ package com.app.net.api.trade.response
  * Holds secretId with its secret; both default to empty strings.
  */
 data class PrivateKeyResponse(
-    @z2.c("secretId")
+    @com.google.gson.annotations.SerializedName("secretId")
     val secretId: String = "",
-    @z2.c("secret")
+    @com.google.gson.annotations.SerializedName("secret")
     val secret: String = ""
 )

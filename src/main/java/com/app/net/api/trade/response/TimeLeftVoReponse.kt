@@ -4,10 +4,10 @@ package com.app.net.api.trade.response
  * Remaining time split into days, hours and minutes; -1 marks a field absent from the response.
  */
 data class TimeLeftVoReponse(
-    @z2.c("days")
+    @com.google.gson.annotations.SerializedName("days")
     val days: Int = -1,
-    @z2.c("hours")
+    @com.google.gson.annotations.SerializedName("hours")
     val hours: Int = -1,
-    @z2.c("minutes")
+    @com.google.gson.annotations.SerializedName("minutes")
     val minutes: Int = -1
 )

@@ -11,38 +11,38 @@ import com.app.base.utils.kt.formatNumber
 import com.app.base.utils.kt.formatPrice
 import com.app.base.utils.kt.formatQuantity
 import com.app.base.utils.kt.toDisplayDateTime
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 data class TradeModifyListResponse(
-    @c("OrderNo")
+    @SerializedName("OrderNo")
     val orderNo: String = "",
-    @c("Exchange")
+    @SerializedName("Exchange")
     val exchange: String = "",
-    @c("SeqNo")
+    @SerializedName("SeqNo")
     val seqNo: String? = "",
-    @c("OrderQty")
+    @SerializedName("OrderQty")
     val orderQty: String = "",
-    @c("Price")
+    @SerializedName("Price")
     val price: String = "",
-    @c("OldOrderQty")
+    @SerializedName("OldOrderQty")
     val oldOrderQty: String = "",
-    @c("OldPrice")
+    @SerializedName("OldPrice")
     val oldPrice: String = "",
-    @c("Channel")
+    @SerializedName("Channel")
     val channel: String? = "",
-    @c("RequestDateTime")
+    @SerializedName("RequestDateTime")
     val requestDateTime: String? = "",
-    @c("SendDateTime")
+    @SerializedName("SendDateTime")
     val sendDateTime: String? = "",
-    @c("ResponseDateTime")
+    @SerializedName("ResponseDateTime")
     val responseDateTime:String? = "",
-    @c("Comment")
+    @SerializedName("Comment")
     val comment: String = "",
-    @c("RejRsnEN")
+    @SerializedName("RejRsnEN")
     val rejRsnEN: String = "",
-    @c("RejRsnTW")
+    @SerializedName("RejRsnTW")
     val rejRsnTW: String = "",
-    @c("RejRsnCN")
+    @SerializedName("RejRsnCN")
     val rejRsnCN: String = "",
 ) {
     /**

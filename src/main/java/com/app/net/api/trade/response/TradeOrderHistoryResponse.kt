@@ -1,20 +1,20 @@
 package com.app.net.api.trade.response
 
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of order history; paging counts arrive as strings and records defaults to an empty
  * list.
  */
 data class TradeOrderHistoryResponse(
-    @c("total")
+    @SerializedName("total")
     val total: String = "",
-    @c("size")
+    @SerializedName("size")
     val size: String = "",
-    @c("current")
+    @SerializedName("current")
     val current: String = "",
-    @c("pages")
+    @SerializedName("pages")
     val pages: String = "",
-    @c("records")
+    @SerializedName("records")
     val orderHistoryResponse: List<OrderHistoryResponse> = listOf()
 )

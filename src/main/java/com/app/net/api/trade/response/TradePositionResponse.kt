@@ -10,63 +10,63 @@ import com.app.base.utils.LocaleUtils
 import com.app.base.utils.kt.formatAmount
 import com.app.base.utils.kt.parseBigDecimal
 import com.app.base.utils.kt.stringOrEmpty
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Numeric fields arrive as strings and default to empty when the JSON omits them.
  */
 data class TradePositionResponse(
-    @c("AccountID")
+    @SerializedName("AccountID")
     val accountID: String = "",//账号
-    @c("Exchange")
+    @SerializedName("Exchange")
     val exchange: String = "",//交易所
-    @c("Symbol")
+    @SerializedName("Symbol")
     val symbol: String = "",//股票编码
-    @c("Currency")
+    @SerializedName("Currency")
     val currency: String = "",//股票币种
-    @c("OnHand")
+    @SerializedName("OnHand")
     val onHand: String = "",//正股数
-    @c("Ledger")
+    @SerializedName("Ledger")
     val ledger: String = "",//可卖股数
-    @c("Freeze")
+    @SerializedName("Freeze")
     val freeze: String = "",//冻结股数
-    @c("Proportion")
+    @SerializedName("Proportion")
     val proportion: String = "",//各项股票占比
-    @c("AvgPx")
+    @SerializedName("AvgPx")
     val avgPx: String? = "",//股票均价
-    @c("MaxSellLedger")
+    @SerializedName("MaxSellLedger")
     val maxSellLedger: String = "",//可卖股数
-    @c("RTPx")
+    @SerializedName("RTPx")
     val rtPx: String? = "",//现价
-    @c("RTMV")
+    @SerializedName("RTMV")
     val rtMv: String? = "",//市值=股数*现价
-    @c("AllLedger")
+    @SerializedName("AllLedger")
     val allLedger: String? = "",
-    @c("Dividend")
+    @SerializedName("Dividend")
     val dividend: String? = "",//参考收益
-    @c("PL_Realtime")
+    @SerializedName("PL_Realtime")
     val plRealtime: String? = "",//总盈亏
-    @c("DailyPL_Realtime")
+    @SerializedName("DailyPL_Realtime")
     val dayPlRealtime: String? = "",//今日盈亏 浮动盈亏
-    @c("PLChgPer_Realtime")
+    @SerializedName("PLChgPer_Realtime")
     val plRealtimePer: String? = "",//总盈亏百分比
-    @c("DailyPLChgPer_Realtime")
+    @SerializedName("DailyPLChgPer_Realtime")
     val dayPlRealtimePer: String? = "",//浮动盈亏百分比
-    @c("SName")
+    @SerializedName("SName")
     val nameEn: String? = "",//英文名
-    @c("SName1")
+    @SerializedName("SName1")
     val nameTc: String? = "",//繁体名
-    @c("SName2")
+    @SerializedName("SName2")
     val nameSc: String? = "",//简体名
-    @c("SecurityType")
+    @SerializedName("SecurityType")
     val securityType: String = "",//证券分类
-    @c("Underlying")
+    @SerializedName("Underlying")
     val underlying: String = "",//标的代码
-    @c("MaturityDate")
+    @SerializedName("MaturityDate")
     val maturityDate: String = "",//到期日
-    @c("PutOrCall")
+    @SerializedName("PutOrCall")
     val putOrCall: String?="",//期权类型 P:put Call:call
-    @c("StrikePrice")
+    @SerializedName("StrikePrice")
     val strikePrice: String="" //行权价
 
 ) : ISubscribeCode, IShowStockName {

@@ -7,31 +7,31 @@ import com.app.base.bean.type.Exchange
 import com.app.base.utils.LocaleUtils
 import com.app.base.utils.kt.formatForExchange
 import com.app.base.utils.kt.formatQuantity
-import z2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are filled by JSON keys named in the annotations; absent string fields default to empty.
  */
 data class TradeSuccessListResponse(
-    @c("BrokerName")
+    @SerializedName("BrokerName")
     val brokerName: String = "",
-    @c("BrokerName1")
+    @SerializedName("BrokerName1")
     val brokerName1: String = "",
-    @c("BrokerName2")
+    @SerializedName("BrokerName2")
     val brokerName2: String = "",
-    @c("CounterPartyID")
+    @SerializedName("CounterPartyID")
     val counterPartyID: String = "",
-    @c("Exchange")
+    @SerializedName("Exchange")
     val exchange: String = "",
-    @c("ExecutedDateTime")
+    @SerializedName("ExecutedDateTime")
     val executedDateTime: String = "",
-    @c("FillQty")
+    @SerializedName("FillQty")
     val fillQty: String? = "",
-    @c("OrderNo")
+    @SerializedName("OrderNo")
     val orderNo: String = "",
-    @c("Price")
+    @SerializedName("Price")
     val price: String = "",
-    @c("SeqNo")
+    @SerializedName("SeqNo")
     val seqNo: String = ""
 ) {
     /**

@@ -43,7 +43,6 @@ import com.app.ui.ui.compose.composeImage
 import com.app.user.account.account.vm.PositionSettingVm
 
 import sh.calvin.reorderable.ReorderableItem
-import sh.calvin.reorderable.draggableHandle
 import sh.calvin.reorderable.rememberReorderableLazyListState
 
 @Composable
