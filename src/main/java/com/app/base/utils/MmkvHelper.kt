@@ -41,22 +41,22 @@ class MmkvHelper {
     }
 
     constructor() {
-        mmkv = MMKV.k()
+        mmkv = MMKV.defaultMMKV()
     }
 
     constructor(mmkvWithID: String) {
-        mmkv = MMKV.w(mmkvWithID)
+        mmkv = MMKV.mmkvWithID(mmkvWithID)
     }
 
     fun putString(key: String?, value: String?) {
-        mmkv.q(key, value)
+        mmkv.encode(key, value)
     }
 
     fun getString(key: String?, value: String): String {
         return try {
             // A null result is turned into an empty string, not the caller's default. Only an
             // exception returns value.
-            mmkv.h(key, value) ?: ""
+            mmkv.decodeString(key, value) ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             value
@@ -65,7 +65,7 @@ class MmkvHelper {
 
     fun getInt(key: String?, value: Int): Int {
         return try {
-            mmkv.e(key, value)
+            mmkv.decodeInt(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
             value
@@ -73,7 +73,7 @@ class MmkvHelper {
     }
 
     fun putBoolean(key: String?, value: Boolean) {
-        mmkv.s(key, value)
+        mmkv.encode(key, value)
     }
 
     /**
@@ -85,8 +85,8 @@ class MmkvHelper {
         // An empty list removes the key instead of storing "[]". getList then returns an empty
         // list either way.
         if (value.isNotEmpty()) {
-            val jsonString = getGson().v(value)
-            mmkv.q(key, jsonString)
+            val jsonString = getGson().toJson(value)
+            mmkv.encode(key, jsonString)
         } else {
             mmkv.remove(key)
         }
@@ -97,10 +97,10 @@ class MmkvHelper {
      * thrown.
      */
     fun getList(key: String, clazz: Class<*>): List<*> {
-        val json = mmkv.g(key)
+        val json = mmkv.decodeString(key)
         if (!TextUtils.isEmpty(json)) {
             try {
-                return parseJsonList(json!!, clazz)
+                return json!!.parseJsonList(clazz)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -113,8 +113,8 @@ class MmkvHelper {
      */
     fun putObject(key: String?, value: Any?) {
         if (value != null) {
-            val jsonString = getGson().v(value)
-            mmkv.q(key, jsonString)
+            val jsonString = getGson().toJson(value)
+            mmkv.encode(key, jsonString)
         } else {
             mmkv.remove(key)
         }
@@ -124,7 +124,7 @@ class MmkvHelper {
      * Returns null when the key is absent or the JSON cannot be parsed into t.
      */
     fun getObject(key: String?, t: Class<*>): Any? {
-        val json = mmkv.g(key)
+        val json = mmkv.decodeString(key)
         if (!TextUtils.isEmpty(json)) {
             try {
                 return getGson().fromJson(json, t)
@@ -137,7 +137,7 @@ class MmkvHelper {
 
     fun getBoolean(key: String?, value: Boolean): Boolean {
         return try {
-            mmkv.c(key, value)
+            mmkv.decodeBool(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
             value
@@ -146,7 +146,7 @@ class MmkvHelper {
 
     fun getLong(key: String?, value: Long): Long {
         return try {
-            mmkv.f(key, value)
+            mmkv.decodeLong(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
             value
@@ -154,6 +154,6 @@ class MmkvHelper {
     }
 
     fun putLong(key: String?, value: Long) {
-        mmkv.p(key, value)
+        mmkv.encode(key, value)
     }
 }

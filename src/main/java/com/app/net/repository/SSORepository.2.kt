@@ -67,12 +67,12 @@ object SSORepository : BaseRepository() {
     // 初始化极验验证（失败时回调 onFail）
     suspend fun geeInit(onFail: () -> Unit = {}) {
         // onFail runs only through the failure callback of GeeUtils.initCaptcha.
-        GeeUtils.initCaptcha({ geeInitRequest() }) { onFail() }
+        GeeUtils.initCaptcha({ geeInitResult() }) { onFail() }
     }
 
     // 执行极验验证
     suspend fun geeVerify() = suspendCancellableCoroutine {
-        GeeUtils.verifyCaptcha(geeVerifyRequest(it))
+        GeeUtils.verifyCaptcha(GeeVerifyCallback(it))
     }
 
     // 获取用户公钥（用于密码加密）

@@ -90,10 +90,10 @@ class AppSocket {
         this.onResponseMsg = onResponseMsg
         // 初始化 OkHttpClient 并设置超时时间
         this.mClient = OkHttpClient.Builder()
-            .M(3, TimeUnit.SECONDS)
-            .O(3, TimeUnit.SECONDS)
-            .e(3, TimeUnit.SECONDS)
-            .c()
+            .readTimeout(3, TimeUnit.SECONDS)
+            .writeTimeout(3, TimeUnit.SECONDS)
+            .connectTimeout(3, TimeUnit.SECONDS)
+            .build()
     }
 
     // 手动发送 HTTP 请求的方法
@@ -332,25 +332,25 @@ class AppSocket {
      */
     fun connect() {
         val request = Request.Builder()
-            .d()
-            .j(url).apply {
+            .get()
+            .url(url).apply {
                 // The token header is added only when headers were configured. With null headers
                 // the request carries no headers at all.
                 headers?.let {
                     for (header in it) {
-                        a(header.key, header.value)
+                        addHeader(header.key, header.value)
                     }
-                    a("t", LocalUserUtils.token.value)
+                    addHeader("t", LocalUserUtils.token.value)
                 }
-            }.b()
+            }.build()
         // The previous socket is cancelled before it is replaced, so its listener stops driving
         // state and retries.
         newWebSocket?.cancel()
         newWebSocket = mClient.newWebSocket(
             request,
             object : WebSocketListener() {
-                override fun a(webSocket: WebSocket, code: Int, reason: String) {
-                    super.a(webSocket, code, reason)
+                override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                    super.onClosed(webSocket, code, reason)
                     isConnect.value = false
                     stopHeartbeat()
                     // 非正常关闭时重试
@@ -361,12 +361,12 @@ class AppSocket {
                     }
                 }
 
-                override fun b(
+                override fun onClosing(
                     webSocket: WebSocket,
                     code: Int,
                     reason: String
                 ) {
-                    super.b(webSocket, code, reason)
+                    super.onClosing(webSocket, code, reason)
                     stopHeartbeat()
                     // Code 4001 asks for a token refresh. The socket is then closed with 1000, so
                     // this path never schedules a retry.

@@ -111,13 +111,13 @@ fun interceptRequest(webView: WebView, builder: Request.Builder, request: WebRes
         // 先构建getRequire
         builder.url(url).cacheControl(
             CacheControl.Builder()
-            .c(WebConfig.getCacheMaxAge(), TimeUnit.SECONDS)
+            .maxAge(WebConfig.getCacheMaxAge(), TimeUnit.SECONDS)
             .build()
         )
 
         // A header with no value is sent as an empty string.
         request.requestHeaders.keys.forEach {
-            builder.a(it, request.requestHeaders[it] ?: "")
+            builder.addHeader(it, request.requestHeaders[it] ?: "")
         }
 
         // 通过这个request对象去获取okhttp的响应相关内容.

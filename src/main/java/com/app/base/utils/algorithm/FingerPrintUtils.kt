@@ -32,12 +32,12 @@ object FingerPrintUtils {
 
         val app = LocalApplication.getApp()
         // The client is built against the application context on each request.
-        val client = FingerprintJSFactory(app).a(fingerprintConfiguration)
+        val client = FingerprintJSFactory(app).createInstance(fingerprintConfiguration)
 
 
         // The 5000 passed here is the timeout argument for the identification request; the
         // callback receives the response.
-        client.a(5000) { response ->
+        client.getVisitorId(5000) { response ->
             handleResponse(onSuccess, response)
         }
     }
@@ -49,6 +49,6 @@ object FingerPrintUtils {
     ) {
         // The callback fires only when the client delivers a response; no error path reaches
         // onSuccess.
-        onSuccess.invoke(response.a())
+        onSuccess.invoke(response.visitorId)
     }
 }

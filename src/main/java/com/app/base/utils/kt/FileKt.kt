@@ -25,7 +25,7 @@ suspend fun writeResponseBodyToDisk(completePath: String, body: ResponseBody) {
                 LogUtils.loge(folder.mkdirs())
             }
             val fileReader = ByteArray(1024)
-            body.p()
+            body.contentLength()
             val inputStream = body.byteStream()
             val outputStream = FileOutputStream(file)
             while (true) {

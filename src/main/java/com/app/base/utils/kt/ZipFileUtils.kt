@@ -17,7 +17,7 @@ suspend fun unzipFile(
 ): Boolean {
     var success = false
     try {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // 1 如果目标目录不存在就创建
             val f = File(outputDirectory)
             if (!f.exists()) {

@@ -19,7 +19,7 @@ class MmkvObject<T>(
         if (!TextUtils.isEmpty(string)) {
             try {
                 // Parse failures are logged and return null, as a missing key does.
-                return MmkvHelper.gson.fromJson(string, t)
+                return MMKVManager.gson.fromJson(string, t)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,8 +1,8 @@
 package com.app.main.ui.push
 
-import c0.b
+import com.engagelab.privates.common.component.MTCommonService
 
 /**
  * Push service; all behaviour comes from the base class.
  */
-class ChiefService : b()
+class ChiefService : MTCommonService()

@@ -26,7 +26,7 @@ class MainNavViewModel : ViewModel() {
      */
     fun handleNotificationAction() {
         // Any missing bundle, action, tip or unparsable JSON ends handling without navigating.
-        val bundle = state.pushMsg.value.l() ?: return
+        val bundle = state.pushMsg.value.extras ?: return
         val actionStr = bundle.getString("action") ?: return
         val actionObject = try {
             JSONObject(actionStr)

@@ -29,7 +29,7 @@ class OptionalVM : ViewModel() {
             }
         }
         false
-    }.stateIn(viewModelScope, SharingStarted.c(), false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     fun addStock(stock: IOptionalBean) {
         repo.addStockToOptional(stock)

@@ -46,7 +46,7 @@ import com.app.ui.base.PageUiState
 import com.app.ui.succeedDataCompose
 import com.app.ui.theme.defaultFont
 import com.app.ui.theme.fontTextStyle
-import com.zj.refreshlayout.a
+import com.zj.refreshlayout.SwipeRefresh
 
 import kotlinx.coroutines.delay
 
@@ -236,7 +236,7 @@ fun Show2(
     // recompositions while the lambda is unchanged.
     val refreshCallback = remember(requestData) { { requestData(true) } }
     val showLoading = loadingVisible && refreshing
-    a(
+    SwipeRefresh(
         isRefreshing = refreshing,
         onRefresh = refreshCallback,
         modifier = modifier,

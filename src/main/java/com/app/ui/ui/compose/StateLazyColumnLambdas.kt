@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.app.base.R
+import com.zj.refreshlayout.RefreshIndicator
 import com.zj.refreshlayout.SwipeRefreshState
 
 /**

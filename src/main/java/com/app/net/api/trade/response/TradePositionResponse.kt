@@ -87,7 +87,7 @@ data class TradePositionResponse(
     // strike of "150.000" shows as "150". Other securities show only the symbol.
     val displayCode: String
         get() = if(isOption){
-           "${maturityDate.q1(2)}" + " ${strikePrice.parseBigDecimal().stripTrailingZeros().toPlainString().stringOrEmpty()}"
+           "${maturityDate.takeLast(2)}" + " ${strikePrice.parseBigDecimal().stripTrailingZeros().toPlainString().stringOrEmpty()}"
         }else{
             symbol.stringOrEmpty()
         }

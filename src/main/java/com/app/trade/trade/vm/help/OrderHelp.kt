@@ -231,7 +231,7 @@ object OrderHelp {
        计算下单费用并显示计算器
      */
     fun showCalculator(tradeMainVM: TradeMainVM) {
-        tradeMainVM.viewModelScope.launch(Dispatchers.b()) {
+        tradeMainVM.viewModelScope.launch(Dispatchers.IO) {
             val orderFormState = tradeMainVM.uiState.tradeState.orderFormState.uiState
             val data = orderFormState.currentOrderData.value
             // 检查必要参数
@@ -291,7 +291,7 @@ object OrderHelp {
     提交订单
      */
     fun transactionConfirmation(tradeMainVM: TradeMainVM) {
-        tradeMainVM.viewModelScope.launch(Dispatchers.b()) {
+        tradeMainVM.viewModelScope.launch(Dispatchers.IO) {
             val orderFormState = tradeMainVM.uiState.tradeState.orderFormState.uiState
             val data = orderFormState.currentOrderData.value
             // 检查必要参数

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's `Firebase` entry object (firebase-common): the receiver of the
+// product extensions such as `Firebase.crashlytics`.
+package com.google.firebase
+
+object Firebase
