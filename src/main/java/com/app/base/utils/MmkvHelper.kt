@@ -26,6 +26,9 @@ class MmkvHelper {
             return sGson
         }
 
+        val defaultHelper: MmkvHelper
+            get() = createDefaultHelper()
+
         fun createDefaultHelper(): MmkvHelper {
             return MmkvHelper()
         }
@@ -96,7 +99,7 @@ class MmkvHelper {
      * Missing, empty or unparsable JSON all yield an empty list. Errors are printed and never
      * thrown.
      */
-    fun getList(key: String, clazz: Class<*>): List<*> {
+    fun <T> getList(key: String, clazz: Class<T>): List<T> {
         val json = mmkv.decodeString(key)
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -105,7 +108,7 @@ class MmkvHelper {
                 e.printStackTrace()
             }
         }
-        return emptyList<Any>()
+        return emptyList()
     }
 
     /**
