@@ -4,6 +4,7 @@
 package com.zj.refreshlayout
 
 import androidx.compose.animation.core.animate
+import androidx.compose.foundation.MutatorMutex
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
@@ -73,9 +74,12 @@ fun SwipeRefreshLayout(
     val state = rememberSwipeRefreshState(refreshing)
     val scope = rememberCoroutineScope()
     val currentOnRefresh by rememberUpdatedState(onRefresh)
+    val currentRefreshing by rememberUpdatedState(refreshing)
+    val mutex = remember { MutatorMutex() }
     val trigger = with(LocalDensity.current) { refreshTriggerDistance.toPx() }
 
-    suspend fun settle(target: Float) {
+    // A newer settle cancels the one running.
+    suspend fun settle(target: Float) = mutex.mutate {
         animate(state.indicatorOffset, target) { value, _ -> state.indicatorOffset = value }
     }
 
@@ -122,8 +126,16 @@ fun SwipeRefreshLayout(
                 if (state.headerState == RefreshHeaderState.ReleaseToRefresh) {
                     state.isRefreshing = true
                     state.headerState = RefreshHeaderState.Refreshing
-                    scope.launch { settle(trigger) }
                     currentOnRefresh()
+                    scope.launch {
+                        settle(trigger)
+                        // The caller did not (or no longer does) report refreshing: hide the header.
+                        if (!currentRefreshing) {
+                            state.isRefreshing = false
+                            settle(0f)
+                            state.headerState = RefreshHeaderState.PullDownToRefresh
+                        }
+                    }
                 } else {
                     scope.launch { settle(0f) }
                 }
