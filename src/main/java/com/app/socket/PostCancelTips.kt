@@ -39,10 +39,10 @@ internal suspend fun postCancelTips(summary: OrderInfoCancle) {
 
     Bus.getBus("TopTipsBean").post(
         TopTipsBean(
-            isLmSelect = false,
+            isSuccess = false,
             title = getAppString(R.string.push_order_cancle_deal),
-            description = message,
-            url = if (!summary.orderNo.isNullOrEmpty()) {
+            content = message,
+            route = if (!summary.orderNo.isNullOrEmpty()) {
                 "com.app.ui.nav.TradeScreen\$OrderDetail@{\"orderId\":\"${summary.orderNo}\"}"
             } else ""
         )

@@ -20,9 +20,9 @@ internal suspend fun postModifyRejectTip(summary: OrderModifyRejectBean) {
     val stockName = summary.showStockName
     Bus.getBus("TopTipsBean").post(
         TopTipsBean(
-            isNiceBlock = false,
+            isSuccess = false,
             title = getAppString(R.string.push_order_modify_failure),
-            message = buildString {
+            content = buildString {
                 append(if (summary.side == "B") getAppString(R.string.push_trade_fix_buy_fail) else getAppString(R.string.push_trade_fix_sell_fail))
                 append("，$stockName")
                 // US options omit the "(symbol.exchange)" suffix; every other exchange gets it,
@@ -60,7 +60,7 @@ internal suspend fun postModifyRejectTip(summary: OrderModifyRejectBean) {
                 append(summary.comment)
             },
             // Route to the order detail screen, only when an order number is present
-            aosRoute = if (!summary.orderNo.isNullOrEmpty())
+            route = if (!summary.orderNo.isNullOrEmpty())
                 "com.app.ui.nav.TradeScreen\$OrderDetail@{\"orderId\":\"${summary.orderNo}\"}"
             else ""
         )

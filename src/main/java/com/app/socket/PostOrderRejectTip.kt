@@ -22,9 +22,9 @@ internal suspend fun postOrderRejectTip(
     val stockName = reject.showStockName
     Bus.getBus("TopTipsBean").post(
         TopTipsBean(
-            isNiceBlock = false,
+            isSuccess = false,
             title = getAppString(R.string.push_order_refuse_deal),
-            message = buildString {
+            content = buildString {
                 append(if (reject.side == "B") getAppString(R.string.push_trade_failure_buy) else getAppString(R.string.push_trade_failure_sell))
                 append("，$stockName")
                 // US options skip the "(symbol.exchange)" suffix and use a comma instead.
@@ -57,7 +57,7 @@ internal suspend fun postOrderRejectTip(
                 // The reject reason is appended unchanged.
                 append(reject.rejectReason)
             },
-            aosRoute = "com.app.ui.nav.TradeScreen\$OrderDetail@{\"orderId\":\"${reject.orderNo}\"}"
+            route = "com.app.ui.nav.TradeScreen\$OrderDetail@{\"orderId\":\"${reject.orderNo}\"}"
         )
     )
 }

@@ -11,10 +11,10 @@ import com.app.base.bus.Bus
 internal suspend fun postOrderSocketTip(bean: OrderSocketBean, aosRoute: String) {
     Bus.getBus("TopTipsBean").post(
         TopTipsBean(
-            isNiceBlock = false,
+            isSuccess = false,
             title = bean.title,
-            message = bean.body,
-            aosRoute = aosRoute
+            content = bean.body,
+            route = aosRoute
         )
     )
 }

@@ -63,13 +63,13 @@ internal suspend fun postPartialFillTips(summary: OrderFillSummary) {
         }
     }
 
-    // Fill tips set isLmSelect to true, unlike the cancel tips.
+    // Fill tips set isSuccess to true, unlike the cancel tips.
     Bus.getBus("TopTipsBean").post(
         TopTipsBean(
-            isLmSelect = true,
+            isSuccess = true,
             title = if (hasRemaining) getAppString(R.string.push_order_part_deal) else getAppString(R.string.push_order_deal),
-            description = message,
-            url = if (!summary.orderNo.isNullOrEmpty()) {
+            content = message,
+            route = if (!summary.orderNo.isNullOrEmpty()) {
                 "com.app.ui.nav.TradeScreen\$OrderDetail@{\"orderId\":\"${summary.orderNo}\"}"
             } else ""
         )

@@ -14,12 +14,12 @@ internal suspend fun refreshLevelAndNotify() {
     // The level is refreshed before the tip is posted, so listeners see the new level when the tip
     // arrives.
     LocalUserUtils.refreshLevel()
-    // The tip's title is the IP-change downgrade text; isLmSelect is false.
+    // The tip's content is the IP-change downgrade text; show is false.
     Bus.getBus("LevelTipsBean").post(
         LevelTipsBean(
-            title = getAppString(R.string.ip_change_downgrade),
-            color = "LevelTips",
-            isLmSelect = false
+            content = getAppString(R.string.ip_change_downgrade),
+            type = "LevelTips",
+            show = false
         )
     )
 }

@@ -31,6 +31,12 @@ object Bus {
         return eventBus!!
     }
 
+    /**
+     * Untyped form for posters that name no event type; it returns the same bus as getBus<T>.
+     */
+    @JvmName("getAnyBus")
+    fun getBus(key: String): EventBus<Any> = getBus<Any>(key)
+
     class EventBus<T>(private val key: String) : LifecycleObserver {
         /**
          * With no replay and no buffer, emit suspends until every current collector takes the

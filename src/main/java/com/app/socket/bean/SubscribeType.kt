@@ -194,6 +194,15 @@ abstract class SubscribeType private constructor(
     }
 
     /**
+     * Releases a Realtime subscription of these symbols: SocketManage.subscribe passes it on to
+     * unsubscribe, where it shares Realtime's key. Its market is unknown, so the cancel is sent
+     * with an empty market.
+     */
+    data class UnRealtime(
+        override val symbols: List<String>
+    ) : SubscribeType(IEmpty(), symbols, Realtime.TOPIC, emptyMap())
+
+    /**
      * timePeriod is not read by any payload or by the key here. Two KLine values that differ only
      * in timePeriod therefore send identical JSON and share a key.
      */

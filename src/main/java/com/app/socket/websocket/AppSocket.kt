@@ -304,8 +304,8 @@ class AppSocket {
                     onResponseMsg(
                         UsOptionMarketBean(
                             state = it.state,
-                            currentTime = it.currentTime ?: System.currentTimeMillis(),
-                            nowTime = it.nowTime ?: System.currentTimeMillis()
+                            time = it.currentTime ?: System.currentTimeMillis(),
+                            sendTime = it.nowTime ?: System.currentTimeMillis()
                         )
                     )
                 }
@@ -354,7 +354,7 @@ class AppSocket {
                     isConnect.value = false
                     stopHeartbeat()
                     // 非正常关闭时重试
-                    if (code != 1000 && !retryStrategy.isStartRetry) {
+                    if (code != 1000 && !retryStrategy.isStartRetry()) {
                         coroutineScope.launch {
                             retryStrategy.retryLoop()
                         }
@@ -389,7 +389,7 @@ class AppSocket {
                     isConnect.value = false
                     // Every failure goes to retry unless a retry loop is already running. The
                     // heartbeat is stopped first so it cannot start a second loop.
-                    if (!retryStrategy.isStartRetry) {
+                    if (!retryStrategy.isStartRetry()) {
                         coroutineScope.launch {
                             retryStrategy.retryLoop()
                         }
