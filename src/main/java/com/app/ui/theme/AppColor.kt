@@ -16,4 +16,13 @@ object AppColor {
         return localColors.current
     }
 
+    val current: AppColors
+        @Composable get() = localColors.current
+
+    val colors: AppColors
+        @Composable get() = localColors.current
+
+    @Composable
+    fun colors(): AppColors = localColors.current
+
 }

@@ -914,4 +914,607 @@ class AppColors(
         setChartPurple6(colors.chartPurple6)
         setChartPink7(colors.chartPink7)
     }
+
+    // Names the screens read, each standing for the palette slot that fits its use; light and
+    // dark come from the resource qualifiers, as for the slots above.
+    val a get() = bgColor2
+    val A2 get() = textTextH2
+    val accent get() = primaryColor
+    val accentBackground get() = tipsColorAppblueOpacity10
+    val accentRes get() = primaryColor
+    val accentText get() = primaryColor
+    val actionText get() = primaryColor
+    val actionTextRes get() = primaryColor
+    val activeColor get() = primaryColor
+    val activeDotColor get() = primaryColor
+    val activeTextColor get() = primaryColor
+    @get:JvmName("getBUpper")
+    val B get() = textTextH1
+    val b get() = bgColor2
+    val background get() = bgColor1
+    val backgroundColor get() = bgColor1
+    val backgroundRes get() = bgColor1
+    val backgroundSecondary get() = bgColor2
+    val bg get() = bgColor1
+    val bgHighlight get() = tipsColorAppblueOpacity5
+    val border get() = dividerColor2
+    val borderColor get() = dividerColor2
+    val borderRes get() = dividerColor2
+    val Brand get() = brandColor
+    val breakRankBackground get() = bgColor2
+    val breakRankIconSelected get() = tipsColorAppblueOpacity10
+    val bubbleBackground get() = bgColor2
+    val buttonBackground get() = primaryColor
+    val buttonDisabled get() = primaryColorDisable
+    val buttonEnabled get() = primaryColor
+    val buttonText get() = textTextReverse1
+    val buttonTextColor get() = textTextReverse1
+    val buyBackTabBackground get() = bgColor2
+    val C get() = textTextH2
+    val c0 get() = primaryColor
+    @get:JvmName("getC0Upper")
+    val C0 get() = bgColor2
+    val c1 get() = textTextH1
+    val c2 get() = dividerColor2
+    val c2_40 get() = primaryColorDisable
+    val c3 get() = textTextH3
+    val c4 get() = dividerColor1
+    val cancelButtonBackground get() = bgColor2
+    val cancelButtonText get() = textTextH2
+    val cancelColor get() = textTextH2
+    val cardBackground get() = bgColor1
+    val cardColor get() = bgColor1
+    val cardRes get() = bgColor1
+    val categoryBackground get() = bgColor2
+    val chartColor get() = chartBlue1
+    val chipBackground get() = bgColor2
+    val clearIconColor get() = textTextH3
+    val closeBackground get() = bgColor2
+    val closeIconColor get() = textTextH3
+    val closeIconTint get() = textTextH2
+    val closePriceColorRes get() = stableColor
+    val codeBoxBackground get() = bgColor2
+    val colorId get() = textTextH2
+    val colorResId get() = primaryColor
+    val confirmText get() = textTextReverse1
+    val containerColor get() = bgColor1
+    val contentBackground get() = bgColor1
+    val contentColor get() = textTextH1
+    val countdownColor get() = primaryColor
+    val cursor get() = primaryColor
+    val cursorColor get() = primaryColor
+    val defaultMarketColor get() = stableColor
+    val defaultTextColor get() = textTextH1
+    val delayTipBackground get() = tipsColorWarningOpacity10
+    val delayTipText get() = tipsColorWarning
+    val detailBackground get() = bgColor1
+    val dialogBackground get() = bgColor1
+    val dialogBackgroundColor get() = bgColor1
+    val disabled get() = textTextH3
+    val disabledColor get() = textTextH3
+    val disabledRes get() = textTextH3
+    val divider get() = dividerColor1
+    val dividerColor get() = dividerColor1
+    val dividerColorRes get() = dividerColor1
+    val dotColor get() = textTextH3
+    val dragColor get() = primaryColor
+    val E1 get() = tipsColorRed
+    val error get() = tipsColorRed
+    val errorBackground get() = tipsColorRedOpacity10
+    val errorColor get() = tipsColorRed
+    val exchangeHk get() = chartOrange4
+    val exchangeOther get() = stableColor
+    val exchangeTag get() = tipsColorTipsOpacity10
+    val exchangeTagText get() = textTextH2
+    val exchangeText get() = textTextH2
+    val featuredRankBg get() = bgColor2
+    val frame get() = dividerColor2
+    val green get() = tipsColorSuccess
+    val greenBar get() = tipsColorSuccess
+    val h0 get() = tipsColorBlue
+    val hbg get() = bgColor2
+    val highlight get() = primaryColor
+    val highlightBackground get() = tipsColorAppblueOpacity5
+    val highlightRowEven get() = bgColor1
+    val highlightRowOdd get() = bgColor2
+    val highlightText get() = primaryColor
+    val hint get() = textTextH3
+    val hintColor get() = textTextH3
+    val hintText get() = textTextH3
+    val hkExchange get() = chartOrange4
+    val hkMarketColor get() = chartOrange4
+    val hkTagBackground get() = tipsColorWarningOpacity20
+    val hkTagText get() = chartOrange4
+    val hkTextColor get() = chartOrange4
+    val icon get() = textTextH1
+    val iconBackground get() = bgColor2
+    val iconBg get() = bgColor2
+    val iconBgColor get() = bgColor2
+    val iconBgNormal get() = bgColor2
+    val iconBgSelected get() = tipsColorAppblueOpacity10
+    val iconColor get() = textTextH1
+    val iconColorRes get() = textTextH1
+    val iconDefault get() = textTextH1
+    val iconDisabled get() = textTextH3
+    val iconNormal get() = textTextH1
+    val iconSelected get() = primaryColor
+    val iconTint get() = textTextH1
+    val inactive get() = textTextH3
+    val inactiveDotColor get() = textTextH3
+    val inactiveIcon get() = textTextH3
+    val inactiveTextColor get() = textTextH2
+    val indicator get() = primaryColor
+    val indicatorActive get() = primaryColor
+    val indicatorColorRes get() = primaryColor
+    val indicatorInactive get() = textTextH3
+    val inputBackground get() = bgColor2
+    val inputBorder get() = dividerColor2
+    val inputFocusedBorder get() = primaryColor
+    val inputShadow get() = maskColorMask
+    val inputText get() = textTextH1
+    val inputTextColor get() = textTextH1
+    val itemBackground get() = bgColor1
+    val labelText get() = textTextH2
+    val letterDefault get() = textTextH3
+    val letterIndicator get() = primaryColor
+    val letterSelected get() = primaryColor
+    val lightColor get() = bgColor1
+    val line get() = dividerColor1
+    val linkColor get() = textTextLink
+    val linkText get() = textTextLink
+    val linkTextColor get() = textTextLink
+    val listBackground get() = bgColor1
+    val loginOutTextColor get() = tipsColorRed
+    val N get() = tipsColorWarning
+    val neutral get() = textTextH2
+    val neutralBar get() = stableColor
+    val neutralText get() = textTextH2
+    val normal get() = textTextH1
+    val normalColor get() = textTextH1
+    val normalText get() = textTextH1
+    val noticeBackground get() = tipsColorWarningOpacity10
+    val O get() = tipsColorWarningOpacity10
+    val onPrimary get() = textTextReverse1
+    val optionBackgroundColor get() = bgColor2
+    val outline get() = dividerColor2
+    val pageBackground get() = bgColor2
+    val panelBackground get() = bgColor1
+    val pillBackground get() = bgColor2
+    val placeholderBackground get() = bgColor2
+    val preAfterRankBackground get() = bgColor2
+    val preAfterRankIconSelected get() = tipsColorAppblueOpacity10
+    val priceLabelText get() = textTextH2
+    val priceLine get() = tipsColorWarning
+    val primary get() = primaryColor
+    val primary_color get() = primaryColor
+    val primaryDisabled get() = primaryColorDisable
+    val primaryIcon get() = textTextH1
+    val primaryRes get() = primaryColor
+    val primaryText get() = textTextH1
+    val primaryTextRes get() = textTextH1
+    val progressTrack get() = bgColor4
+    val rankBackground get() = bgColor2
+    val rankBgColor get() = bgColor2
+    val rankCardBg get() = bgColor1
+    val rankIconBg get() = bgColor2
+    val rankIconSelectedBg get() = tipsColorAppblueOpacity10
+    val rankIconUnselected get() = bgColor2
+    val red get() = tipsColorRed
+    val redBar get() = tipsColorRed
+    val removeBackground get() = tipsColorRedOpacity10
+    val resultText get() = textTextH1
+    val rowBackground get() = bgColor1
+    val s get() = dividerColor2
+    val scrimColor get() = maskColorMask
+    val searchBackground get() = bgColor2
+    val searchBorderColor get() = dividerColor2
+    val searchIcon get() = textTextH3
+    val searchIconTint get() = textTextH3
+    val secondary get() = textTextH2
+    val secondaryBackground get() = bgColor2
+    val secondaryColor get() = textTextH2
+    val secondaryRes get() = textTextH2
+    val secondaryText get() = textTextH2
+    val sectionBackground get() = bgColor2
+    val selected get() = primaryColor
+    val selectedBackground get() = tipsColorAppblueOpacity10
+    val selectedBorder get() = primaryColor
+    val selectedButtonBackground get() = primaryColor
+    val selectedButtonIcon get() = textTextReverse1
+    val selectedColor get() = primaryColor
+    val selectedColorRes get() = primaryColor
+    val selectedDot get() = primaryColor
+    val selectedIconBackground get() = tipsColorAppblueOpacity10
+    val selectedIconBg get() = tipsColorAppblueOpacity10
+    val selectedIconBgColor get() = tipsColorAppblueOpacity10
+    val selectedIconColor get() = primaryColor
+    val selectedIconRes get() = primaryColor
+    val selectedIndexBackground get() = tipsColorAppblueOpacity10
+    val selectedIndicator get() = primaryColor
+    val selectedText get() = primaryColor
+    val separatorColor get() = dividerColor1
+    val serviceIcon get() = primaryColor
+    val shadowColor get() = maskColorMask
+    val sheetBackground get() = bgColor1
+    val simpleTextColor get() = textTextH2
+    val St1 get() = dividerColor1
+    val starTint get() = tipsColorWarning
+    val stateGreen get() = tipsColorSuccess
+    val stateNormal get() = textTextH1
+    val stepButtonBackground get() = bgColor2
+    val stroke get() = dividerColor2
+    val subtleText get() = textTextH3
+    val success get() = tipsColorSuccess
+    val successColor get() = tipsColorSuccess
+    val sureColor get() = primaryColor
+    val surface get() = bgColor1
+    val surfaceRes get() = bgColor1
+    val surfaceVariant get() = bgColor2
+    val switchIndicatorOff get() = bgColor4
+    val switchIndicatorOn get() = primaryColor
+    val T get() = textTextH1
+    val T1 get() = textTextH3
+    val T13 get() = textTextH2
+    val tabBackground get() = bgColor1
+    val tabBorder get() = dividerColor1
+    val tabIcon get() = textTextH1
+    val tabIconSelected get() = primaryColor
+    val tabIndicator get() = primaryColor
+    val tabNormal get() = textTextH2
+    val tabSelected get() = primaryColor
+    val tagBackground get() = bgColor2
+    val tagText get() = tipsColorTips
+    val text get() = textTextH1
+    val textAccent get() = primaryColor
+    val textActive get() = primaryColor
+    val textColor get() = textTextH1
+    val textColorRes get() = textTextH1
+    val textDisabled get() = textTextH3
+    val textFuchsia get() = chartPink7
+    val textHint get() = textTextH3
+    val textLightGray1Card get() = textTextH3
+    val textNeutral get() = textTextH2
+    val textPrimary get() = textTextH1
+    val textSecondary get() = textTextH2
+    val textSelected get() = primaryColor
+    val textTertiary get() = textTextH3
+    val thumbColor get() = textTextReverse1
+    val tintRes get() = textTextH1
+    val tipsAccent get() = tipsColorAppblue
+    val tipsBackground get() = tipsColorTipsOpacity10
+    val titleBackground get() = bgColor1
+    val titleColor get() = textTextH1
+    val titleIconTint get() = textTextH1
+    val titleText get() = textTextH1
+    val topBarColor get() = bgColor1
+    val trackOff get() = bgColor4
+    val u get() = fallColor
+    val unselected get() = textTextH2
+    val unselectedBackground get() = bgColor2
+    val unselectedButtonIcon get() = textTextH2
+    val unselectedButtonText get() = textTextH2
+    val unselectedColorRes get() = textTextH2
+    val unselectedIconBg get() = bgColor2
+    val unselectedIndicator get() = textTextH3
+    val usExchangeTag get() = tipsColorBlue
+    val usExchangeText get() = tipsColorBlue
+    val usTagBackground get() = tipsColorBlueOpacity10
+    val usTagText get() = tipsColorBlue
+    val w get() = primaryColor
+    val warnBackground get() = tipsColorWarningOpacity10
+    val warning get() = tipsColorWarning
+    val warningBackground get() = tipsColorWarningOpacity10
+    val warnText get() = tipsColorWarning
+    val warrantsBackground get() = bgColor2
+    val warrantsIconBackground get() = bgColor2
+    val z get() = riseColor
+
+    fun a() = a
+    fun A2() = A2
+    fun accent() = accent
+    fun accentBackground() = accentBackground
+    fun accentText() = accentText
+    fun B() = B
+    fun background() = background
+    fun backgroundColor() = backgroundColor
+    fun backgroundSecondary() = backgroundSecondary
+    fun border() = border
+    fun borderColor() = borderColor
+    fun Brand() = Brand
+    fun bubbleBackground() = bubbleBackground
+    fun buttonBackground() = buttonBackground
+    fun buttonText() = buttonText
+    fun C() = C
+    fun c0() = c0
+    fun cancelColor() = cancelColor
+    fun cardBackground() = cardBackground
+    fun cardColor() = cardColor
+    fun chipBackground() = chipBackground
+    fun closeIconColor() = closeIconColor
+    fun codeBoxBackground() = codeBoxBackground
+    fun colorResId() = colorResId
+    fun confirmText() = confirmText
+    fun containerColor() = containerColor
+    fun contentColor() = contentColor
+    fun cursor() = cursor
+    fun cursorColor() = cursorColor
+    fun defaultMarketColor() = defaultMarketColor
+    fun detailBackground() = detailBackground
+    fun dialogBackground() = dialogBackground
+    fun dialogBackgroundColor() = dialogBackgroundColor
+    fun disabled() = disabled
+    fun divider() = divider
+    fun dotColor() = dotColor
+    fun dragColor() = dragColor
+    fun error() = error
+    fun errorBackground() = errorBackground
+    fun errorColor() = errorColor
+    fun exchangeTagText() = exchangeTagText
+    fun featuredRankBg() = featuredRankBg
+    @JvmName("getLineRes")
+    fun getLine() = dividerColor1
+    @JvmName("getTextRes")
+    fun getText() = textTextH1
+    fun green() = green
+    fun h0() = h0
+    fun highlightBackground() = highlightBackground
+    fun highlightRowEven() = highlightRowEven
+    fun highlightRowOdd() = highlightRowOdd
+    fun highlightText() = highlightText
+    fun hintColor() = hintColor
+    fun hintText() = hintText
+    fun hkExchange() = hkExchange
+    fun hkMarketColor() = hkMarketColor
+    fun hkTagBackground() = hkTagBackground
+    fun hkTagText() = hkTagText
+    fun iconBackground() = iconBackground
+    fun iconBg() = iconBg
+    fun iconBgColor() = iconBgColor
+    fun iconBgNormal() = iconBgNormal
+    fun iconBgSelected() = iconBgSelected
+    fun iconColor() = iconColor
+    fun iconDefault() = iconDefault
+    fun iconTint() = iconTint
+    fun inactiveIcon() = inactiveIcon
+    fun indicatorActive() = indicatorActive
+    fun indicatorColorRes() = indicatorColorRes
+    fun indicatorInactive() = indicatorInactive
+    fun inputBackground() = inputBackground
+    fun inputBorder() = inputBorder
+    fun inputFocusedBorder() = inputFocusedBorder
+    fun inputText() = inputText
+    fun itemBackground() = itemBackground
+    fun labelText() = labelText
+    fun linkColor() = linkColor
+    fun linkText() = linkText
+    fun listBackground() = listBackground
+    fun N() = N
+    fun neutral() = neutral
+    fun neutralText() = neutralText
+    fun normalText() = normalText
+    fun O() = O
+    fun onPrimary() = onPrimary
+    fun optionBackgroundColor() = optionBackgroundColor
+    fun outline() = outline
+    fun pageBackground() = pageBackground
+    fun placeholderBackground() = placeholderBackground
+    fun priceLabelText() = priceLabelText
+    fun priceLine() = priceLine
+    fun primary() = primary
+    fun primaryColor() = primaryColor
+    fun primaryDisabled() = primaryDisabled
+    fun primaryText() = primaryText
+    fun progressTrack() = progressTrack
+    fun rankBgColor() = rankBgColor
+    fun rankCardBg() = rankCardBg
+    fun rankIconBg() = rankIconBg
+    fun rankIconSelectedBg() = rankIconSelectedBg
+    fun red() = red
+    fun removeBackground() = removeBackground
+    fun rowBackground() = rowBackground
+    fun s() = s
+    fun scrimColor() = scrimColor
+    fun searchBackground() = searchBackground
+    fun searchBorderColor() = searchBorderColor
+    fun searchIcon() = searchIcon
+    fun searchIconTint() = searchIconTint
+    fun secondary() = secondary
+    fun secondaryBackground() = secondaryBackground
+    fun secondaryColor() = secondaryColor
+    fun secondaryText() = secondaryText
+    fun selectedBackground() = selectedBackground
+    fun selectedBorder() = selectedBorder
+    fun selectedButtonBackground() = selectedButtonBackground
+    fun selectedButtonIcon() = selectedButtonIcon
+    fun selectedDot() = selectedDot
+    fun selectedIconBg() = selectedIconBg
+    fun selectedIconBgColor() = selectedIconBgColor
+    fun selectedIconColor() = selectedIconColor
+    fun selectedText() = selectedText
+    fun shadowColor() = shadowColor
+    fun simpleTextColor() = simpleTextColor
+    fun St1() = St1
+    fun stepButtonBackground() = stepButtonBackground
+    fun success() = success
+    fun successColor() = successColor
+    fun sureColor() = sureColor
+    fun surface() = surface
+    fun surfaceVariant() = surfaceVariant
+    fun switchIndicatorOff() = switchIndicatorOff
+    fun switchIndicatorOn() = switchIndicatorOn
+    fun T() = T
+    fun T1() = T1
+    fun T13() = T13
+    fun tabIndicator() = tabIndicator
+    fun tabNormal() = tabNormal
+    fun tabSelected() = tabSelected
+    fun tagBackground() = tagBackground
+    fun tagText() = tagText
+    fun textAccent() = textAccent
+    fun textColor() = textColor
+    fun textColorRes() = textColorRes
+    fun textDisabled() = textDisabled
+    fun textHint() = textHint
+    fun textNeutral() = textNeutral
+    fun textPrimary() = textPrimary
+    fun textSecondary() = textSecondary
+    fun textTertiary() = textTertiary
+    fun thumbColor() = thumbColor
+    fun tipsAccent() = tipsAccent
+    fun tipsBackground() = tipsBackground
+    fun titleBackground() = titleBackground
+    fun titleColor() = titleColor
+    fun titleIconTint() = titleIconTint
+    fun titleText() = titleText
+    fun trackOff() = trackOff
+    fun u() = u
+    fun unselectedBackground() = unselectedBackground
+    fun unselectedButtonIcon() = unselectedButtonIcon
+    fun unselectedButtonText() = unselectedButtonText
+    fun unselectedIconBg() = unselectedIconBg
+    fun usTagBackground() = usTagBackground
+    fun usTagText() = usTagText
+    fun w() = w
+    fun warnBackground() = warnBackground
+    fun warning() = warning
+    fun warningBackground() = warningBackground
+    fun warnText() = warnText
+    fun warrantsBackground() = warrantsBackground
+    fun warrantsIconBackground() = warrantsIconBackground
+    fun z() = z
+
+    companion object {
+        /** Builds the set from the palette's resource names, as the tables above spell them. */
+        operator fun invoke(
+            @ColorRes primary_color: Int,
+            @ColorRes primary_color_press: Int,
+            @ColorRes primary_color_disable: Int,
+            @ColorRes text_text_h1: Int,
+            @ColorRes text_text_h2: Int,
+            @ColorRes text_text_h3: Int,
+            @ColorRes text_text_link: Int,
+            @ColorRes text_text_reverse1: Int,
+            @ColorRes text_text_reverse2: Int,
+            @ColorRes text_text_reverse3: Int,
+            @ColorRes bg_color_1: Int,
+            @ColorRes bg_color_2: Int,
+            @ColorRes bg_color_3: Int,
+            @ColorRes bg_color_4: Int,
+            @ColorRes bg_color_5: Int,
+            @ColorRes bg_color_group_1: Int,
+            @ColorRes bg_color_group_2: Int,
+            @ColorRes bg_color_group_3: Int,
+            @ColorRes rise_color: Int,
+            @ColorRes fall_color: Int,
+            @ColorRes tips_color_success: Int,
+            @ColorRes tips_color_tips: Int,
+            @ColorRes tips_color_warning: Int,
+            @ColorRes tips_color_warning_opacity_5: Int,
+            @ColorRes tips_color_warning_opacity_10: Int,
+            @ColorRes tips_color_warning_opacity_20: Int,
+            @ColorRes tips_color_tips_opacity_20: Int,
+            @ColorRes tips_color_tips_opacity_10: Int,
+            @ColorRes tips_color_tips_opacity_5: Int,
+            @ColorRes tips_color_success_opacity_20: Int,
+            @ColorRes tips_color_success_opacity_10: Int,
+            @ColorRes tips_color_success_opacity_5: Int,
+            @ColorRes tips_color_red: Int,
+            @ColorRes tips_color_red_opacity_20: Int,
+            @ColorRes tips_color_red_opacity_5: Int,
+            @ColorRes tips_color_red_opacity_10: Int,
+            @ColorRes tips_color_blue: Int,
+            @ColorRes tips_color_blue_opacity_20: Int,
+            @ColorRes tips_color_blue_opacity_10: Int,
+            @ColorRes tips_color_blue_opacity_5: Int,
+            @ColorRes tips_color_success_opacity_40: Int,
+            @ColorRes tips_color_tips_opacity_40: Int,
+            @ColorRes tips_color_warning_opacity_40: Int,
+            @ColorRes tips_color_red_opacity_40: Int,
+            @ColorRes tips_color_blue_opacity_40: Int,
+            @ColorRes tips_color_appblue: Int,
+            @ColorRes tips_color_appblue_opacity_40: Int,
+            @ColorRes tips_color_appblue_opacity_20: Int,
+            @ColorRes tips_color_appblue_opacity_10: Int,
+            @ColorRes tips_color_appblue_opacity_5: Int,
+            @ColorRes divider_color_stable: Int,
+            @ColorRes divider_color_1: Int,
+            @ColorRes divider_color_2: Int,
+            @ColorRes divider_color_5: Int,
+            @ColorRes mask_color: Int,
+            @ColorRes brand_color: Int,
+            @ColorRes brand_color_logo: Int,
+            @ColorRes chart_blue: Int,
+            @ColorRes chart_green: Int,
+            @ColorRes chart_red: Int,
+            @ColorRes chart_orange: Int,
+            @ColorRes chart_yellow: Int,
+            @ColorRes chart_purple: Int,
+            @ColorRes chart_pink: Int,
+        ): AppColors = AppColors(
+            primaryColor = primary_color,
+            primaryColorPress = primary_color_press,
+            primaryColorDisable = primary_color_disable,
+            textTextH1 = text_text_h1,
+            textTextH2 = text_text_h2,
+            textTextH3 = text_text_h3,
+            textTextLink = text_text_link,
+            textTextReverse1 = text_text_reverse1,
+            textTextReverse2 = text_text_reverse2,
+            textTextReverse3 = text_text_reverse3,
+            bgColor1 = bg_color_1,
+            bgColor2 = bg_color_2,
+            bgColor3 = bg_color_3,
+            bgColor4 = bg_color_4,
+            bgColor5 = bg_color_5,
+            bgColorGroup1 = bg_color_group_1,
+            bgColorGroup2 = bg_color_group_2,
+            bgColorGroup3 = bg_color_group_3,
+            riseColor = rise_color,
+            fallColor = fall_color,
+            tipsColorSuccess = tips_color_success,
+            tipsColorTips = tips_color_tips,
+            tipsColorWarning = tips_color_warning,
+            tipsColorWarningOpacity5 = tips_color_warning_opacity_5,
+            tipsColorWarningOpacity10 = tips_color_warning_opacity_10,
+            tipsColorWarningOpacity20 = tips_color_warning_opacity_20,
+            tipsColorTipsOpacity20 = tips_color_tips_opacity_20,
+            tipsColorTipsOpacity10 = tips_color_tips_opacity_10,
+            tipsColorTipsOpacity5 = tips_color_tips_opacity_5,
+            tipsColorSuccessOpacity20 = tips_color_success_opacity_20,
+            tipsColorSuccessOpacity10 = tips_color_success_opacity_10,
+            tipsColorSuccessOpacity5 = tips_color_success_opacity_5,
+            tipsColorRed = tips_color_red,
+            tipsColorRedOpacity20 = tips_color_red_opacity_20,
+            tipsColorRedOpacity5 = tips_color_red_opacity_5,
+            tipsColorRedOpacity10 = tips_color_red_opacity_10,
+            tipsColorBlue = tips_color_blue,
+            tipsColorBlueOpacity20 = tips_color_blue_opacity_20,
+            tipsColorBlueOpacity10 = tips_color_blue_opacity_10,
+            tipsColorBlueOpacity5 = tips_color_blue_opacity_5,
+            tipsColorSuccessOpacity40 = tips_color_success_opacity_40,
+            tipsColorTipsOpacity40 = tips_color_tips_opacity_40,
+            tipsColorWarningOpacity40 = tips_color_warning_opacity_40,
+            tipsColorRedOpacity40 = tips_color_red_opacity_40,
+            tipsColorBlueOpacity40 = tips_color_blue_opacity_40,
+            tipsColorAppblue = tips_color_appblue,
+            tipsColorAppblueOpacity40 = tips_color_appblue_opacity_40,
+            tipsColorAppblueOpacity20 = tips_color_appblue_opacity_20,
+            tipsColorAppblueOpacity10 = tips_color_appblue_opacity_10,
+            tipsColorAppblueOpacity5 = tips_color_appblue_opacity_5,
+            stableColor = divider_color_stable,
+            dividerColor1 = divider_color_1,
+            dividerColor2 = divider_color_2,
+            dividerColor5 = divider_color_5,
+            maskColorMask = mask_color,
+            brandColor = brand_color,
+            brandColorLogo = brand_color_logo,
+            chartBlue1 = chart_blue,
+            chartGreen2 = chart_green,
+            chartRed3 = chart_red,
+            chartOrange4 = chart_orange,
+            chartYellow5 = chart_yellow,
+            chartPurple6 = chart_purple,
+            chartPink7 = chart_pink,
+        )
+    }
 }

@@ -206,3 +206,9 @@ fun AppStyle.toColorScheme(): Pair<ColorScheme, AppColors> {
         AppStyle.LIGHT -> lightColorScheme() to AppLightColors
     }
 }
+
+
+enum class AppStyle {
+    LIGHT,
+    DARK,
+}
