@@ -1323,6 +1323,7 @@ class AppColors(
     fun secondaryColor() = secondaryColor
     fun secondaryText() = secondaryText
     fun selectedBackground() = selectedBackground
+    fun selectedColorRes() = selectedColorRes
     fun selectedBorder() = selectedBorder
     fun selectedButtonBackground() = selectedButtonBackground
     fun selectedButtonIcon() = selectedButtonIcon
@@ -1369,6 +1370,7 @@ class AppColors(
     fun trackOff() = trackOff
     fun u() = u
     fun unselectedBackground() = unselectedBackground
+    fun unselectedColorRes() = unselectedColorRes
     fun unselectedButtonIcon() = unselectedButtonIcon
     fun unselectedButtonText() = unselectedButtonText
     fun unselectedIconBg() = unselectedIconBg

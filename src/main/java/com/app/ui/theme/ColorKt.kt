@@ -68,6 +68,10 @@ fun AppColors.getNatureResourceColorAlt(): Color {
     return androidx.compose.ui.res.colorResource(colorRes)
 }
 
+@Composable
+@JvmName("natureResourceColorAltOf")
+fun getNatureResourceColorAlt(colors: AppColors): Color = colors.getNatureResourceColorAlt()
+
 @get:Composable
 val AppColors.primaryContentColor: Color
     get() {

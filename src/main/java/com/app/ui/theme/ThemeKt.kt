@@ -17,7 +17,7 @@ import com.app.ui.ui.ProvideWidthScaledDensity
  * 全局字体缩放
  */
 private val appFontScale: MutableState<AppFontScale> =
-    mutableStateOf(value = AppFontScale.fromScale(scale = MMKVHelper.getFontScale2()))
+    mutableStateOf(value = AppFontScale.fromScale(fontScale = MMKVHelper.getFontScale2()))
 
 /**
  * Returns the shared state itself; writing it directly changes the UI but skips persisting to
@@ -27,7 +27,7 @@ fun getAppFontScale(): MutableState<AppFontScale> = appFontScale
 
 fun setAppFontScale(size: AppFontScale) {
     // Persist first so the choice survives restart, then update state to recompose readers.
-    MMKVHelper.setFontScale(size.getFontScale())
+    MMKVHelper.setFontScale(size.fontScale)
     appFontScale.value = size
 }
 

@@ -30,16 +30,16 @@ fun AgreementText(agreementClick: () -> Unit) {
     // clickable span matches the inserted words exactly; changing one resource without the other
     // breaks the match.
     richClickableText(
-        waitToParse = stringResource(R.string.user_login_agree_agreement_full,
+        fullText = stringResource(R.string.user_login_agree_agreement_full,
             stringResource(R.string.user_login_disclaimers)),
-        links = arrayOf(
+        coloredParts = arrayOf(
             ColoredClickablePart(
                 text = stringResource(id = R.string.user_login_disclaimers),
                 style = defaultFont().copy(color = colorResource(AppColor.current().primary)),
-                click = agreementClick
+                onClick = agreementClick
             )
         ),
-        globalTextStyle = fontOf(style = defaultFont())
+        style = fontOf(style = defaultFont())
     )
 }
 

@@ -3,7 +3,7 @@ package com.app.ui.ui.compose
 /**
  * Tracks the stage of code entry: typing, entered, then awaiting a result.
  */
-private sealed class CodeState {
+sealed class CodeState {
     data object INPUTTING:CodeState()
     data object ENTERED:CodeState()
     data object PENDING:CodeState()

@@ -104,6 +104,41 @@ fun composeImage(
     }
 }
 
+/**
+ * The same image under the other argument names the screens pass: the image as resId, id, res,
+ * image, model, iconId, resourceId or imageRes, its tint as tint, tintColor or colorFilter.
+ */
+@Composable
+fun composeImage(
+    data: Any? = null,
+    modifier: Modifier = Modifier,
+    resId: Any? = null,
+    id: Any? = null,
+    res: Any? = null,
+    image: Any? = null,
+    model: Any? = null,
+    iconId: Any? = null,
+    resourceId: Any? = null,
+    imageRes: Any? = null,
+    color: Color? = null,
+    tint: Color? = null,
+    tintColor: Color? = null,
+    colorFilter: Color? = null,
+    placeholder: Int = R.mipmap.app_placeholder,
+    scale: ContentScale = ContentScale.Crop,
+    visibleBg: Boolean = true
+) {
+    val source = data ?: resId ?: id ?: res ?: image ?: model ?: iconId ?: resourceId ?: imageRes ?: return
+    composeImage(
+        data = source,
+        placeholder = placeholder,
+        scale = scale,
+        modifier = modifier,
+        color = color ?: tint ?: tintColor ?: colorFilter,
+        visibleBg = visibleBg
+    )
+}
+
 private val fileHost = ""
 private val imageLoader by lazy {
     createImageLoader()

@@ -5,6 +5,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
@@ -33,7 +34,6 @@ import com.app.ui.theme.colorResource
 import com.app.ui.theme.defaultFont
 import com.app.ui.theme.fontTextStyle
 import com.app.ui.theme.passwordFont
-import kotlin.text.v1
 
 /**
  * Single-line text field whose defaults wire validation, focus tracking and decoration to the
@@ -67,16 +67,16 @@ fun InputBox(
         onInputChanged(checks, input, newValue)
     },
     alignment: Alignment = Alignment.CenterStart,
-    leadingIcon: @Composable (() -> Unit) -> Unit = {},
-    trailingIcon: @Composable (() -> Unit) -> Unit = {},
+    leadingIcon: @Composable RowScope.() -> Unit = {},
+    trailingIcon: @Composable RowScope.() -> Unit = {},
     visualTransformation: VisualTransformation = VisualTransformation.None,
     minHeight: Dp = 48.dp,
     decorationBox: @Composable (innerTextField: @Composable () -> Unit) -> Unit =
-        InputBoxContent(
+        { InputBoxContent(
             interactionSource, minHeight, shape, backgroundColor, borderWidth,
             unfocusedBorderColor, borderColor, contentPadding, leadingIcon, alignment,
             input, hasBorder, hintColor, trailingIcon, hint, textStyle
-        )
+        ).renderContent(it) }
 ) {
     // maxLines = 1 keeps the field on one line. The focusRequester modifier comes before
     // onFocusChanged, so focus requests made through it are reported to onFocusChanged.
@@ -119,8 +119,8 @@ fun InputPasswordBox(
     options: KeyboardOptions = KeyboardOptions(
         keyboardType = KeyboardType.Ascii
     ),
-    leadingIcon: @Composable (() -> Unit) -> Unit = {},
-    trailingIcon: @Composable (() -> Unit) -> Unit = {},
+    leadingIcon: @Composable RowScope.() -> Unit = {},
+    trailingIcon: @Composable RowScope.() -> Unit = {},
     minHeight: Dp = 48.dp
 ) {
     //password reveal
@@ -135,7 +135,7 @@ fun InputPasswordBox(
                 // Redrawn each time passwordHidden flips, because the derivedStateOf reads
                 // passwordHidden.value; InputPasswordBoxContent gets the same state and is the
                 // only place shown that can change it.
-                PasswordVisualTransformation("\ua537".v1())
+                PasswordVisualTransformation("\ua537".single())
             else
                 VisualTransformation.None
         }
@@ -152,12 +152,12 @@ fun InputPasswordBox(
         borderWidth = borderWidth, unfocusedBorderColor = unfocusedBorderColor,
         visualTransformation = visualTransformation,
         leadingIcon = leadingIcon,
-        decorationBox = InputPasswordBoxContent(
-            interactionSource, minHeight, backgroundColor,
-            borderWidth, unfocusedBorderColor, borderColor,
+        decorationBox = { InputPasswordBoxContent(
+            interactionSource, minHeight.value, backgroundColor,
+            borderWidth.value, unfocusedBorderColor, borderColor,
             leadingIcon, input, trailingIconColor, passwordHidden,
             leadingIconColor, trailingIcon, hint, textStyle
-        ),
+        ).composePasswordField(it) },
         minHeight = minHeight
     )
 }
@@ -183,16 +183,16 @@ fun InputBoxSearch(
         onSearchInputChanged(checks, input, newValue)
     },
     alignment: Alignment = Alignment.CenterStart,
-    leadingIcon: @Composable (() -> Unit) -> Unit = {},
-    trailingIcon: @Composable (() -> Unit) -> Unit = {},
+    leadingIcon: @Composable RowScope.() -> Unit = {},
+    trailingIcon: @Composable RowScope.() -> Unit = {},
     visualTransformation: VisualTransformation = VisualTransformation.None,
     minHeight: Dp = 40.dp,
     decorationBox: @Composable (innerTextField: @Composable () -> Unit) -> Unit =
-        InputBoxSearchContent(
+        { InputBoxSearchContent(
             minHeight, shape, backgroundColor,
             leadingIcon, input, alignment, interactionSource,
             hasBorder, borderColor, trailingIcon, hint
-        )
+        ).renderSearchContent(it) }
 ) {
     // maxLines = 1 keeps search queries on a single line.
     BasicTextField(

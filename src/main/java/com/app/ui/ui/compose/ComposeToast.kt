@@ -45,7 +45,7 @@ object ComposeToast{
           // composition, using the effect's coroutine scope.
           LaunchedEffect(Unit){
                   //连接消息总线
-                  Bus.getBus(errKey).register(this){
+                  Bus.getBus<String>(errKey).register(this){
                         errMessage.value=it
                   }
           }
@@ -79,7 +79,7 @@ object ComposeToast{
         }
         LaunchedEffect(Unit){
             //连接消息总线
-            Bus.getBus(normalKey).register(this){
+            Bus.getBus<String>(normalKey).register(this){
                 normalMessage.value=it
             }
         }
@@ -114,7 +114,7 @@ object ComposeToast{
         }
         LaunchedEffect(Unit){
             //连接消息总线
-            Bus.getBus(succeedKey).register(this){
+            Bus.getBus<String>(succeedKey).register(this){
                 succeedMessage.value=it
             }
         }
@@ -143,6 +143,6 @@ object ComposeToast{
       * composable for that key must already be registered.
       */
      suspend fun sendMessage(key:String,message:String){
-           Bus.getBus(key).post(message)
+           Bus.getBus<String>(key).post(message)
     }
 }

@@ -102,7 +102,7 @@ internal class InputPasswordBoxContent(
                 // The clear icon and its spacer appear only with focus and non-empty text, so the
                 // row width changes when focus moves.
                 Spacer(modifier = Modifier.width(16.dp))
-                // A new ClearInputClick is built on each click, so its 200 ms throttle only
+                // A new InputPasswordBoxClearClick is built on each click, so its 200 ms throttle only
                 // applies if it keeps its timestamp outside the instance.
                 composeImage(
                     resId = R.drawable.common_text_clear,
@@ -111,7 +111,7 @@ internal class InputPasswordBoxContent(
                         .clickable(
                             interactionSource = MutableInteractionSource(),
                             indication = null
-                        ) {  ClearInputClick(200,input).clearInputThrottled()},
+                        ) {  InputPasswordBoxClearClick(200,input)()},
                     colorFilter = deleteColor
                 )
             }

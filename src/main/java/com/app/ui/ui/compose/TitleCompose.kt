@@ -35,6 +35,11 @@ import com.app.ui.theme.titleTextStyle
  */
 private val titleHigh = 56.dp
 val horizontalPadding = 16.dp
+
+fun getHorizontalPadding() = horizontalPadding
+
+/** Insets from the start by the page padding, to line up with the page's text. */
+fun Modifier.indented(): Modifier = padding(start = horizontalPadding)
 val bottomHigh = 56.dp
 
 @Composable
@@ -163,4 +168,44 @@ fun TitleContainer(
         header()
         content()
     }
+}
+
+/**
+ * Screen frame: status-bar inset, the title bar, then the content, on the page background. The
+ * title bar is passed under one of the names the screens use for it.
+ */
+@Composable
+fun AppTitleUI(
+    title: @Composable () -> Unit = {},
+    padding: Dp = horizontalPadding,
+    backgroundColor: Color = colorResource(AppColor.current.containerColor()),
+    bgColor: Color = backgroundColor,
+    topBar: @Composable () -> Unit = {},
+    titleLayout: @Composable () -> Unit = {},
+    titleView: @Composable () -> Unit = {},
+    titleContent: @Composable () -> Unit = {},
+    titleBar: @Composable () -> Unit = {},
+    leftBtn: @Composable () -> Unit = {},
+    leftContent: @Composable () -> Unit = {},
+    titleBarContent: @Composable () -> Unit = {},
+    leadingAction: @Composable () -> Unit = {},
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    TitleContainer(
+        header = {
+            title()
+            topBar()
+            titleLayout()
+            titleView()
+            titleContent()
+            titleBar()
+            leftBtn()
+            leftContent()
+            titleBarContent()
+            leadingAction()
+        },
+        padding = padding,
+        backgroundColor = bgColor,
+        content = content
+    )
 }

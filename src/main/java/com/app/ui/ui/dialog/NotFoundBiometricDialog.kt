@@ -12,11 +12,11 @@ fun showNotFoundBiometricDialog(show: MutableState<Boolean>, onResult: () -> Uni
     // cannot be dismissed otherwise.
     SureTwoBtDialog(
         show = show,
-        txtTitle = stringResource(R.string.please_open_biometric_auth_on_phone),
-        txtLeft = stringResource(R.string.not_found_biometric_auth),
-        txtRight = stringResource(R.string.user_setting_confirm),
-        leftResult = onResult,
-        midResult = onResult,
+        des = stringResource(R.string.please_open_biometric_auth_on_phone),
+        cancelBtText = stringResource(R.string.not_found_biometric_auth),
+        sureBtText = stringResource(R.string.user_setting_confirm),
+        onCancelClick = onResult,
+        onSureClick = onResult,
         cancelable = false
     )
 }

@@ -403,3 +403,23 @@ fun BasePopup(
         }
     }
 }
+
+@Composable
+fun showBaseCenterDialog(
+    show: MutableState<Boolean>,
+    onDismissRequest: () -> Unit = { show.value = false },
+    dismissOnClickOutside: Boolean = true,
+    content: @Composable ColumnScope.() -> Unit
+) = BaseCenterDialog(show, onDismissRequest, dismissOnClickOutside, content)
+
+@Composable
+fun KitDialogTop(
+    title: String,
+    onClose: () -> Unit = {},
+    shape: RoundedCornerShape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp),
+    onDismiss: () -> Unit = onClose,
+    onDismissRequest: () -> Unit = onDismiss,
+    topShape: RoundedCornerShape = shape,
+    content: @Composable ColumnScope.() -> Unit,
+) = showTitledDialog(title, onDismissRequest, topShape, content = content)
+

@@ -90,7 +90,7 @@ fun RadioDialog(
         itemUI = { item, select ->
             Text(
                 modifier = Modifier.fillMaxWidth(),
-                text = (item as IShowName).showName,
+                text = (item as IShowName).showString(),
                 color = colorResource(if (select) AppColor.current.B() else AppColor.current.A2()),
                 fontSize = 14.sp
             )
