@@ -3,7 +3,7 @@ package com.app.belsarel
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.belsarel.dao.SpreadDao
 import com.app.belsarel.dao.StockDao
 import com.app.belsarel.dao.VersionDao

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.lifecycle.LifecycleOwner
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.Nav3Controller
 import com.app.base.R
 import com.app.base.bean.IPOShareResponse

@@ -60,7 +60,7 @@ data class ChainSnapshotBean(
 ) : IRealTime {
     // Always empty, so the timestamp for this quote never comes through this field; the raw value
     // is only in time.
-    override val ITst: String
+    override val iTst: String
         get() = ""
     // Fixed to US options, so every price here is formatted by US option rules whatever the symbol
     // is.
@@ -69,7 +69,7 @@ data class ChainSnapshotBean(
     override val currentPrice: String
         get() = last.formatPrice(Exchange.USOption)
     // Raw last price unformatted; a null last becomes an empty string rather than null.
-    override val originCurrentPrice: String?
+    override val originCurrentPrice: String
         get() = last ?: ""
     override val riseDrop: String
         get() = changeRate.formatRiseDrop()
@@ -77,11 +77,11 @@ data class ChainSnapshotBean(
         get() = change.parseBigDecimal()
     // Passes last as ov so the signed change is formatted together with the current price.
     override val riseDropValueStr: String
-        get() = formatSignedPrice(change, Exchange.USOption, ov = last)
+        get() = formatSignedPrice(change, Exchange.USOption, price = last)
     // Both pre-trade values are always zero; this bean carries no pre-market or after-hours data.
-    override val preTrade: BigDecimal
+    val preTrade: BigDecimal
         get() = BigDecimal.ZERO
-    override val preTradeValue: BigDecimal
+    val preTradeValue: BigDecimal
         get() = BigDecimal.ZERO
     // A quote with no symbol, or with a null or empty last, counts as having no data.
     override val isNullData: Boolean
@@ -92,5 +92,5 @@ data class ChainSnapshotBean(
 
     override fun obtainState(): RealTimeState = RealTimeState.UNKNOWN
 
-    override fun obtainPreClose(): String = preClose.orEmpty()
+    fun obtainPreClose(): String = preClose.orEmpty()
 }

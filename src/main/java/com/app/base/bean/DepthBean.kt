@@ -22,11 +22,11 @@ data class DepthBean(
     val sellDepth :List<Float>
         get() = a.map { it.getOrNull(1) }.filterNotNull().map { it.parseBigDecimal().toFloat() }.fibonacci()
 
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         return s
     }
 
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         // The numeric exchange id is converted to text before the GroupType lookup.
         return GroupType.forExchangeId(e.toString()).type
     }

@@ -17,7 +17,7 @@ sealed class Dynamic (private val quote: String , private val base: String){
     }
     object TEST : Dynamic("https://quote.test.example" ,"https://api.test.example") {
         override fun toJson(): String {
-            return MMKVManager.getGson().toJson(this)
+            return MMKVManager.gson.toJson(this)
         }
     }
 
@@ -39,7 +39,7 @@ sealed class Dynamic (private val quote: String , private val base: String){
             return super.getQuote()
         }
         override fun toJson(): String {
-            return MMKVManager.getGson().toJson(this)
+            return MMKVManager.gson.toJson(this)
         }
     }
 
@@ -56,7 +56,7 @@ sealed class Dynamic (private val quote: String , private val base: String){
          */
         fun String.isUrl()=startsWith("http")
         fun toJson(): String {
-            return MMKVManager.getGson().toJson(this)
+            return MMKVManager.gson.toJson(this)
         }
         companion object{
             fun getCurrent(): CUSTOMIZE {

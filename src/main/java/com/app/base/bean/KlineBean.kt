@@ -25,7 +25,7 @@ data class KlineBean(
     val tst: Int = 0,
     var timeMode: Int = 0
 ) : ISubscribeCode, IKLine {
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         // Maps the exchange id in e to its type; e is var so it can be set after construction.
         return Exchange.forExchangeId(e).type
     }
@@ -90,20 +90,20 @@ data class KlineBean(
     val vwap: BigDecimal
         get() = BigDecimal(a)
 
-    override fun getTime(): Long {
+    override val time: Long get() {
         // Event time et is reported as the bar time, not t.
         return et
     }
 
-    override fun getTs(): Int {
+    override val ts: Int get() {
         return tst
     }
 
-    override fun getISymbolId(): String {
+    override val iSymbolId: String get() {
         return s
     }
 
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         // Name and id both come from the symbol s.
         return s
     }

@@ -57,15 +57,15 @@ data class OrderInfoCancle(
     val SName2: String = "",
     val Symbol: String = ""
 ): IShowStockName{
-    override fun getEnStockName(): String {
+    override val enStockName: String get() {
         return SName ?:""
     }
-    override fun getScStockName(): String{
+    override val scStockName: String get() {
         // The simplified-Chinese name is read from SName2, not SName1; the suffix numbering does
         // not follow the method order.
         return SName2 ?: ""
     }
-    override fun getTcStockName(): String{
+    override val tcStockName: String get() {
         // The traditional-Chinese name is read from SName1. SName is non-null, so the elvis
         // fallback never applies and an absent name comes back as "".
         return SName1 ?: ""

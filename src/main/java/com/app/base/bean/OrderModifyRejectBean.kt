@@ -37,7 +37,7 @@ data class OrderModifyRejectBean(
     val Comment: String,
     val Action: String
 ) : IShowStockName {
-    override fun getEnStockName(): String {
+    override val enStockName: String get() {
         return SName ?: ""
     }
 
@@ -45,14 +45,14 @@ data class OrderModifyRejectBean(
      * Simplified-Chinese name comes from SName2, not SName1; the numbering does not follow the
      * En/Tc/Sc order.
      */
-    override fun getScStockName(): String {
+    override val scStockName: String get() {
         return SName2 ?: ""
     }
 
     /**
      * Traditional-Chinese name comes from SName1.
      */
-    override fun getTcStockName(): String {
+    override val tcStockName: String get() {
         return SName1 ?: ""
     }
 }

@@ -30,7 +30,7 @@ data class OrdersNewBean(
 
     // 列表为空，恒返回 false
     fun isNOBCAN(): Boolean {
-        return rejectCode in listOf()
+        return rejectCode in listOf<String>()
     }
 
     fun isActnoOptionRefuse(): Boolean {

@@ -17,7 +17,7 @@ data class RealTime(
 ) : ISubscribeCode {
 
 
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         // The exchange type is looked up from the e field through GroupType.
         return GroupType.forExchangeId(e).type
     }
@@ -25,7 +25,7 @@ data class RealTime(
     /**
      * The subscription symbol is the raw s field.
      */
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         return s
     }
 }

@@ -84,7 +84,7 @@ data class RealtimeHKBean(
     val preTrade: BigDecimal
         get() = BigDecimal.ZERO
 
-    override val originCurrentPrice: String?
+    override val originCurrentPrice: String
         get() = c
 
     val lowStr: String
@@ -115,13 +115,13 @@ data class RealtimeHKBean(
     /**
      * A row without a current price, such as one from empty(), counts as having no data.
      */
-    override fun isNullData(): Boolean = c.isNullOrEmpty()
+    override val isNullData: Boolean get() = c.isNullOrEmpty()
 
     /**
      * Trading state codes: "1" pre-market, "2" regular session, "3" after-hours; anything else
      * matches none of these checks.
      */
-    override fun isTrading(): Boolean = tst == "2"
+    override val isTrading: Boolean get() = tst == "2"
 
     fun obtainPreClose(): String = prec
 

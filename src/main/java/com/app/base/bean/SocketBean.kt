@@ -12,3 +12,6 @@ internal fun fibonacci(data: List<Float>): List<Float> {
     }
     return result
 }
+
+@JvmName("fibonacciOf")
+internal fun List<Float>.fibonacci(): List<Float> = fibonacci(this)

@@ -1,6 +1,6 @@
 package com.app.base.bean
 
-import com.google.gson.g
+import com.google.gson.JsonElement
 
 /**
  * data holds raw Gson elements, decoded later per topic.
@@ -10,7 +10,7 @@ data class SocketResponseBean(
     val symbol: String,
     val timeMode: Int,
     val params: Map<String, String>?,
-    val data: List<g>,
+    val data: List<JsonElement>,
     val sendTime: Long,
     val exchange: String
 )

@@ -16,7 +16,7 @@ data class StockAllBean(
     private val changeAmount: String,
     private val changePercentage: String
 ) : IShowNameCode, IShowPricePercentage, IShowPrice {
-    override val ISymbolName: String get() = stockCode
+    override val iSymbolName: String get() = stockCode
     override val name: String get() = stockName
     override val exchangeType: String get() = type
     override val change: String get() = changeAmount
@@ -26,6 +26,9 @@ data class StockAllBean(
     val changeP: String get() = changePercentage
 
     companion object {
+        operator fun invoke(symbol: String, exchange: String, name: String, currentPrice: String, riseDropValue: String, riseDrop: String) =
+            StockAllBean(symbol, exchange, name, currentPrice, riseDropValue, riseDrop)
+
         /**
          * Fixed sample row for previews; its values are not a consistent quote.
          */

@@ -41,8 +41,8 @@ data class StockBaseBean(
         code, Exchange.forType(type)
     )
 ) : IShowNameCode, Parcelable {
-    override val ISymbolId: String get() = code
-    override val ISymbolName: String get() = code
+    override val iSymbolId: String get() = code
+    override val iSymbolName: String get() = code
     override val exchangeType: String get() = type
 
 

@@ -18,4 +18,9 @@ class StockIndexBean(
             2 -> "恒生科技指数"
             else -> ""
         }
+
+    companion object {
+        operator fun invoke(index: Int, code: String, name: String, price: String, time: String, minChartTicks: List<Float>) =
+            StockIndexBean(index, code, name, price, time, minChartTicks)
+    }
 }

@@ -31,15 +31,15 @@ data class WSTradeBean(
     var tst: Int = 0
 ) : ISubscribeCode, ITrade {
 
-    override fun getTradeId(): String {
+    override val tradeId: String get() {
         return v
     }
 
-    override fun getTradeSessionType(): Int {
+    override val tradeSessionType: Int get() {
         return tst
     }
 
-    override fun getTime(): Long {
+    override val time: Long get() {
         return t
     }
 
@@ -47,19 +47,19 @@ data class WSTradeBean(
      * BigDecimal(String) throws NumberFormatException on the empty default, so p must hold a
      * number before this is called.
      */
-    override fun getTradePrice(): BigDecimal {
+    override val tradePrice: BigDecimal get() {
         return BigDecimal(p)
     }
 
-    override fun getTradeVolume(): BigDecimal {
+    override val tradeVolume: BigDecimal get() {
         return BigDecimal(q)
     }
 
-    override fun getBuySell(): Int {
+    override val buySell: Int get() {
         return bs
     }
 
-    override fun getIndex(): Int {
+    override val index: Int get() {
         return 0
     }
 

@@ -21,9 +21,9 @@ data class WarrantsPublisherBean(
      * The traditional, English and simplified names map onto IShowStockName so issuers can be
      * shown through the same path as stock names.
      */
-    override fun getTcStockName(): String = tcName
-    override fun getEnStockName(): String = enName
-    override fun getScStockName(): String = issuerName
+    override val tcStockName: String get() = tcName
+    override val enStockName: String get() = enName
+    override val scStockName: String get() = issuerName
 
     companion object {
         /**

@@ -32,6 +32,9 @@ interface IShowStockName {
      * - 简体环境依次取 简体、繁体、英文
      * - 其他环境依次取 英文、繁体、简体
      * */
+    val showStockName: String
+        get() = localizedStockName()
+
     fun localizedStockName(): String {
         // Each name is replaced by the next one according to orDefault; English comes last in
         // Chinese locales and first everywhere else.

@@ -44,4 +44,7 @@ interface ISymbolNameCode : IExchange {
     fun typedSymbolKey(): String {
         return "$exchangeType|$iSymbolName"
     }
+
+    val typeAndCode: String
+        get() = typedSymbolKey()
 }

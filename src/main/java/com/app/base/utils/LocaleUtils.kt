@@ -96,7 +96,7 @@ object LocaleUtils {
         // An explicit saved choice wins. Without a stored key, the system locale is detected on
         // each call.
         val mmvhelper = MMKVManager.getMMKVWithID(mmkvWithID)
-        if (mmvhelper.contains(KEY_ALIAS)) {
+        if (mmvhelper.containsKey(KEY_ALIAS)) {
             applyLocale(context, findLocaleByName(mmvhelper.getString(KEY_ALIAS, "")))
         } else {
             applyLocale(context, detectLocale())

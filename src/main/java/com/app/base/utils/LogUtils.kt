@@ -15,6 +15,8 @@ object LogUtils {
         val msg = stringInfo.toString()
     }
 
+    fun loge(stringInfo: Any?) = log(stringInfo)
+
     fun logWithCaller(stringInfo: Any?) {
         if (!isShowLog) return
 

@@ -75,3 +75,9 @@ private const val SIGN_HMAC_SHA256 = "HmacSHA256"
 private const val ALIAS = "ALIAS"
 private const val KEY_SIZE = 2048
 private const val ANDROID_KEYSTORE_PROVIDER = "AndroidKeyStore"
+
+fun encryptWithPublicKey(data: ByteArray, pubKeyStr: String): ByteArray = rsaEncrypt(data, pubKeyStr)
+
+fun signWithPrivateKey(data: ByteArray, privateKeyStr: String): ByteArray = hmacSha256Sign(data, privateKeyStr)
+
+fun rsaPublicKey(): PublicKey = getOrCreateKeyPair()

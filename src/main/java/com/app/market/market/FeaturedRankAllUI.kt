@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.Nav3Controller
 import com.app.base.R
 import com.app.base.bean.FeaturedRankList

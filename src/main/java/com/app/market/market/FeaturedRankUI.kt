@@ -38,7 +38,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.R
 import com.app.base.bean.FeaturedRankList
 import com.app.market.market.bean.FeaturedRankSort

@@ -1,7 +1,7 @@
 package com.app.market.market
 
 import androidx.compose.foundation.lazy.LazyListState
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.market.vm.WarrantsCBBCVM
 
 suspend fun scrollToSelectedLabel(uiState: WarrantsCBBCVM.State, listState: LazyListState) {

@@ -1,6 +1,6 @@
 package com.app.ui.toast
 
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.utils.kt.getAppString
 import com.app.ui.ui.compose.ComposeToast
 import kotlinx.coroutines.GlobalScope

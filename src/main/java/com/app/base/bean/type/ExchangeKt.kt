@@ -6,3 +6,6 @@ package com.app.base.bean.type
 fun String?.typeToExchange(): Exchange {
     return Exchange.forType(this)
 }
+
+@JvmName("typeToExchangeOf")
+fun typeToExchange(type: String?): Exchange = Exchange.forType(type)

@@ -29,11 +29,11 @@ object LocalUserUtils {
 
     const val UPDATE_REGISTERID = "UPDATE_REGISTERID"
     suspend fun updateRegisterId() {
-        Bus.getBus(UPDATE_REGISTERID).post("")
+        Bus.getBus<String>(UPDATE_REGISTERID).post("")
     }
     // 账号刷新
     suspend fun accountRefresh() {
-        Bus.getBus(ACCOUNT_REFRESH).post("")
+        Bus.getBus<String>(ACCOUNT_REFRESH).post("")
     }
 
     // 各个类型的账户行情权限
@@ -44,7 +44,7 @@ object LocalUserUtils {
     )
 
     suspend fun refreshLevel() {
-        Bus.getBus(LEVEL_REFRESH).post("")
+        Bus.getBus<String>(LEVEL_REFRESH).post("")
     }
 
     // 其他账户
@@ -87,7 +87,7 @@ object LocalUserUtils {
 
     fun login() {
         GlobalScope.launch {
-            Bus.getBus("activity_navigate").post("app_user_login")
+            Bus.getBus<String>("activity_navigate").post("app_user_login")
         }
     }
 
@@ -101,7 +101,7 @@ object LocalUserUtils {
         MMKVHelper.setAccessToken("")
         appUser.value?.userId?.let { setUserToken("", 0L, "", it) }
         GlobalScope.launch {
-            Bus.getBus(LOGIN_OUT).post("")
+            Bus.getBus<String>(LOGIN_OUT).post("")
         }
     }
 
@@ -119,7 +119,7 @@ object LocalUserUtils {
         // in level are skipped.
         userBean.quotePerm.map{
             if (it.exchange == Exchange.HK && it.level.toUserLevel() == UserLevel.Lv2)
-                Bus.getBus("LevelTipsBean").post(LevelTipsBean(
+                Bus.getBus<LevelTipsBean>("LevelTipsBean").post(LevelTipsBean(
                     getAppString(R.string.ip_change_downgrade), "LevelTips", false))
 
             level[it.exchange.type]?.tryEmit(it.level.toUserLevel())
@@ -140,9 +140,9 @@ object LocalUserUtils {
      */
     fun getUserToken(userId: String): Triple<String, Long, String> {
         val mmkv = MMKVManager.getMMKVWithID(userId)
-        return Triple(MMKVManager.getValueFrom(mmkv, "userAccessToken", ""),
-            MMKVManager.getValueFrom(mmkv, "userAccessTokenExpire", (0L)),
-            MMKVManager.getValueFrom(mmkv, "userRefreshToken", ""))
+        return Triple(MMKVManager.getValueFrom(mmkv, "userAccessToken", "") as String,
+            MMKVManager.getValueFrom(mmkv, "userAccessTokenExpire", (0L)) as Long,
+            MMKVManager.getValueFrom(mmkv, "userRefreshToken", "") as String)
     }
 
     fun setUserToken(accessToken: String, accessTokenExpire: Long, refreshToken: String, userId: String) {

@@ -14,7 +14,7 @@ data class QuotePerm(
     /**
      * Unknown markets map to HK; within US, only type OPTION selects USOption.
      */
-    fun getExchange(): Exchange = if (markt == "HK") Exchange.HK else if(markt == "US") {
+    val exchange: Exchange get() = if (markt == "HK") Exchange.HK else if(markt == "US") {
         if (type == "OPTION") Exchange.USOption else Exchange.US
     } else {
         Exchange.HK

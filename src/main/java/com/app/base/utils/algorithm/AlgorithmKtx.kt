@@ -90,3 +90,11 @@ fun getPublicKeyText(): String {
     //转换标准公钥格式 Base64
     return pubKeyPem.toByteArray().toBase64()
 }
+
+fun sha256Hex(text: String): String = text.toSHA256()
+
+fun String.formatPemToPubKey(): String = formatPEMToPubKey()
+
+fun formatPemToPubKey(publicKeyPem: String): String = publicKeyPem.formatPEMToPubKey()
+
+fun decodeBase64(text: String): String = text.decodeBase64()

@@ -1,6 +1,6 @@
 package com.app.base.utils.algorithm
 
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.fingerprintjs.android.fpjs_pro.Configuration
 import com.fingerprintjs.android.fpjs_pro.FingerprintJSFactory
 import com.fingerprintjs.android.fpjs_pro.FingerprintJSProResponse

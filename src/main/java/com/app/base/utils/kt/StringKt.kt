@@ -3,7 +3,7 @@ package com.app.base.utils.kt
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.R
 import com.app.base.bean.type.Exchange
 import com.app.base.utils.AppActivityManager
@@ -22,13 +22,13 @@ fun String?.ideographicSpaces(digits: Int): String {
 fun getAppString(@StringRes id:Int): String {
     // Prefers the current activity so the string follows its configuration, falling back to the
     // application context when none is tracked.
-    val ftpActivity = AppActivityManager.currentFragmentActivity ?: LocalApplication.getAppContext()
+    val ftpActivity = AppActivityManager.fragmentActivity ?: LocalApplication.getAppContext()
     val string = ftpActivity.getString(id)
     return string
 }
 
 fun getFormattedAppString(@StringRes id:Int, vararg arg:Any): String {
-    val ftpActivity = AppActivityManager.currentFragmentActivity ?: LocalApplication.getAppContext()
+    val ftpActivity = AppActivityManager.fragmentActivity ?: LocalApplication.getAppContext()
     val string = ftpActivity.getString(id, *arg)
     return string
 }

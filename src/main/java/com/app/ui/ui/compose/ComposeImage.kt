@@ -25,7 +25,7 @@ import coil3.disk.directory
 import coil3.memory.MemoryCache
 import coil3.request.ImageRequest
 
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.R
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource

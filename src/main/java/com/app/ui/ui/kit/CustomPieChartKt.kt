@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.utils.kt.toPercentString
 import com.app.ui.ui.compose.autoSizeText.dpToPxInt
 import com.app.ui.ui.compose.autoSizeText.pxToDp

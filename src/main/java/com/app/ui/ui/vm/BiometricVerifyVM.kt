@@ -5,7 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.utils.AppActivityManager
 import com.app.base.utils.mmkv.MMKVHelper
 import com.app.net.repository.SSORepository

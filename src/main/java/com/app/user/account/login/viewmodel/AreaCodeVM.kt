@@ -1,7 +1,7 @@
 package com.app.user.account.login.viewmodel
 
 import androidx.lifecycle.ViewModel
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.utils.LocaleUtils
 import com.app.base.utils.LocaleUtils.LocaleBean
 import com.google.gson.Gson

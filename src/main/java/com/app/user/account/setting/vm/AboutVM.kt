@@ -1,7 +1,7 @@
 package com.app.user.account.setting.vm
 
 import androidx.lifecycle.ViewModel
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.Nav3Controller
 import com.app.base.R
 import com.app.base.utils.CacheUtils

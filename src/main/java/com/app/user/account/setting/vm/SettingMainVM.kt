@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.biometric.BiometricManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.app.base.LocalApplication
+import com.app.main.LocalApplication
 import com.app.base.Nav3Controller
 import com.app.base.R
 import com.app.base.bean.user.LocalUserUtils
