@@ -35,13 +35,13 @@ object RetrofitFactory {
      */
     fun _createOkHttpClient(): OkHttpClient {
         val builder = OkHttpClient().newBuilder().apply {
-            this.e(15, TimeUnit.SECONDS)
-            M(30, TimeUnit.SECONDS)
+            this.connectTimeout(15, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
         }
         // Interceptors are read only here, once, when the lazy client is first built; anything
         // added to the list after that never reaches the shared client.
         interceptor.forEach {
-            builder.a(it)
+            builder.addInterceptor(it)
         }
         return builder.build()
     }
@@ -55,8 +55,8 @@ object RetrofitFactory {
         // OkHttpClient, so its connection pool and interceptors are common to every service.
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .a(GsonConverterFactory.create(Gson()))
-            .f(getOkHttpClient)
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .client(getOkHttpClient)
             .build()
     }
 
@@ -66,6 +66,8 @@ object RetrofitFactory {
      */
     lateinit var apiSSOService: ApiSSOService
 
+    val retrofitApiSso: ApiSSOService get() = apiSSOService
+
     lateinit var apiTradeService: ApiTradeService
 
     lateinit var apiChiefFundService: ApiChiefFundService
@@ -74,20 +76,28 @@ object RetrofitFactory {
 
     lateinit var apiQuoteService: ApiQuoteService
 
+    @JvmName("apiSSOServiceOf") fun getApiSSOService() = apiSSOService
+
+    @JvmName("apiChiefFundServiceOf") fun getApiChiefFundService() = apiChiefFundService
+
+    @JvmName("apiChiefCustomServiceOf") fun getApiChiefCustomService() = apiChiefCustomService
+
+    @JvmName("apiQuoteServiceOf") fun getApiQuoteService() = apiQuoteService
+
     //延迟初始化
     fun initServices() {
         //用户sso
-        apiSSOService = createRetrofit(MMKVHelper.baseUrl2).create(ApiSSOService::class.java)
+        apiSSOService = createRetrofit(MMKVHelper.baseUrl).create(ApiSSOService::class.java)
 
-        // SSO, trade, fund and custom services all resolve against baseUrl2; only the quote
-        // service uses quoteBaseUrl.
-        apiTradeService = createRetrofit(MMKVHelper.baseUrl2).create(ApiTradeService::class.java)
+        // SSO, trade, fund and custom services all resolve against baseUrl; only the quote
+        // service uses quoteUrl.
+        apiTradeService = createRetrofit(MMKVHelper.baseUrl).create(ApiTradeService::class.java)
 
-        apiChiefFundService = createRetrofit(MMKVHelper.baseUrl2).create(ApiChiefFundService::class.java)
+        apiChiefFundService = createRetrofit(MMKVHelper.baseUrl).create(ApiChiefFundService::class.java)
 
-        apiChiefCustomService = createRetrofit(MMKVHelper.baseUrl2).create(ApiChiefCustomService::class.java)
+        apiChiefCustomService = createRetrofit(MMKVHelper.baseUrl).create(ApiChiefCustomService::class.java)
 
-        apiQuoteService = createRetrofit(MMKVHelper.quoteBaseUrl).create(ApiQuoteService::class.java)
+        apiQuoteService = createRetrofit(MMKVHelper.quoteUrl).create(ApiQuoteService::class.java)
     }
 }
 

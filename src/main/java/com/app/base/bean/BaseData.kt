@@ -20,7 +20,7 @@ open class BaseData<T> {
             return true
         } else if (code == -201) {
             // Server reports the login token as invalid
-            Bus.getBus("token_invalid").post("")
+            Bus.getBus<String>("token_invalid").post("")
         }
         return false
     }

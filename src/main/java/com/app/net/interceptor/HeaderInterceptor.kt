@@ -58,7 +58,7 @@ class HeaderInterceptor : Interceptor {
                     // This is a blocking call made on the interceptor's thread while holding the
                     // lock, so other refreshes wait until it returns. A null body or null data
                     // leaves the tokens unchanged.
-                    val httpResult = RetrofitFactory.getApiSSOService().userRefreshToken(refreshToken).execute()
+                    val httpResult = RetrofitFactory.getApiSSOService().refreshToken(refreshToken).execute()
                     val response = httpResult.body()
                     val result = response?.data
                     result?.let {

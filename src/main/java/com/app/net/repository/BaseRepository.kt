@@ -33,4 +33,11 @@ open class BaseRepository {
         val json = Gson().toJson(sortedMap)
         return json.toRequestBody(mediaType.toMediaType())
     }
+
+    fun Map<String, Any?>.toJsonRequestBody(): RequestBody = requestBody()
+
+    fun Map<String, Any?>.toOrderedJsonRequestBody(): RequestBody = requestBody2()
+
+    @JvmName("toJsonRequestBodyOf")
+    fun toJsonRequestBody(map: Map<String, Any?>): RequestBody = map.requestBody()
 }

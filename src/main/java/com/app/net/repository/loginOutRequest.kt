@@ -7,5 +7,5 @@ import java.util.HashMap
 /**
  * The map is serialized to a JSON body before being sent to the logout endpoint.
  */
-suspend fun loginOutRequest(map: HashMap<String, Any>): BaseData<Any> =
+suspend fun loginOutRequest(map: HashMap<String, Any>): BaseData<Any?> =
         RetrofitFactory.retrofitApiSso.logout(SSORepository.toJsonRequestBody(map))

@@ -9,7 +9,7 @@ import com.app.net.RetrofitFactory
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-suspend fun loginWithPassword(
+suspend fun loginWithPasswordRequest(
     account: String,
     password: String,
     gee: Map<String, String>,

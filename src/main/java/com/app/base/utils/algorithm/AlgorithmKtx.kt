@@ -52,6 +52,17 @@ fun String.formatPubKeyToPEM(): String {
  * Only strips the header with its newline and the footer; the inner line breaks stay in the
  * result.
  */
+fun String.formatPemToPubKey(): String = formatPEMToPubKey()
+
+@JvmName("formatPemToPubKeyOf")
+fun formatPemToPubKey(publicKeyPem: String): String = publicKeyPem.formatPEMToPubKey()
+
+@JvmName("decodeBase64Of")
+fun decodeBase64(text: String): String = text.decodeBase64()
+
+@JvmName("encryptByPublicKeyOf")
+fun encryptByPublicKey(data: String, publicKey: String): String = data.encryptByPublicKey(publicKey)
+
 fun String.formatPEMToPubKey(): String {
     val s = this.replace("-----BEGIN PUBLIC KEY-----\n", "")
         .replace("-----END PUBLIC KEY-----", "")

@@ -99,4 +99,81 @@ object MMKVHelper {
     val currentUserId: String?
         get() = LocalUserUtils.appUser.value?.userId
 
+    val getIsFastPositions2 get() = isFastPositions
+    val accessToken2 get() = accessToken
+    val appTheme2 get() = appTheme
+    val baseUrl2 get() = baseUrl
+    val featuredRankTypeHK2 get() = featuredRankTypeHK
+    val featuredRankTypeUS2 get() = featuredRankTypeUS
+    val fingerInfo2 get() = fingerInfo
+    val optionCallType2 get() = optionCallType
+    val quoteUrl2 get() = quoteUrl
+    val upgradeType2 get() = upgradeType
+    val upgradeVersion2 get() = upgradeVersion
+    fun getAccessToken2() = accessToken
+    fun getDynamicUrlMap2() = dynamicUrlMap
+    fun getFontScale2() = fontScale
+    fun getLastAccountExchange2() = lastAccountExchange
+    fun getLastExchange2() = lastExchange
+    fun getPublisherList2() = publisherList
+    fun getWarrantsScreeningConditionsOfCbbc2() = warrantsScreeningConditionsOfCbbc
+    fun getWarrantsScreeningConditionsOfWarrants2() = warrantsScreeningConditionsOfWarrants
+    @JvmName("getAccessTokenOf") fun getAccessToken() = accessToken
+    @JvmName("getAccessTokenExpireOf") fun getAccessTokenExpire() = accessTokenExpire
+    @JvmName("getAccountsListOf") fun getAccountsList() = accountsList
+    @JvmName("getAppUserOf") fun getAppUser() = appUser
+    @JvmName("getAppUserListOf") fun getAppUserList() = appUserList
+    @JvmName("getBaseUrlOf") fun getBaseUrl() = baseUrl
+    @JvmName("getCurrentAccountHkOf") fun getCurrentAccountHk() = currentAccountHk
+    @JvmName("getCurrentAccountUsOf") fun getCurrentAccountUs() = currentAccountUs
+    @JvmName("getDynamicUrlMapOf") fun getDynamicUrlMap() = dynamicUrlMap
+    @JvmName("getFeaturedRankTypeHKOf") fun getFeaturedRankTypeHK() = featuredRankTypeHK
+    @JvmName("getFeaturedRankTypeUSOf") fun getFeaturedRankTypeUS() = featuredRankTypeUS
+    @JvmName("getOptionalInfoOf") fun getOptionalInfo() = optionalInfo
+    @JvmName("getOptionalVersionOf") fun getOptionalVersion() = optionalVersion
+    @JvmName("getPositionHeaderOf") fun getPositionHeader() = positionHeader
+    @JvmName("getQuoteUrlOf") fun getQuoteUrl() = quoteUrl
+    @JvmName("getRefreshTokenOf") fun getRefreshToken() = refreshToken
+    @JvmName("setAccessTokenOf") fun setAccessToken(value: String) { accessToken = value }
+    @JvmName("setAccessTokenExpireOf") fun setAccessTokenExpire(value: Long) { accessTokenExpire = value }
+    @JvmName("setAccountsListOf") fun setAccountsList(value: List<TradeAccountListResponse>) { accountsList = value }
+    @JvmName("setAppUserOf") fun setAppUser(value: AppUserBean?) { appUser = value }
+    @JvmName("setAppUserListOf") fun setAppUserList(value: List<AppUserBean>) { appUserList = value }
+    @JvmName("setBaseUrlOf") fun setBaseUrl(value: String) { baseUrl = value }
+    @JvmName("setBaseUrlListOf") fun setBaseUrlList(value: List<String>) { baseUrlList = value }
+    @JvmName("setCurrentAccountHkOf") fun setCurrentAccountHk(value: TradeAccountListResponse?) { currentAccountHk = value }
+    @JvmName("setCurrentAccountUsOf") fun setCurrentAccountUs(value: TradeAccountListResponse?) { currentAccountUs = value }
+    @JvmName("setDynamicUrlMapOf") fun setDynamicUrlMap(value: HashMap<String, String>) { dynamicUrlMap = value }
+    @JvmName("setFeaturedRankTypeHKOf") fun setFeaturedRankTypeHK(value: String) { featuredRankTypeHK = value }
+    @JvmName("setFeaturedRankTypeUSOf") fun setFeaturedRankTypeUS(value: String) { featuredRankTypeUS = value }
+    @JvmName("setFingerInfoOf") fun setFingerInfo(value: String) { fingerInfo = value }
+    @JvmName("setFontScaleOf") fun setFontScale(value: Float) { fontScale = value }
+    @JvmName("setLastExchangeOf") fun setLastExchange(value: String) { lastExchange = value }
+    @JvmName("setLastMarketExchangeOf") fun setLastMarketExchange(value: String) { lastMarketExchange = value }
+    @JvmName("setOptionCallTypeOf") fun setOptionCallType(value: String) { optionCallType = value }
+    @JvmName("setOptionalInfoOf") fun setOptionalInfo(value: String) { optionalInfo = value }
+    @JvmName("setOptionalVersionOf") fun setOptionalVersion(value: Long) { optionalVersion = value }
+    @JvmName("setPositionHeaderOf") fun setPositionHeader(value: List<String>) { positionHeader = value }
+    @JvmName("setPublisherListOf") fun setPublisherList(value: String) { publisherList = value }
+    @JvmName("setQuoteUrlOf") fun setQuoteUrl(value: String) { quoteUrl = value }
+    @JvmName("setRefreshTokenOf") fun setRefreshToken(value: String) { refreshToken = value }
+    @JvmName("setUpgradeTypeOf") fun setUpgradeType(value: Int) { upgradeType = value }
+    @JvmName("setUpgradeVersionOf") fun setUpgradeVersion(value: String) { upgradeVersion = value }
+    @JvmName("setWarrantsScreeningConditionsOfCbbcOf") fun setWarrantsScreeningConditionsOfCbbc(value: String) { warrantsScreeningConditionsOfCbbc = value }
+    @JvmName("setWarrantsScreeningConditionsOfWarrantsOf") fun setWarrantsScreeningConditionsOfWarrants(value: String) { warrantsScreeningConditionsOfWarrants = value }
+    @JvmName("setAvgBuyPriceOf") fun setAvgBuyPrice(value: Boolean) { isAvgBuyPrice = value }
+    @JvmName("setFastPositionsOf") fun setFastPositions(value: Boolean) { isFastPositions = value }
+    fun saveAppTheme(type: Int) { appTheme = type }
+    @JvmName("getCurrentUserIdOf") fun getCurrentUserId() = currentUserId
+    fun getEnabledBiometricAuth2(userId: String?) = userId.orEmpty().enabledBiometricAuth
+    fun getNotReminderOpenBiometricAuth2(userId: String?) = userId.orEmpty().notReminderOpenBiometricAuth
+    @JvmName("setEnabledBiometricAuthOf") fun setEnabledBiometricAuth(userId: String?, value: Boolean) { userId.orEmpty().enabledBiometricAuth = value }
+    @JvmName("setNotReminderOpenBiometricAuthOf") fun setNotReminderOpenBiometricAuth(userId: String?, value: Boolean) { userId.orEmpty().notReminderOpenBiometricAuth = value }
+
+    /**
+     * A newer version was seen (and put off) when the stored upgrade version differs from the installed one.
+     */
+    fun isUpdateAvailable() = upgradeVersion.isNotEmpty() && isVersionChanged()
+    fun hasNewVersion() = isUpdateAvailable()
+    fun isUpgradeReminderHidden() = isUpdateAvailable()
 }

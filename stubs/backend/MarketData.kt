@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the backend's market data (part of the backend stand-in, see BackendServer.kt):
+ * the symbols, prices, sectors and spread tables that the stand-in serves are read from the data
+ * file symbols.json beside this file; every quote answer (snapshot, depth, k-lines, ticks, ranks)
+ * is computed from those prices.
+ */
+package backend
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.math.BigDecimal
+import java.math.RoundingMode
+import kotlin.random.Random
+
+class SymbolData(
+    val symbol: String,
+    val symbolId: String,
+    val exchange: String,
+    val enName: String,
+    val tcName: String,
+    val scName: String,
+    val spell: String,
+    val currency: String,
+    val lot: Int,
+    var price: BigDecimal,
+    val prevClose: BigDecimal,
+    val issuedShare: BigDecimal,
+    val spreadTableCode: String,
+    val sector: String,
+    val symbolType: String,
+) {
+    /** Exchange id used inside quote beans: 301 HK, 302 US. */
+    val exchangeId get() = if (exchange == "HK") "301" else "302"
+    val scale get() = if (exchange == "HK") 3 else 2
+    val change: BigDecimal get() = price - prevClose
+    val changePercent: BigDecimal
+        get() = if (prevClose.signum() == 0) BigDecimal.ZERO
+        else change.multiply(BigDecimal(100)).divide(prevClose, 2, RoundingMode.HALF_UP)
+
+    private val seed get() = symbol.hashCode().toLong()
+    val open: BigDecimal get() = prevClose.add(change.divide(BigDecimal(3), scale, RoundingMode.HALF_UP))
+    val high: BigDecimal get() = maxOf(price, open, prevClose).multiply(BigDecimal("1.008")).setScale(scale, RoundingMode.HALF_UP)
+    val low: BigDecimal get() = minOf(price, open, prevClose).multiply(BigDecimal("0.992")).setScale(scale, RoundingMode.HALF_UP)
+    val volume: Long get() = (issuedShare.toLong() / 2000).coerceAtLeast(10_000L) + (seed and 0xFFFF)
+    val turnover: BigDecimal get() = price.multiply(BigDecimal(volume)).setScale(2, RoundingMode.HALF_UP)
+    val marketCap: BigDecimal get() = price.multiply(issuedShare).setScale(2, RoundingMode.HALF_UP)
+
+    /** Price step from the spread table of this symbol's market. */
+    fun tick(market: MarketData): BigDecimal = market.tick(exchange, price)
+
+    /** Closing prices of [count] bars that end at the current price (a seeded walk, stable per symbol and interval). */
+    fun closes(count: Int, interval: String): List<BigDecimal> {
+        val random = Random(seed * 31 + interval.hashCode())
+        val out = ArrayList<BigDecimal>(count)
+        var p = price.toDouble()
+        for (i in 0 until count) {
+            out.add(BigDecimal(p).setScale(scale, RoundingMode.HALF_UP))
+            p *= 1 + (random.nextDouble() - 0.5) / 100
+        }
+        return out.reversed()
+    }
+}
+
+class MarketData(json: JsonObject) {
+    val version: String = json.get("version").asString
+    val symbols: List<SymbolData> = json.getAsJsonArray("symbols").map { it.asJsonObject }.map {
+        SymbolData(
+            symbol = it.get("symbol").asString,
+            symbolId = it.get("symbolId").asString,
+            exchange = it.get("exchange").asString,
+            enName = it.get("enName").asString,
+            tcName = it.get("tcName").asString,
+            scName = it.get("scName").asString,
+            spell = it.get("spell").asString,
+            currency = it.get("currency").asString,
+            lot = it.get("lot").asInt,
+            price = it.get("price").asBigDecimal,
+            prevClose = it.get("prevClose").asBigDecimal,
+            issuedShare = it.get("issuedShare").asBigDecimal,
+            spreadTableCode = it.get("spreadTableCode").asString,
+            sector = it.get("sector").asString,
+            symbolType = it.get("symbolType").asString,
+        )
+    }
+    val sectors: List<JsonObject> = json.getAsJsonArray("sectors").map { it.asJsonObject }
+    val spreadTables: JsonObject = json.getAsJsonObject("spreadTables")
+    private val fx: JsonObject = json.getAsJsonObject("fxToHkd")
+
+    fun toHkd(amount: BigDecimal, currency: String): BigDecimal =
+        amount.multiply(fx.get(currency)?.asBigDecimal ?: BigDecimal.ONE)
+
+    /**
+     * Finds a symbol by any of the forms the app sends: "00700", "700", "HK.700", "301.700", "AAPL".
+     */
+    fun find(code: String?, exchange: String? = null): SymbolData? {
+        if (code.isNullOrEmpty()) return null
+        val bare = code.substringAfterLast('.')
+        val ex = exchange?.takeIf { it.isNotEmpty() }?.let { if (it.startsWith("US")) "US" else it }
+        return symbols.firstOrNull {
+            (ex == null || it.exchange == ex) &&
+                (it.symbol.equals(bare, true) || it.symbolId.equals(bare, true) ||
+                    it.symbolId == bare.trimStart('0'))
+        }
+    }
+
+    fun tick(exchange: String, price: BigDecimal): BigDecimal {
+        val key = if (exchange == "HK") "HK" else "US"
+        val table = spreadTables.getAsJsonObject(key).getAsJsonObject("SpreadTables")
+            .getAsJsonArray("SpreadTable")[0].asJsonObject.getAsJsonArray("Spread")
+        val row = table.map { it.asJsonObject }.firstOrNull {
+            price >= it.get("From").asBigDecimal && price < it.get("To").asBigDecimal
+        } ?: table.last().asJsonObject
+        return row.get("Value").asBigDecimal
+    }
+
+    companion object {
+        /**
+         * The data file: the system property backend.symbols, else stubs/backend/symbols.json
+         * under the working directory, else the class-path resource /backend/symbols.json.
+         */
+        fun load(): MarketData {
+            val candidates = listOfNotNull(
+                System.getProperty("backend.symbols")?.let { File(it) },
+                File("stubs/backend/symbols.json"),
+                File(System.getProperty("user.dir"), "stubs/backend/symbols.json"),
+            )
+            val text = candidates.firstOrNull { it.isFile }?.readText()
+                ?: MarketData::class.java.getResourceAsStream("/backend/symbols.json")?.reader()?.readText()
+                ?: error("backend: symbols.json not found (set -Dbackend.symbols=<path>)")
+            return MarketData(JsonParser.parseString(text).asJsonObject)
+        }
+    }
+}
