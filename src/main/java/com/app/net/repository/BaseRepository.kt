@@ -8,7 +8,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 open class BaseRepository {
     private val mediaType = "application/json; charset=utf-8"
-    private val channel: String = "6"
+    @JvmField protected val channel: String = "6"
 
     /**
      * 获取app的渠道

@@ -26,7 +26,6 @@ import com.app.net.api.sso.response.VerifyCodeResponse
 import com.app.net.api.sso.response.UserGetPubKeyResponse
 import com.app.net.api.sso.response.UserVerifyResponse
 import com.app.net.executeApi
-import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -142,7 +141,7 @@ object SSORepository : BaseRepository() {
     // 初始化极验验证（失败时回调 onFail）
     suspend fun initGee(onFail: () -> Unit = {}) {
         // onFail runs only through the failure callback of GeeUtils.initCaptcha.
-        GeeUtils.initCaptcha({ geeInitRequest() }) { onFail() }
+        GeeUtils.initCaptcha({ geeInitResult() }) { onFail() }
     }
 
     suspend fun loadInitialData() = initGee()
@@ -151,7 +150,7 @@ object SSORepository : BaseRepository() {
 
     // 执行极验验证
     suspend fun verifyGee() = suspendCancellableCoroutine {
-        GeeUtils.verifyCaptcha(geeVerifyRequest(it))
+        GeeUtils.verifyCaptcha(GeeVerifyCallback(it))
     }
 
     // 获取用户公钥（用于密码加密）
@@ -392,8 +391,6 @@ object SSORepository : BaseRepository() {
         val params = hashMapOf("registrationId" to DeviceUtils.registrationId)
         return executeApi { bindRegisterIdRequest(params) }
     }
-
-    private fun geeVerifyRequest(continuation: CancellableContinuation<HashMap<String, String>?>) = GeeVerifyCallback(continuation)
 
     private suspend fun registerAccountRequest(map: HashMap<String, Any?>) =
         RetrofitFactory.apiSSOService.registerAccount(map.toJsonRequestBody())

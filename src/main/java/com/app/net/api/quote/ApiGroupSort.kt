@@ -18,7 +18,7 @@ class ApiGroupSort {
                 }
                 val order = if (isAcs) "asc" else "desc"
                 // 第一个参数使用服务接口的默认值
-                val response = RetrofitFactory.getApiQuoteService().getGroupSort(sortBy = price, sortType = order)
+                val response = RetrofitFactory.getApiQuoteService().quoteGroupSort(orderByColumn = price, asc = order)
                 return if (response.isSucceed()) {
                     val data = response.data
                     // A successful response with a null body is still returned as a failure
