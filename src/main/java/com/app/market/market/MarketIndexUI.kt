@@ -150,7 +150,7 @@ private fun RowScope.MarketIndexUIItem(
                 // only once, and a third tap at 1200 ms opens again. The timestamp is updated only
                 // when navigation actually happens.
                 if (currentTime - 200 >= lastClickTime) {
-                    TradeScreen.openQuotation(navController, indexUI)
+                    TradeScreen.openQuotationByCode(navController, indexUI)
                     lastClickTime = currentTime
                 }
             },

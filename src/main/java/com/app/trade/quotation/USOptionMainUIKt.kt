@@ -224,7 +224,7 @@ fun USOptionMainUI(
                                     // since the current option is still null.
                                     option.value
                                         ?.run {
-                                            navController.openTradeScreen(this)
+                                            TradeScreen.openTradeByCode(navController, this)
                                         }
                                 },
                             contentAlignment = Alignment.Companion.Center

@@ -8,10 +8,10 @@ import com.app.base.utils.kt.urlEncode
 import kotlinx.serialization.Serializable
 
 data object MarketScreen : Screen(
-    idPrefix = "app_market_",
-    titleRes = R.string.app_market,
-    normalRes = R.drawable.app_table_market_n,
-    selectedRes = R.drawable.app_table_market_s
+    route = "app_market_",
+    table = R.string.app_market,
+    icon = R.drawable.app_table_market_n,
+    selectIcon = R.drawable.app_table_market_s
 ) {
     @Serializable
     data object Main : Nav3Entry()
@@ -38,23 +38,28 @@ data object MarketScreen : Screen(
          */
         navigate(IndustrySector(exchange.type, isAsc.toString()))
     }
+    @JvmName("openIndustrySectorOf") fun openIndustrySector(nav: Nav3Controller, exchange: Exchange, isAsc: Int) = nav.openIndustrySector(exchange, isAsc)
 
     fun Nav3Controller.openSectorDetail(title: String, code: String, exchange: Exchange) {
         // Only the code is URL-encoded here; title and exchange type go into the entry unchanged,
         // so a screen reading SectorDetailUI.code must decode it.
-        navigate(SectorDetailUI(title, urlEncode(code), exchange.type))
+        navigate(SectorDetailUI(title, code.urlEncode(), exchange.type))
     }
+    @JvmName("openSectorDetailOf") fun openSectorDetail(nav: Nav3Controller, title: String, code: String, exchange: Exchange) = nav.openSectorDetail(title, code, exchange)
 
     fun Nav3Controller.openRouteFeaturedRankAll(exchange: Exchange) {
         navigate(RouteFeaturedRankAll(exchange.type))
     }
+    @JvmName("openRouteFeaturedRankAllOf") fun openRouteFeaturedRankAll(nav: Nav3Controller, exchange: Exchange) = nav.openRouteFeaturedRankAll(exchange)
 
     fun Nav3Controller.openWarrantsCBBC(isWarrants: Boolean) {
         // The flag is stored as "true" or "false", not as a Boolean.
         navigate(WarrantsCBBCUI(isWarrants.toString()))
     }
+    @JvmName("openWarrantsCBBCOf") fun openWarrantsCBBC(nav: Nav3Controller, isWarrants: Boolean) = nav.openWarrantsCBBC(isWarrants)
 
     fun Nav3Controller.openSearch() {
         navigate(Search)
     }
+    @JvmName("openSearchOf") fun openSearch(nav: Nav3Controller) = nav.openSearch()
 }

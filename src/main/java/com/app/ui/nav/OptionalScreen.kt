@@ -26,6 +26,7 @@ data object OptionalScreen : Screen(
     fun Nav3Controller.navigateGroupDetail(groupBean: GroupType) {
         navigate(GroupDetail(groupBean.type))
     }
+    @JvmName("navigateGroupDetailOf") fun navigateGroupDetail(nav: Nav3Controller, groupBean: GroupType) = nav.navigateGroupDetail(groupBean)
 
     @Serializable
     data object Main : Nav3Entry()

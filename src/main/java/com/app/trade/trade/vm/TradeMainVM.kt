@@ -119,7 +119,7 @@ class TradeMainVM : ViewModel() {
                     nav = it,
                     url = webtype.url,
                     title = getAppString(webtype.title),
-                    type = webtype,
+                    webType = webtype,
                 )
             }
         },
@@ -131,7 +131,7 @@ class TradeMainVM : ViewModel() {
                     nav = it,
                     url = chatUrl,
                     title = getAppString(webtype.title),
-                    type = webtype,
+                    webType = webtype,
                 )
             }
         }

@@ -67,7 +67,7 @@ fun onAreaSelected(event: VerifyPhoneEvent, area: AreaCodeVM.Area) {
 }
 
 fun goBack(navController: Nav3Controller) {
-    navController.i()
+    navController.goBack()
 }
 
 /**
