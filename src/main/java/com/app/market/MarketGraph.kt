@@ -1,12 +1,12 @@
 package com.app.market
 
-import androidx.navigation3.runtime.EntryProviderBuilder
-import androidx.navigation3.runtime.entry
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.app.base.Nav3Controller
 import com.app.base.bean.type.typeToExchange
 import com.app.base.utils.kt.urlDecode
 import com.app.market.market.FeaturedRankAllUI
-import com.app.market.market.IndustrySectorListScreen
+import com.app.market.market.IndustrySectorListUI
 import com.app.market.market.MarketUI
 import com.app.market.market.SectorDetailUI
 import com.app.market.market.WarrantsCBBCUI
@@ -16,7 +16,7 @@ import com.app.ui.nav.MarketScreen
  * Each route key maps to one screen. Route fields arrive as strings or codes and are converted
  * here before the screen receives them.
  */
-fun EntryProviderBuilder<*>.marketGraph(
+fun EntryProviderScope<NavKey>.marketGraph(
     nav3Controller: Nav3Controller,
 ) {
     /**
@@ -52,7 +52,7 @@ fun EntryProviderBuilder<*>.marketGraph(
     entry<MarketScreen.IndustrySector>(
         metadata = emptyMap(),
     ) {
-        IndustrySectorListScreen(nav3Controller, it.exchangeType, it.isAsc.toInt())
+        IndustrySectorListUI(nav3Controller, it.exchangeType, it.isAsc.toInt())
     }
 
     entry<MarketScreen.SectorDetailUI>(

@@ -7,6 +7,8 @@ import android.net.Uri
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import com.app.base.Nav3Controller
+import com.app.base.bean.type.Exchange
+import com.app.base.bean.user.TradeAccountListResponse
 import com.app.trade.orders.ui.commonOrdersUI
 import com.app.ui.viewmodel.LocalViewMode
 
@@ -23,8 +25,8 @@ open class TradeWatcherInstaller:ContentProvider() {
      */
     override fun onCreate(): Boolean {
         //注册首页订单列表UI
-        LocalViewMode.setHomeOrdersUI {
-                scope, controller, currentAccount, currentExchange, isHide -> scope.showCommonOrders(controller, currentAccount, currentExchange, isHide)
+        LocalViewMode.homeOrdersUI = {
+                controller, currentAccount, currentExchange, isHide -> showCommonOrders(controller, currentAccount, currentExchange, isHide)
         }
         // Returning true reports the provider as loaded.
         return true
@@ -69,7 +71,8 @@ open class TradeWatcherInstaller:ContentProvider() {
     /**
      * Adapter that lets the registered lambda call commonOrdersUI as a LazyListScope extension.
      */
-    fun LazyListScope.showCommonOrders(controller: Nav3Controller, currentAccount:MutableState<String>, currentExchange:MutableState<String>, isHide: MutableState<Boolean>) {
-        commonOrdersUI(controller, currentAccount, currentExchange, isHide)
+    @Suppress("UNCHECKED_CAST")
+    fun LazyListScope.showCommonOrders(controller: Nav3Controller, currentAccount:MutableState<TradeAccountListResponse?>, currentExchange:MutableState<Exchange>, isHide: MutableState<Boolean>) {
+        commonOrdersUI(controller, currentAccount as MutableState<TradeAccountListResponse>, currentExchange, isHide)
     }
 }

@@ -1,16 +1,16 @@
 package com.app.user
 
-import androidx.navigation3.runtime.EntryProviderBuilder
-import androidx.navigation3.runtime.entry
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.app.base.Nav3Controller
 import com.app.ui.nav.ChiefScreen
 import com.app.ui.nav.UserScreen
 import com.app.user.account.AdvertisingPage
 import com.app.user.account.login.ui.LoginUI
 import com.app.user.account.login.ui.VerifyPhoneUI
-import com.app.user.account.login.ui.VerifyPwdContent
+import com.app.user.account.login.ui.VerifyPwdUI
 import com.app.user.account.login.ui.VerifySmsUI
-import com.app.user.account.register.CheckAccountScreen
+import com.app.user.account.register.CheckAccountUI
 import com.app.user.account.register.CheckEmailUI
 import com.app.user.account.register.CheckPhoneUI
 import com.app.user.account.register.FindAccountUI
@@ -20,7 +20,7 @@ import com.app.user.account.register.ResetPwdUI
 import com.app.user.account.register.SettingNewPwdUI
 import com.app.user.account.register.SettingPwdSuccessScreen
 import com.app.user.account.register.SettingPwdUI
-import com.app.user.account.setting.ui.AboutScreen
+import com.app.user.account.setting.ui.AboutUI
 import com.app.user.account.setting.ui.AccountSettingUI
 import com.app.user.account.setting.ui.ChangePwdUI
 import com.app.user.account.setting.ui.CheckUpdateUI
@@ -28,12 +28,12 @@ import com.app.user.account.setting.ui.DeviceSettingUI
 import com.app.user.account.setting.ui.EmailSettingUI
 import com.app.user.account.setting.ui.NotificationSettingUI
 import com.app.user.account.setting.ui.QuoteSettingTitleBar
-import com.app.user.account.setting.ui.SettingMainScreen
+import com.app.user.account.setting.ui.SettingMainUI
 import com.app.user.account.setting.ui.TradeSettingUI
 import com.app.user.account.setting.ui.TradeTimeSettingUI
-import com.app.user.account.setting.ui.renderHistoryLoginScreen
-import com.app.user.account.setting.ui.showFontSettingUI
-import com.app.user.account.setting.ui.showLanguageSettingUI
+import com.app.user.account.setting.ui.HistoryLoginUI
+import com.app.user.account.setting.ui.FontSettingUI
+import com.app.user.account.setting.ui.LanguageSettingUI
 import com.app.user.account.setting.ui.showPasswordSecurityUI
 import com.app.user.account.setting.ui.showThemeModeUI
 import com.app.user.finance.ChiefMainUI
@@ -43,7 +43,7 @@ import com.app.user.finance.ChiefMainUI
  * most once. Every screen receives the same navController, and screens navigate by pushing or
  * popping keys on it rather than by holding their own back stack.
  */
-fun EntryProviderBuilder<*>.userGraph(navController: Nav3Controller) {
+fun EntryProviderScope<NavKey>.userGraph(navController: Nav3Controller) {
     // DynamicUrlUI is resolved from this package, since it has no import here.
     entry<UserScreen.DynamicUrl> {
         DynamicUrlUI(navController)
@@ -65,7 +65,7 @@ fun EntryProviderBuilder<*>.userGraph(navController: Nav3Controller) {
     // The registerKey carried by the key is passed through so later verification steps can
     // continue the same registration or login session.
     entry<UserScreen.VerifyPwd> {
-        VerifyPwdContent(navController, it.registerKey)
+        VerifyPwdUI(navController, it.registerKey)
     }
     entry<UserScreen.VerifyPhone> {
         VerifyPhoneUI(navController, it.registerKey)
@@ -102,14 +102,14 @@ fun EntryProviderBuilder<*>.userGraph(navController: Nav3Controller) {
         CheckEmailUI(navController)
     }
     entry<UserScreen.CheckAccount> {
-        CheckAccountScreen(navController, it.isPhone, it.sessionKey)
+        CheckAccountUI(navController, it.isPhone, it.sessionKey)
     }
     // The account and clientCode from the key identify which account gets the new password.
     entry<UserScreen.SettinNewPwd> {
         SettingNewPwdUI(navController, it.account, it.clientCode)
     }
     entry<UserScreen.SettingMain> {
-        SettingMainScreen(navController)
+        SettingMainUI(navController)
     }
     entry<UserScreen.EmailSetting> {
         EmailSettingUI(navController)
@@ -118,10 +118,10 @@ fun EntryProviderBuilder<*>.userGraph(navController: Nav3Controller) {
         NotificationSettingUI(navController)
     }
     entry<UserScreen.FontSetting> {
-        showFontSettingUI(navController)
+        FontSettingUI(navController)
     }
     entry<UserScreen.LanguageSetting> {
-        showLanguageSettingUI(navController)
+        LanguageSettingUI(navController)
     }
     entry<UserScreen.ThemeSetting> {
         showThemeModeUI(navController)
@@ -136,7 +136,7 @@ fun EntryProviderBuilder<*>.userGraph(navController: Nav3Controller) {
         DeviceSettingUI(navController)
     }
     entry<UserScreen.HistoryLogin> {
-        renderHistoryLoginScreen(navController)
+        HistoryLoginUI(navController)
     }
     entry<UserScreen.AccountSetting> {
         AccountSettingUI(navController)
@@ -145,7 +145,7 @@ fun EntryProviderBuilder<*>.userGraph(navController: Nav3Controller) {
         ChangePwdUI(navController)
     }
     entry<UserScreen.About> {
-        AboutScreen(navController)
+        AboutUI(navController)
     }
     // QuoteSetting renders QuoteSettingTitleBar as its whole content.
     entry<UserScreen.QuoteSetting> {

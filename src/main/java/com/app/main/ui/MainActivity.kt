@@ -1,6 +1,6 @@
 package com.app.main.ui
 
-import F4.c
+import analytics.core.Countly
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -98,9 +98,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        c.k().d(newConfig)
+        Countly.getInstance().onConfigurationChanged(newConfig)
         if (newConfig.locale != null) {
-            AppSetting.onLanguageChanged?.invoke()
+            AppSetting.getOnLanguageChanged()?.invoke()
         }
     }
 
@@ -124,8 +124,8 @@ class MainActivity : AppCompatActivity() {
 
         applyNightMode()
         // 注册主题与语言变化回调
-        AppSetting.onThemeChanged = { onNightModeChanged() }
-        AppSetting.onLanguageChanged = { restartForLocaleChange() }
+        AppSetting.setOnThemeChanged { onNightModeChanged() }
+        AppSetting.setOnLanguageChanged { restartForLocaleChange() }
 
         enableEdgeToEdge()
 
@@ -173,12 +173,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        c.k().f(this)
+        Countly.getInstance().onStart(this)
     }
 
     override fun onStop() {
         super.onStop()
-        c.k().h()
+        Countly.getInstance().onStop()
     }
 
     @Composable
@@ -188,7 +188,7 @@ class MainActivity : AppCompatActivity() {
             2 -> false
             else -> isSystemInDarkTheme()
         }
-        AppTheme(isDarkTheme) { MainNavUI() }
+        AppTheme(isDarkTheme) { MainNavUI3() }
     }
 
     fun handleIntent(intent: Intent) {

@@ -1,14 +1,14 @@
 package com.app.main.ui
 
-import androidx.navigation3.runtime.EntryProviderBuilder
-import androidx.navigation3.runtime.entry
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.app.base.Nav3Controller
 import com.app.net.interceptor.rewriteUrlHost
 import com.app.ui.nav.HomeScreen
 import com.app.ui.ui.compose.statusBarHeight
 import com.app.ui.utils.web.WebType
 import com.app.user.WebPage
-import com.app.user.account.account.ui.AccountDetailScreen
+import com.app.user.account.account.ui.AccountDetailUI
 import com.app.user.account.account.ui.AccountMainUI
 import com.app.user.account.account.ui.AllFunctionScreen
 import com.app.user.account.account.ui.InstructionScreen
@@ -19,7 +19,7 @@ import java.net.URLDecoder
  * Registers every home-graph destination on this Navigation 3 entry provider; each entry reads its
  * arguments from the typed HomeScreen key and shares the one navController.
  */
-fun EntryProviderBuilder<Any>.homeGraph(
+fun EntryProviderScope<NavKey>.homeGraph(
     navController: Nav3Controller
 ) {
     entry<HomeScreen.Main> {
@@ -56,7 +56,7 @@ fun EntryProviderBuilder<Any>.homeGraph(
     }
 
     entry<HomeScreen.AccountDetail> {
-        AccountDetailScreen(navController,it.accountId,it.accountType)
+        AccountDetailUI(navController,it.accountId,it.accountType)
     }
 
     entry<HomeScreen.AllFunction> {

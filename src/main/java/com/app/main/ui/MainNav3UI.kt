@@ -35,10 +35,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
-import androidx.navigation3.runtime.rememberSavedStateNavEntryDecorator
+import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
 import androidx.navigation3.runtime.rememberNavBackStack
 import androidx.navigation3.ui.NavDisplay
-import androidx.navigation3.ui.rememberSceneSetupNavEntryDecorator
 
 import com.app.base.Nav3Controller
 import com.app.base.Nav3Entry
@@ -47,7 +46,7 @@ import com.app.base.utils.mmkv.MMKVHelper
 import com.app.main.ui.compose.showGlobalPopUps
 import com.app.main.ui.push.NotificationArrivedEvent
 import com.app.main.ui.viewmodel.MainNavViewModel
-import com.app.market.addMarketEntries
+import com.app.market.marketGraph
 import com.app.socket.SocketManage
 import com.app.trade.addTradeGraph
 import com.app.ui.nav.HomeScreen
@@ -63,7 +62,7 @@ import com.app.ui.ui.compose.ComposeToast
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.fitWindow
 import com.app.ui.viewmodel.rememberLocalViewMode
-import com.app.user.registerUserGraph
+import com.app.user.userGraph
 
 import kotlinx.coroutines.launch
 
@@ -127,7 +126,7 @@ fun MainNavUI3() {
     // the navigation and logout subscriptions above.
     LaunchedEffect("event_notification_click") {
         Bus.with<NotificationArrivedEvent>("event_notification_click").subscribe(this) {
-            viewModel.state.notification.value = it.message
+            viewModel.state.pushMsg.value = it.message
             // The controller is handed to the view model together with the message so it can
             // navigate when the notification is handled.
             viewModel.bindController(navController)
@@ -154,10 +153,10 @@ fun MainNavUI3() {
                 // Every destination that can be pushed onto the back stack must be registered by
                 // one of these graph builders, or NavDisplay has no content for its key.
                 val entryProvider = entryProvider<NavKey> {
-                    addMainEntries(navController)
+                    mainGraph(navController)
                     homeGraph(navController)
-                    registerUserGraph(navController)
-                    addMarketEntries(navController)
+                    userGraph(navController)
+                    marketGraph(navController)
                     addTradeGraph(navController)
                 }
 
@@ -166,9 +165,8 @@ fun MainNavUI3() {
                     contentAlignment = Alignment.Center,
                     onBack = { navController.resetStack() },
                     entryDecorators = listOf(
-                        rememberSceneSetupNavEntryDecorator(),
                         // Saves state to the SavedStateRegistry.
-                        rememberSavedStateNavEntryDecorator(),
+                        rememberSaveableStateHolderNavEntryDecorator(),
                         // Provides access to the ViewModelStore.
                         rememberViewModelStoreNavEntryDecorator(),
                     ),
@@ -242,7 +240,7 @@ private fun NavBottomUI(currentRoute: NavKey, navController: Nav3Controller) {
                     ) {
                         val selected = currentIndex == index
                         Image(
-                            painterResource(if (selected) screen.selectedIcon else screen.icon),
+                            painterResource(if (selected) screen.selectIcon else screen.icon),
                             stringResource(screen.table),
                             Modifier.size(32.dp)
                         )

@@ -29,7 +29,7 @@ fun rememberLocalViewMode(): LocalViewMode {
  * Non-composable lookup; with the same activity store it returns the same instance as
  * rememberLocalViewMode.
  */
-fun getLocalViewMode():LocalViewMode {
+val localViewMode: LocalViewMode get() {
     val activity = AppActivityManager.getFragmentActivity() as ComponentActivity
     return ViewModelLazy(
         LocalViewMode::class, storeProducer = { activity.viewModelStore },
