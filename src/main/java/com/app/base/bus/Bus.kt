@@ -31,6 +31,15 @@ object Bus {
         return eventBus!!
     }
 
+    @JvmName("getAnyBus")
+    fun getBus(key: String): EventBus<Any> = getBus<Any>(key)
+
+    fun <T : Any> with(key: String): EventBus<T> = getBus<T>(key)
+
+    fun get(key: String): EventBus<Any> = getBus(key)
+
+    fun channel(key: String): EventBus<Any> = getBus(key)
+
     class EventBus<T>(private val key: String) : LifecycleObserver {
         /**
          * With no replay and no buffer, emit suspends until every current collector takes the
@@ -80,6 +89,15 @@ object Bus {
             // scope is cancelled.
             list.add(job)
         }
+
+        fun subscribe(owner: CoroutineScope, debounceTimeoutMillis: Long = 0, action: suspend (event: T) -> Unit) =
+            register(owner, debounceTimeoutMillis, action)
+
+        fun observe(owner: CoroutineScope, debounceTimeoutMillis: Long = 0, action: suspend (event: T) -> Unit) =
+            register(owner, debounceTimeoutMillis, action)
+
+        fun collectIn(owner: CoroutineScope, debounceTimeoutMillis: Long = 0, action: suspend (event: T) -> Unit) =
+            register(owner, debounceTimeoutMillis, action)
 
         @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {

@@ -153,9 +153,9 @@ private fun showWindowPopup(navController: Nav3Controller){
     }
     // The dialog is composed only until its callback sets isShowing, so each fetched list is shown
     // once and init is not called again while it stays true.
-    if (windowPopAdvertise.state.dialogs.value.isNotEmpty() && !windowPopAdvertise.isShowing.value) {
+    if (windowPopAdvertise.state.popList.value.isNotEmpty() && !windowPopAdvertise.isShowing.value) {
         //广告弹窗
-        AdvertiseDialogsFromBanners(windowPopAdvertise.state.dialogs.value,navController) {
+        AdvertiseDialogsFromBanners(windowPopAdvertise.state.popList.value,navController) {
             //标记已显示
             windowPopAdvertise.isShowing.value = true
         }
@@ -170,7 +170,7 @@ private fun showUserPopup(controller: Nav3Controller) {
     LaunchedEffect(Unit) {
         // collectLatest cancels handling of an event when a newer one arrives; each branch only
         // sets a flag, so no event is lost in practice.
-        AuthManager.authEventFlow.collectLatest { event ->
+        AuthManager.getAuthEventFlow().collectLatest { event ->
             when (event) {
                 is AuthEvent.Unauthorized -> {
                     popup.isShowVerifyDialog.value = true
