@@ -4,7 +4,7 @@ import model.DataEntry;
 import model.GeometryUtil;
 import model.IndicatorConfig;
 
-import com.github.jalvitra.klinechart.utils.b;
+import com.github.jalvitra.klinechart.utils.ColorConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +19,14 @@ public class ChartSettings {
 
     public static IndicatorConfig indicator(String key) {
         return getInstance().getIndicator(key);
+    }
+
+    public static IndicatorConfig getIndicatorConfig(String key) {
+        return indicator(key);
+    }
+
+    public void setIndicatorConfigs(Map configs) {
+        setCache(new HashMap<>(configs));
     }
 
     /**
@@ -48,7 +56,7 @@ public class ChartSettings {
             List entries = new ArrayList<>();
             // Only the low 24 bits of the colour are kept, dropping alpha: 0xFF336699 gives
             // "#336699".
-            entries.add(new DataEntry(true, "1", "normal", String.format("#%06X", b.A().S() & 0xffffff)));
+            entries.add(new DataEntry(true, "1", "normal", String.format("#%06X", ColorConfig.getInstance().getWarnOrange() & 0xffffff)));
             config.setItems(entries);
             cache.put("VWAP", config);
         }

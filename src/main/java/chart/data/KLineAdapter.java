@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * Holds candle entries in time order with a parallel list of their timestamps, and answers index
  * and time-label lookups for the chart.
  */
-public class KLineAdapter extends AppContextHolder {
+public class KLineAdapter extends ObservableAdapter {
     /**
      * This is static, so setTimeZone on any adapter changes the zone used by every adapter's
      * labels and calculations.
@@ -175,6 +175,18 @@ public class KLineAdapter extends AppContextHolder {
             }
         }
         return -1;
+    }
+
+    public List getDatas() {
+        return items;
+    }
+
+    public void appendData(List list) {
+        addItems(list);
+    }
+
+    public void clear() {
+        reset();
     }
 
     public List getItems() {

@@ -156,6 +156,14 @@ public class KLineEntry implements ChartEntry, Cloneable {
         this.volume = volume;
     }
 
+    public void setDate(String date) {
+        this.time = date;
+    }
+
+    public String getDate() {
+        return time;
+    }
+
     public void setAmount(String amount) {
         this.amount = amount;
     }

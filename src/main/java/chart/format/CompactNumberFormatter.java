@@ -2,7 +2,7 @@ package chart.format;
 
 import formatter.ValueFormatter;
 
-import com.github.jalvitra.klinechart.utils.f;
+import com.github.jalvitra.klinechart.utils.PassThroughFormatter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -40,10 +40,10 @@ public class CompactNumberFormatter implements ValueFormatter {
                 String suffix = suffixes[i];
                 // new BigDecimal(float) carries the float's binary error, and HALF_UP to 3
                 // decimals rounds that away.
-                return f.a(new BigDecimal(number).setScale(3, RoundingMode.HALF_UP).toPlainString(), true) + suffix;
+                return PassThroughFormatter.formatValue(new BigDecimal(number).setScale(3, RoundingMode.HALF_UP).toPlainString(), true) + suffix;
             }
         }
-        return f.a(new BigDecimal(number).setScale(3, RoundingMode.HALF_UP).toPlainString(), true) + "";
+        return PassThroughFormatter.formatValue(new BigDecimal(number).setScale(3, RoundingMode.HALF_UP).toPlainString(), true) + "";
     }
 
     @Override
@@ -53,10 +53,10 @@ public class CompactNumberFormatter implements ValueFormatter {
             if (Math.abs(number) >= thresholds[i]) {
                 number = number / thresholds[i];
                 String suffix = suffixes[i];
-                return f.a(new BigDecimal(number).setScale(3, RoundingMode.HALF_UP).toPlainString(), true) + suffix;
+                return PassThroughFormatter.formatValue(new BigDecimal(number).setScale(3, RoundingMode.HALF_UP).toPlainString(), true) + suffix;
             }
         }
-        return f.a(new BigDecimal(number).setScale(3, RoundingMode.HALF_UP).toPlainString(), true) + "";
+        return PassThroughFormatter.formatValue(new BigDecimal(number).setScale(3, RoundingMode.HALF_UP).toPlainString(), true) + "";
     }
 
 

@@ -2,7 +2,7 @@ package chart.format;
 
 import formatter.ValueFormatter;
 
-import com.github.jalvitra.klinechart.utils.f;
+import com.github.jalvitra.klinechart.utils.PassThroughFormatter;
 
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ public class PlainNumberFormatter implements ValueFormatter {
     @Override
     public String formatText(String value, boolean flag) {
         // Delegate to the chart utility
-        return f.b(value, flag);
+        return PassThroughFormatter.formatText(value, flag);
     }
 
     @Override

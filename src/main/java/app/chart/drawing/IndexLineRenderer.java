@@ -15,7 +15,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 
 import com.github.jalvitra.klinechart.utils.c;
-import com.github.jalvitra.klinechart.utils.j;
+import com.github.jalvitra.klinechart.utils.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public class IndexLineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawSeries(Object obj, Canvas canvas, ChartView view, float x, boolean reset, boolean draw) {
+    public void draw(Object obj, Canvas canvas, ChartView view, float x, boolean reset, boolean draw) {
         drawLines((IndicatorData) obj, canvas, view, x, reset, draw);
     }
 
@@ -52,18 +52,18 @@ public class IndexLineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawValues(Canvas canvas, ChartView view, int position, float startX, float y) {
+    public void drawText(Canvas canvas, ChartView view, int position, float startX, float y) {
         IndicatorData data = (IndicatorData) view.getItem(position);
         drawValueLabels(data.getEntries(), canvas, view, startX, y);
     }
 
     @Override
-    public void drawTopLabels(ChartView view, Canvas canvas, Path cullPath, float scale, float alpha) {
+    public void drawFill(ChartView view, Canvas canvas, Path cullPath, float scale, float alpha) {
         // no-op for index line
     }
 
     @Override
-    public void drawBottomLabels(ChartView view, Canvas canvas, float startX, float y, float alpha) {
+    public void drawExtra(ChartView view, Canvas canvas, float startX, float y, float alpha) {
         // no-op for index line
     }
 
@@ -86,7 +86,7 @@ public class IndexLineRenderer implements IndicatorRenderer {
             }
         }
         List<DataEntry> entries = indicatorData.getEntries();
-        if (j.a(indicatorData.getEntries())) return;
+        if (CollectionUtils.isEmpty(indicatorData.getEntries())) return;
         for (int i = 0; i < entries.size(); i++) {
             DataEntry entry = entries.get(i);
             LineSeriesPath path = getOrCreatePath(i, "");
@@ -120,7 +120,7 @@ public class IndexLineRenderer implements IndicatorRenderer {
 
     public float findMax(IndicatorData indicatorData) {
         List<DataEntry> entries = indicatorData.getEntries();
-        if (j.a(entries)) return 0;
+        if (CollectionUtils.isEmpty(entries)) return 0;
         float max = Float.MIN_VALUE;
         for (DataEntry entry : entries) {
             max = Math.max(max, (float) entry.getValue());
@@ -131,7 +131,7 @@ public class IndexLineRenderer implements IndicatorRenderer {
 
     public float findMin(IndicatorData indicatorData) {
         List<DataEntry> entries = indicatorData.getEntries();
-        if (j.a(entries)) return 0;
+        if (CollectionUtils.isEmpty(entries)) return 0;
         float min = 127;
         for (DataEntry entry : entries) {
             min = Math.min(min, (float) entry.getValue());
@@ -140,7 +140,7 @@ public class IndexLineRenderer implements IndicatorRenderer {
     }
 
     public final void drawValueLabels(List<DataEntry> lines, Canvas canvas, ChartView view, float x, float y) {
-        if (!j.a(lines)) {
+        if (!CollectionUtils.isEmpty(lines)) {
             float previousWidth = x;
             for (int i = 0; i < lines.size(); i++) {
                 DataEntry indexEntry = lines.get(i);

@@ -12,7 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 
-import com.github.jalvitra.klinechart.utils.b;
+import com.github.jalvitra.klinechart.utils.ColorConfig;
 import com.github.jalvitra.klinechart.utils.c;
 
 public class KdjRenderer implements IndicatorRenderer {
@@ -125,9 +125,9 @@ public class KdjRenderer implements IndicatorRenderer {
      */
     @Override
     public void drawText(Canvas canvas, ChartView host, int position, float startX, float startY) {
-        kPaint.setColor(b.A().k());
-        dPaint.setColor(b.A().i());
-        jPaint.setColor(b.A().j());
+        kPaint.setColor(ColorConfig.getInstance().getMagentaLine());
+        dPaint.setColor(ColorConfig.getInstance().getCyanLine());
+        jPaint.setColor(ColorConfig.getInstance().getYellowLine());
 
         KdjPoint point = (KdjPoint) host.getEntry(position);
         if (point.getK() == 0) return;

@@ -2,7 +2,7 @@ package app.chart.drawing;
 
 import chart.data.ChartView;
 
-import indicator.IndicatorRenderer;
+import render.IndicatorRenderer;
 
 import model.LineData;
 
@@ -12,10 +12,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 
-import com.github.jalvitra.klinechart.utils.a_2;
-import com.github.jalvitra.klinechart.utils.b;
+import com.github.jalvitra.klinechart.utils.IndicatorParams;
+import com.github.jalvitra.klinechart.utils.ColorConfig;
 import com.github.jalvitra.klinechart.utils.c;
-import com.github.jalvitra.klinechart.utils.j;
+import com.github.jalvitra.klinechart.utils.CollectionUtils;
 
 import model.DataEntry;
 import model.LineSeriesPath;
@@ -43,7 +43,7 @@ public class LineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawSeries(Object data, Canvas canvas, ChartView view, float x, boolean resetPaths, boolean drawPaths) {
+    public void draw(Object data, Canvas canvas, ChartView view, float x, boolean resetPaths, boolean drawPaths) {
         drawLine((LineData) data, canvas, view, x, resetPaths, drawPaths);
     }
 
@@ -53,11 +53,11 @@ public class LineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawAxis(ChartView view, Canvas canvas, float x, float x1, float x2) {
+    public void drawExtra(ChartView view, Canvas canvas, float x, float x1, float x2) {
     }
 
     @Override
-    public void drawLegend(Canvas canvas, ChartView view, int position, float startX, float y) {
+    public void drawText(Canvas canvas, ChartView view, int position, float startX, float y) {
         Object data = view.getItem(position);
         LineData lineData = (LineData) data;
         drawLegendLabels(lineData.getEntries(), canvas, view, startX, y);
@@ -75,7 +75,7 @@ public class LineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawHighlight(ChartView view, Canvas canvas, Path path, float x, float y) {
+    public void drawFill(ChartView view, Canvas canvas, Path path, float x, float y) {
     }
 
     public void drawLine(LineData lineData, Canvas canvas, ChartView view, float x, boolean resetPaths, boolean drawPaths) {
@@ -87,7 +87,7 @@ public class LineRenderer implements IndicatorRenderer {
         }
 
         List<DataEntry> entries = lineData.getEntries();
-        if (j.a(lineData.getEntries())) return;
+        if (CollectionUtils.isEmpty(lineData.getEntries())) return;
         
         for (int idx = 0; idx < entries.size(); idx++) {
             DataEntry entry = entries.get(idx);
@@ -114,15 +114,15 @@ public class LineRenderer implements IndicatorRenderer {
     }
 
     private void drawLegendLabels(List<DataEntry> entries, Canvas canvas, ChartView view, float startX, float startY) {
-        int[] system = a_2.e();
-        String indicatorName = a_2.b("", new String[]{String.valueOf(system[0]), String.valueOf(system[1])});
+        int[] system = IndicatorParams.getRocPeriods();
+        String indicatorName = IndicatorParams.formatIndicatorName("", new String[]{String.valueOf(system[0]), String.valueOf(system[1])});
 
         float x = startX;
-        textPaint.setColor(b.A().M());
+        textPaint.setColor(ColorConfig.getInstance().getTextSecondary());
         canvas.drawText(indicatorName, x, startY, textPaint);
 
         x += textPaint.measureText(indicatorName) + view.getTopMaOrBullSpaceValue();
-        if (j.a(entries)) {
+        if (CollectionUtils.isEmpty(entries)) {
             return;
         }
 
@@ -156,7 +156,7 @@ public class LineRenderer implements IndicatorRenderer {
 
     public float getMax(LineData lineData) {
         List<DataEntry> entries = lineData.getEntries();
-        if (j.a(entries)) return 0f;
+        if (CollectionUtils.isEmpty(entries)) return 0f;
         
         float max = Float.NEGATIVE_INFINITY;
         for (DataEntry entry : entries) {
@@ -167,7 +167,7 @@ public class LineRenderer implements IndicatorRenderer {
 
     public float getMin(LineData lineData) {
         List<DataEntry> entries = lineData.getEntries();
-        if (j.a(entries)) return 0f;
+        if (CollectionUtils.isEmpty(entries)) return 0f;
         
         float min = Float.POSITIVE_INFINITY;
         for (DataEntry entry : entries) {

@@ -15,9 +15,9 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 
 import com.github.jalvitra.klinechart.R;
-import com.github.jalvitra.klinechart.utils.a_2;
-import com.github.jalvitra.klinechart.utils.b;
-import com.github.jalvitra.klinechart.utils.j;
+import com.github.jalvitra.klinechart.utils.IndicatorParams;
+import com.github.jalvitra.klinechart.utils.ColorConfig;
+import com.github.jalvitra.klinechart.utils.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MaLineRenderer implements IndicatorRenderer {
         }
 
         List<DataEntry> entries = indicator.getEntries();
-        if (j.a(entries)) {
+        if (CollectionUtils.isEmpty(entries)) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class MaLineRenderer implements IndicatorRenderer {
      */
     public float maxValue(MaIndicator indicator) {
         final List<DataEntry> entries = indicator.getEntries();
-        if (j.a(entries)) {
+        if (CollectionUtils.isEmpty(entries)) {
             return Float.MIN_VALUE;
         }
         float max = Float.MIN_VALUE;
@@ -138,7 +138,7 @@ public class MaLineRenderer implements IndicatorRenderer {
      */
     public float minValue(MaIndicator indicator) {
         final List<DataEntry> entries = indicator.getEntries();
-        if (j.a(entries)) {
+        if (CollectionUtils.isEmpty(entries)) {
             return Float.MAX_VALUE;
         }
         float min = Float.MAX_VALUE;
@@ -163,13 +163,13 @@ public class MaLineRenderer implements IndicatorRenderer {
     }
 
     private void drawLegend(List<DataEntry> child, Canvas canvas, ChartView host, float startX, float startY) {
-        int[] maPeriods = a_2.c();
-        String name = a_2.b("", String.valueOf(maPeriods[0]), String.valueOf(maPeriods[1]));
-        textPaint.setColor(b.A().M());
+        int[] maPeriods = IndicatorParams.getDmiPeriods();
+        String name = IndicatorParams.formatIndicatorName("", String.valueOf(maPeriods[0]), String.valueOf(maPeriods[1]));
+        textPaint.setColor(ColorConfig.getInstance().getTextSecondary());
         canvas.drawText(name, startX, startY, textPaint);
         startX += textPaint.measureText(name) + host.getTopMaOrBullSpaceValue();
 
-        if (j.a(child)) {
+        if (CollectionUtils.isEmpty(child)) {
             return;
         }
 

@@ -12,7 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 
-import com.github.jalvitra.klinechart.utils.b;
+import com.github.jalvitra.klinechart.utils.ColorConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +35,11 @@ public class MacdRenderer implements IndicatorRenderer {
 
         // DIF 线
         difSmooth.setLineWidth(1);
-        difSmooth.setColor(String.format("", (0xFFFFFF & b.A().u())));
+        difSmooth.setColor(String.format("#%06X", (0xFFFFFF & ColorConfig.getInstance().getBlueDeep())));
 
         // DEA 线
         deaSmooth.setLineWidth(1);
-        deaSmooth.setColor(String.format("", (0xFFFFFF & b.A().v())));
+        deaSmooth.setColor(String.format("#%06X", (0xFFFFFF & ColorConfig.getInstance().getOrangeBrown())));
     }
 
     @Override
@@ -125,8 +125,8 @@ public class MacdRenderer implements IndicatorRenderer {
     }
 
     public final void drawBars(Canvas canvas, ChartView host, float nextStep, float value) {
-        fillPupPaint.setColor(b.A().R());     // 涨柱
-        fillPdownPaint.setColor(b.A().w());
+        fillPupPaint.setColor(ColorConfig.getInstance().getRiseColor());     // 涨柱
+        fillPdownPaint.setColor(ColorConfig.getInstance().getFallColor());
 
         final float y = host.getYPosition("MACD", value);
         final float maxVal = mBarWidth / 2;
@@ -169,9 +169,9 @@ public class MacdRenderer implements IndicatorRenderer {
     @Override
     public void drawText(Canvas canvas, ChartView host, int position, float startX, float startY) {
         MacdPoint point = (MacdPoint) host.getEntry(position);
-        macdPaint.setColor(b.A().k());
-        deaPaint.setColor(b.A().i());
-        difPaint.setColor(b.A().j());
+        macdPaint.setColor(ColorConfig.getInstance().getMagentaLine());
+        deaPaint.setColor(ColorConfig.getInstance().getCyanLine());
+        difPaint.setColor(ColorConfig.getInstance().getYellowLine());
 
         List<Paint> paintList = new ArrayList<>();
         paintList.add(host.getTextPaint());

@@ -2,7 +2,7 @@ package app.chart.drawing;
 
 import chart.data.ChartView;
 
-import indicator.IndicatorRenderer;
+import render.IndicatorRenderer;
 
 import model.CurveData;
 
@@ -13,7 +13,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 
 import com.github.jalvitra.klinechart.utils.c;
-import com.github.jalvitra.klinechart.utils.j;
+import com.github.jalvitra.klinechart.utils.CollectionUtils;
 
 import model.DataEntry;
 import model.LineSeriesPath;
@@ -41,7 +41,7 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawSeries(Object data, Canvas canvas, ChartView view, float x, boolean resetPaths, boolean drawPaths) {
+    public void draw(Object data, Canvas canvas, ChartView view, float x, boolean resetPaths, boolean drawPaths) {
         drawLine((CurveData) data, canvas, view, x, resetPaths, drawPaths);
     }
 
@@ -51,11 +51,11 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawAxis(ChartView view, Canvas canvas, float x, float x1, float x2) {
+    public void drawExtra(ChartView view, Canvas canvas, float x, float x1, float x2) {
     }
 
     @Override
-    public void drawLegend(Canvas canvas, ChartView view, int position, float startX, float y) {
+    public void drawText(Canvas canvas, ChartView view, int position, float startX, float y) {
         Object data = view.getItem(position);
         CurveData curveData = (CurveData) data;
         drawLegendLabels(curveData.getEntries(), canvas, view, startX, y);
@@ -73,7 +73,7 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawHighlight(ChartView view, Canvas canvas, Path path, float x, float y) {
+    public void drawFill(ChartView view, Canvas canvas, Path path, float x, float y) {
     }
 
     public void drawLine(CurveData curveData, Canvas canvas, ChartView view, float x, boolean resetPaths, boolean drawPaths) {
@@ -86,7 +86,7 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
         }
 
         List<DataEntry> entries = curveData.getEntries();
-        if (j.a(curveData.getEntries())) return;
+        if (CollectionUtils.isEmpty(curveData.getEntries())) return;
         
         for (int idx = 0; idx < entries.size(); idx++) {
             DataEntry entry = entries.get(idx);
@@ -116,7 +116,7 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
 
     public final void drawLegendLabels(List<DataEntry> entries, Canvas canvas, ChartView view, float startX, float startY) {
 
-        if (j.a(entries)) {
+        if (CollectionUtils.isEmpty(entries)) {
             return;
         }
         float x = startX;
@@ -151,7 +151,7 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
 
     public float getMax(CurveData curveData) {
         List<DataEntry> entries = curveData.getEntries();
-        if (j.a(entries)) return 0f;
+        if (CollectionUtils.isEmpty(entries)) return 0f;
         
         float max = Float.MIN_VALUE;
         for (DataEntry entry : entries) {
@@ -162,7 +162,7 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
 
     public float getMin(CurveData curveData) {
         List<DataEntry> entries = curveData.getEntries();
-        if (j.a(entries)) return 0f;
+        if (CollectionUtils.isEmpty(entries)) return 0f;
         
         float min = 127;
         for (DataEntry entry : entries) {

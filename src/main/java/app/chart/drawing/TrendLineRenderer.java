@@ -12,10 +12,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 
-import com.github.jalvitra.klinechart.utils.a_2;
-import com.github.jalvitra.klinechart.utils.b;
+import com.github.jalvitra.klinechart.utils.IndicatorParams;
+import com.github.jalvitra.klinechart.utils.ColorConfig;
 import com.github.jalvitra.klinechart.utils.c;
-import com.github.jalvitra.klinechart.utils.j;
+import com.github.jalvitra.klinechart.utils.CollectionUtils;
 
 import model.LineSeriesPath;
 import model.DataEntry;
@@ -40,7 +40,7 @@ public class TrendLineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawSeries(Object obj, Canvas canvas, ChartView view, float x, boolean reset, boolean draw) {
+    public void draw(Object obj, Canvas canvas, ChartView view, float x, boolean reset, boolean draw) {
         drawLines((TrendData) obj, canvas, view, x, reset, draw);
     }
 
@@ -55,18 +55,18 @@ public class TrendLineRenderer implements IndicatorRenderer {
     }
 
     @Override
-    public void drawValues(Canvas canvas, ChartView view, int position, float startX, float y) {
+    public void drawText(Canvas canvas, ChartView view, int position, float startX, float y) {
         TrendData trendData = (TrendData) view.getItem(position);
         drawValueLabels(trendData.getEntries(), canvas, view, startX, y);
     }
 
     @Override
-    public void drawTopLabels(ChartView view, Canvas canvas, Path cullPath, float scale, float alpha) {
+    public void drawFill(ChartView view, Canvas canvas, Path cullPath, float scale, float alpha) {
         // no-op for trend line
     }
 
     @Override
-    public void drawBottomLabels(ChartView view, Canvas canvas, float startX, float y, float alpha) {
+    public void drawExtra(ChartView view, Canvas canvas, float startX, float y, float alpha) {
         // no-op for trend line
     }
 
@@ -89,7 +89,7 @@ public class TrendLineRenderer implements IndicatorRenderer {
             }
         }
         List<DataEntry> entries = trendData.getEntries();
-        if (j.a(trendData.getEntries())) return;
+        if (CollectionUtils.isEmpty(trendData.getEntries())) return;
         for (int i = 0; i < entries.size(); i++) {
             DataEntry entry = (DataEntry) entries.get(i);
             if (!entry.isEmptyValue()) {
@@ -132,7 +132,7 @@ public class TrendLineRenderer implements IndicatorRenderer {
 
     public float findMax(TrendData trendData) {
         List<DataEntry> entries = trendData.getEntries();
-        if (j.a(entries)) return 0;
+        if (CollectionUtils.isEmpty(entries)) return 0;
         float max = Float.NEGATIVE_INFINITY;
         for (DataEntry entry : entries) {
             max = Math.max(max, (float) entry.getValue());
@@ -143,7 +143,7 @@ public class TrendLineRenderer implements IndicatorRenderer {
 
     public float findMin(TrendData trendData) {
         List<DataEntry> entries = trendData.getEntries();
-        if (j.a(entries)) return 0;
+        if (CollectionUtils.isEmpty(entries)) return 0;
         float min = Float.POSITIVE_INFINITY;
         for (DataEntry entry : entries) {
             min = Math.min(min, (float) entry.getValue());
@@ -152,12 +152,12 @@ public class TrendLineRenderer implements IndicatorRenderer {
     }
 
     public final void drawValueLabels(List<DataEntry> lines, Canvas canvas, ChartView view, float x, float y) {
-        String title = a_2.b("",
-                String.valueOf(a_2.a()));
-        textPaint.setColor(b.A().M());
+        String title = IndicatorParams.formatIndicatorName("",
+                String.valueOf(IndicatorParams.getTrixPeriod()));
+        textPaint.setColor(ColorConfig.getInstance().getTextSecondary());
         canvas.drawText(title, x, y, textPaint);
         float previousWidth = x + (textPaint.measureText(title) + view.getTopMaOrBullSpaceValue());
-        if (!j.a(lines)) {
+        if (!CollectionUtils.isEmpty(lines)) {
             for (int i = 0; i < lines.size(); i++) {
                 DataEntry indexEntry = lines.get(i);
                 String item = indexEntry.getName() + ":";                if (indexEntry.isEmptyValue()) {

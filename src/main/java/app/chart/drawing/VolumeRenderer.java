@@ -14,10 +14,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 
-import com.github.jalvitra.klinechart.utils.a_2;
-import com.github.jalvitra.klinechart.utils.b;
+import com.github.jalvitra.klinechart.utils.IndicatorParams;
+import com.github.jalvitra.klinechart.utils.ColorConfig;
 import com.github.jalvitra.klinechart.utils.c;
-import com.github.jalvitra.klinechart.utils.j;
+import com.github.jalvitra.klinechart.utils.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class VolumeRenderer implements IndicatorRenderer {
         }
 
         List<DataEntry> entries = volumeData.getEntries();
-        if (j.a(volumeData.getEntries())) {
+        if (CollectionUtils.isEmpty(volumeData.getEntries())) {
             return;
         }
 
@@ -116,7 +116,7 @@ public class VolumeRenderer implements IndicatorRenderer {
      */
     public float maxValue(VolumeData volumeData) {
         final List<DataEntry> entries = volumeData.getEntries();
-        if (j.a(entries)) return 0;
+        if (CollectionUtils.isEmpty(entries)) return 0;
 
         float max = Float.NEGATIVE_INFINITY;
         for (DataEntry e : entries) {
@@ -132,7 +132,7 @@ public class VolumeRenderer implements IndicatorRenderer {
      */
     public float minValue(VolumeData volumeData) {
         final List<DataEntry> entries = volumeData.getEntries();
-        if (j.a(entries)) return 0;
+        if (CollectionUtils.isEmpty(entries)) return 0;
 
         float min = Float.POSITIVE_INFINITY;
         for (DataEntry e : entries) {
@@ -157,14 +157,14 @@ public class VolumeRenderer implements IndicatorRenderer {
     }
 
     public final void drawLegend(List<DataEntry> child, Canvas canvas, ChartView host, float startX, float startY) {
-        int maPeriod = a_2.d();
-        String name = a_2.b("", String.valueOf(maPeriod));
-        textPaint.setColor(b.A().M());
+        int maPeriod = IndicatorParams.getObvPeriod();
+        String name = IndicatorParams.formatIndicatorName("", String.valueOf(maPeriod));
+        textPaint.setColor(ColorConfig.getInstance().getTextSecondary());
 
         canvas.drawText(name, startX, startY, textPaint);
         startX += textPaint.measureText(name) + host.getTopMaOrBullSpaceValue();
 
-        if (j.a(child)) return;
+        if (CollectionUtils.isEmpty(child)) return;
 
         for (int i = 0; i < child.size(); i++) {
             DataEntry e = child.get(i);
