@@ -24,6 +24,7 @@ open class DataEntry(
     var value: Double = 0.0
     var isMissing: Boolean = false
     val isEmptyValue: Boolean get() = isMissing || value.isNaN()
+    val visible: Boolean get() = isVisible
     val strokeWidth: Float get() = lineWidth.trim().toFloatOrNull() ?: 1f
 
     public override fun clone(): DataEntry = super.clone() as DataEntry
@@ -36,14 +37,20 @@ open class DataEntry(
 
 /** Settings of one indicator: its periods, its lines and, for SAR, start/step/max. */
 class IndicatorConfig {
-    var periods: MutableList<Int> = mutableListOf()
-    var items: MutableList<DataEntry> = mutableListOf()
-    var sarStart: Double = -1.0
-    var sarStep: Double = 0.02
-    var sarMax: Double = 0.2
+    private var periods: List<Int> = emptyList()
+    private var items: List<DataEntry> = emptyList()
+    private var sarStart: Double = -1.0
+    private var sarStep: Double = 0.02
+    private var sarMax: Double = 0.2
 
-    fun setLines(lines: List<DataEntry>) { items = lines.toMutableList() }
-    fun getLines(): List<DataEntry> = items
+    fun getPeriods(): List<Int> = periods
+    fun setPeriods(periods: List<Int>) { this.periods = periods }
+    fun getItems(): List<DataEntry> = items
+    fun setItems(items: List<DataEntry>) { this.items = items }
+    fun setLines(lines: List<DataEntry>) { items = lines }
+    fun setSarStart(value: Double) { sarStart = value }
+    fun setSarStep(value: Double) { sarStep = value }
+    fun setSarMax(value: Double) { sarMax = value }
     fun getStep(): Double = sarStep
     fun getMaxStep(): Double = sarMax
     fun getInitialValue(): Double = sarStart

@@ -26,6 +26,8 @@ object ChartDataHelper {
         }
         store("MA") { e, l -> e.maValues = l }
         store("EMA") { e, l -> e.emaValues = l }
+        store("WMA") { e, l -> e.wmaValues = l }
+        store("SAR") { e, l -> e.sarEntry = l.firstOrNull() }
         store("BOLL") { e, l -> e.bollValues = l }
         store("MACD") { e, l -> e.macdValues = l }
         store("KDJ") { e, l -> e.kdjValues = l }
@@ -46,12 +48,11 @@ object ChartDataHelper {
     }
 
     private fun periods(name: String, default: List<Int>): List<Int> =
-        ChartSettings.indicator(name)?.periods?.takeIf { it.isNotEmpty() } ?: default
+        ChartSettings.indicator(name)?.getPeriods()?.takeIf { it.isNotEmpty() } ?: default
 
     private fun line(name: String, index: Int, values: DoubleArray): List<DataEntry> {
-        val cfg = ChartSettings.indicator(name.substringBefore('('))?.items?.getOrNull(index)
-        val proto = cfg ?: DataEntry(true, name, "1", palette[index % palette.size])
-        if (cfg != null) proto.name = name
+        val cfg = ChartSettings.indicator(name.substringBefore('('))?.getItems()?.getOrNull(index)
+        val proto = cfg?.clone() ?: DataEntry(true, name, "1", palette[index % palette.size])
         return values.map { proto.withValue(it) }
     }
 
@@ -83,6 +84,11 @@ object ChartDataHelper {
         val nan = DoubleArray(bars.size) { Double.NaN }
         return when (name.uppercase()) {
             "MA" -> periods("MA", listOf(5, 10, 20, 30)).mapIndexed { i, p -> line("MA$p", i, sma(c, p)) }
+            "WMA" -> periods("WMA", listOf(5, 10, 20)).mapIndexed { i, p ->
+                line("WMA$p", i, DoubleArray(c.size) { j ->
+                    if (j < p - 1) Double.NaN else (0 until p).sumOf { k -> c[j - k] * (p - k) } / (p * (p + 1) / 2.0)
+                })
+            }
             "EMA" -> periods("EMA", listOf(5, 10, 20)).mapIndexed { i, p -> line("EMA$p", i, ema(c, p)) }
             "VOL" -> listOf(line("VOL", 0, v)) + periods("VOL", listOf(5, 10)).mapIndexed { i, p -> line("MA$p", i + 1, sma(v, p)) }
             "BOLL" -> {

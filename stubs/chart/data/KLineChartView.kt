@@ -138,13 +138,14 @@ open class KLineChartView(context: Context) : ChartView(context) {
             open = bar.open; high = bar.high; low = bar.low; close = bar.close; lastPrice = bar.close
             preClose = base?.toString()
             lastDayClose = lastDayPrice?.toString()
+            eventTime = bar.getTime()
             if (base != null && base != 0.0) {
                 val ch = bar.getCloseDouble() - base
                 change = BigDecimal(ch).setScale(3, RoundingMode.HALF_UP).toPlainString()
                 changeRate = BigDecimal(ch / base * 100).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%"
                 changePct = changeRate
                 trend = ch.compareTo(0.0)
-                sign = trend ?: 0
+                sign = trend
             }
         }
     }

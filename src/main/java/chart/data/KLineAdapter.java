@@ -177,7 +177,7 @@ public class KLineAdapter extends ObservableAdapter {
         return -1;
     }
 
-    public List getDatas() {
+    public List<KLineEntry> getDatas() {
         return items;
     }
 

@@ -61,6 +61,8 @@ public class KLineEntry implements ChartEntry, Cloneable {
     public List psyValues;
     public DataEntry extraData;
     public String tag, label;
+    public List wmaValues;
+    public DataEntry sarEntry;
 
     @Override
     public List getMacdValues() {
@@ -154,6 +156,38 @@ public class KLineEntry implements ChartEntry, Cloneable {
 
     public void setVolume(String volume) {
         this.volume = volume;
+    }
+
+    public String getTitle() {
+        return label;
+    }
+
+    public List<DataEntry> getSmaLines() {
+        return maValues;
+    }
+
+    public List<DataEntry> getEmaLines() {
+        return emaValues;
+    }
+
+    public List<DataEntry> getWmaLines() {
+        return wmaValues;
+    }
+
+    public List<DataEntry> getBollLines() {
+        return bollValues;
+    }
+
+    public DataEntry getSarEntry() {
+        return sarEntry;
+    }
+
+    public List<DataEntry> getExtraLines() {
+        return extraData == null ? null : java.util.Collections.singletonList(extraData);
+    }
+
+    public List<DataEntry> getIndicatorLines() {
+        return getExtraLines();
     }
 
     public void setDate(String date) {

@@ -265,7 +265,7 @@ class ChartUIContent(
             function: (KLineSelectorItem?) -> Unit,
             i: Int,
             w: KLineSelectorItem?,
-            pin: PriceInfoWindowLocation
+            pin: PriceInfoWindowLocation?
         ) {
             var i1 = i
             var w1 = w

@@ -5,7 +5,7 @@ import com.github.jalvitra.klinechart.entity.KLineOrderEntity
 import java.util.ArrayList
 import java.util.TimeZone
 
-private class ChartOrderDataHelper(timeZone: TimeZone) {
+class ChartOrderDataHelper(timeZone: TimeZone) {
 
     /**
      * Every data callback returns null, so this helper supplies no order data beyond history

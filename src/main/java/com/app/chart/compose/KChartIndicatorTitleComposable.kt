@@ -26,7 +26,7 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.appTextStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.ui.compose.lastClickTime
-import com.github.jalvitra.klinechart.utils.b
+import com.github.jalvitra.klinechart.utils.ColorConfig
 
 @Composable
 private fun IndicatorTitleRow(
@@ -339,14 +339,14 @@ private fun buildMacdTexts(
     kLineEntity: KLineEntry,
     priceDecimalPlaces: Int,
 ): List<IndicatorText> {
-    // Colors come from the shared b.A() instance at call time, so MACD labels follow whatever that
+    // Colors come from the shared ColorConfig instance at call time, so MACD labels follow whatever that
     // instance holds when the row recomposes.
-    val increasingColor = b.A().R()
-    val defaultBarColor = b.A().w()
+    val increasingColor = ColorConfig.getInstance().getRiseColor()
+    val defaultBarColor = ColorConfig.getInstance().getFallColor()
     return listOf(
         IndicatorText("MACD: ${formatValue(kLineEntity.maxVolume, priceDecimalPlaces)}", if (kLineEntity.maxVolume > 0f) increasingColor else defaultBarColor),
-        IndicatorText("DIF: ${formatValue(kLineEntity.minPrice, priceDecimalPlaces)}", b.A().v()),
-        IndicatorText("DEA: ${formatValue(kLineEntity.maxPrice, priceDecimalPlaces)}", b.A().u())
+        IndicatorText("DIF: ${formatValue(kLineEntity.minPrice, priceDecimalPlaces)}", ColorConfig.getInstance().getOrangeBrown()),
+        IndicatorText("DEA: ${formatValue(kLineEntity.maxPrice, priceDecimalPlaces)}", ColorConfig.getInstance().getBlueDeep())
     )
 }
 

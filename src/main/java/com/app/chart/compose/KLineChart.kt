@@ -45,13 +45,15 @@ import com.app.base.utils.kt.formatSignedValue
 import com.app.chart.model.ChartAdjustMethod
 import com.app.chart.model.ChiefChartType
 import com.app.chart.model.ChiefIndicator
-import com.app.chart.model.isMainIndicator
-import com.app.chart.model.toDisplayText
+import com.app.chart.model.isOverlay as isMainIndicator
+import com.app.chart.model.toLabel as toDisplayText
+import com.app.chart.model.PriceInfoWindowLocation
+import kline.KLineSelectorItem
 import com.app.chart.set.KChartIndicatorConfig
 import com.app.chart.util.BigValueFormatter
 import com.app.chart.util.KChartValueFormatter
-import com.app.chart.util.toKChartName
-import com.app.chart.util.toKChartStyle
+import com.app.chart.util.toDisplayName as toKChartName
+import com.app.chart.util.toChartTypeCode as toKChartStyle
 import com.app.net.api.trade.response.TradeFilledHistoryResponse
 import com.app.net.api.trade.response.TradeOrderListResponse
 import com.app.ui.StockColor
@@ -61,7 +63,7 @@ import com.app.ui.theme.labelTextStyle
 import com.app.ui.theme.themeColor
 import com.app.ui.ui.compose.edgeDivider
 import com.github.jalvitra.klinechart.entity.KLineOrderEntity
-import com.github.jalvitra.klinechart.utils.b
+import com.github.jalvitra.klinechart.utils.ColorConfig
 import com.github.jalvitra.klinechart.utils.v_2
 import chart.data.ChartSettings
 import chart.data.KLineAdapter
@@ -85,7 +87,7 @@ fun KlineChart(
     modifier: Modifier = Modifier,
     subs: List<ChiefIndicator> = listOf(),
     priceDecimalPlaces: Int = 3,
-    onSelect: ((Int, KLineEntry?, Boolean) -> Unit)? = null,
+    onSelect: ((Int, KLineSelectorItem?, PriceInfoWindowLocation?) -> Unit)? = null,
     onChartDoubleClick: () -> Unit = {},
     indicators: List<ChiefIndicator> = listOf<ChiefIndicator>(),
     onLoadMore: () -> Unit = {},
@@ -287,7 +289,7 @@ fun KlineChart(
         kLineChartView?.postInvalidate()
     }
     LaunchedEffect(timePeriod, showBuySellPoint) {
-        if (showOrder(timePeriod) && showBuySellPoint) {
+        if (timePeriod.showOrder() && showBuySellPoint) {
             kLineChartView?.setShowHistoryOrder(true)
         } else {
             kLineChartView?.setShowHistoryOrder(false)
@@ -441,7 +443,7 @@ fun KlineChart(
                     }
                 }
                 // 复权方式
-                if (showEx(timePeriod)) {
+                if (timePeriod.showEx()) {
                     Text(
                         text = adjustMethod.toDisplayText(LocalContext.current),
                         color = themeColor(color.colors.textH2),
@@ -508,33 +510,33 @@ fun KlineChart(
                         // creation. A later theme change does not reach an existing view.
                         val transparent = Color.Transparent.toArgb().toColorHex()
 
-                        val config = b.A()
-                        config.Y(transparent)
-                        b.A().X(transparent)
-                        b.A().d0(transparent)
-                        b.A().c0(transparent)
-                        b.A().V(dividerColor2)
-                        b.A().s0(riseColor)
-                        b.A().g0(fallColor)
-                        b.A().r0(tipsColorBlue)
-                        b.A().b0(textH2)
-                        b.A().q0(textH2)
-                        b.A().a0(textReverse1)
-                        b.A().Z("#666666")
-                        b.A().k0(textH1)
-                        b.A().U(tipsColorBlueOpacity20)
-                        b.A().W(tipsColorBlue)
-                        b.A().m0(textH2)
-                        b.A().n0(textLink)
-                        b.A().p0(transparent)
-                        b.A().o0(dividerColor1)
-                        b.A().h0(bgNormalColor)
-                        b.A().j0(bgUpColor)
-                        b.A().i0(bgDownColor)
-                        b.A().l0(normalColor)
-                        b.A().f0(dif)
-                        b.A().e0(dfa)
-                        b.A().T(mohu)
+                        val config = ColorConfig.getInstance()
+                        config.setWhiteAlt(transparent)
+                        ColorConfig.getInstance().setLightGreyAlt(transparent)
+                        ColorConfig.getInstance().setWhiteAlt2(transparent)
+                        ColorConfig.getInstance().setLightGreyAlt2(transparent)
+                        ColorConfig.getInstance().setGreyGridLine(dividerColor2)
+                        ColorConfig.getInstance().setRiseColor(riseColor)
+                        ColorConfig.getInstance().setFallColor(fallColor)
+                        ColorConfig.getInstance().setAccentBlue(tipsColorBlue)
+                        ColorConfig.getInstance().setBlackStroke(textH2)
+                        ColorConfig.getInstance().setBlackAlt2(textH2)
+                        ColorConfig.getInstance().setBlackBg(textReverse1)
+                        ColorConfig.getInstance().setLightGreyBg("#666666")
+                        ColorConfig.getInstance().setPinkHighlightAlt(textH1)
+                        ColorConfig.getInstance().setCustomColor(tipsColorBlueOpacity20)
+                        ColorConfig.getInstance().setDefaultBlue(tipsColorBlue)
+                        ColorConfig.getInstance().setBlackAlt4(textH2)
+                        ColorConfig.getInstance().setGreyLine(textLink)
+                        ColorConfig.getInstance().setPaleCyan(transparent)
+                        ColorConfig.getInstance().setBlackAlt5(dividerColor1)
+                        ColorConfig.getInstance().setGreyLight4(bgNormalColor)
+                        ColorConfig.getInstance().setGreyLight2(bgUpColor)
+                        ColorConfig.getInstance().setGreyLight3(bgDownColor)
+                        ColorConfig.getInstance().setFallColorLight(normalColor)
+                        ColorConfig.getInstance().setBlueDeep(dif)
+                        ColorConfig.getInstance().setOrangeBrown(dfa)
+                        ColorConfig.getInstance().setShadow(mohu)
                         // The adapter must be attached before the timezone and main flag are set
                         // on it below.
                         setAdapter(KLineAdapter())

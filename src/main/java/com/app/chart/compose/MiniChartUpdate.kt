@@ -21,3 +21,18 @@ suspend fun MutableState<KLineChartView?>.updateMiniChart(chartDataList: List<IK
     // postInvalidate is used so the redraw request is valid from any thread the coroutine runs on.
     getKLineChartView()?.postInvalidate()
 }
+
+/**
+ * Adds the lines whose dates the adapter does not hold yet after its entries, in time order.
+ */
+private fun appendNewKLines(
+    adapter: KLineAdapter,
+    timeZoneID: String,
+    newDataList: List<IKLine>,
+    exchange: Exchange,
+    isIndex: Boolean,
+) {
+    val existingDates = adapter.datas.map { it.getDate() }.toSet()
+    val added = newDataList.toKLineEntities(timeZoneID, exchange, isIndex).filter { it.getDate() !in existingDates }
+    adapter.updateData((adapter.datas + added).sortedBy { it.getTime() })
+}

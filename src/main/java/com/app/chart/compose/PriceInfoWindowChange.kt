@@ -8,7 +8,7 @@ import com.app.chart.model.PriceInfoWindowLocation
  * Forwards selector changes but drops repeats for the same timestamp, so each candle triggers one
  * callback.
  */
-private class PriceInfoWindowChange(
+class PriceInfoWindowChange(
     private val onPriceInfoWindowChange: (
         index: Int,
         entity: KLineSelectorItem?,

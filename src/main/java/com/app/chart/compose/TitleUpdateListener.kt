@@ -9,7 +9,7 @@ import chart.data.KLineEntry
  * Calls onChartTitleUpdate only when the title rects or the selected entry's tracked values differ
  * from the previous call.
  */
-private class TitleUpdateListener(
+class TitleUpdateListener(
     private val kLineChartView: KLineChartView,
     private val onChartTitleUpdate: (
         titleRect: Map<String, Rect>?,

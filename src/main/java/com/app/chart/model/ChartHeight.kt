@@ -6,6 +6,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.app.base.R
 
+enum class ChartHeight { Small, Normal, Medium, Large, Xlarge }
+
 /**
  * 圖表高度
  */

@@ -3,6 +3,8 @@ package com.app.chart.model
 import android.content.Context
 import com.app.base.R
 
+enum class ChiefChartType { Candles, HollowCandles, Line, Bars, Area }
+
 /**
  * K線類型
  */

@@ -1,5 +1,7 @@
 package com.app.chart.model
 
+enum class ChiefIndicator { SMA, EMA, WMA, SAR, BOLL, VWAP, VOL, RSI, MACD }
+
 /**
  * K線指標
  */

@@ -3,7 +3,7 @@ package com.app.chart.util
 import formatter.IValueFormatter
 
 import com.app.base.utils.LocaleUtils
-import com.github.jalvitra.klinechart.utils.f
+import com.github.jalvitra.klinechart.utils.PassThroughFormatter as f
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -55,7 +55,7 @@ class BigValueFormatter : IValueFormatter {
                 break
             }
         }
-        return "" + f.a("" +
+        return "" + f.formatValue("" +
                 BigDecimal(scaleValue.toDouble()).setScale(
                     SCALE,
                     RoundingMode.HALF_UP
@@ -73,7 +73,7 @@ class BigValueFormatter : IValueFormatter {
                     break
                 }
             }
-            return ""+ f.a("" +
+            return ""+ f.formatValue("" +
                     BigDecimal(scaleValue).setScale(
                         SCALE,
                         RoundingMode.HALF_UP

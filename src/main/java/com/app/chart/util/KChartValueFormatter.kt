@@ -2,7 +2,7 @@ package com.app.chart.util
 
 import formatter.IValueFormatter
 
-import com.github.jalvitra.klinechart.utils.f
+import com.github.jalvitra.klinechart.utils.PassThroughFormatter as f
 
 import java.math.BigDecimal
 
@@ -49,7 +49,7 @@ class KChartValueFormatter(private val decimalPlaces: Int,
         // A null value throws here.
         return formatDouble(value!!)
     }
-    fun formatDouble(value: Double):String {
+    override fun formatDouble(value: Double):String {
         if (isUs) {
             val temp = value.toString()
             val bigDecimal = BigDecimal(temp)

@@ -11,4 +11,17 @@ public abstract class PassThroughFormatter {
     public static String formatText(String text, boolean completeText) {
         return text;
     }
+
+    /**
+     * Plain decimal text of the value; without trailingZero the trailing zeros are dropped.
+     */
+    public static String getFormattedDecimalV2(String value, Boolean trailingZero) {
+        if (value == null || value.isEmpty()) return "";
+        try {
+            java.math.BigDecimal number = new java.math.BigDecimal(value);
+            return Boolean.TRUE.equals(trailingZero) ? number.toPlainString() : number.stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
 }

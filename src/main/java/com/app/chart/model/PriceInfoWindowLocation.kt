@@ -1,0 +1,3 @@
+package com.app.chart.model
+
+enum class PriceInfoWindowLocation { Left, Right }
