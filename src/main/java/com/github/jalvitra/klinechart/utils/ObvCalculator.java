@@ -19,11 +19,10 @@ public abstract class ObvCalculator {
                 obv[i] = obv[i - 1];
             }
             sum += obv[i];
-            // The window sum includes obv[0]=0 through subtraction, so the first average at index
-            // maPeriod covers indices 1..maPeriod.
+            // The first average at index maPeriod covers indices 1..maPeriod.
             if (i >= maPeriod) {
                 obvMa[i] = sum / maPeriod;
-                sum -= obv[i - maPeriod];
+                sum -= obv[i - maPeriod + 1];
             }
         }
 

@@ -20,10 +20,11 @@ public abstract class RocCalculator {
             // A zero earlier close gives Infinity or NaN.
             roc[i] = (close[i] - close[i - rocPeriod]) / close[i - rocPeriod] * 100;
             sum += roc[i];
-            // The first average appears at rocPeriod+maPeriod; the earlier indices stay 0.
-            if (i >= rocPeriod + maPeriod) {
+            // The first average appears at rocPeriod+maPeriod-1, once maPeriod values are summed;
+            // the earlier indices stay 0.
+            if (i >= rocPeriod + maPeriod - 1) {
                 rocMa[i] = sum / maPeriod;
-                sum -= roc[i - maPeriod];
+                sum -= roc[i - maPeriod + 1];
             }
         }
 
