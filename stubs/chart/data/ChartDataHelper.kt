@@ -90,7 +90,7 @@ object ChartDataHelper {
                 })
             }
             "EMA" -> periods("EMA", listOf(5, 10, 20)).mapIndexed { i, p -> line("EMA$p", i, ema(c, p)) }
-            "VOL" -> listOf(line("VOL", 0, v)) + periods("VOL", listOf(5, 10)).mapIndexed { i, p -> line("MA$p", i + 1, sma(v, p)) }
+            "VOL" -> periods("VOL", listOf(5, 10)).mapIndexed { i, p -> line("MA$p", i, sma(v, p)) }
             "BOLL" -> {
                 val (n, k) = periods("BOLL", listOf(20, 2)).let { it[0] to (it.getOrNull(1) ?: 2) }
                 val mid = sma(c, n)

@@ -83,12 +83,16 @@ open class ChartView(context: Context) : android.view.View(context) {
 
     protected open fun dataChanged() {
         seriesCache.clear()
+        barsCache = null
         postInvalidate()
     }
 
     val itemCount: Int get() = chartAdapter?.getCount() ?: 0
 
-    fun bars(): List<KLineEntry> = (0 until itemCount).mapNotNull { chartAdapter?.getItem(it) as? KLineEntry }
+    private var barsCache: List<KLineEntry>? = null
+
+    /** The adapter's bars, read once per data change. */
+    fun bars(): List<KLineEntry> = barsCache ?: (0 until itemCount).mapNotNull { chartAdapter?.getItem(it) as? KLineEntry }.also { barsCache = it }
 
     // ---- helpers the renderers call ----
     fun dp2px(dp: Float): Float = dp * resources.displayMetrics.density
@@ -122,7 +126,7 @@ open class ChartView(context: Context) : android.view.View(context) {
     // ---- geometry ----
     private fun visibleCount(): Int = max(1, (width / barWidth).toInt())
     protected fun visibleRange(): IntRange {
-        val n = itemCount
+        val n = bars().size
         if (n == 0) return IntRange.EMPTY
         val end = (n - 1 - scrollBars.toInt()).coerceIn(0, n - 1)
         val start = max(0, end - visibleCount() + 1)
@@ -257,6 +261,8 @@ open class ChartView(context: Context) : android.view.View(context) {
         for (i in range) for (e in points[i].getEntries()) if (!e.isEmptyValue) {
             lo = min(lo, e.value.toFloat()); hi = max(hi, e.value.toFloat())
         }
+        val bars = bars()
+        if (name == "VOL") for (i in range) hi = max(hi, bars[i].getVolume())
         if (name == "VOL" || name == "MACD") lo = min(lo, 0f)
         if (lo > hi) { lo = 0f; hi = 1f }
         paneName = name; paneRect = rect; paneMin = lo; paneMax = hi; panePoints = points
@@ -266,7 +272,6 @@ open class ChartView(context: Context) : android.view.View(context) {
         }
         val cfg = ColorConfig.getInstance()
         if (name == "VOL") {
-            val bars = bars()
             val half = barWidth * 0.35f
             for (i in range) {
                 val b = bars[i]

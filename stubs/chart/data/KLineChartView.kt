@@ -7,7 +7,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.RectF
 import app.chart.drawing.KdjRenderer
+import app.chart.drawing.LineRenderer
 import app.chart.drawing.MacdRenderer
+import app.chart.drawing.SecondaryLineRenderer
+import app.chart.drawing.TrendLineRenderer
+import app.chart.drawing.VolumeRenderer
 import com.github.jalvitra.klinechart.KLineOrderDataHelper
 import com.github.jalvitra.klinechart.utils.v_2
 import formatter.ValueFormatter
@@ -50,8 +54,14 @@ open class KLineChartView(context: Context) : ChartView(context) {
     private var dayTimeSize = 0
 
     init {
-        renderers["MACD"] = MacdRenderer(this)
-        renderers["KDJ"] = KdjRenderer(this)
+        val size = textPaint.textSize
+        renderers["MACD"] = MacdRenderer(this).apply { setTextSize(size); mBarWidth = barWidth * 0.7f }
+        renderers["KDJ"] = KdjRenderer(this).apply { setTextSize(size) }
+        renderers["VOL"] = VolumeRenderer(this).apply { setTextSize(size) }
+        renderers["RSI"] = LineRenderer(this).apply { setTextSize(size) }
+        renderers["TRIX"] = TrendLineRenderer(this).apply { setTextSize(size) }
+        val lines = SecondaryLineRenderer(this).apply { setTextSize(size) }
+        for (name in listOf("WR", "CCI", "DMI", "OBV", "ROC", "DMA", "BIAS", "PSY")) renderers[name] = lines
     }
 
     fun getItemAt(index: Int): Any? = if (index in 0 until itemCount) adapter.getItem(index) else null
