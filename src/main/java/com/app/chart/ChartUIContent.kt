@@ -29,7 +29,7 @@ import com.app.base.bean.TimePeriod
 import com.app.base.bean.type.Exchange
 import com.app.base.bean.type.typeToExchange
 import com.app.base.utils.kt.parseBigDecimal
-import com.app.chart.compose.DealList
+import com.app.chart.compose.DealListView
 import com.app.chart.compose.ChooseIndicatorBar
 import com.app.chart.compose.ExchangeRangeSelectBar
 import com.app.chart.compose.KLineChart
@@ -207,9 +207,9 @@ class ChartUIContent(
                             Exchange.USOption.type -> "America/New_York"
                             else -> "Asia/Shanghai"
                         }
-                        DealList(
+                        DealListView(
                             boxModifier,
-                            states.tradeState, timeZone, states.preClose.value, states.stockState.loadState.value,
+                            states.tradeState, timeZone, states.preClose.value, states.stockState.exchange.value,
                             { onSecondActionClick(eventAction) },
                             { onThirdActionClick(eventAction) },
                         )

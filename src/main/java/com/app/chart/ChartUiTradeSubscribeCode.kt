@@ -5,7 +5,7 @@ import com.app.chart.state.ChartUIState
 
 class ChartUiTradeSubscribeCode(private val states: ChartUIState):ISubscribeCode{
 
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         return states.stockState.exchange.value.type
     }
 
@@ -13,7 +13,7 @@ class ChartUiTradeSubscribeCode(private val states: ChartUIState):ISubscribeCode
      * Index charts subscribe by iSymbolId, everything else by iSymbolName, so switching isIndex
      * changes which key the socket sees.
      */
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         return if (states.isIndex.value) {
             states.stockState.iSymbolId
         } else {

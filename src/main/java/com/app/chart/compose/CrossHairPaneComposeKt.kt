@@ -27,6 +27,9 @@ import com.app.ui.theme.timeStyle
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
 import java.math.BigDecimal
 
+@Composable
+fun CrossHairPane(entity: KLineSelectorItem) = KlineInfoPane(kline = entity)
+
 /**
  * K线基础信息视图。
  * 负责展示时间、最高、最低、开盘、收盘、涨跌和涨跌幅。

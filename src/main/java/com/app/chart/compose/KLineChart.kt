@@ -83,7 +83,7 @@ import java.util.TimeZone
  * 并在图表上叠加副图指标标题。
  */
 @Composable
-fun KlineChart(
+fun KLineChart(
     modifier: Modifier = Modifier,
     subs: List<ChiefIndicator> = listOf(),
     priceDecimalPlaces: Int = 3,

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import com.app.base.R
 import com.app.base.bean.type.Exchange
 import com.app.chart.compose.RecordContent
-import com.app.chart.compose.distributedContent
+import com.app.chart.compose.DistributedContent
 import com.app.chart.state.TradeUIState
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
@@ -108,7 +108,7 @@ fun DealBottomDialog(
                     0 -> RecordContent(tradeUIState, preClose, exchange, timeZone, loadMore, update)
                     // Reads the distributed list's state value, so this page recomposes whenever
                     // the list is replaced.
-                    1 -> tradeUIState.distributedList.value.distributedContent()
+                    1 -> DistributedContent(tradeUIState.distributedList.value)
                 }
             }
         }

@@ -15,16 +15,18 @@ class StockState(
        val exchange: MutableState<Exchange> = mutableStateOf(Exchange.HK),
        val symbol: MutableState<String> = mutableStateOf("")
 ) : ISubscribeCode {
+    val loadState: MutableState<Exchange> get() = exchange
+    val symbolCode: MutableState<String> get() = symbol
 
     /**
      * Backed by Compose state, so the exchange type and symbol are read fresh on each call and a
      * subscription always sees the current values.
      */
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         return exchange.value.type
     }
 
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         return symbol.value
     }
 }

@@ -235,6 +235,14 @@ class ChartUIVM : ViewModel() {
     }
 
     /**
+     * Loads the order lists marked on the chart.
+     */
+    fun requestData() {
+        loadTodayOrders()
+        loadHistoryOrders()
+    }
+
+    /**
      * 初始化交易时段类型
      * 根据记录的首次进入时间判断当前时段类型
      */
