@@ -13,7 +13,7 @@ internal class ThrottledClick(private val time: Int,
                    private val indexExpand: MutableState<Boolean>
 ): () -> Unit {
 
-    private fun onThrottledClick() {
+    fun onThrottledClick() {
         val nowTime = System.currentTimeMillis()
         // Only when the gap reaches the threshold is the list collapsed and the click time
         // recorded.

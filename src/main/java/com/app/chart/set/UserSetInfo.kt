@@ -373,4 +373,44 @@ object UserSetInfo {
     fun getShowBrokerLevel(): Int {
         return showBrokerLevelTamp
     }
+
+    // The settings as properties, the form in which the chart and trade screens read and write them.
+    var indicators: List<ChiefIndicator>
+        @JvmName("indicatorsValue") get() = getIndicators()
+        @JvmName("indicatorsValue") set(value) { setIndicators(value) }
+    var dayTimeIndicators: List<ChiefIndicator>
+        @JvmName("dayTimeIndicatorsValue") get() = getDayTimeIndicators()
+        @JvmName("dayTimeIndicatorsValue") set(value) { setDayTimeIndicators(value) }
+    var tradingSessionType: TradingSessionType?
+        @JvmName("tradingSessionTypeValue") get() = getTradingSessionType()
+        @JvmName("tradingSessionTypeValue") set(value) { value?.let { setTradingSessionType(it) } }
+    var tradeTradingSessionType: TradingSessionType?
+        @JvmName("tradeTradingSessionTypeValue") get() = getTradeTradingSessionType()
+        @JvmName("tradeTradingSessionTypeValue") set(value) { value?.let { setTradeTradingSessionType(it) } }
+    var timePeriodPeriod: TimePeriod?
+        @JvmName("timePeriodPeriodValue") get() = getTimePeriodPeriod()
+        @JvmName("timePeriodPeriodValue") set(value) { value?.let { setTimePeriodBean(it) } }
+    var timePeriodUsPeriod: TimePeriod?
+        @JvmName("timePeriodUsPeriodValue") get() = getTimePeriodUsPeriod()
+        @JvmName("timePeriodUsPeriodValue") set(value) { value?.let { setTimePeriodUsPeriod(it) } }
+    var showDealList: Boolean
+        @JvmName("showDealListValue") get() = getShowDealList()
+        @JvmName("showDealListValue") set(value) { setShowDealList(value) }
+    var showPrice: Boolean
+        @JvmName("showPriceValue") get() = getShowPrice()
+        @JvmName("showPriceValue") set(value) { setShowPrice(value) }
+    var showBuySellPoint: Boolean
+        @JvmName("showBuySellPointValue") get() = getShowBuySellPoint()
+        @JvmName("showBuySellPointValue") set(value) { setShowBuySellPoint(value) }
+    var showTradePageExpand: Boolean
+        @JvmName("showTradePageExpandValue") get() = getShowTradePageExpand()
+        @JvmName("showTradePageExpandValue") set(value) { setShowTradePageExpand(value) }
+    var chartTypeEnum: ChiefChartType
+        @JvmName("chartTypeEnumValue") get() = getChartTypeEnum()
+        @JvmName("chartTypeEnumValue") set(value) { setChartTypeEnum(value) }
+    var chooseHeightEnum: ChartHeight
+        @JvmName("chooseHeightEnumValue") get() = getChooseHeightEnum()
+        @JvmName("chooseHeightEnumValue") set(value) { setChooseHeightEnum(value) }
+    val firstInSession: Long @JvmName("firstInSessionValue") get() = getFirstInSession()
+    val firstInTradeSession: Long @JvmName("firstInTradeSessionValue") get() = getFirstInTradeSession()
 }
