@@ -1,6 +1,6 @@
 package task;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Delivers the task's exception, which must be non-null for a task that is neither successful nor

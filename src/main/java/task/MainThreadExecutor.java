@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  * Posts work to the main looper, so callbacks run later on the UI thread.
  */
 public final class MainThreadExecutor implements Executor {
-    public final Handler handler = new handlers.LooperHandler(Looper.getMainLooper());
+    public final Handler handler = new app.looper.MainHandler(Looper.getMainLooper());
 
     @Override // java.util.concurrent.Executor
     public final void execute(Runnable runnable) {

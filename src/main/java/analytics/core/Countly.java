@@ -124,7 +124,7 @@ public class Countly {
 
         Iterator iterator = configListeners.iterator();
         if (iterator.hasNext()) {
-            com.airbnb.lottie.i.a(iterator.next());
+            iterator.next();
             throw null;
         }
     }

@@ -3,17 +3,17 @@ package animation.parser;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.value.Keyframe;
 
-import json.JsonException;
-import json.JsonReader;
+import java.io.IOException;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
-import keyframe.PathKeyframe;
+import com.airbnb.lottie.animation.keyframe.PathKeyframe;
 
-import utils.Utils;
+import com.airbnb.lottie.utils.Utils;
 
 import java.io.EOFException;
 
 public abstract class AnimatableShapeParser {
-    public static PathKeyframe parseShape(JsonReader reader, LottieComposition composition) throws JsonException, EOFException {
+    public static PathKeyframe parseShape(JsonReader reader, LottieComposition composition) throws IOException, EOFException {
         // Whether the value starts as an object is passed on as a flag, and the parsed path is
         // scaled by dpScale.
         boolean isObject = reader.peek() == JsonReader.Token.BEGIN_OBJECT;

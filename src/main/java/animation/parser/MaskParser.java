@@ -1,16 +1,16 @@
 package animation.parser;
 
-import animatable.AnimatableIntegerValue;
-import animatable.AnimatableShapeValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
 
 import com.airbnb.lottie.LottieComposition;
 
-import content.Mask;
+import com.airbnb.lottie.model.content.Mask;
 
-import json.JsonException;
-import json.JsonReader;
+import java.io.IOException;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
-import utils.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 import java.io.EOFException;
 
@@ -19,7 +19,7 @@ import java.io.EOFException;
  * null and inverted stays false.
  */
 public abstract class MaskParser {
-    public static Mask parseMask(JsonReader reader, LottieComposition composition) throws JsonException, EOFException {
+    public static Mask parseMask(JsonReader reader, LottieComposition composition) throws IOException, EOFException {
         reader.beginObject();
         Mask.MaskMode maskMode = null;
         AnimatableShapeValue maskPath = null;

@@ -1,9 +1,9 @@
 package animation.parser;
 
-import content.MaskProperties;
+import com.airbnb.lottie.model.content.MergePaths;
 
-import json.JsonException;
-import json.JsonReader;
+import java.io.IOException;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.EOFException;
 
@@ -14,17 +14,17 @@ public abstract class MaskPropertiesParser {
      */
     public static final JsonReader.Options propertyKeys = JsonReader.Options.of("nm", "mm", "hd");
 
-    public static MaskProperties parseMaskProperties(JsonReader reader) throws JsonException, EOFException {
+    public static MergePaths parseMaskProperties(JsonReader reader) throws IOException, EOFException {
         String name = null;
         boolean inverted = false;
-        MaskProperties.Mode maskMode = null;
+        MergePaths.MergePathsMode maskMode = null;
 
         // There is no beginObject or endObject here, so the caller must open the object and close
         // it.
         while (reader.hasNext()) {
             switch (reader.selectName(propertyKeys)) {
                 case 0 -> name = reader.nextString();
-                case 1 -> maskMode = MaskProperties.Mode.forId(reader.nextInt());
+                case 1 -> maskMode = MergePaths.MergePathsMode.forId(reader.nextInt());
                 case 2 -> inverted = reader.nextBoolean();
                 default -> {
                     // An unmatched key needs both its name and its value skipped.
@@ -34,6 +34,6 @@ public abstract class MaskPropertiesParser {
             }
         }
 
-        return new MaskProperties(name, maskMode, inverted);
+        return new MergePaths(name, maskMode, inverted);
     }
 }

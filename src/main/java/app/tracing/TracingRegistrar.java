@@ -1,8 +1,8 @@
 package app.tracing;
 
-import components.ComponentDefinition;
-import components.DependencyContainer;
-import components.RegistrarProcessor;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import com.google.firebase.components.ComponentRegistrar;
 
@@ -13,16 +13,16 @@ import java.util.List;
  * Components with a null name pass through unwrapped. The finally block ends the section even when
  * the factory throws, keeping begin and end paired on the creating thread.
  */
-public class TracingRegistrar implements RegistrarProcessor {
+public class TracingRegistrar implements ComponentRegistrarProcessor {
     @Override
-    public List process(ComponentRegistrar registrar) {
+    public List processRegistrar(ComponentRegistrar registrar) {
         ArrayList components = new ArrayList();
-        for(ComponentDefinition component: (List<ComponentDefinition>) registrar.getComponents()) {
+        for(Component component: registrar.getComponents()) {
             String name = component.getName();
             if(name != null) {
-                ComponentDefinition original = component;
+                Component original = component;
                 // wrap the factory so every creation runs inside a trace section named after the component
-                component = original.withFactory((DependencyContainer container) -> {
+                component = original.withFactory((ComponentContainer container) -> {
                     try {
                         Trace2.beginSection(name);
                         return original.getFactory().create(container);
