@@ -387,7 +387,7 @@ fun BaseCenterDialog(
 }
 
 @Composable
-fun BasePopup(
+fun showBasePopup(
     alignment: Alignment = Alignment.TopStart,
     offset: IntOffset = IntOffset(x = 0, y = 0),
     onDismissRequest: (() -> Unit)? = null,

@@ -1,0 +1,6 @@
+package types.substitution
+
+/**
+ * A type that a substitution reads and replaces.
+ */
+interface KotlinType
