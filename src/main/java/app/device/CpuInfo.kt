@@ -1,6 +1,6 @@
 package app.device
 
-data class CpuInfo(val commonInfo: List<*>, val perProcessorInfo: List<*>) {
+data class CpuInfo(@JvmField val commonInfo: List<*>, @JvmField val processorInfo: List<*>) {
 
     companion object {
         /**

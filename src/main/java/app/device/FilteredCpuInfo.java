@@ -17,13 +17,13 @@ public final class FilteredCpuInfo extends CollectedData {
     /**
      * Keys dropped from the common section only.
      */
-    public static final Set processorKeys = SetsKt.d("processor");
+    public static final Set processorKeys = SetsKt.setOf("processor");
     public final CpuInfo value;
     /**
      * Keys dropped from each processor's section only. Entries are lower-cased before matching, so
      * these must stay lower case.
      */
-    public static final Set ignoredKeys = SetsKt.j(new String[]{"bogomips", "cpu mhz"});
+    public static final Set ignoredKeys = SetsKt.setOf(new String[]{"bogomips", "cpu mhz"});
 
     // Drops the listed keys (compared in lower case) from the common and per-processor entries
     public FilteredCpuInfo(CpuInfo cpuInfo) {
@@ -33,7 +33,7 @@ public final class FilteredCpuInfo extends CollectedData {
         for (Object element : common) {
             Pair it = (Pair)element;
             // Lower-casing with Locale.ROOT keeps the match independent of the device locale.
-            if (!processorKeys.contains(((String)it.b()).toLowerCase(Locale.ROOT))) {
+            if (!processorKeys.contains(((String)it.getFirst()).toLowerCase(Locale.ROOT))) {
                 commonFiltered.add(element);
             }
         }
@@ -46,7 +46,7 @@ public final class FilteredCpuInfo extends CollectedData {
             ArrayList entriesFiltered = new ArrayList<>();
             for (Object element2 : entries) {
                 Pair it2 = (Pair)element2;
-                if (!FilteredCpuInfo.ignoredKeys.contains(((String)it2.b()).toLowerCase(Locale.ROOT))) {
+                if (!FilteredCpuInfo.ignoredKeys.contains(((String)it2.getFirst()).toLowerCase(Locale.ROOT))) {
                     entriesFiltered.add(element2);
                 }
             }

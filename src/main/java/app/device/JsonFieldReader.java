@@ -24,13 +24,13 @@ public abstract class JsonFieldReader {
             } else {
                 typed = null;
             }
-            ex = Result.b(typed);
+            ex = typed;
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            ex = Result.b(ResultKt.createFailure(throwable));
+            ex = ResultKt.createFailure(throwable);
         }
         Object ret = ex;
-        if (Result.g(ret)) {
+        if (ret instanceof Result.Failure) {
             ret = null;
         }
         return (String)ret;
@@ -45,13 +45,13 @@ public abstract class JsonFieldReader {
         try {
             Result.Companion companion = Result.Companion;
             int value = json.getInt(key);
-            ex = Result.b(value);
+            ex = value;
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            ex = Result.b(ResultKt.createFailure(throwable));
+            ex = ResultKt.createFailure(throwable);
         }
         Object ret = ex;
-        if (Result.g(ret)) {
+        if (ret instanceof Result.Failure) {
             ret = null;
         }
         return (Integer)ret;
@@ -65,13 +65,13 @@ public abstract class JsonFieldReader {
         try {
             Result.Companion companion = Result.Companion;
             boolean value = json.getBoolean(key);
-            ex = Result.b(value);
+            ex = value;
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            ex = Result.b(ResultKt.createFailure(throwable));
+            ex = ResultKt.createFailure(throwable);
         }
         Object ret = ex;
-        if (Result.g(ret)) {
+        if (ret instanceof Result.Failure) {
             ret = null;
         }
         return (Boolean)ret;
@@ -85,13 +85,13 @@ public abstract class JsonFieldReader {
         try {
             Result.Companion companion = Result.Companion;
             long value = json.getLong(key);
-            ex = Result.b(value);
+            ex = value;
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            ex = Result.b(ResultKt.createFailure(throwable));
+            ex = ResultKt.createFailure(throwable);
         }
         Object ret = ex;
-        if (Result.g(ret)) {
+        if (ret instanceof Result.Failure) {
             ret = null;
         }
         return (Long)ret;

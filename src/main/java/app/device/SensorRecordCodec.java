@@ -62,15 +62,15 @@ public final class SensorRecordCodec {
                 pairs[9] = TuplesKt.to((String)durationKey.getValue(), item.duration);
                 // The pair array holds exactly ten entries. A new field needs a larger array, a
                 // new key, and a matching read in fromJson.
-                maps.add(MapsKt.m(pairs));
+                maps.add(MapsKt.mapOf(pairs));
             }
             String jsonStr = new JSONArray(maps).toString();
             // UTF-8 is pinned here so that fromJson decodes the same bytes.
             byte[] bytes = jsonStr.getBytes(Charsets.UTF_8);
-            outcome = Result.b(bytes);
+            outcome = bytes;
         } catch (Throwable error) {
             Result.Companion companion2 = Result.Companion;
-            outcome = Result.b(ResultKt.createFailure(error));
+            outcome = ResultKt.createFailure(error);
         }
         return ResultUtils.toOutcome(outcome);
     }
@@ -85,7 +85,7 @@ public final class SensorRecordCodec {
         try {
             Result.Companion companion = Result.Companion;
             JSONArray jsonArray = new JSONArray(new String(bytes, Charsets.UTF_8));
-            indices = RangesKt.y(0, jsonArray.length());
+            indices = RangesKt.until(0, jsonArray.length());
             ArrayList jsonObjects = new ArrayList<>();
             for (int idx : (Iterable<Integer>)indices) {
                 // org.json throws here when the element is not an object, so one bad entry aborts
@@ -116,10 +116,10 @@ public final class SensorRecordCodec {
                 }
                 resultList.add(target);
             }
-            builtRecords = Result.b(resultList);
+            builtRecords = resultList;
         } catch (Throwable error) {
             Result.Companion companion2 = Result.Companion;
-            builtRecords = Result.b(ResultKt.createFailure(error));
+            builtRecords = ResultKt.createFailure(error);
         }
         return ResultUtils.toOutcome(builtRecords);
     }

@@ -37,6 +37,6 @@ public final class SensorSampler implements SensorEventListener {
             return;
         }
         // Only the first three values are kept. An event with fewer than three values throws here.
-        samples.add(CollectionsKt.p(new Float[]{Float.valueOf(values[0]), Float.valueOf(values[1]), Float.valueOf(values[2])}));
+        samples.add(CollectionsKt.listOf(new Float[]{Float.valueOf(values[0]), Float.valueOf(values[1]), Float.valueOf(values[2])}));
     }
 }
