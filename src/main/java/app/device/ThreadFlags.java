@@ -4,5 +4,5 @@ public abstract class ThreadFlags {
     /**
      * One slot per thread; a value set on one thread is invisible to others.
      */
-    public static final java.lang.ThreadLocal threadLocal = new ThreadLocal();
+    public static final java.lang.ThreadLocal flag = new ThreadLocal();
 }
