@@ -242,7 +242,7 @@ public final class StockDaoImpl implements StockDao {
     }
     
     @Override
-    public Object insert(final List<Stock> stocks, Continuation<? super Unit> $completion) {
+    public Object insertStocks(final List<Stock> stocks, Continuation<? super Unit> $completion) {
         // The true flag marks this block as a write inside a transaction, so it runs on Room's
         // transaction executor off the caller's thread.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -265,6 +265,11 @@ public final class StockDaoImpl implements StockDao {
                 }
             }
         }, $completion);
+    }
+    
+    @Override
+    public Object upsertStocks(final List<Stock> stock, Continuation<? super Unit> $completion) {
+        return insertStocks(stock, $completion);
     }
     
     @Override

@@ -37,7 +37,7 @@ data class StockBean(
     }
 }
 
-private val dao: StockDao = ChiefDateBase.getDatabase().stockDao()
+private val dao: StockDao = ChiefDateBase.getDatabase().stockDao
 
 /**
  * Throws if symbol or exchange is null; collect is always false and isGrey takes isStatusActive.

@@ -17,19 +17,28 @@ interface SpreadDao {
     suspend fun insertSpreads(spread: List<Spread>)
 
     /**
-     * LIMIT 1 returns an arbitrary match if exchange and code are not unique together.
+     * Step of the highest range, for a price above the table.
      */
-    @Query("SELECT * FROM Spread WHERE exchange = :exchange AND code = :code LIMIT 1")
-    suspend fun getSpread(exchange: String, code: Int): Spread?
-
-    @Query("DELETE FROM Spread WHERE exchange = :exchange AND code = :code")
-    suspend fun deleteSpread(exchange: String, code: Int)
+    @Query("SELECT value FROM Spread WHERE exchange = :exchange AND code = :code ORDER BY `to` DESC LIMIT 1")
+    suspend fun getSpread(exchange: String, code: Int): Double
 
     /**
-     * Affects zero rows when no match exists; no insert happens here.
+     * Step of the lowest range, for a price below the table.
      */
-    @Query("UPDATE Spread SET spread = :value WHERE exchange = :exchange AND code = :code")
-    suspend fun updateSpreadValue(exchange: String, code: Int, value: Double)
+    @Query("SELECT value FROM Spread WHERE exchange = :exchange AND code = :code ORDER BY `from` ASC LIMIT 1")
+    suspend fun deleteSpread(exchange: String, code: Int): Double
+
+    /**
+     * Step for raising the price: the range with from <= price < to; 0 when none holds it.
+     */
+    @Query("SELECT value FROM Spread WHERE exchange = :exchange AND code = :code AND `from` <= :price AND `to` > :price LIMIT 1")
+    suspend fun updateSpreadValue(exchange: String, code: Int, price: Double): Double
+
+    /**
+     * Step for lowering the price: the range with from < price <= to; 0 when none holds it.
+     */
+    @Query("SELECT value FROM Spread WHERE exchange = :exchange AND code = :code AND `from` < :price AND `to` >= :price LIMIT 1")
+    suspend fun updateLowerSpreadValue(exchange: String, code: Int, price: Double): Double
 
     /**
      * Removes every code for the exchange at once.
@@ -38,26 +47,8 @@ interface SpreadDao {
     suspend fun deleteSpreadsByExchange(exchange: String)
 
     /**
-     * 检查是否存在指定 exchange 和 code 的记录
+     * Lower bound of the table; 0 when the table is empty.
      */
-    @Query("SELECT EXISTS(SELECT 1 FROM Spread WHERE exchange = :exchange AND code = :code LIMIT 1)")
-    suspend fun existsSpread(exchange: String, code: Int): Boolean
-
-    /**
-     * 插入或更新 spread 记录
-     * - 若记录不存在，插入新记录
-     * - 若记录存在，仅更新 spread 字段
-     */
-    suspend fun upsertSpreadValue(exchange: String, code: Int, value: Double) {
-        // Check and write run as separate statements with no transaction, so concurrent callers
-        // can interleave.
-        if (existsSpread(exchange, code)) {
-            updateSpreadValue(exchange, code, value)
-        } else {
-            // A missing row is created whole; an existing row keeps its other columns and only
-            // spread changes.
-            val inserted = Spread(exchange, code, value)
-            insertSpreads(listOf(inserted))
-        }
-    }
+    @Query("SELECT IFNULL(MIN(`from`), 0) FROM Spread WHERE exchange = :exchange AND code = :code")
+    suspend fun existsSpread(exchange: String, code: Int): Double
 }

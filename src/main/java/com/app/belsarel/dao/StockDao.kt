@@ -1,6 +1,7 @@
 package com.app.belsarel.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -10,7 +11,7 @@ import com.app.belsarel.entity.Stock
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Rows are matched either by myKey or by the corpQuoteId and exchange pair.
+ * Rows are matched by myKey, by the symbolId and exchange pair or by the symbol and exchange pair.
  */
 @Dao
 interface StockDao {
@@ -24,21 +25,28 @@ interface StockDao {
     /**
      * select Stock by symbolId and exchange
      */
-    @Query("SELECT * FROM Stock WHERE corpQuoteId = :symbolId AND exchange = :exchange LIMIT 1")
+    @Query("SELECT * FROM Stock WHERE symbolId = :symbolId AND exchange = :exchange LIMIT 1")
     suspend fun getStock(symbolId: String, exchange: String): Stock?
 
     @Query("SELECT * FROM Stock WHERE myKey IN (:myKeys)")
     suspend fun deleteStocks(myKeys: List<String>): List<Stock>
 
     /**
-     * Deletes all rows for this pair, not just the first.
+     * Despite its name, looks the Stock up by symbol and exchange; nothing is deleted.
      */
-    @Query("DELETE FROM Stock WHERE corpQuoteId = :symbol AND exchange = :exchange")
-    suspend fun deleteStock(symbol: String, exchange: String)
+    @Query("SELECT * FROM Stock WHERE symbol = :symbol AND exchange = :exchange LIMIT 1")
+    suspend fun deleteStock(symbol: String, exchange: String): Stock?
+
+    suspend fun getStockBySymbol(symbol: String, exchange: String): Stock? = deleteStock(symbol, exchange)
+
+    @Delete
+    suspend fun delete(stocks: List<Stock>)
 
     // Flow 响应式查询多个记录
     @Query("SELECT * FROM Stock WHERE myKey IN (:myKeys)")
     fun observeStocks(myKeys: List<String>): Flow<List<Stock>>
+
+    fun getStocks(myKeys: List<String>): Flow<List<Stock>> = observeStocks(myKeys)
 
     /**
      * 插入或更新记录（主键存在时全量更新）
@@ -50,5 +58,7 @@ interface StockDao {
      * Room cannot check raw SQL at compile time; the query must return Stock columns.
      */
     @RawQuery
-    suspend fun rawQueryStocks(query: SupportSQLiteQuery): List<Stock>
+    suspend fun rawQuery(query: SupportSQLiteQuery): List<Stock>
+
+    suspend fun queryStocks(query: SupportSQLiteQuery): List<Stock> = rawQuery(query)
 }

@@ -130,7 +130,7 @@ class DateBaseWork(appContext: Context, workerParams: WorkerParameters) :
         val localVersion = version?.version ?: "0"
 
         // 检查服务器版本
-        val stockBean = ApiSymbolInfo.fetchSymbolInfo(localVersion)
+        val stockBean = ApiSymbolInfo.call(localVersion)
         if (stockBean.exceptionOrNull() != null) return kotlin.Result.failure(
             stockBean.exceptionOrNull()!!
         )
@@ -155,9 +155,7 @@ class DateBaseWork(appContext: Context, workerParams: WorkerParameters) :
             val stockEntity = deleteSymbols.map {
                 it.toStock()
             }
-            // Deleted symbols are passed to updateStocks rather than removed, so their rows stay
-            // in the table.
-            stockDao.updateStocks(stockEntity)
+            stockDao.delete(stockEntity)
         }
         LogUtils.log("$key***********更新完成股票版本号:$version1");
 

@@ -226,7 +226,7 @@ class SearchVM : ViewModel() {
 
     fun search(text: String) {
         viewModelScope.launch {
-            val stockDao = ChiefDateBase.getDatabase().stockDao()
+            val stockDao = ChiefDateBase.getDatabase().stockDao
             // Escape single quotes so the keyword stays inside its SQL string literals
             val query = SimpleSQLiteQuery(buildSearchQuery(text.replace("'", "''")))
             val list = stockDao.queryStocks(query).map { it.entityToStockBean() }

@@ -139,7 +139,7 @@ fun BoardCard(
                 // changes. Until the new result arrives, the previous stock stays shown.
                 LaunchedEffect(symbolDetails) {
                     if (symbolDetails != null) {
-                        val stockDao = ChiefDateBase.getInstance().stockDao
+                        val stockDao = ChiefDateBase.getDatabase().stockDao
                         // The DAO call's return value is taken as the stock to display. A null
                         // result leaves the name at its default.
                         stock = stockDao.deleteStock(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  */
 suspend fun QuotationVM.setInfo(symbol: String, exchange: String) {
     val dao =
-        ChiefDateBase.getDataBase().stockDao
+        ChiefDateBase.getDatabase().stockDao
 
     val detail = dao.deleteStock(symbol, exchange)
 
