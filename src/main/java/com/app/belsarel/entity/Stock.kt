@@ -54,6 +54,8 @@ data class Stock (
 	override val tcStockName: String
 		get() = this.tcName ?: ""
 
+	val isStatusActive: Boolean @JvmName("statusActive") get() = isStatusActive()
+
 	/**
 	 * stockStatus 首字是否為 "Y"
 	 */
