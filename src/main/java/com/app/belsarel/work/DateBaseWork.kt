@@ -32,7 +32,7 @@ class DateBaseWork(appContext: Context, workerParams: WorkerParameters) :
      * Result.success for the worker.
      */
     override suspend fun doWork(): Result = coroutineScope {
-        LogUtils.log("$key***********执行任务开始*****:" + formatTimestamp(System.currentTimeMillis()));
+        LogUtils.log("$key***********执行任务开始*****:" + System.currentTimeMillis().formatTimestamp());
 
         try {
             // 并发更新股票表和点差表
