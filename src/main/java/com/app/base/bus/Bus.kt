@@ -31,11 +31,14 @@ object Bus {
         return eventBus!!
     }
 
-    /**
-     * Untyped form for posters that name no event type; it returns the same bus as getBus<T>.
-     */
     @JvmName("getAnyBus")
     fun getBus(key: String): EventBus<Any> = getBus<Any>(key)
+
+    fun <T : Any> with(key: String): EventBus<T> = getBus<T>(key)
+
+    fun get(key: String): EventBus<Any> = getBus(key)
+
+    fun channel(key: String): EventBus<Any> = getBus(key)
 
     class EventBus<T>(private val key: String) : LifecycleObserver {
         /**
@@ -86,6 +89,15 @@ object Bus {
             // scope is cancelled.
             list.add(job)
         }
+
+        fun subscribe(owner: CoroutineScope, debounceTimeoutMillis: Long = 0, action: suspend (event: T) -> Unit) =
+            register(owner, debounceTimeoutMillis, action)
+
+        fun observe(owner: CoroutineScope, debounceTimeoutMillis: Long = 0, action: suspend (event: T) -> Unit) =
+            register(owner, debounceTimeoutMillis, action)
+
+        fun collectIn(owner: CoroutineScope, debounceTimeoutMillis: Long = 0, action: suspend (event: T) -> Unit) =
+            register(owner, debounceTimeoutMillis, action)
 
         @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {

@@ -8,7 +8,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 open class BaseRepository {
     private val mediaType = "application/json; charset=utf-8"
-    private val channel: String = "6"
+    @JvmField protected val channel: String = "6"
 
     /**
      * 获取app的渠道
@@ -33,4 +33,11 @@ open class BaseRepository {
         val json = Gson().toJson(sortedMap)
         return json.toRequestBody(mediaType.toMediaType())
     }
+
+    fun Map<String, Any?>.toJsonRequestBody(): RequestBody = requestBody()
+
+    fun Map<String, Any?>.toOrderedJsonRequestBody(): RequestBody = requestBody2()
+
+    @JvmName("toJsonRequestBodyOf")
+    fun toJsonRequestBody(map: Map<String, Any?>): RequestBody = map.requestBody()
 }

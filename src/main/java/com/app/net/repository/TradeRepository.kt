@@ -45,24 +45,24 @@ object TradeRepository : BaseRepository() {
         return mapOf("timestamp" to timestamp.toString(), "secretId" to data, "signature" to signString)
     }
 
-    suspend fun orderHistory(currentPage: Int, pageSize: Int, status: String): Result<BaseData<BaseList<OrderHistoryResponse>>> {
+    suspend fun orderHistory(page: Int, rows: Int, paramType: String): Result<BaseList<OrderHistoryResponse>> {
         // The window is the last three months up to now. now() is read twice, so startTime and
         // endTime can differ by a few milliseconds beyond exactly three months.
         val endTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         val startTime = LocalDateTime.now().minusMonths(3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         val body = mapOf(
-            "currentPage" to currentPage,
-            "pageSize" to pageSize,
+            "currentPage" to page,
+            "pageSize" to rows,
             "startTime" to startTime,
             "endTime" to endTime,
-            "status" to status
+            "status" to paramType
         )
         return executeApi {
             RetrofitFactory.apiTradeService.getOrderHistoryPage(body.toJsonRequestBody())
         }
     }
 
-    suspend fun getOrdersList(accountID: String, accountType: String, exchange: Exchange? = null, symbol: String = ""): Result<BaseData<List<TradeOrderListResponse>>> {
+    suspend fun getOrdersList(accountID: String, accountType: String, exchange: Exchange? = null, symbol: String = ""): Result<List<TradeOrderListResponse>> {
         // With no exchange, an empty Exchange value is sent instead of leaving the key out.
         val body = hashMapOf("AccountID" to accountID, "AccountType" to accountType, "Exchange" to (exchange?.outType ?: ""), "Symbol" to symbol)
         return executeApi {
@@ -70,31 +70,31 @@ object TradeRepository : BaseRepository() {
         }
     }
 
-    suspend fun orderModifyList(orderNo: String, isHistory: Boolean): Result<BaseData<List<TradeModifyListResponse>>> {
+    suspend fun orderModifyList(orderNo: String, isHistory: Boolean): Result<List<TradeModifyListResponse>> {
         return executeApi {
             RetrofitFactory.apiTradeService.getModifyList(orderNo, isHistory)
         }
     }
 
-    suspend fun orderDetail(orderNo: String, isHistory: Boolean): Result<BaseData<TradeOrderDetailResponse>> {
+    suspend fun orderDetail(orderNo: String, isHistory: Boolean): Result<TradeOrderDetailResponse> {
         return executeApi {
             RetrofitFactory.apiTradeService.getOrderDetail(orderNo, isHistory)
         }
     }
 
-    suspend fun orderFee(orderNo: String, isHistory: Boolean): Result<BaseData<TradeOrderFeeResponse>> {
+    suspend fun orderFee(orderNo: String, isHistory: Boolean): Result<TradeOrderFeeResponse> {
         return executeApi {
             RetrofitFactory.apiTradeService.getOrderFees(orderNo, isHistory)
         }
     }
 
-    suspend fun orderFilledList(orderNo: String, isHistory: Boolean): Result<BaseData<List<TradeSuccessListResponse>>> {
+    suspend fun orderFilledList(orderNo: String, isHistory: Boolean): Result<List<TradeSuccessListResponse>> {
         return executeApi {
             RetrofitFactory.apiTradeService.getFillListByOrder(orderNo, isHistory)
         }
     }
 
-    suspend fun orderFilledHistory(accountID: String, accountType: String, fromDate: String, toDate: String, exchange: Exchange? = null, symbol: String = ""): Result<BaseData<List<TradeFilledHistoryResponse>>> {
+    suspend fun orderFilledHistory(accountID: String, accountType: String, fromDate: String, toDate: String, exchange: Exchange? = null, symbol: String = ""): Result<List<TradeFilledHistoryResponse>> {
         val body = mapOf(
             "AccountID" to accountID,
             "AccountType" to accountType,
@@ -108,7 +108,7 @@ object TradeRepository : BaseRepository() {
         }
     }
 
-    suspend fun ordersFeesCalc(accountID: String, accountType: String, exchange: Exchange, symbol: String, qty: String, price: String, orderType: String, isGreyMkt: Boolean = false, gmBrk: String? = null, tradingSessionID: String? = null): Result<BaseData<CalculatorBean>> {
+    suspend fun ordersFeesCalc(accountID: String, accountType: String, exchange: Exchange, symbol: String, qty: String, price: String, orderType: String, isGreyMkt: Boolean = false, gmBrk: String? = null, tradingSessionID: String? = null): Result<CalculatorBean> {
         val body = hashMapOf(
             "AccountID" to accountID,
             "AccountType" to accountType,
@@ -134,7 +134,7 @@ object TradeRepository : BaseRepository() {
         }
     }
 
-    suspend fun ordersNew(accountID: String, accountType: String, exchange: Exchange, symbol: String, qty: String, orderType: String, isBuy: Boolean, orderMap: Map<String, String>): Result<BaseData<OrdersNewBean>> {
+    suspend fun ordersNew(accountID: String, accountType: String, exchange: Exchange, symbol: String, qty: String, orderType: String, isBuy: Boolean, orderMap: Map<String, String>): Result<OrdersNewBean> {
         val otherParams = hashMapOf(
             "AccountID" to accountID,
             "AccountType" to accountType,
@@ -159,7 +159,7 @@ object TradeRepository : BaseRepository() {
         }
     }
 
-    suspend fun ordersOptionsNew(accountID: String, accountType: String, exchange: Exchange, symbolId: String, qty: String, orderType: String, isBuy: Boolean, confirmBox: Boolean, orderMap: Map<String, String>): Result<BaseData<OrdersNewBean>> {
+    suspend fun ordersOptionsNew(accountID: String, accountType: String, exchange: Exchange, symbolId: String, qty: String, orderType: String, isBuy: Boolean, confirmBox: Boolean, orderMap: Map<String, String>): Result<OrdersNewBean> {
         // Keys here are lower camel case, unlike the capitalized keys in ordersNew. The two
         // endpoints take different field names.
         val otherParams = hashMapOf(
@@ -182,7 +182,7 @@ object TradeRepository : BaseRepository() {
         }
     }
 
-    suspend fun modifyOrder(orderNo: String, qty: String, price: String, triggerPrice: String, ocoPx: String, ocoTrigPx: String, tag: String): Result<BaseData<Any>> {
+    suspend fun modifyOrder(orderNo: String, qty: String, price: String, triggerPrice: String, ocoPx: String, ocoTrigPx: String, tag: String): Result<Any> {
         val body = hashMapOf(
             "OrderNo" to orderNo, "Qty" to qty,
             "Channel" to channel,
@@ -199,7 +199,7 @@ object TradeRepository : BaseRepository() {
         }
     }
 
-    suspend fun cancelOrder(orderNo: String, tag: String): Result<BaseData<Any>> {
+    suspend fun cancelOrder(orderNo: String, tag: String): Result<Any> {
         val body = hashMapOf("OrderNo" to orderNo, "Channel" to channel, "Tag" to tag)
         return executeApi {
             // The order-refresh event follows the same rule as order creation: it fires after any
@@ -210,7 +210,7 @@ object TradeRepository : BaseRepository() {
         }
     }
 
-    suspend fun bulkCancel(accountID: String, accountType: String, exchange: Exchange): Result<BaseData<Any>> {
+    suspend fun bulkCancel(accountID: String, accountType: String, exchange: Exchange): Result<Any> {
         // Cancels by account and exchange, not by order number, so one call can affect several
         // orders.
         val body = hashMapOf("AccountID" to accountID, "AccountType" to accountType, "Exchange" to exchange.outType, "Channel" to channel)
@@ -221,7 +221,7 @@ object TradeRepository : BaseRepository() {
         }
     }
 
-    suspend fun releaseOrder(orderNo: String, tag: String): Result<BaseData<Any>> {
+    suspend fun releaseOrder(orderNo: String, tag: String): Result<Any> {
         val body = hashMapOf("OrderNo" to orderNo, "Channel" to channel, "Tag" to tag)
         return executeApi {
             RetrofitFactory.apiTradeService.releaseOrder(body.toJsonRequestBody(), getOneSecretHeader(body)).also {
@@ -230,4 +230,14 @@ object TradeRepository : BaseRepository() {
         }
     }
 
+    suspend fun getAllOrderList(accountID: String, accountType: String) = getOrdersList(accountID, accountType)
+
+    suspend fun getPositions(accountID: String, accountType: String) =
+        ChiefFundAccountRepository.tradePosition(accountID, accountType).map { it.positionList.orEmpty() }
+
+    suspend fun updateTrade(orderNo: String, tag: String, price: String, qty: String, type: Any? = null) =
+        modifyOrder(orderNo, qty, price, "", "", "", tag)
+
+    suspend fun calculate(accountID: String, accountType: String, exchange: Exchange, symbol: String, qty: String, price: String, orderType: String, isGreyMkt: Boolean = false) =
+        ordersFeesCalc(accountID, accountType, exchange, symbol, qty, price, orderType, isGreyMkt)
 }

@@ -7,5 +7,5 @@ import okhttp3.RequestBody
 /**
  * Posts the caller-built body to the email notification endpoint; result is untyped.
  */
-suspend fun updateEmailConfig(body: RequestBody): BaseData<Any> =
+suspend fun updateEmailConfig(body: RequestBody): BaseData<Any?> =
     RetrofitFactory.apiSSOService.updateEmailNotify(body)
