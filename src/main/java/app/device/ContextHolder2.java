@@ -6,9 +6,9 @@ import android.content.Context;
  * Holds the Context passed in at construction.
  */
 public final class ContextHolder2 {
-    public final Context context;
+    public final Context appContext;
 
     public ContextHolder2(Context context) {
-        this.context = context;
+        this.appContext = context;
     }
 }
