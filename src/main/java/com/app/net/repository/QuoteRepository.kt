@@ -33,7 +33,7 @@ object QuoteRepository : BaseRepository() {
     suspend fun getDepth(
         symbolIds: List<String>,
         exchange: String
-    ): BaseData<Map<String, WSDepthBean>> {
+    ): Result<Map<String, WSDepthBean>> {
         // Depth and snapshot requests share the same body shape: one exchange with a list of
         // symbol ids, answered as a map keyed by symbol id.
         return executeApi {
@@ -50,7 +50,7 @@ object QuoteRepository : BaseRepository() {
     suspend fun getSnap(
         symbolIds: List<String>,
         exchange: String
-    ): BaseData<Map<String, StockSnap>> {
+    ): Result<Map<String, StockSnap>> {
         return executeApi {
             val map = HashMap<String, Any?>()
             map["exchange"] = exchange
@@ -66,7 +66,7 @@ object QuoteRepository : BaseRepository() {
         limit: Int,
         startTime: Long?, endTime: Long?, adjust: Int,
         sessionType: Int? = null // 为空时传递 "2"
-    ): BaseData<List<KLineResponse>> {
+    ): Result<List<KLineResponse>> {
         // A null sessionType is sent as "2", so callers that omit it always get that session
         // rather than having the field left out.
         val nSessionType = if (sessionType != null) {
@@ -94,7 +94,7 @@ object QuoteRepository : BaseRepository() {
         symbol: String,
         fundingDistributionDay: Int,
         fundingFlowDay: Int
-    ): BaseData<FundingDistributionResponse> {
+    ): Result<FundingDistributionResponse> {
 
         return executeApi {
             val map = hashMapOf(
@@ -115,7 +115,7 @@ object QuoteRepository : BaseRepository() {
         number: Int,
         symbol: String,
         index: Int?
-    ): BaseData<List<UsOptionTrade>> {
+    ): Result<List<UsOptionTrade>> {
 
 
         return executeApi {
@@ -140,20 +140,20 @@ object QuoteRepository : BaseRepository() {
         exchange: Exchange,
         symbol: String,
         isHotSearch: Boolean = false
-    ): BaseData<out ITradeSymbolInfo> {
+    ): Result<out ITradeSymbolInfo> {
         return executeApi {
             // Only HK goes to the exchange-coded endpoint; every other exchange falls through to
             // the US endpoint, which takes no exchange code.
             if (exchange == Exchange.HK) {
                 RetrofitFactory.apiQuoteService.querySymbolStatDetail(
-                    exchangeCode = exchange.type,
-                    symbol = symbol,
-                    form = if (isHotSearch) "hotSearch" else null
+                    exchange = exchange.type,
+                    symbolCode = symbol,
+                    source = if (isHotSearch) "hotSearch" else null
                 )
             } else {
                 RetrofitFactory.apiQuoteService.queryUsSymbolStatDetail(
-                    symbol = symbol,
-                    form = if (isHotSearch) "hotSearch" else null
+                    symbolCode = symbol,
+                    source = if (isHotSearch) "hotSearch" else null
                 )
             }
 
@@ -165,7 +165,7 @@ object QuoteRepository : BaseRepository() {
      * @param exchange 交易所
      *
      */
-    suspend fun marketSession(exchange: Exchange): BaseData<List<MarketResponseBean>> {
+    suspend fun marketSession(exchange: Exchange): Result<List<MarketResponseBean>> {
         return executeApi {
             RetrofitFactory.apiQuoteService.getMarketSessions(exchange.type)
         }
@@ -174,7 +174,7 @@ object QuoteRepository : BaseRepository() {
     /**
      * 获取到market状态
      */
-    suspend fun exchangeLiquidation(exchange: Exchange): BaseData<ClearResponseBean> {
+    suspend fun exchangeLiquidation(exchange: Exchange): Result<ClearResponseBean> {
         return executeApi {
             RetrofitFactory.apiQuoteService.getExchangeLiquidation(exchange.type)
         }
@@ -188,7 +188,7 @@ object QuoteRepository : BaseRepository() {
         pageNum: String,
         pageSize: String,
         requestMap: Map<String, Any>
-    ): BaseData<BaseList<FeaturedRankList>> {
+    ): Result<BaseList<FeaturedRankList>> {
         return executeApi {
             val map = hashMapOf(
                 "exchange" to exchange,
@@ -205,7 +205,7 @@ object QuoteRepository : BaseRepository() {
      * 获取发行商列表
      * @param isAbbr 是否使用简称
      */
-    suspend fun getPublisherList(isAbbr: Boolean): BaseData<List<WarrantsPublisherBean>> =
+    suspend fun getPublisherList(isAbbr: Boolean): Result<List<WarrantsPublisherBean>> =
         executeApi {
             RetrofitFactory.apiQuoteService.queryWarrantIssuers(isAbbr)
         }
@@ -220,7 +220,7 @@ object QuoteRepository : BaseRepository() {
         symbol: String,
         day: Int,
         usTradingSessionType: String?
-    ): BaseData<ClosePrice> {
+    ): Result<ClosePrice> {
         // This map is built before executeApi, so it is fixed at call time; the same holds for the
         // maps in getTradeDistributed, getTradeList and getTradeListUS.
         val map = hashMapOf(
@@ -249,7 +249,7 @@ object QuoteRepository : BaseRepository() {
         sectorNum: Int?,
     pageSize:Int,
     isAsc:Boolean
-    ): BaseData<SectorDetailsResponse> {
+    ): Result<SectorDetailsResponse> {
 
         return executeApi {
             val request = hashMapOf(
@@ -278,7 +278,7 @@ object QuoteRepository : BaseRepository() {
         orderByColumn: String,
         pageNum: Int,
         pageSize: Int,
-    ): BaseData<SectorDetailBean> =
+    ): Result<SectorDetailBean> =
         executeApi {
             val request = hashMapOf(
                 "code" to code,
@@ -300,7 +300,7 @@ object QuoteRepository : BaseRepository() {
         exchange: String,
         symbol: String,
         sessionType: String?
-    ): BaseData<TradeDistributedResponse> {
+    ): Result<TradeDistributedResponse> {
 
         val map = HashMap<String, String>()
         map["symbol"] = symbol
@@ -331,7 +331,7 @@ object QuoteRepository : BaseRepository() {
         isAsc: String,
         pageNo: Int = 1,
         pageSize: Int = 20
-    ): BaseData<BaseList<ApiIndexConsBean>> {
+    ): Result<BaseList<ApiIndexConsBean>> {
         return executeApi {
             val request = hashMapOf(
                 "symbolId" to symbolId,
@@ -357,7 +357,7 @@ object QuoteRepository : BaseRepository() {
         pageSize: Int,
         pageNum: Int,
         minTime: Long?
-    ): BaseData<TradeListResponse> {
+    ): Result<TradeListResponse> {
 
 
         val map = HashMap<String, String>()
@@ -383,7 +383,7 @@ object QuoteRepository : BaseRepository() {
         pageSize: Int,
         minTime: Long?,
         usTradingSessionTypeEnum: Int
-    ): BaseData<TradeListResponse> {
+    ): Result<TradeListResponse> {
         val map = HashMap<String, String>()
         map["symbol"] = symbol
         // minTime is optional; when null the field is left out.
@@ -405,10 +405,11 @@ object QuoteRepository : BaseRepository() {
     /**
      * 当前市场状态美股期权
      */
-    suspend fun usOptionMarketType(optionType: String): BaseData<OptionStateResponseBean> {
+    suspend fun usOptionMarketType(optionType: String): Result<OptionStateResponseBean> {
         return executeApi {
             RetrofitFactory.apiQuoteService.getUsOptionState(optionType)
         }
     }
 
+    suspend fun getSymbolInfo(exchange: Exchange, symbol: String) = querySymbol(exchange, symbol)
 }
