@@ -1,0 +1,6 @@
+package app.device
+
+/**
+ * The directory that cached files are read from.
+ */
+class CacheDirectory(val cacheDir: String?)
