@@ -41,13 +41,13 @@ class HistoryOrdersVm() : ViewModel(){
     private fun onOrderSelected(vm: HistoryOrdersVm, item: TradeOrderListResponse){
         // The detail dialog is closed first, so it is hidden even when no navigation follows.
         vm.state.showOrderDetailDialog.value = false
-        if(item.Q()){
+        if(item.isOption()){
             // 期权跳转逻辑
-            val exchange = Exchange.forType(item.n())
+            val exchange = Exchange.forType(item.exchange)
             when(exchange){
                 Exchange.US -> {
-                    // A null I() is passed on as an empty string rather than skipping navigation.
-                    vm.controller?.let { TradeScreen.openOption(it, Exchange.USOption, item.I() ?: "")}
+                    // A null optionSymbol is passed on as an empty string rather than skipping navigation.
+                    vm.controller?.let { TradeScreen.openOption(it, Exchange.USOption, item.optionSymbol() ?: "")}
                 }
                 else -> {
 
@@ -61,8 +61,8 @@ class HistoryOrdersVm() : ViewModel(){
 
     private fun onLoadFailed(vm: HistoryOrdersVm, item: TradeOrderListResponse){
         vm.state.showOrderDetailDialog.value = false
-        // A null B() is passed on as an empty string.
-        vm.controller?.let { TradeScreen.openOrderDetailById(it, item.B() ?: "", true) }
+        // A null orderNo is passed on as an empty string.
+        vm.controller?.let { TradeScreen.openOrderDetailById(it, item.orderNo ?: "", true) }
     }
 
     /**

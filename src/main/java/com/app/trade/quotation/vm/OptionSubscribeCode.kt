@@ -17,11 +17,11 @@ class OptionSubscribeCode(private val option: OptionBean) : ISubscribeCode {
     /**
      * Read through on each access, so later changes to the bean's name are reflected.
      */
-    override val iSymbolName: String?
+    override val iSymbolName: String
         get() = option.iSymbolName
     /**
      * Always the US option exchange type, whatever the wrapped bean holds.
      */
-    override val exchangeType: String?
+    override val exchangeType: String
         get() = Exchange.USOption.type
 }

@@ -1,0 +1,5 @@
+package com.app.trade.bean
+
+enum class EffectiveDate {
+    Today
+}
