@@ -2,6 +2,7 @@ package com.app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalInspectionMode
 import com.app.base.utils.kt.parseBigDecimal
 import com.app.ui.theme.AppColor
@@ -15,8 +16,8 @@ object StockColor {
     @Composable
     fun colorForValue(
         value: String?,
-        neutral: Long = colorResource(AppColor.colors.neutral)
-    ): Long {
+        neutral: Color = colorResource(AppColor.colors.neutral)
+    ): Color {
         // Previews have no storage, so only "-1" shows as falling. Every other value, including
         // null, shows as rising.
         val trend = if (LocalInspectionMode.current) {
@@ -35,20 +36,20 @@ object StockColor {
     @Composable
     fun colorForDecimal(
         value: java.math.BigDecimal?,
-        neutral: Long = colorResource(AppColor.colors.neutral)
-    ): Long = colorForValue(value?.toPlainString(), neutral)
+        neutral: Color = colorResource(AppColor.colors.neutral)
+    ): Color = colorForValue(value?.toPlainString(), neutral)
 
     @Composable
     fun colorForFlag(
         positive: Boolean,
-        neutral: Long = colorResource(AppColor.colors.neutral)
-    ): Long = colorForValue(if (positive) "1" else "-1", neutral)
+        neutral: Color = colorResource(AppColor.colors.neutral)
+    ): Color = colorForValue(if (positive) "1" else "-1", neutral)
 
     @Composable
     fun colorForDifference(
         current: String,
         previous: String
-    ): Long {
+    ): Color {
         // Example: "10.5" minus "10.2" gives 0.3, a rise.
         val difference = current.parseBigDecimal() - previous.parseBigDecimal()
         return colorForDecimal(difference)

@@ -11,28 +11,28 @@ sealed class IndexUI(
     val exchange: Exchange,
     val symBolId: String
 ) : IShowNameCode {
-    override fun getExchangeBean(): Exchange {
-        return super.getExchangeBean()
+    override val exchangeBean: Exchange get() {
+        return super.exchangeBean
     }
 
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         return exchange.type
     }
 
-    override fun getISymbolId(): String {
+    override val iSymbolId: String get() {
         return symBolId
     }
 
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         return symBol
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return showName()
     }
 
-    override fun getSubscribeCode(): String {
-        return super.getSubscribeCode()
+    override val subscribeCode: String get() {
+        return super.subscribeCode
     }
 
     /**

@@ -22,7 +22,7 @@ private class LoadMoreItem(
             // Remembered per requestData, so the footer keeps the same callback across
             // recompositions until requestData changes.
             val onNoMoreData = remember(requestData) { { requestData(false) } }
-            LoadMoreFooter(hasLoadMore, onNoMoreData)
+            LoadMoreUI(hasLoadMore, onNoMoreData)
         }
     }
 }

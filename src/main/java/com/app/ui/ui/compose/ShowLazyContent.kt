@@ -112,7 +112,7 @@ private class ShowLazyContent(
                 }
                 // The load more footer is added only in the data branch, never for error, empty or
                 // shimmer states.
-                item { renderLoadMoreItem(lodMore, page, hasLoadMore, loadMore, datas, baseData) }
+                item { LoadMoreItemRenderer(lodMore, page, hasLoadMore, loadMore, datas, baseData).renderLoadMoreItem(this) }
             }
         }
         bottom(datas)

@@ -1,5 +1,8 @@
 package com.app.ui.ui.compose
 
+import androidx.compose.foundation.layout.Box
+import com.app.ui.ui.EmptyView
+import errors.ErrorMapper
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
@@ -144,6 +147,9 @@ internal fun ClassicRefreshHeaderWallet(state: SwipeRefreshState) {
 }
 
 @Composable
+fun LoadMoreLoading() = loadingIndicator()
+
+@Composable
 private fun loadingIndicator() {
     Row(
         modifier = Modifier
@@ -179,7 +185,7 @@ private fun loadingIndicator() {
 }
 
 @Composable
-private fun LoadMoreUI(
+fun LoadMoreUI(
     hasLoadMore: MutableState<Boolean>,
     requestData: () -> Unit
 ) {
@@ -347,3 +353,21 @@ fun StateLazyColumn(
         }
     }
 }
+
+// What a state list shows in place of its rows while it loads, when it is empty and when it failed.
+
+@Composable
+fun stateBoxLoading() {
+    Box(
+        modifier = Modifier.fillMaxWidth().height(198.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        LoadMoreLoading()
+    }
+}
+
+@Composable
+fun stateBoxEmpty() = EmptyView()
+
+@Composable
+fun stateBoxError() = EmptyView()
