@@ -1385,6 +1385,19 @@ class AppColors(
     fun warrantsIconBackground() = warrantsIconBackground
     fun z() = z
 
+    val textH1 get() = textTextH1
+    val textH2 get() = textTextH2
+    val textLink get() = textTextLink
+    val textReverse1 get() = textTextReverse1
+    val icText get() = textTextH2
+    val warningText get() = tipsColorWarning
+    val bgNormalColor get() = bgColor1
+    val mohuColor get() = bgColor1
+    val difColor get() = chartBlue1
+    val dfaColor get() = chartYellow5
+    fun chiefBrokerColor() = primaryColor
+    fun brokerColor() = textTextH1
+
     companion object {
         /** Builds the set from the palette's resource names, as the tables above spell them. */
         operator fun invoke(

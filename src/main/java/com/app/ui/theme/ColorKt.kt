@@ -47,6 +47,10 @@ fun AppColors.getDimWhite(): Color {
 }
 
 @Composable
+@JvmName("dimWhiteOf")
+fun getDimWhite(colors: AppColors): Color = colors.getDimWhite()
+
+@Composable
 fun AppColors.getOverlayWhite(): Color {
     // At 2% alpha this is a barely visible tint over dark backgrounds; in light theme it is opaque
     // white.

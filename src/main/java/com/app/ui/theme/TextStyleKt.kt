@@ -36,6 +36,8 @@ fun FontFamily.textStyleOf(): TextStyle = textStyleOf(this)
 
 val FontFamily.textStyleOf: TextStyle get() = textStyleOf(this)
 
+val TextStyle.textStyleOf: TextStyle get() = this
+
 fun fontStyleOf(style: TextStyle = sizedStyle(14, FontWeight.Normal)): TextStyle = style
 
 @JvmName("fontStyleOfFamily")
@@ -85,6 +87,8 @@ val badgeFont: TextStyle get() = sizedStyle(12, FontWeight.Normal)
 
 val badgeTextStyle: TextStyle get() = sizedStyle(12, FontWeight.Normal)
 
+fun badgeTextStyle(style: TextStyle): TextStyle = style
+
 fun baseFont(style: TextStyle = sizedStyle(14, FontWeight.Normal)): TextStyle = style
 
 fun baseFontStyle(style: TextStyle = sizedStyle(14, FontWeight.Normal)): TextStyle = style
@@ -131,7 +135,7 @@ fun boldFont(style: TextStyle = sizedStyle(14, FontWeight.Bold)): TextStyle = st
 @JvmName("boldFontOnStyle")
 fun TextStyle.boldFont(): TextStyle = copy(fontWeight = FontWeight.Bold)
 
-fun boldFontFamily(): FontFamily = FontFamily.Default
+fun boldFontFamily(): TextStyle = sizedStyle(14, FontWeight.Bold)
 
 fun boldStyle(style: TextStyle = sizedStyle(14, FontWeight.Bold)): TextStyle = style.copy(fontWeight = FontWeight.Bold)
 
@@ -497,7 +501,7 @@ fun regular(style: TextStyle = sizedStyle(14, FontWeight.Normal)): TextStyle = s
 
 fun regularFont(style: TextStyle = sizedStyle(14, FontWeight.Normal)): TextStyle = style
 
-fun regularFontFamily(): FontFamily = FontFamily.Default
+fun regularFontFamily(): TextStyle = sizedStyle(14, FontWeight.Normal)
 
 val regularStyle: TextStyle get() = sizedStyle(14, FontWeight.Normal)
 
@@ -859,3 +863,18 @@ fun TextStyle.withTertiaryColor(): TextStyle = withTertiaryColor(this)
 @Composable
 fun withUnselectedColor(style: TextStyle = sizedStyle(14, FontWeight.Normal)): TextStyle =
     style.copy(color = colorResource(AppColor.current.textTextH2))
+
+fun price(style: TextStyle = sizedStyle(14, FontWeight.Medium)): TextStyle = style
+
+@Composable
+fun getAppColors(): AppColors = AppColor.current
+
+// The palette's own members, under the top-level names some screens import them by.
+val AppColors.selectedBackground: Int
+    @Suppress("EXTENSION_SHADOWED_BY_MEMBER") get() = tipsColorAppblueOpacity10
+
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun AppColors.rowBackground(): Int = bgColor1
+
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun AppColors.bubbleBackground(): Int = bgColor2

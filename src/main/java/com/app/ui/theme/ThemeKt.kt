@@ -25,6 +25,8 @@ private val appFontScale: MutableState<AppFontScale> =
  */
 fun getAppFontScale(): MutableState<AppFontScale> = appFontScale
 
+fun updateAppFontScale(size: AppFontScale) = setAppFontScale(size)
+
 fun setAppFontScale(size: AppFontScale) {
     // Persist first so the choice survives restart, then update state to recompose readers.
     MMKVHelper.setFontScale(size.fontScale)
