@@ -26,7 +26,7 @@ class NotificationPermissionManager(private val context: Context) {
      * This is lazy so that the system service is looked up only when first needed. The init block
      * forces it right away through createDefaultChannel.
      */
-    private val notificationManager: NotificationManager by lazy {
+    @get:JvmName("notificationManagerValue") private val notificationManager: NotificationManager by lazy {
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
 

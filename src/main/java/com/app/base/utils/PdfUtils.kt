@@ -23,7 +23,7 @@ object PdfUtils {
      * Lazy, so the directory is resolved and created on first use; touching it before initialize()
      * fails because context is still unset.
      */
-    private val pdfTempDir: File by lazy {
+    @get:JvmName("pdfTempDirValue") private val pdfTempDir: File by lazy {
         val externalFilesDir = context.getExternalFilesDir(null)
         val pdfShareDir = File(externalFilesDir, "pdf_share")
         if (!pdfShareDir.exists()) {
