@@ -12,7 +12,7 @@ class ApiQuoteKlineM5 {
             try{
                 // Each entry becomes its subscription code, in input order; an empty list sends an
                 // empty symbolList.
-                val codes = iSubCode.map { it.getSubscribeCode() }
+                val codes = iSubCode.map { it.subscribeCode }
                 // Symbols and session type travel together in one request body rather than as
                 // query parameters.
                 val response = RetrofitFactory.getApiQuoteService().getM5Klines(mapOf("symbolList" to codes
