@@ -7,7 +7,7 @@ import com.app.base.utils.mmkv.MMKVManager
  * Each environment carries a quote host and a base host. Every subclass must provide toJson(),
  * which isPro() compares.
  */
-sealed class Dynamic (private val quote: String , private val base: String){
+sealed class Dynamic (@get:JvmName("quoteValue") val quote: String, @get:JvmName("baseValue") val base: String){
 
     open fun getQuote(): String {
         return quote;

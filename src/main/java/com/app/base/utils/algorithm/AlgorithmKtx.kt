@@ -11,7 +11,7 @@ import java.util.UUID
 /**
  * Resolved once per process on first access; later writes to the stored id are not seen here.
  */
-private val globalDeviceId: String by lazy { loadOrCreateDeviceId() }
+@get:JvmName("globalDeviceIdValue") private val globalDeviceId: String by lazy { loadOrCreateDeviceId() }
 
 /**
  * A stored id is reused only when non-empty; otherwise a random UUID is generated and persisted so
@@ -103,9 +103,3 @@ fun getPublicKeyText(): String {
 }
 
 fun sha256Hex(text: String): String = text.toSHA256()
-
-fun String.formatPemToPubKey(): String = formatPEMToPubKey()
-
-fun formatPemToPubKey(publicKeyPem: String): String = publicKeyPem.formatPEMToPubKey()
-
-fun decodeBase64(text: String): String = text.decodeBase64()

@@ -100,7 +100,7 @@ object MMKVHelper {
         get() = LocalUserUtils.appUser.value?.userId
 
     val getIsFastPositions2 get() = isFastPositions
-    val accessToken2 get() = accessToken
+    val accessToken2 @JvmName("accessToken2Value") get() = accessToken
     val appTheme2 get() = appTheme
     val baseUrl2 get() = baseUrl
     val featuredRankTypeHK2 get() = featuredRankTypeHK
