@@ -17,6 +17,8 @@ import java.util.List;
 public abstract class AppActivityManager {
     //全局管理一个fragmentActivity
     public static FragmentActivity fragmentActivity = null;
+    //同一个 Activity（MainActivity），供以 mainActivity 取用的调用方
+    public static FragmentActivity mainActivity = null;
     /**
      * Set by init; stays null until init is called.
      */
@@ -106,5 +108,6 @@ public abstract class AppActivityManager {
      */
     public static void setFragmentActivity(FragmentActivity fragmentActivity) {
         AppActivityManager.fragmentActivity = fragmentActivity;
+        AppActivityManager.mainActivity = fragmentActivity;
     }
 }

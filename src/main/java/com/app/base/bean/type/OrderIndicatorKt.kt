@@ -109,3 +109,25 @@ fun OrderIndicator.hasCurrentPrice(): Boolean {
         }
     }
 }
+
+@JvmName("orderTypeOf")
+fun OrderIndicator.getOrderType(): String = orderType
+
+@JvmName("getOrderTypeOf")
+fun getOrderType(indicator: OrderIndicator): String = indicator.orderType
+
+@Composable
+@JvmName("showStringOf")
+fun OrderIndicator.getShowString(): String = showString
+
+@Composable
+@JvmName("getShowStringOf")
+fun getShowString(indicator: OrderIndicator): String = indicator.showString
+
+@Composable
+@JvmName("showTableStringOf")
+fun OrderIndicator.getShowTableString(): String = showTableString
+
+@Composable
+@JvmName("getShowTableStringOf")
+fun getShowTableString(indicator: OrderIndicator): String = indicator.showTableString

@@ -25,3 +25,10 @@ fun PropertiesType.getImageResourceWithOutBorder():Int{
     PropertiesType.Lv2 -> R.drawable.ic_prop_lv2
   }
 }
+
+val PropertiesType.imageResourceWithOutBorder: Int
+  @JvmName("imageResourceWithOutBorderValue") @DrawableRes get() = getImageResourceWithOutBorder()
+
+@DrawableRes
+@JvmName("getImageResourceWithOutBorderOf")
+fun getImageResourceWithOutBorder(properties: PropertiesType): Int = properties.getImageResourceWithOutBorder()

@@ -1,0 +1,8 @@
+package com.app.base.utils
+
+import androidx.fragment.app.FragmentActivity
+
+object ActivityHolder {
+    val mainActivity: FragmentActivity?
+        get() = AppActivityManager.mainActivity
+}
