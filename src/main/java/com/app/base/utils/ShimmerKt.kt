@@ -44,3 +44,11 @@ fun Color.shimmerColor(isShimmer: Boolean): Color {
         this
     }
 }
+
+fun Modifier.shimmer(isShimmer: Boolean): Modifier = shimmerBackground(isShimmer)
+
+fun String.shimmerLabel(isShimmer: Boolean, digits: Int = 4): String = shimmerText(isShimmer, digits)
+
+fun String.shimmerTextSized(isShimmer: Boolean, digits: Int = 4): String = shimmerText(isShimmer, digits)
+
+fun Color.toShimmerColor(isShimmer: Boolean): Color = shimmerColor(isShimmer)
