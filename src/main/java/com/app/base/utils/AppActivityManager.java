@@ -2,6 +2,8 @@ package com.app.base.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +25,8 @@ public abstract class AppActivityManager {
      * Set by init; stays null until init is called.
      */
     public static Application application;
+    //应用的 Context，init 或首个 fragmentActivity 设置时写入
+    public static Context appContext;
     //已创建且未销毁的Activity，按创建顺序排列
     public static List activities = Collections.synchronizedList(new LinkedList());
 
@@ -48,8 +52,23 @@ public abstract class AppActivityManager {
         return activity;
     }
 
+    public static Application getApplication() {
+        return application != null ? application : com.app.main.LocalApplication.INSTANCE.getCurrent();
+    }
+
+    // 从当前 Activity 启动；没有时以应用 Context 在新任务中启动
+    public static void startActivity(Intent intent) {
+        if (mainActivity != null) {
+            mainActivity.startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getApplication().startActivity(intent);
+        }
+    }
+
     public static void init(Application application) {
         AppActivityManager.application = application;
+        AppActivityManager.appContext = application;
         // Only creation and destruction change the list; the other callbacks are empty, so the
         // list reflects existence, not visibility.
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -109,5 +128,8 @@ public abstract class AppActivityManager {
     public static void setFragmentActivity(FragmentActivity fragmentActivity) {
         AppActivityManager.fragmentActivity = fragmentActivity;
         AppActivityManager.mainActivity = fragmentActivity;
+        if (appContext == null && fragmentActivity != null) {
+            appContext = fragmentActivity.getApplicationContext();
+        }
     }
 }

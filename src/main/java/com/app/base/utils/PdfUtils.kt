@@ -33,6 +33,10 @@ object PdfUtils {
     }
     private lateinit var context: Context
 
+    fun init(context: Context) {
+        this.context = context.applicationContext
+    }
+
     fun checkInitialized() {
         if (!::context.isInitialized) {
             throw IllegalStateException("PdfUtils尚未初始化，请先调用init()方法")

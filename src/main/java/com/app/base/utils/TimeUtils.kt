@@ -72,4 +72,11 @@ object TimeUtils {
     }
 
     data class TimeUnit(val number: String, val unit: String)
+
+    // IPO card dates: listing date yyyyMMdd, grey-market start and full-subscription end yyyyMMddHHmmss.
+    fun formatListDate(input: String): String = formatDate(input)
+
+    fun formatGreyStartTime(input: String): String = formatMonthDayTime(input)
+
+    fun formatFullEndTime(input: String): String = formatMonthDayTime(input)
 }

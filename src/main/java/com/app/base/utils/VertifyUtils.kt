@@ -11,6 +11,8 @@ object VertifyUtils {
      * @param email 电子邮件地址
      * @return 如果邮箱格式正确返回 true，否则返回 false
      */
+    fun isEmail(email: String?): Boolean = isValidEmail(email)
+
     fun isValidEmail(email: String?): Boolean {
         // Null or blank gives false; the pattern needs one "@" with no dot required, so "a@b"
         // passes.

@@ -24,6 +24,12 @@ object LocalUserUtils {
 
     val appUser: MutableState<AppUserBean?> = mutableStateOf(MMKVHelper.getAppUser())
 
+    @JvmName("appUserState")
+    fun getAppUser(): MutableState<AppUserBean?> = appUser
+
+    @JvmName("tokenState")
+    fun getToken(): MutableState<String> = token
+
     val appUserList: MutableState<List<AppUserBean>> = mutableStateOf(MMKVHelper.getAppUserList())
     val accountList: MutableState<List<TradeAccountListResponse>> = mutableStateOf(MMKVHelper.getAccountsList())
 

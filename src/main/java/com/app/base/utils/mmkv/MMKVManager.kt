@@ -17,6 +17,8 @@ object MMKVManager {
     }
 
     // 创建默认的MMKV实例
+    fun getDefaultMMKVInstance(): MMKV = defaultMMKV
+
     fun createDefaultMMKV(): MMKV {
         return MMKV.defaultMMKV()
     }
