@@ -22,11 +22,13 @@ interface ITradeSymbolInfo : IExchange {
      * 名称
      * */
     val symbolName: String
+        get() = defaultText()
 
     /**
      * 是否是停牌
      * */
     val isSuspended: Boolean
+        get() = defaultSuspended()
 
     /**
      * 币种

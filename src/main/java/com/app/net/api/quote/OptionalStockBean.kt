@@ -33,15 +33,15 @@ data class OptionalStockBean(
         return code2 + marketType
     }
 
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         return marketType
     }
 
     //code + exchange ws标识
-    override fun getISymbolId(): String {
+    override val iSymbolId: String get() {
         // Socket symbol uses the exchange mapped from marketType, not marketType itself.
-        return toSocketSymbol(
-            code2,typeToExchange(marketType)
+        return code2.toSocketSymbol(
+            marketType.typeToExchange()
         )
     }
 
@@ -75,11 +75,11 @@ data class OptionalStockBean(
     /**
      * Symbol name and display name both return the code, not symbolName.
      */
-    override fun getISymbolName(): String? {
+    override val iSymbolName: String get() {
         return code2
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return code2
     }
 

@@ -15,7 +15,7 @@ data class HKTradeSymbolInfoResponse(
     @SerializedName("spreadTableCode")
     val spreadTableCode: String="",
     @SerializedName("currency")
-    val currency: String?,
+    val currencyCode: String?,
     @SerializedName("exchange")
     val exchange: String?,
     @SerializedName("symbolType")
@@ -125,8 +125,8 @@ data class HKTradeSymbolInfoResponse(
         get() = isGreyMkt=="Y"
     // The raw currency text goes to Currency.forType unchanged, including null, so the mapping
     // there decides what a missing or unrecognised code becomes.
-    override val tradeCurrency: Currency
-        get() = Currency.forType(currency)
+    override val currency: Currency
+        get() = Currency.forType(currencyCode)
     // This uses the ITradeSymbolInfo default, so exchangeBean is not derived from the exchange
     // field of this response.
     override val exchangeBean: Exchange
@@ -135,7 +135,7 @@ data class HKTradeSymbolInfoResponse(
     // receives null; the mapping decides what an empty or unknown value becomes, and only its type
     // string is exposed here.
     override val exchangeType: String
-        get() = typeToExchange(exchange?:"").type
+        get() = (exchange?:"").typeToExchange().type
     // This uses the ITradeSymbolInfo default, so no name field from this response is read here.
     override val symbolName: String
         get() = super.symbolName

@@ -11,7 +11,7 @@ data class USTradeSymbolInfoResponse (
     val lot: Int = 0,
     //币种
     @SerializedName("currency")
-    val currency: String = "",
+    val currencyCode: String = "",
     //点差表代码
     @SerializedName("spreadTableCode")
     val spreadTableCode: String = "",
@@ -107,8 +107,8 @@ data class USTradeSymbolInfoResponse (
         get() = spreadTableCode
     // Recomputed on every read from the raw currency string, so an empty or unknown currency goes
     // straight to Currency.forType.
-    override val tradeCurrency: Currency
-        get() = Currency.forType(this.currency)
+    override val currency: Currency
+        get() = Currency.forType(this.currencyCode)
     // Precision is the lot value, which holds the decimal places; it defaults to 0 when missing.
     override val precision: Int
         get() = lot

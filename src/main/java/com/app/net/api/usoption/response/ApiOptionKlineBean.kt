@@ -40,26 +40,26 @@ data class ApiOptionKlineBean(
      * Null or empty gives zero. Any other text that is not a number makes the BigDecimal
      * constructor throw NumberFormatException.
      */
-    override fun getAmount() = if (qv.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(qv)
+    override val amount get() = if (qv.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(qv)
 
-    override fun getClose() = if (c.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(c)
+    override val close get() = if (c.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(c)
 
-    override fun getHigh() = if (h.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(h)
+    override val high get() = if (h.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(h)
 
-    override fun getLow() = if (l.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(l)
+    override val low get() = if (l.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(l)
 
-    override fun getOpen() = if (o.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(o)
+    override val open get() = if (o.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(o)
 
     /**
      * "et" must be a whole number in text form, such as "1700000000000"; a decimal value throws
      * NumberFormatException.
      */
-    override fun getTime() = if (et.isNullOrEmpty()) 0L else et.toLong()
+    override val time get() = if (et.isNullOrEmpty()) 0L else et.toLong()
 
     /**
      * Always returns 0; nothing here reads a value for it.
      */
-    override fun getTs() = 0
+    override val ts get() = 0
 
-    override fun getVolume() = if (v.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(v)
+    override val volume get() = if (v.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(v)
 }
