@@ -80,15 +80,16 @@ class Nav3Controller(val backStack: NavBackStack<NavKey>) {
         if (at > 0) return decode(route.substring(0, at)) { json, type ->
             json.decodeFromString(serializer(type), route.substring(at + 1))
         }
-        val uri = Uri.parse(route)
         val path = route.substringBefore('?')
         val screen = screens.firstOrNull { path.startsWith(it.route) } ?: return null
         val name = path.removePrefix(screen.route)
         val type = screen.javaClass.declaredClasses.firstOrNull {
             NavKey::class.java.isAssignableFrom(it) && it.simpleName.replaceFirstChar(Char::lowercaseChar) == name
         } ?: return null
-        val args = JsonObject(uri.queryParameterNames.associateWith { JsonPrimitive(uri.getQueryParameter(it)) })
-        return decode(type.name) { json, t -> json.decodeFromJsonElement(serializer(t), args) }
+        return decode(type.name) { json, t ->
+            val uri = Uri.parse(route)
+            json.decodeFromJsonElement(serializer(t), JsonObject(uri.queryParameterNames.associateWith { JsonPrimitive(uri.getQueryParameter(it)) }))
+        }
     }
 
     private fun decode(className: String, read: (Json, Class<*>) -> Any?): NavKey? =
