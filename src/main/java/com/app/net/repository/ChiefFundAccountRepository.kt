@@ -197,9 +197,9 @@ object ChiefFundAccountRepository : BaseRepository() {
     /**
      * 获取更新历史
      */
-    suspend fun getUpgradeList(currentPage: Int, pageSize: Int) = executeApi {
+    suspend fun getUpgradeList(pageIndex: Int, pageSize: Int) = executeApi {
         val map = hashMapOf<String, Any>().apply {
-            this["currentPage"] = currentPage
+            this["currentPage"] = pageIndex
             this["pageSize"] = pageSize
         }
         RetrofitFactory.apiChiefFundService.getUpgradeList(map.toJsonRequestBody())
@@ -255,5 +255,20 @@ object ChiefFundAccountRepository : BaseRepository() {
         RetrofitFactory.apiChiefFundService.getBalanceDetail(map.toJsonRequestBody())
     }
 
+    suspend fun getTotalAsset() = totalAsset()
 
+    suspend fun getBannerList(vararg id: Int) = bannerList(id)
+
+    suspend fun cancelBanner(bannerId: String) = bannerCancel(bannerId)
+
+    suspend fun getLatestVersion(curVer: String) = getLatestVer(curVer)
+
+    suspend fun getCashBalances(accountId: String, accountType: String) = cashBalance(accountId, accountType)
+
+    suspend fun fetchOptionChains(clientCode: String, underlying: String) = getInstrumentOptionChainsUS(clientCode, underlying)
+
+    suspend fun fetchAccountBalance(accountId: String, accountType: String) = getAccountBalance(accountId, accountType)
+
+    /** After the account list changes, tells the server which HK and US accounts are logged on. */
+    suspend fun refreshAccountList() = noticeLoginTuple()
 }

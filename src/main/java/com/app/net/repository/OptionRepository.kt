@@ -15,7 +15,7 @@ import com.app.net.api.usoption.response.ApiOptionKlineBean
 import com.app.net.api.usoption.response.ApiSnapShotBean
 
 /**
- * Every call goes through executeApi, so each result comes back wrapped in BaseData.
+ * Every call goes through executeApi, so each result comes back wrapped in Result.
  */
 object OptionRepository : BaseRepository() {
     suspend fun fetchUsOptionChainSymbol(
@@ -23,7 +23,7 @@ object OptionRepository : BaseRepository() {
         root: String,
         type: String,
         flag: String?
-    ): BaseData<List<ChainSymbolBean>> {
+    ): Result<List<ChainSymbolBean>> {
         return executeApi {
             // flag is added only when non-null; a null flag leaves the key out of the request
             // entirely instead of sending null.
@@ -38,7 +38,7 @@ object OptionRepository : BaseRepository() {
         root: String,
         type: String,
         flag: String?
-    ): BaseData<List<ChainGreeksBean>> {
+    ): Result<List<ChainGreeksBean>> {
         return executeApi {
             // Same body shape as the symbol request, so both calls for one chain should get
             // matching expiration, root, type and flag.
@@ -51,7 +51,7 @@ object OptionRepository : BaseRepository() {
     suspend fun fetchUsOptionChainSnapshot(
         root: String,
         symbols: List<String>,
-    ): BaseData<List<ChainSnapshotBean>> {
+    ): Result<List<ChainSnapshotBean>> {
         return executeApi {
             // symbols goes out as a list, so several contracts can be requested in one call; an
             // empty list is passed through unchanged.
@@ -60,7 +60,7 @@ object OptionRepository : BaseRepository() {
         }
     }
 
-    suspend fun fetchUsOptionExpiration(symbol: String): BaseData<List<OptionExpirationBean>> {
+    suspend fun fetchUsOptionExpiration(symbol: String): Result<List<OptionExpirationBean>> {
         return executeApi {
             RetrofitFactory.apiQuoteService.getOptionExpirations(symbol)
         }
@@ -69,7 +69,7 @@ object OptionRepository : BaseRepository() {
     suspend fun fetchUsOptionQuoteBatchOrder(
         symbol: String,
         isRealTime: Boolean
-    ): BaseData<List<ApiOptionBidAskBean>> {
+    ): Result<List<ApiOptionBidAskBean>> {
         return executeApi {
             // timeMode is 0 for real-time quotes, 1 otherwise
             val map = hashMapOf(
@@ -84,7 +84,7 @@ object OptionRepository : BaseRepository() {
 
     suspend fun fetchUsOptionKline(
         symbol: List<String>, interval: String, limit: Int, startTime: Long?, orderMode: Int
-    ): BaseData<Map<String, List<ApiOptionKlineBean>>> {
+    ): Result<Map<String, List<ApiOptionKlineBean>>> {
         // Nullable values so startTime can be sent as null when absent; keys go through
         // toOrderedJsonRequestBody rather than toRequestBody, so their order here is what that
         // body builder receives.
@@ -126,19 +126,19 @@ object OptionRepository : BaseRepository() {
         RetrofitFactory.apiQuoteService.getUsOptionSnapshot(map.toRequestBody())
     }
 
-    suspend fun fetchCompanyInfo(symbol: String, exchange: String): BaseData<CompanyInfoBean> {
+    suspend fun fetchCompanyInfo(symbol: String, exchange: String): Result<CompanyInfoBean> {
         return executeApi {
             RetrofitFactory.apiQuoteService.getCompanyInfo(symbol, exchange)
         }
     }
 
-    suspend fun fetchExitUsOption(symbol: String): BaseData<Boolean> {
+    suspend fun fetchExitUsOption(symbol: String): Result<Boolean> {
         return executeApi {
             RetrofitFactory.apiQuoteService.hasUsOptionChain(symbol)
         }
     }
 
-    suspend fun fetchUsOptionVolume(symbol: String): BaseData<OptionSummary> {
+    suspend fun fetchUsOptionVolume(symbol: String): Result<OptionSummary> {
         return executeApi {
             RetrofitFactory.apiQuoteService.getOptionVolume(symbol)
         }
