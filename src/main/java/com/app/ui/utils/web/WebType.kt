@@ -10,10 +10,10 @@ sealed class WebType(val type: String, @StringRes val title: Int = 0, val url: S
     data object PowerBuy : WebType("PowerBuy", R.string.composite_purch_power, H5Url.buyPowerUrl)
 
     @Serializable
-    data object ChiefMain : WebType("CHIEFMAIN", R.string.app_wealth, H5Url.chiefUrl)
+    data object ChiefMain : WebType("CHIEFMAIN", R.string.app_wealth, H5Url.financeStoreUrl)
 
     @Serializable
-    data object ChiefDetail : WebType("ChiefDetail", R.string.app_wealth, H5Url.chiefDetailUrl)
+    data object ChiefDetail : WebType("ChiefDetail", R.string.app_wealth, H5Url.financeStoreDetailUrl)
 
     @Serializable
     data object PiAuth : WebType("PiAuth", R.string.pi_auth,H5Url.piAuthUrl)
