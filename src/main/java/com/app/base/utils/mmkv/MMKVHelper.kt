@@ -17,9 +17,9 @@ object MMKVHelper {
      * Defaults come from Dynamic.PRO, so a fresh install points at those hosts until another URL
      * is stored.
      */
-    var baseUrl: String by MmkvData(Dynamic.PRO.base)
+    var baseUrl: String by MmkvData(Dynamic.PRO.getBase())
     var baseUrlList: List<String> by MmkvList(String::class.java)
-    var quoteUrl: String by MmkvData(Dynamic.PRO.quote)
+    var quoteUrl: String by MmkvData(Dynamic.PRO.getQuote())
     var dynamicUrlMap: HashMap<String, String> by MmkvMap()
 
     var fontScale: Float by MmkvData(1.0f)
@@ -110,7 +110,7 @@ object MMKVHelper {
     val quoteUrl2 get() = quoteUrl
     val upgradeType2 get() = upgradeType
     val upgradeVersion2 get() = upgradeVersion
-    fun getAccessToken2() = accessToken
+    @JvmName("readAccessToken2") fun getAccessToken2() = accessToken
     fun getDynamicUrlMap2() = dynamicUrlMap
     fun getFontScale2() = fontScale
     fun getLastAccountExchange2() = lastAccountExchange
