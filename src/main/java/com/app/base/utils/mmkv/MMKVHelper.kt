@@ -110,7 +110,7 @@ object MMKVHelper {
     val quoteUrl2 get() = quoteUrl
     val upgradeType2 get() = upgradeType
     val upgradeVersion2 get() = upgradeVersion
-    fun getAccessToken2() = accessToken
+    @JvmName("readAccessToken2") fun getAccessToken2() = accessToken
     fun getDynamicUrlMap2() = dynamicUrlMap
     fun getFontScale2() = fontScale
     fun getLastAccountExchange2() = lastAccountExchange
