@@ -50,12 +50,6 @@ object ChartDataHelper {
     private fun periods(name: String, default: List<Int>): List<Int> =
         ChartSettings.indicator(name)?.getPeriods()?.takeIf { it.isNotEmpty() } ?: default
 
-    private fun line(name: String, index: Int, values: DoubleArray): List<DataEntry> {
-        val cfg = ChartSettings.indicator(name.substringBefore('('))?.getItems()?.getOrNull(index)
-        val proto = cfg?.clone() ?: DataEntry(true, name, "1", palette[index % palette.size])
-        return values.map { proto.withValue(it) }
-    }
-
     private fun sma(src: DoubleArray, n: Int): DoubleArray {
         val out = DoubleArray(src.size) { Double.NaN }
         var sum = 0.0
@@ -82,7 +76,13 @@ object ChartDataHelper {
         val l = DoubleArray(bars.size) { bars[it].getLowDouble() }
         val v = DoubleArray(bars.size) { bars[it].getVolumeDouble() }
         val nan = DoubleArray(bars.size) { Double.NaN }
-        return when (name.uppercase()) {
+        val key = name.uppercase()
+        fun line(name: String, index: Int, values: DoubleArray): List<DataEntry> {
+            val cfg = ChartSettings.indicator(key)?.getItems()?.getOrNull(index)
+            val proto = cfg?.clone() ?: DataEntry(true, name, "1", palette[index % palette.size])
+            return values.map { proto.withValue(it) }
+        }
+        return when (key) {
             "MA" -> periods("MA", listOf(5, 10, 20, 30)).mapIndexed { i, p -> line("MA$p", i, sma(c, p)) }
             "WMA" -> periods("WMA", listOf(5, 10, 20)).mapIndexed { i, p ->
                 line("WMA$p", i, DoubleArray(c.size) { j ->
