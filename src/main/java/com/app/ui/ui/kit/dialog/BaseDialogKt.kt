@@ -387,7 +387,7 @@ fun BaseCenterDialog(
 }
 
 @Composable
-fun BasePopup(
+fun showBasePopup(
     alignment: Alignment = Alignment.TopStart,
     offset: IntOffset = IntOffset(x = 0, y = 0),
     onDismissRequest: (() -> Unit)? = null,
@@ -403,3 +403,23 @@ fun BasePopup(
         }
     }
 }
+
+@Composable
+fun showBaseCenterDialog(
+    show: MutableState<Boolean>,
+    onDismissRequest: () -> Unit = { show.value = false },
+    dismissOnClickOutside: Boolean = true,
+    content: @Composable ColumnScope.() -> Unit
+) = BaseCenterDialog(show, onDismissRequest, dismissOnClickOutside, content)
+
+@Composable
+fun KitDialogTop(
+    title: String,
+    onClose: () -> Unit = {},
+    shape: RoundedCornerShape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp),
+    onDismiss: () -> Unit = onClose,
+    onDismissRequest: () -> Unit = onDismiss,
+    topShape: RoundedCornerShape = shape,
+    content: @Composable ColumnScope.() -> Unit,
+) = showTitledDialog(title, onDismissRequest, topShape, content = content)
+
