@@ -25,7 +25,7 @@ internal object ComposableSingletons_DealListViewKt {
             contentAlignment = Alignment.Center,
         ) {
           val text = stringResource(id = R.string.common_on_data)
-          EmptyView(text = text)
+          EmptyView(text)
         }
       }
 }

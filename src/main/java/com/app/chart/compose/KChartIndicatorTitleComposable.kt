@@ -376,7 +376,7 @@ private fun formatValue(value: Number?, decimal: Int): String {
     // only when toFloat() yields null, which it does, so null falls through to the "-" below.
     if (value != Double.NaN && value != Float.NaN && value?.toFloat() != 0f) {
         return try {
-            value.formatFixedDecimals(decimal)
+            value!!.formatFixedDecimals(decimal)
         } catch (e: Exception) {
             "-"
         }

@@ -18,7 +18,7 @@ internal class ThrottledClick(private val time: Int,
         // Only when the gap reaches the threshold is the list collapsed and the click time
         // recorded.
         if (nowTime - time >= clickThrottleMillis()) {
-            indexExpand.setIndexExpandedState(false)
+            indexExpand.value = false
             markClickTime(nowTime)
         }
     }
