@@ -53,7 +53,9 @@ class IndicatorConfig {
     fun setSarMax(value: Double) { sarMax = value }
     fun getStep(): Double = sarStep
     fun getMaxStep(): Double = sarMax
-    fun getInitialValue(): Double = sarStart
+    /** The configured first SAR value; -1 means none (SAR then starts at the first low). */
+    fun getInitialValue(): Double = -1.0
+    fun getSarStart(): Double = sarStart
 }
 
 /** Style holder of the drawing tools (eleven colour/width strings). */

@@ -97,8 +97,8 @@ object ChartDataHelper {
                 val sd = DoubleArray(c.size) { i ->
                     if (i < n - 1) Double.NaN else Math.sqrt((i - n + 1..i).sumOf { (c[it] - mid[i]) * (c[it] - mid[i]) } / n)
                 }
-                listOf(line("UP", 0, DoubleArray(c.size) { mid[it] + k * sd[it] }), line("MB", 1, mid),
-                    line("DN", 2, DoubleArray(c.size) { mid[it] - k * sd[it] }))
+                listOf(line("MID", 0, mid), line("UPPER", 1, DoubleArray(c.size) { mid[it] + k * sd[it] }),
+                    line("LOWER", 2, DoubleArray(c.size) { mid[it] - k * sd[it] }))
             }
             "MACD" -> {
                 val p = periods("MACD", listOf(12, 26, 9))

@@ -80,4 +80,14 @@ object KChartIndicatorConfig {
         AppActivityManager.appContext.getColor(R.color.chart_blue_1)
     )
 
+    // The periods and line names in the form the chart's indicator settings take them.
+    val maPeriods get() = maItems
+    val maNames get() = maParams.map { "MA$it" }
+    val bollPeriods get() = bollItems
+    val bollNames = listOf("MID", "UPPER", "LOWER")
+    val rsiPeriods get() = rsiItems
+    val rsiNames get() = rsiParams.map { "RSI$it" }
+    val macdPeriods get() = macdItems
+    val macdNames = listOf("DIF", "DEA", "MACD")
+    val sarNames = listOf("SAR", "SAR", "SAR")
 }
