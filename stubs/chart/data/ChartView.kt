@@ -46,6 +46,8 @@ open class ChartView(context: Context) : android.view.View(context) {
     @JvmField protected var mainNames: List<String> = listOf("MA")
     @JvmField protected var subNames: List<String> = listOf("VOL")
     @JvmField protected var timeLine = false
+    /** 0 candles, 1 OHLC bars, 2 hollow candles, 3 line, 4 area. */
+    @JvmField protected var chartStyle = 0
     @JvmField protected var refMap: Map<String, List<Int>> = emptyMap()
 
     // Scroll and selection, in bars
@@ -197,14 +199,23 @@ open class ChartView(context: Context) : android.view.View(context) {
         }
         paneName = "MAIN"; paneRect = RectF(rect.left, rect.top + dp2px(14f), rect.right, rect.bottom); paneMin = lo; paneMax = hi
         val cfg = ColorConfig.getInstance()
-        if (timeLine) {
+        if (timeLine || chartStyle == 3 || chartStyle == 4) {
             val path = Path()
             for (i in range) {
                 val x = xOf(i, range); val y = getYPosition(null, bars[i].getClose())
                 if (i == range.first) path.moveTo(x, y) else path.lineTo(x, y)
             }
+            if (!timeLine && chartStyle == 4) {
+                val area = Path(path)
+                area.lineTo(xOf(range.last, range), paneRect.bottom)
+                area.lineTo(xOf(range.first, range), paneRect.bottom)
+                area.close()
+                fillPaint.color = (cfg.getAccentBlue() and 0x00FFFFFF) or 0x33000000
+                canvas.drawPath(area, fillPaint)
+            }
             linePaint.color = cfg.getAccentBlue(); linePaint.strokeWidth = dp2px(1f)
             canvas.drawPath(path, linePaint)
+            if (!timeLine) for (name in overlays) drawSeries(canvas, name, range, drawLegend = true, legendY = rect.top + dp2px(10f))
         } else {
             val half = barWidth * 0.35f
             for (i in range) {
@@ -213,9 +224,16 @@ open class ChartView(context: Context) : android.view.View(context) {
                 val rise = b.getClose() >= b.getOpen()
                 fillPaint.color = if (rise) cfg.getRiseColor() else cfg.getFallColor()
                 canvas.drawLine(x, getYPosition(null, b.getHigh()), x, getYPosition(null, b.getLow()), fillPaint)
+                if (chartStyle == 1) {
+                    canvas.drawLine(x - half, getYPosition(null, b.getOpen()), x, getYPosition(null, b.getOpen()), fillPaint)
+                    canvas.drawLine(x, getYPosition(null, b.getClose()), x + half, getYPosition(null, b.getClose()), fillPaint)
+                    continue
+                }
                 val top = getYPosition(null, max(b.getOpen(), b.getClose()))
                 val bottom = max(top + 1f, getYPosition(null, min(b.getOpen(), b.getClose())))
+                fillPaint.style = if (chartStyle == 2 && rise) Paint.Style.STROKE else Paint.Style.FILL
                 canvas.drawRect(x - half, top, x + half, bottom, fillPaint)
+                fillPaint.style = Paint.Style.FILL
             }
             for (name in overlays) drawSeries(canvas, name, range, drawLegend = true, legendY = rect.top + dp2px(10f))
         }

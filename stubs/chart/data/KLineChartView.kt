@@ -13,6 +13,7 @@ import app.chart.drawing.SecondaryLineRenderer
 import app.chart.drawing.TrendLineRenderer
 import app.chart.drawing.VolumeRenderer
 import com.github.jalvitra.klinechart.KLineOrderDataHelper
+import com.github.jalvitra.klinechart.utils.ColorConfig
 import com.github.jalvitra.klinechart.utils.v_2
 import formatter.ValueFormatter
 import kline.KLineSelectorItem
@@ -46,7 +47,6 @@ open class KLineChartView(context: Context) : ChartView(context) {
     private var showSelector = true
     private var showVwap = false
     private var showHistoryOrder = false
-    private var style = 0
     private var orderDataHelper: KLineOrderDataHelper? = null
     private var timeValues: List<String> = emptyList()
     private var restStart = ""
@@ -89,7 +89,7 @@ open class KLineChartView(context: Context) : ChartView(context) {
     fun setSubChartNames(names: List<String>) { subNames = names; invalidate() }
     fun setShowVWAP(show: Boolean) { showVwap = show; invalidate() }
     fun setShowHistoryOrder(show: Boolean) { showHistoryOrder = show }
-    fun setStyle(style: Int) { this.style = style }
+    fun setStyle(style: Int) { chartStyle = style; invalidate() }
     fun setInterval(interval: String?) { this.interval = interval }
     fun setMainDrawLine(line: Boolean) { timeLine = line; invalidate() }
     fun setTimeVaule(values: List<String>) { timeValues = values }
@@ -116,6 +116,16 @@ open class KLineChartView(context: Context) : ChartView(context) {
         if (showVwap && "VWAP" !in names) mainNames = names + "VWAP"
         super.drawMain(canvas, rect, range)
         mainNames = names
+        if (showHistoryOrder) orderDataHelper?.orders()?.forEach { order ->
+            val index = adapter.findIndex(order.time)
+            if (index !in range) return@forEach
+            val bar = bars()[index]
+            val buy = order.orderSide == 1
+            val x = xOf(index, range)
+            val y = getYPosition(null, if (buy) bar.getLow() else bar.getHigh()) + if (buy) dp2px(10f) else -dp2px(4f)
+            textPaint.color = if (buy) ColorConfig.getInstance().getRiseColor() else ColorConfig.getInstance().getFallColor()
+            canvas.drawText(if (buy) "B" else "S", x - textPaint.measureText("B") / 2, y, textPaint)
+        }
         lastDayPrice?.takeIf { timeLine }?.let { price ->
             val y = getYPosition(null, price)
             if (y in rect.top..rect.bottom) canvas.drawLine(0f, y, width.toFloat(), y, textPaint)
