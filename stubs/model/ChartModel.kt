@@ -14,27 +14,6 @@ enum class KChartTimeQuantum(val value: String) {
     val interval: String get() = value
 }
 
-/** One series of an indicator: shown or not, its name, line width and colour, and (per bar) its value. */
-open class DataEntry(
-    var isVisible: Boolean = true,
-    var name: String = "",
-    var lineWidth: String = "1",
-    var color: String = "#000000",
-) : Cloneable {
-    var value: Double = 0.0
-    var isMissing: Boolean = false
-    val isEmptyValue: Boolean get() = isMissing || value.isNaN()
-    val visible: Boolean get() = isVisible
-    val strokeWidth: Float get() = lineWidth.trim().toFloatOrNull() ?: 1f
-
-    public override fun clone(): DataEntry = super.clone() as DataEntry
-
-    fun withValue(v: Double): DataEntry = clone().also {
-        it.value = v
-        it.isMissing = v.isNaN() || v.isInfinite()
-    }
-}
-
 /** Settings of one indicator: its periods, its lines and, for SAR, start/step/max. */
 class IndicatorConfig {
     private var periods: List<Int> = emptyList()

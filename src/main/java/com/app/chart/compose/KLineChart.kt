@@ -40,7 +40,7 @@ import com.app.base.bean.toKChartTimeQuantum
 import com.app.base.bean.type.Exchange
 import com.app.base.bean.type.TradingSessionType
 import com.app.base.interfaces.IKLine
-import com.app.base.utils.kt.formatPriceByExchangeType
+import com.app.base.utils.kt.formatPrice as formatPriceByExchangeType
 import com.app.base.utils.kt.formatSignedValue
 import com.app.chart.model.ChartAdjustMethod
 import com.app.chart.model.ChiefChartType
