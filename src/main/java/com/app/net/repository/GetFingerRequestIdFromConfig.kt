@@ -10,8 +10,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun SSORepository.getFingerRequestIdFromConfig(config: UserFingerPrintResponse) =
     suspendCancellableCoroutine<String> { continuation ->
         FingerPrintUtils.requestFingerprint(
-            config.getFingerprintPublicKeys(),
-            config.getFingerprintHost(),
+            config.fingerprintPublicKeys,
+            config.fingerprintHost,
             FingerRequestIdCallback(continuation)
         )
     }
