@@ -3,7 +3,6 @@ package com.app.belsarel
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.app.main.LocalApplication
 import com.app.belsarel.dao.SpreadDao
 import com.app.belsarel.dao.StockDao
 import com.app.belsarel.dao.VersionDao
@@ -11,6 +10,7 @@ import com.app.belsarel.entity.Spread
 import com.app.belsarel.entity.Stock
 import com.app.belsarel.entity.Token
 import com.app.belsarel.entity.Version
+import com.app.main.LocalApplication
 
 /**
  * Bumping version with no migration wipes local data via the destructive fallback, then reseeds
@@ -31,6 +31,9 @@ abstract class ChiefDateBase : RoomDatabase(){
     abstract fun getVersionDao(): VersionDao
     abstract fun getStockDao(): StockDao
     abstract fun getSpreadDao(): SpreadDao
+    val versionDao: VersionDao @JvmName("versionDao") get() = getVersionDao()
+    val stockDao: StockDao @JvmName("stockDao") get() = getStockDao()
+    val spreadDao: SpreadDao @JvmName("spreadDao") get() = getSpreadDao()
 
     // 统一管理数据库的单例实例
     companion object {
@@ -44,12 +47,12 @@ abstract class ChiefDateBase : RoomDatabase(){
          */
         private const val DB_NAME: String = "chief-app-db"
 
+        val database: ChiefDateBase @JvmName("database") get() = getDatabase()
+
         fun getDatabase():ChiefDateBase{
-            // Inside the lock INSTANCE is not rechecked, so two threads racing here can each build
-            // a database.
             return INSTANCE ?: synchronized(this) {
-                Room.databaseBuilder(
-                    LocalApplication.getContext(),
+                INSTANCE ?: Room.databaseBuilder(
+                    LocalApplication.current,
                     ChiefDateBase::class.java,
                     DB_NAME
                 )
