@@ -13,27 +13,27 @@ interface IOptionalBean : IShowNameCode {
     /**
      * 期权名称相关
      * */
-    fun obtainOptionRelateName(): String?
+    fun obtainOptionRelateName(): String? = noOptionRelateName()
 
     /**
      * 期权到期时间
      * */
-    fun obtainMaturityDate(): String?
+    fun obtainMaturityDate(): String? = noMaturityDate()
 
     /**
      * 期权执行价
      * */
-    fun obtainExercisePrice(): String?
+    fun obtainExercisePrice(): String? = noExercisePrice()
 
     /**
      * 期权的类型
      * */
-    fun obtainOptionType(): String?
+    fun obtainOptionType(): String? = noOptionType()
 
     /**
      * 看涨或看跌
      * */
-    fun obtainPutOrCall(): String?
+    fun obtainPutOrCall(): String? = noPutOrCall()
 
     /**
      * 默认无期权名称相关数据
