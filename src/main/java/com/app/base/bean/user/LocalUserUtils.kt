@@ -71,6 +71,9 @@ object LocalUserUtils {
         MMKVHelper.setAppUserList(appUserList.value)
     }
 
+    fun save(user: AppUserBean) = user.save()
+    fun remove(user: AppUserBean) = user.remove()
+
     /**
      * Exchanges outside the map get a fresh DELAY flow that nothing else updates.
      */

@@ -20,6 +20,8 @@ fun Intent.startIntentActivity(activity: Activity) {
  * ACTION_DIAL only opens the dialer with the number filled in; the number is URI-encoded so
  * characters like '#' or '+' survive parsing.
  */
+@JvmName("callPhoneNumberOf") fun callPhoneNumber(activity: Activity, phoneNumber: String) = activity.callPhoneNumber(phoneNumber)
+
 fun Activity.callPhoneNumber(phoneNumber: String) {
     try {
         Intent(Intent.ACTION_DIAL, Uri.parse("tel:${Uri.encode(phoneNumber)}"))

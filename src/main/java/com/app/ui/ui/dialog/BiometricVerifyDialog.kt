@@ -112,7 +112,7 @@ fun BiometricVerifyDialog(
                             .click {
                                 // The arrow triggers verification even while the field is empty;
                                 // only its image changes.
-                                viewModel.verifyPassword { verified ->
+                                viewModel.serverVerify { verified ->
                                     if (verified) {
                                         // 確認 -> close dialog
                                         isShow.value = false

@@ -28,6 +28,20 @@ object BiometricUtils {
         }
     }
 
+    fun canAuthenticate(context: Context): Int =
+        BiometricManager.from(context).canAuthenticate(Authenticators.BIOMETRIC_STRONG)
+
+    fun authenticate(
+        activity: FragmentActivity,
+        onCompletion: () -> Unit = {},
+        onSuccess: () -> Unit = {},
+        onEnrollNotSupported: () -> Unit = onCompletion,
+        onAuthenticationSucceeded: () -> Unit = onSuccess,
+    ) {
+        if (canAuthenticate(activity) != BiometricManager.BIOMETRIC_SUCCESS) return onEnrollNotSupported()
+        localVerifyBiometricAuth(activity, onFail = onEnrollNotSupported, onSuccess = onAuthenticationSucceeded)
+    }
+
     /**
      * A negative button text is required here because device credential is not allowed; build()
      * throws without it.

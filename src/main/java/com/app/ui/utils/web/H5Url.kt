@@ -157,6 +157,8 @@ object H5Url {
         "https://ipo-h5.prod.example/account-open/select-identity"
     private const val URL_Account_Open_UAT =
         "https://fe-webapp.test.example/account-open/select-identity"
+    val accountOpenUrl
+        get() = if (Dynamic.isPro()) URL_Account_Open_PROD else URL_Account_Open_UAT
 
     //美股期权开通 链接 地址
     private const val URL_USOptionsOpen_PROD =

@@ -55,7 +55,7 @@ import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.kit.TextButton
-import com.app.user.account.register.dialog.NoReceiveCodeDialog
+import com.app.user.account.login.dialog.SmsCodeNotReceiveDialog as NoReceiveCodeDialog
 import com.app.user.account.register.viewModel.CheckEmailVM
 import kotlinx.coroutines.delay
 
@@ -252,7 +252,7 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                         && !state.emeilNum.value.text.isBlank()
                                         && VertifyUtils.isEmail(state.emeilNum.value.text)
                                     ) {
-                                        event.sendEmailCodeEvent()
+                                        event.sendCodeEvent()
                                     }
                                     // The click time is recorded even when no code is sent, so a
                                     // rejected tap still starts the 200 ms throttle.

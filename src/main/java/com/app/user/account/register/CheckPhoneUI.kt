@@ -48,7 +48,7 @@ import com.app.ui.ui.compose.TitleContainer
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.kit.TextButton
 import com.app.user.account.login.ui.AreaCodeUI
-import com.app.user.account.register.dialog.NoReceiveCodeDialog
+import com.app.user.account.login.dialog.SmsCodeNotReceiveDialog as NoReceiveCodeDialog
 import com.app.user.account.register.viewModel.CheckPhoneVM
 
 import kotlinx.coroutines.delay

@@ -117,7 +117,7 @@ class PhoneRowContent(
             singleLine = true,
             cursorBrush = SolidColor(colorResource(AppColor.current.cursor())),
             visualTransformation = FourDigitVisualTransformer(),
-            decorationBox = phoneHintLayout(state)
+            decorationBox = { PhoneHintDecoration(state).layoutWithPhoneHint(it) }
         )
     }
 

@@ -470,7 +470,7 @@ fun SettingNewPwdUI(navController: Nav3Controller, account: String, clientCode: 
 
     // Keyed on Unit, so the controller is assigned once when this composable enters composition.
     // It is not reassigned if navController changes later.
-    LaunchedEffect(Unit) { vm.controller = navController }
+    LaunchedEffect(Unit) { vm.bindController(navController) }
     AppTitleUI({
         // 返回按钮
         Row(

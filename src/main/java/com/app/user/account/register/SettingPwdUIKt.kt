@@ -45,7 +45,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.app.base.Nav3Controller
 import com.app.base.R
-import com.app.ui.ComposeRequest
+import com.app.ui.LoadStateContent as ComposeRequest
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.buttonTextColor
 import com.app.ui.theme.buttonTextStyle
@@ -223,7 +223,7 @@ fun SettingPwdUI(navController: Nav3Controller) {
     // its navigation controller. Anything it navigates with before this point has no controller
     // set.
     LaunchedEffect(Unit) {
-        vm.controller = navController
+        vm.bindController(navController)
     }
     SureDialog(
         showDialog = state.showBackDialog,
@@ -367,5 +367,28 @@ fun SettingPwdUI(navController: Nav3Controller) {
                 }
             )
         }
+    }
+}
+
+@Composable
+fun PasswordRuleItem(isValidTextColor: Boolean, value: String, iconState: Boolean = isValidTextColor, hasIcon: Boolean = false) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        if (hasIcon) {
+            Icon(
+                painter = painterResource(if (iconState) R.drawable.icon_finished else R.drawable.icon_pwd_error),
+                contentDescription = "",
+                modifier = Modifier.size(12.dp).padding(end = 0.dp),
+                tint = themeColor(if (iconState) AppColor.colors.success else AppColor.colors.error)
+            )
+            Spacer(modifier = Modifier.size(8.dp))
+        }
+        Text(
+            text = value,
+            color = themeColor(if (isValidTextColor) AppColor.colors.success else AppColor.colors.textSecondary),
+            style = hintTextStyle
+        )
     }
 }

@@ -51,8 +51,8 @@ class LoginStatusManager {
         when (response.status) {
             0 -> {
                 val emitErrorMsg = LoginStatus.Success(
-                    token = response.token.accessToken,
-                    tokenExpire = response.token.accessTokenExpire,
+                    accessToken = response.token.accessToken,
+                    accessTokenExpire = response.token.accessTokenExpire,
                     refreshToken = response.token.refreshToken
                 )
                 _loginStatus.emit(emitErrorMsg)

@@ -35,7 +35,7 @@ import com.app.ui.ui.kit.dialog.BaseCenterDialog
  * 收不到短信验证码时的提示弹窗
  */
 @Composable
-fun SmsCodeNotReceiveUI(
+fun SmsCodeNotReceiveDialog(
     isShow: MutableState<Boolean>,
     contactCustomerClick: () -> Unit = {}
 ) {

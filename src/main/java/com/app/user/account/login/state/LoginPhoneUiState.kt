@@ -21,4 +21,7 @@ data class LoginPhoneUiState(
     //-----------phone-login-pwd - Start-----------
     val password: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue("")),
     //-----------phone-login-pwd - End-----------
-)
+) {
+    val isPasswordLogin get() = isPwdLogin
+    val phone get() = phoneNum
+}

@@ -72,7 +72,7 @@ fun LoginPhoneUI(state: LoginPhoneState) {
     }
 
     // The callback dials the support line from the dialog about codes that were not received.
-    SmsCodeNotReceiveDialog(requestDialog = requestDialog) {
+    SmsCodeNotReceiveDialog(isShow = requestDialog) {
         callSupportLine()
     }
 

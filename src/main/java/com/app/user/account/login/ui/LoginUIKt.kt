@@ -88,7 +88,7 @@ fun LoginUI(
     val isClickEnable by remember {
         derivedStateOf {
             when {
-                uiState.loginType.value == LoginType.Email -> vm.emailState.email.value.text.isNotEmpty() && vm.emailState.password.value.text.isNotEmpty()
+                uiState.loginType.value == LoginType.Email -> vm.emailState.account.value.text.isNotEmpty() && vm.emailState.password.value.text.isNotEmpty()
                 vm.phoneState.isPasswordLogin.value -> vm.phoneState.phone.value.text.isNotEmpty() && vm.phoneState.password.value.text.isNotEmpty()
                 else -> vm.phoneState.phone.value.text.isNotEmpty() && vm.phoneState.smsCode.value.text.length == 6
             }
@@ -183,7 +183,7 @@ fun LoginUI(
                 ) {
                     Spacer(Modifier.height(17.dp))
                     Text(
-                        loginType.getTitle(),
+                        loginType.title,
                         style = if (isSelected) emphasisStyle.withPrimaryColor() else bodyStyle.withSecondaryColor()
                     )
                     Spacer(Modifier.height(4.dp))

@@ -98,9 +98,9 @@ fun callCustomerServiceFromLoginDialog() {
 @Composable
 fun VerifyPhoneUI(navController: Nav3Controller, registerKey: String) {
     val viewModel: VerifyPhoneVM = viewModel()
-    val state = viewModel.state
-    val event = viewModel.event
-    val smsCodeState = viewModel.smsCodeState
+    val state = viewModel.getUiState()
+    val event = viewModel.getEvent()
+    val smsCodeState = viewModel.getSmsCodeState()
 
     // Keyed on Unit, init runs once while this composable stays in composition, not on
     // recomposition.
@@ -141,12 +141,12 @@ fun VerifyPhoneUI(navController: Nav3Controller, registerKey: String) {
     // 没收到验证码时的弹框状态
     val isShowSmsCodeDialog = remember { mutableStateOf(false) }
     // The dialog reads and clears this flag itself; the trailing lambda is its call action.
-    SmsCodeNotReceiveDialog(isShowSmsCodeDialog = isShowSmsCodeDialog) {
+    SmsCodeNotReceiveDialog(isShow = isShowSmsCodeDialog) {
         callCustomerServiceFromSmsDialog()
     }
 
     // 账号被禁用弹框
-    showLoginLimitDialog(isShowDialog = smsCodeState.isShowLimitDialog) {
+    showLoginLimitDialog(isShow = smsCodeState.isShowLimitDialog) {
         callCustomerServiceFromLoginDialog()
     }
 

@@ -36,7 +36,7 @@ import com.app.ui.theme.buttonTextStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.titleFont
 import com.app.ui.theme.titleTextStyle
-import com.app.ui.ui.compose.CodeTextFieldBoxes
+import com.app.ui.ui.compose.CodeTextField
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.fillScreen
 import com.app.ui.ui.compose.statusBarHeight
@@ -86,14 +86,14 @@ fun VerifySmsUI(navController: Nav3Controller, registerKey: String, countryCode:
     LoadStateContent(uiState.loadState)
 
     showLoginLimitDialog(
-        show = smsCodeState.isShowLimitDialog,
-        onRequestCallServiceHotline = {
+        isShow = smsCodeState.isShowLimitDialog,
+        onCall = {
             callPhoneNumber(AppActivityManager.mainActivity, "85212345678")
         })
 
     // This flag is local to the screen and is only set to true by the "not received" text below.
     val isShowSmsCodeNotReceiveDialog = remember { mutableStateOf(false) }
-    SmsCodeNotReceiveDialog(showDialog = isShowSmsCodeNotReceiveDialog, onCallCustomerService = {
+    SmsCodeNotReceiveDialog(isShow = isShowSmsCodeNotReceiveDialog, contactCustomerClick = {
         callPhoneNumber(AppActivityManager.mainActivity, "85212345678")
     })
 
@@ -136,8 +136,8 @@ fun VerifySmsUI(navController: Nav3Controller, registerKey: String, countryCode:
             style = bodyTextStyle(bodyFont())
         )
         Spacer(modifier = Modifier.height(24.dp))
-        CodeTextFieldBoxes(showCodeError = uiState.showCodeError,
-            onDeleteCompact = {
+        CodeTextField(isShowError = uiState.showCodeError,
+            onErrorCodeChange = {
                 if (isClickEnable.value) isClickEnable.value = false//删除后按钮不可点
             }) {
             // This callback receives the entered code. Storing it here is what the view model

@@ -47,32 +47,32 @@ class LoginVM : ViewModel() {
         account.value = TextFieldValue(defaultBean?.clientCode ?: "")
     }
     private val emailEvent = LoginEmailEvent(
-        selUser = { emailState.account.value = TextFieldValue(it.account) },
-        onRemove = { LocalUserUtils.remove(it) }
+        updateAccountEvent = { emailState.account.value = TextFieldValue(it.account) },
+        deleteAccountEvent = { LocalUserUtils.remove(it) }
     )
     val email = LoginEmailState(emailState, emailEvent)
 
     val phoneState = LoginPhoneUiState()
     private val phoneEvent = LoginPhoneEvent(
-        sendSmsCode = { sendLoginSmsCode() },
-        selAreaCode = { phoneState.phoneCode.value = TextFieldValue(it) }
+        sendSmsEvent = { sendLoginSmsCode() },
+        choosePhoneCodeEvent = { phoneState.phoneCode.value = TextFieldValue(it) }
     )
     val phone = LoginPhoneState(phoneState, smsCodeUiState, phoneEvent)
 
     val state = LoginUiState()
     val event = LoginEvent(
-        onChangeLoginType = {
+        selectLoginType = {
             clearInputs()
             state.loginType.value = it
         },
-        pwdOrSmsLogin = {
+        changePhoneLoginType = {
             clearInputs()
             phoneState.isPwdLogin.value = !phoneState.isPwdLogin.value
         },
-        resetPwd = { UserScreen.navigateToResetPwd(_controller ?: return@LoginEvent) },
-        login = { login() },
-        register = { UserScreen.navigateToRegister(_controller ?: return@LoginEvent) },
-        disclaimer  = {
+        forgetPassword = { UserScreen.navigateToResetPwd(_controller ?: return@LoginEvent) },
+        loginEvent = { login() },
+        registerEvent = { UserScreen.navigateToRegister(_controller ?: return@LoginEvent) },
+        disclaimersEvent  = {
             HomeScreen.openWebView(
                 controller ?: return@LoginEvent,
                 H5Url.disclaimerUrl,

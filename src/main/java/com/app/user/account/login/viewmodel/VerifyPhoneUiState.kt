@@ -16,6 +16,6 @@ data class VerifyPhoneUiState(
     val phoneNum: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue()),
     val smsCode: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue()),
 
-    val isShowCodeError: MutableState<Boolean> = mutableStateOf(false),
+    val showCodeError: MutableState<Boolean> = mutableStateOf(false),
     var registerKey: MutableState<String> = mutableStateOf(""),
 ) : BaseUiState()

@@ -26,8 +26,8 @@ class VerifyPhoneVM : ViewModel() {
 
     private val state = VerifyPhoneUiState()
     private val event = VerifyPhoneEvent(
-        sendCodeEvent = { requestSmsCode() },
-        phonePrefixEvent = { state.phoneCode.value = TextFieldValue(it) },
+        sendSmsEvent = { requestSmsCode() },
+        choosePhoneCodeEvent = { state.phoneCode.value = TextFieldValue(it) },
         verifyEvent = { verifyPhone() }
     )
 

@@ -23,7 +23,7 @@ class VerifyPwdVM : ViewModel() {
 
     val state = VerifyPwdUiState()
     val event = VerifyPwdEvent(
-        switchResetPwdEvent = { controller?.let { UserScreen.navigateToResetPwd(it) } },
+        forgetPwdEvent = { controller?.let { UserScreen.navigateToResetPwd(it) } },
         verifyEvent = { verifyPassword() }
     )
 
@@ -70,7 +70,7 @@ class VerifyPwdVM : ViewModel() {
                             val tokenBean = response.token
                             //  调用登录的情况下，刷新数据信息
                             LoginUtils.handleLoginSuccess(
-                                controller = controller,
+                                nav = controller,
                                 accessToken = tokenBean.accessToken,
                                 accessTokenExpire = tokenBean.accessTokenExpire,
                                 refreshToken = tokenBean.refreshToken,

@@ -10,7 +10,7 @@ import com.app.ui.base.BaseUiState
  */
 @Stable
 data class VerifySmsUiState(
-    val isShowCodeError: MutableState<Boolean> = mutableStateOf(false),
+    val showCodeError: MutableState<Boolean> = mutableStateOf(false),
     val smsCode: MutableState<String> = mutableStateOf(""),
     val registerKey: MutableState<String> = mutableStateOf(""),
     val countryCode: MutableState<String> = mutableStateOf(""),

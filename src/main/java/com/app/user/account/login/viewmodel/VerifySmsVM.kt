@@ -29,9 +29,9 @@ class VerifySmsVM : ViewModel() {
     val event: VerifySmsEvent
 
     init {
-        event = VerifySmsEvent(onVerifyPhone = {
+        event = VerifySmsEvent(verifyEvent = {
             verifyPhone()
-        }, onRequestSmsCode = {
+        }, sendSmsEvent = {
             requestSmsCode()
         })
         viewModelScope.launch {

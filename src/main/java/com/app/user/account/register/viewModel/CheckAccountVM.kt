@@ -22,7 +22,7 @@ class CheckAccountVM : ViewModel() {
         private set
 
     val event: CheckAccountUIEvent = CheckAccountUIEvent(
-        verifyAccountEvent = {
+        confirmEvent = {
             mSessionKey = it
             checkAccount(mSessionKey)
         },
@@ -31,7 +31,7 @@ class CheckAccountVM : ViewModel() {
             sendVerifyCode(mSessionKey)
         },
         choosePhoneCodeEvent = { },
-        verifyEmailPhoneEvent = { verifyEmailPhone() },
+        secontVCerifyEvent = { verifyEmailPhone() },
     )
 
 

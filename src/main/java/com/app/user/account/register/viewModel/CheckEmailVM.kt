@@ -20,9 +20,9 @@ class CheckEmailVM : ViewModel() {
     var bizId = ""
     var sessionKey = ""
     val event = CheckEmailUiEvent(
-        confirmEvent = ::checkCode,
+        verifyEmailEvent = ::checkCode,
         sendCodeEvent = ::commitEmailCode,
-        hideToast = {}
+        choosePhoneCodeEvent = {}
     )
 
     fun checkCode() {

@@ -22,9 +22,9 @@ class CheckPhoneVM : ViewModel() {
 
     val event= CheckPhoneUiEvent(
         //点击按钮 校验验证码
-        onVerifyClick = { verifyCode() },
+        confirmEvent = { verifyCode() },
         //手机验证结果 发送验证码
-        sendCheckCode = { isphone,sessionKey->
+        sendCodeEvent = { isphone,sessionKey->
             if(isphone== "true"){
                 // The "true" string flag means the session is already held, so the code is sent
                 // without the stored sessionKey.
@@ -36,7 +36,7 @@ class CheckPhoneVM : ViewModel() {
                 sendCheckCode(true)
             }
         },
-        callPhone = { })
+        choosePhoneCodeEvent = { })
 
 
     fun init(controller: Nav3Controller) {

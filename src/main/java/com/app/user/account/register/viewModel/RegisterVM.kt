@@ -26,9 +26,9 @@ class RegisterVM : ViewModel() {
     private fun requestSmsCode() {
         val bizInfo = RegisterData(
             countryCode = state.phoneCode.value,
-            phone = state.phoneNum.value.text,
+            number = state.phoneNum.value.text,
             email = state.emeilNum.value.text,
-            registerType = state.currentTab.value.toInt(),
+            channelType = state.currentTab.value.toInt(),
         )
         viewModelScope.launch {
             // A null result from verifyGee ends the request here, before the loading state is set,
@@ -82,9 +82,9 @@ class RegisterVM : ViewModel() {
     val state = RegisterUiState()
     var bizId = ""
     val event = RegisterUiEvent(
-        onRegisterClick = { registerAccountToServer() },
-        onSendCodeClick = { requestSmsCode() },
-        jumpProtocolCenterClick = { },
+        registerEvent = { registerAccountToServer() },
+        sendCodeEvent = { requestSmsCode() },
+        choosePhoneCodeEvent = { },
     )
 
     // 初始化时启动协程加载数据
@@ -104,12 +104,12 @@ class RegisterVM : ViewModel() {
             state.loadState.value = LoadState.Loading()
             val registerBody  = RegisterData(
                 countryCode = state.phoneCode.value,
-                phone = state.phoneNum.value.text,
+                number = state.phoneNum.value.text,
                 email = state.emeilNum.value.text,
-                registerType = state.currentTab.value.toInt(),
+                channelType = state.currentTab.value.toInt(),
                 inviteCode = state.inviteCode.value.text,
-                verifyCode = state.verifyCode.value.text,
-                emailVerifyCode = state.emailVerifyCode.value.text,
+                phoneCode = state.verifyCode.value.text,
+                emailCode = state.emailVerifyCode.value.text,
                 bizId = bizId
             )
 

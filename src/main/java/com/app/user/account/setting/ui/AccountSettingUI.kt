@@ -55,7 +55,7 @@ internal fun AccountSettingUI(navController: Nav3Controller) {
     // controller after the first frame, not before. Events fired before that moment see whatever
     // controller it held earlier.
     LaunchedEffect(Unit) {
-        viewmodel.controller = navController
+        viewmodel.bindNavController(navController)
     }
 
     // In manage mode accounts can be deleted and the "add account" entry is hidden
