@@ -24,6 +24,12 @@ object LocalUserUtils {
 
     val appUser: MutableState<AppUserBean?> = mutableStateOf(MMKVHelper.getAppUser())
 
+    @JvmName("appUserState")
+    fun getAppUser(): MutableState<AppUserBean?> = appUser
+
+    @JvmName("tokenState")
+    fun getToken(): MutableState<String> = token
+
     val appUserList: MutableState<List<AppUserBean>> = mutableStateOf(MMKVHelper.getAppUserList())
     val accountList: MutableState<List<TradeAccountListResponse>> = mutableStateOf(MMKVHelper.getAccountsList())
 
@@ -70,6 +76,9 @@ object LocalUserUtils {
         }
         MMKVHelper.setAppUserList(appUserList.value)
     }
+
+    fun save(user: AppUserBean) = user.save()
+    fun remove(user: AppUserBean) = user.remove()
 
     /**
      * Exchanges outside the map get a fresh DELAY flow that nothing else updates.
