@@ -77,7 +77,9 @@ object LocalUserUtils {
         MMKVHelper.setAppUserList(appUserList.value)
     }
 
+    @JvmName("saveUser")
     fun save(user: AppUserBean) = user.save()
+    @JvmName("removeUser")
     fun remove(user: AppUserBean) = user.remove()
 
     /**
