@@ -24,8 +24,8 @@ class QuotationBrokerItem(
         // Despite its name, this value is the previous price from prePriceFlow.
         val amount = readAmount(vm.prePriceFlow.collectAsStateWithLifecycle())
         BrokerUI(
-            data = brokerGroup,
-            prePrice = amount
+            broker = brokerGroup,
+            prec = amount
         )
     }
 

@@ -75,7 +75,7 @@ private fun Content(tradeVM: TradeMainVM, navController: Nav3Controller) {
         // The exchange is recomputed only when the selected market value changes, so the branch
         // below switches screens only on a market switch.
         val exchange = remember(market.value) { market.value.exchange }
-        DelayTipUI(market = exchange, navController = navController)
+        DelayTipUI(exchange = exchange, navController = navController)
 
         val orderViewModel: OrdersVm = viewModel()
         LaunchedEffect(Unit) {
@@ -92,11 +92,11 @@ private fun Content(tradeVM: TradeMainVM, navController: Nav3Controller) {
         // nothing below the title.
         when (exchange) {
             is Exchange.HK -> {
-                HKAndUSTradeUI(tradeVM = tradeVM)
+                HKAndUSTradeUI(tradeMainVM = tradeVM)
             }
 
             Exchange.US -> {
-                HKAndUSTradeUI(tradeVM = tradeVM)
+                HKAndUSTradeUI(tradeMainVM = tradeVM)
             }
 
             Exchange.USOption -> {

@@ -55,7 +55,7 @@ class HistoryOrdersVm() : ViewModel(){
             }
         }else{
             // 股票跳转逻辑
-            vm.controller?.let { TradeScreen.openOrderDetail(it, item) }
+            vm.controller?.let { TradeScreen.openOrderDetail(it, item.orderNo, true) }
         }
     }
 

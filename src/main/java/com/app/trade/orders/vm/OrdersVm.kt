@@ -390,7 +390,7 @@ class OrdersVm: ViewModel() {
 
     private fun viewCurrentOrderSymbol(it: TradeOrderListResponse) {
         currentState.showOrderDetailDialog.value = false
-        with(TradeScreen) { controller?.openTrade(it.code ?: "") }
+        with(TradeScreen) { controller?.openTradeByCode(it) }
     }
 
     private fun sortCurrentOrders(type: OrdersSortType) {
@@ -522,7 +522,7 @@ class OrdersVm: ViewModel() {
 
     private fun viewHistoryOrderSymbol(it: TradeOrderListResponse) {
         historyState.showOrderDetailDialog.value = false
-        with(TradeScreen) { controller?.openTrade(it.code ?: "") }
+        with(TradeScreen) { controller?.openTradeByCode(it) }
     }
 
     private fun openTradeHistory() {

@@ -414,3 +414,7 @@ fun TransactionDetails(
         }
     }
 }
+
+@Composable
+fun TransactionDetailsScreen(modifier: Modifier = Modifier, exchange: String?, symbol: String?, onPriceClick: (Int) -> Unit) =
+    TransactionDetails(modifier = modifier, exchange = exchange, symbol = symbol, toDetail = onPriceClick)

@@ -50,4 +50,14 @@ data class FundDistributionUiState(
     val total: MutableState<String> = mutableStateOf(""),
     /** 资金流向数据 */
     val flowPoints: SnapshotStateList<FlowPoint> = mutableStateListOf(),
-)
+) {
+    val periodState get() = days
+    val responseState get() = fundDistribution
+    val pieDataList get() = pieChartData
+    val percentMap get() = prices
+    val floatMap get() = pre
+    val unitState get() = unit
+    val bullState get() = totalBuy
+    val bearState get() = totalSell
+    val netState get() = total
+}

@@ -272,6 +272,26 @@ class UsOptionVM : ViewModel() {
         }
     }
 
+    fun initWithSymbol(symbol: String) = initVm(symbol)
+
+    val currentTradeState get() = currentTradeStateFlow
+
+    internal val currentOptionFlow get() = _currentOption
+
+    internal fun bridgeUpdateTradeState(bean: UsOptionMarketBean) = updateTradeState(bean)
+
+    internal suspend fun bridgeResubscribe() = reSub()
+
+    internal fun bridgeSubscribeRealtime() = sub()
+
+    internal fun bridgeUpdateUserLevel(level: UserLevel?) {
+        level?.let { updateUserLevel(it) }
+    }
+
+    internal fun bridgeObtainDetail(symbol: String) = obtainDetail(symbol)
+
+    internal fun bridgeMergeRowInfos(list: List<QuotationRowInfo>) = mergeRowInfos(list)
+
     fun initVm(symbol: String) {
         // Unsubscribe while the old option is still set, then clear it so no stale data shows
         // during loading.

@@ -138,3 +138,7 @@ private fun PriceItem(
 
     }
 }
+
+@Composable
+fun OptionMarketPriceRow(marketDataState: MarketDataState, isExpand: MutableState<Boolean>) =
+    MarketDataContent(marketDataState, isExpand)

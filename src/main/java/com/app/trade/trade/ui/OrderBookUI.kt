@@ -692,3 +692,11 @@ fun updateOrderBookPanel(orderBookState: OrderBookState) {
         }
     )
 }
+
+@Composable
+fun BidAskSample(bidAskBean: BidAskBean, prec: BigDecimal, priceClick: (BigDecimal) -> Unit = {}) =
+    BidAskSampleUI(bidAskBean, prec, priceClick)
+
+@Composable
+fun BidAskV2(bidAsk: BidAskBean, prePrice: BigDecimal, priceClick: (BigDecimal) -> Unit = {}) =
+    BidAskV2UI(bidAsk, prePrice, priceClick)

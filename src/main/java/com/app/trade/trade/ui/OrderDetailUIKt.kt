@@ -175,7 +175,7 @@ private fun TitleValueRow(title: String, des: String) {
 fun TradeOrderDetailResponse.getPriceCondition(): String {
     // Trigger condition "1" means at or above the trigger price and "2" at or below, for example
     // ">=12.5"; any other code shows nothing.
-    return when (getTriggerCondition()) {
+    return when (triggerCondition) {
         "1" -> ">=${getTriggerPx()}"
         "2" -> "<=${getTriggerPx()}"
         else -> ""
@@ -186,8 +186,8 @@ fun TradeOrderDetailResponse.getPriceCondition(): String {
 fun TradeOrderDetailResponse.getValidUntilText(): String {
     // Only time-in-force "GT" has an expiry date to show; every other value reads as valid for the
     // trading day.
-    return if (getTimeInForce() == "GT") {
-        getExpiryDate().reformatTimestamp("yyyy-MM-dd HH:mm:ss")
+    return if (timeInForce == "GT") {
+        expiryDate.reformatTimestamp("yyyy-MM-dd HH:mm:ss")
     } else {
         stringResource(R.string.order_valid_for_the_trading_day)
     }
@@ -195,7 +195,7 @@ fun TradeOrderDetailResponse.getValidUntilText(): String {
 
 @Composable
 fun TradeOrderDetailResponse.getOcoText(): String {
-    val flag = OrdersStatusFlag.toStatusFlag(getStatusFlag())
+    val flag = OrdersStatusFlag.toStatusFlag(statusFlag)
     // Any OCO type other than "N" counts as yes, including an unknown code.
     return stringResource(if (flag.getOCOType() != "N") R.string.order_yes else R.string.order_no)
 }
@@ -205,14 +205,14 @@ fun TradeOrderDetailResponse.getOcoText(): String {
  * first is the text, the second the icon, the third the badge background.
  */
 fun TradeOrderDetailResponse.getStatusDisplay(): Triple<Int, Int, Color> {
-    val status = OrdersStatus.fromId(getOrdType())
-    val flag = OrdersStatusFlag.toStatusFlag(getStatusFlag())
+    val status = OrdersStatus.fromId(status)
+    val flag = OrdersStatusFlag.toStatusFlag(statusFlag)
     return status.getDescriptionAndImage(flag, isQueued())
 }
 
 @Composable
 fun TradeOrderDetailResponse.getTradingSessionText(): String {
-    val flag = OrdersStatusFlag.toStatusFlag(getStatusFlag())
+    val flag = OrdersStatusFlag.toStatusFlag(statusFlag)
     val tradingSessionId = flag.getTradingSessionID()
 
     val exchange = Exchange.forType(getExchangeType())
@@ -242,7 +242,7 @@ fun TradeOrderDetailResponse.getTradingSessionText(): String {
 @Composable
 fun TradeOrderDetailResponse.getFlagYesNoText(): String {
     // Trigger session "1" maps to yes and "2" to no; any other value gives an empty string.
-    return when (getTriggerPxSession()) {
+    return when (triggerPxSession) {
         "1" -> stringResource(R.string.order_yes)
         "2" -> stringResource(R.string.order_no)
         else -> ""
@@ -357,7 +357,7 @@ fun OrderDetailUI(nav: Nav3Controller, orderID: String = "", isHistory: Boolean 
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
             // Nothing but the title bar shows until the detail loads; every section below depends
             // on it.
-            vm.getOrderDetail().value?.let { orderDetailResponse ->
+            vm.orderDetail.value?.let { orderDetailResponse ->
                 Row(modifier = Modifier.padding(top = 12.dp),
                     verticalAlignment = Alignment.Top) {
                     Text(stringResource(if (orderDetailResponse.isBuy()) R.string.order_buy else R.string.order_sell),
@@ -392,19 +392,19 @@ fun OrderDetailUI(nav: Nav3Controller, orderID: String = "", isHistory: Boolean 
                 }
                 // The trade history and modify sections appear only when their lists have entries,
                 // so an empty list hides the whole group with its header.
-                if(vm.getOrderList().isNotEmpty()){
+                if(vm.orderList.isNotEmpty()){
                     InfoGroup(title = stringResource(R.string.order_history)){
                         TradeSuccessContent(vm,orderDetailResponse)
                     }
                 }
-                if(vm.getOrderModifyList().isNotEmpty()){
+                if(vm.orderModifyList.isNotEmpty()){
                     InfoGroupModify(stringResource(R.string.order_modify_detail)){
                         ModifyInfoList(vm, orderDetailResponse)
                     }
                 }
                 // The fee group and its reminder appear together, and only once the fee response
                 // is non-null.
-                vm.getOrderFee().value?.let { orderFeeResponse ->
+                vm.orderFee.value?.let { orderFeeResponse ->
                     InfoGroup(title = stringResource(R.string.trade_fee)){
                         FeeInfoContent(orderFeeResponse, orderDetailResponse)
                     }

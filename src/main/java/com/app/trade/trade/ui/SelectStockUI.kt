@@ -369,3 +369,6 @@ fun SelectStockUI(selectStockState: SelectStockState) {
         }
     }
 }
+
+@Composable
+fun OptionContractDropdown(selectStockState: SelectStockState) = SelectOptionUI(selectStockState)

@@ -87,6 +87,7 @@ class TradeMainVM : ViewModel() {
     val currentPrice = mutableStateOf<String?>(null)
     val currentStock = mutableStateOf<Stock?>(null)
     val currentOption = mutableStateOf<ApiSnapShotBean?>(null)
+    val snapShot get() = currentOption
     val currentAccount = mutableStateOf<TradeAccountListResponse?>(null)
     val tradeSymbolInfo = mutableStateOf<ITradeSymbolInfo?>(null)
     private val _usStockDetail = MutableStateFlow<USTradeSymbolInfoResponse>(USTradeSymbolInfoResponse())
@@ -565,6 +566,8 @@ class TradeMainVM : ViewModel() {
         clearData()
     }
 
+    fun hasMarket(): Boolean = !currentMarket.value.symbol.isNullOrEmpty()
+
     fun setNavController(controller: Nav3Controller) {
         navController.value = controller
     }
@@ -589,5 +592,8 @@ class TradeMainVM : ViewModel() {
         val tradeState: TradeState,
         val showSignAgreement: MutableState<Boolean> = mutableStateOf(false),
         val showActnoOption: MutableState<Boolean> = mutableStateOf(false),
-    ) : BaseUiState()
+    ) : BaseUiState() {
+        val pageState: TradeState get() = tradeState
+        val tradeStates: TradeState get() = tradeState
+    }
 }

@@ -142,6 +142,8 @@ class OptionChainVM : ViewModel() {
         }
     }
 
+    fun loadInstrumentOptionChains(symbol: String) = getInstrumentOptionChains(symbol)
+
     fun getInstrumentOptionChains(symbol: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // With no logged-in user the request is sent with an empty client code.

@@ -3,7 +3,7 @@ package com.app.net.api.trade.response
 import com.app.base.bean.type.Exchange
 import com.app.base.bean.type.OrderIndicator
 import com.app.base.interfaces.IShowStockName
-import com.app.base.interfaces.ISubscribeCode
+import com.app.base.interfaces.IShowNameCode
 import com.app.base.utils.kt.formatQuantity
 import com.app.base.utils.kt.parseBigDecimal
 import com.google.gson.annotations.SerializedName
@@ -42,7 +42,7 @@ data class TradeOrderListResponse(
     @SerializedName("conditionOrderFlag") private val conditionOrderFlag: String? = "",
     @SerializedName("triggerOrderFlag") private val triggerOrderFlag: String? = "",
     @SerializedName("hiddenFlag") private val hiddenFlag: String? = "",
-) : ISubscribeCode, IShowStockName {
+) : IShowNameCode, IShowStockName {
 
     override val enStockName: String get() = sname
     override val tcStockName: String get() = sname1
@@ -73,7 +73,7 @@ data class TradeOrderListResponse(
     fun stockCode(): String = symbol
     fun contractCode(): String = if (isOption) optionSymbol else symbol
 
-    val name: String get() = showStockName
+    override val name: String get() = showStockName
     val stockName: String get() = showStockName
     fun stockName(): String = showStockName
     fun displayName(): String = showStockName

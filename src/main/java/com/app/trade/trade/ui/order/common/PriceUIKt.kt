@@ -244,3 +244,7 @@ fun PriceLabel(
             }
         })
 }
+
+@Composable
+fun PriceSideEffects(priceUiState: PriceUiState, priceEventAction: PriceEventAction?, exchange: Exchange?) =
+    PriceLaunchedEffect(priceUiState, priceEventAction, exchange)

@@ -458,3 +458,14 @@ private fun onFastPositionsClick(action: QuantityEventAction?) {
 private fun onAddClick(action: QuantityEventAction?) {
     action?.add?.invoke()
 }
+
+@Composable
+fun OrderDataEffects(orderData: MutableState<OrderData>) = QuantityLaunchedEffect(orderData)
+
+@Composable
+fun QuantityEffects(quantityUiState: QuantityUiState, action: QuantityEventAction?) =
+    QuantityLaunchedEffectSimple(quantityUiState, action)
+
+@Composable
+fun QuantityContent(quantityUiState: QuantityUiState, quantityEventAction: QuantityEventAction?) =
+    QuantityUI(quantityUiState, quantityEventAction)
