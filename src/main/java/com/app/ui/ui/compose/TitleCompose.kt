@@ -36,6 +36,7 @@ import com.app.ui.theme.titleTextStyle
 private val titleHigh = 56.dp
 val horizontalPadding = 16.dp
 
+@JvmName("horizontalPaddingOf")
 fun getHorizontalPadding() = horizontalPadding
 
 /** Insets from the start by the page padding, to line up with the page's text. */
