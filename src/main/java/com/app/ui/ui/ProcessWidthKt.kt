@@ -36,7 +36,7 @@ fun ProvideWidthScaledDensity(
     CompositionLocalProvider(
         LocalDensity provides Density(
             density = baseDensity,
-            fontScale = fs.getFontScale(),
+            fontScale = fs.fontScale,
         ),
         content = content,
     )
