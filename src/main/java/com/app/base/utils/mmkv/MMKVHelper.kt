@@ -17,9 +17,9 @@ object MMKVHelper {
      * Defaults come from Dynamic.PRO, so a fresh install points at those hosts until another URL
      * is stored.
      */
-    var baseUrl: String by MmkvData(Dynamic.PRO.base)
+    var baseUrl: String by MmkvData(Dynamic.PRO.getBase())
     var baseUrlList: List<String> by MmkvList(String::class.java)
-    var quoteUrl: String by MmkvData(Dynamic.PRO.quote)
+    var quoteUrl: String by MmkvData(Dynamic.PRO.getQuote())
     var dynamicUrlMap: HashMap<String, String> by MmkvMap()
 
     var fontScale: Float by MmkvData(1.0f)
@@ -100,7 +100,7 @@ object MMKVHelper {
         get() = LocalUserUtils.appUser.value?.userId
 
     val getIsFastPositions2 get() = isFastPositions
-    val accessToken2 get() = accessToken
+    val accessToken2 @JvmName("accessToken2Value") get() = accessToken
     val appTheme2 get() = appTheme
     val baseUrl2 get() = baseUrl
     val featuredRankTypeHK2 get() = featuredRankTypeHK
@@ -110,7 +110,7 @@ object MMKVHelper {
     val quoteUrl2 get() = quoteUrl
     val upgradeType2 get() = upgradeType
     val upgradeVersion2 get() = upgradeVersion
-    fun getAccessToken2() = accessToken
+    @JvmName("readAccessToken2") fun getAccessToken2() = accessToken
     fun getDynamicUrlMap2() = dynamicUrlMap
     fun getFontScale2() = fontScale
     fun getLastAccountExchange2() = lastAccountExchange
