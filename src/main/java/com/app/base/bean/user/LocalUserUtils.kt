@@ -77,8 +77,8 @@ object LocalUserUtils {
         MMKVHelper.setAppUserList(appUserList.value)
     }
 
-    fun save(user: AppUserBean) = user.save()
-    fun remove(user: AppUserBean) = user.remove()
+    @JvmName("saveUser") fun save(user: AppUserBean) = user.save()
+    @JvmName("removeUser") fun remove(user: AppUserBean) = user.remove()
 
     /**
      * Exchanges outside the map get a fresh DELAY flow that nothing else updates.
