@@ -21,4 +21,9 @@ data class FormUiState (
     val showSubmitValidationErr: MutableState<Boolean> = mutableStateOf(false),
     // 校验异常的模型，和显示文本
     val submitValidationErr: MutableState<SubmitValidationErr?> = mutableStateOf(null),
-)
+) {
+    val orderNewVisible get() = showOrdersNewRejectReason
+    val orderNewMessage get() = ordersNewRejectReason
+    val submitVisible get() = showSubmitValidationErr
+    val submitMessage get() = submitValidationErr
+}

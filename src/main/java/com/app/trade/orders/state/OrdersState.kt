@@ -9,4 +9,6 @@ import androidx.compose.runtime.Stable
 data class OrdersState(
     val state: OrdersUiState,
     val event: OrdersEvent
-)
+) {
+    val uiState get() = state
+}

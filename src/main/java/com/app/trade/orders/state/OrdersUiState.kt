@@ -24,6 +24,10 @@ data class OrdersUiState(
      */
     val viewList: ArrayList<OrdersView> = arrayListOf(OrdersView.HoldList, OrdersView.Current, OrdersView.History)
 
+    val uiState: OrdersUiState get() = this
+
+    val dialogs: FormUiState get() = formState.state
+
     companion object {
         // Builds the state with currentView left at its null default.
         fun create(

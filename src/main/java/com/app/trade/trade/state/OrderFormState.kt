@@ -9,4 +9,6 @@ import androidx.compose.runtime.Stable
 data class OrderFormState(
     val uiState: OrderFormStateUiState,
     var eventAction: OrderFormStateEventAction?
-)
+) {
+    val orderForm get() = uiState
+}

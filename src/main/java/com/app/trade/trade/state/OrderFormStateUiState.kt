@@ -63,6 +63,11 @@ data class OrderFormStateUiState(
     val submitValidationErr: MutableState<SubmitValidationErr?> = mutableStateOf(null)
 
 ) {
+    val orderData get() = currentOrderData
+    val orderDataState get() = currentOrderData
+    val indicatorState get() = currentIndicator
+    val orderIndicatorState get() = currentIndicator
+
     companion object {
 
         /**

@@ -595,5 +595,7 @@ class TradeMainVM : ViewModel() {
     ) : BaseUiState() {
         val pageState: TradeState get() = tradeState
         val tradeStates: TradeState get() = tradeState
+        val topState: ExchangeTopState get() = tradeTopState
+        val accountState get() = tradeState.accountState
     }
 }
