@@ -43,7 +43,7 @@ class APIQuoteOptional {
         /**
          * 判断根据本地mmkv的 json， 返回行情的数据格式数据集合，供行情更新
          */
-        suspend fun fetchOptional(optionalFlow: MutableStateFlow<List<OptionalBase>?>): Result<List<OptionalBase>?> = try {
+        suspend fun <L : List<T>, T> fetchOptionStocks(optionalFlow: MutableStateFlow<L>): Result<L?> = try {
             val localJson = MMKVHelper.getOptionalInfo()
             // The cached list is pushed to optionalFlow before the request. If the request fails,
             // the flow keeps the cached list while the call returns a failure.
@@ -70,8 +70,8 @@ class APIQuoteOptional {
         /**
          * 保存json到服务
          */
-        suspend fun saveOptional(optionalList: List<OptionalBase>,
-                                 optionalFlow: MutableStateFlow<List<OptionalBase>?>): Result<Any?> = try {
+        suspend fun <L : List<OptionalStockBean>, T> saveOptionStocks(optionalList: L,
+                                 optionalFlow: MutableStateFlow<List<T>>): Result<Any?> = try {
             val saveOptionalBean = OptionalBean()
             // Only the "Default" group is replaced. The other groups in saveMap and
             // customizedGroupsSave come from the last applyOptionalJson call, so they are sent
@@ -113,7 +113,7 @@ class APIQuoteOptional {
         /**
          * 解析自选json，更新缓存的分组数据，并把默认分组列表推送到 optionalFlow
          */
-        fun applyOptionalJson(info: String, optionalFlow: MutableStateFlow<List<OptionalBase>?>): List<OptionalBase>? {
+        fun <L : List<T>, T> applyOptionalJson(info: String, optionalFlow: MutableStateFlow<L>): L? {
             val gson = Gson()
             val beanLocal = gson.fromJson(info, OptionalBean::class.java)
             val defaultLocal: Any? = beanLocal.data["Default"]
@@ -128,8 +128,9 @@ class APIQuoteOptional {
             // again to get OptionalDefaultBean.
             val optionalBean =
                 gson.fromJson(gson.toJson(defaultLocal), OptionalDefaultBean::class.java)
-            optionalFlow.update { optionalBean.fav }
-            return optionalBean.fav
+            @Suppress("UNCHECKED_CAST") val fav = optionalBean.fav as L
+            optionalFlow.update { fav }
+            return fav
         }
     }
 }
