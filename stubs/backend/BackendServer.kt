@@ -7,7 +7,7 @@
  * its answers from that state and from the symbols and prices in symbols.json (MarketData.kt).
  * Passwords arrive RSA-encrypted under a real one-time key that it hands out. Expired tokens get
  * HTTP 401 {code:-201,status:0}, kicked sessions 401 {code:-201,status:1}, sessions that must
- * re-verify 401 {code:-202}. The quote and push WebSockets live here too (see webSocket()).
+ * re-verify 401 {code:-202}. The quote and push WebSockets are SocketFeeds.kt, routed by webSocket().
  *
  * Use: val server = BackendServer().start(); MMKVHelper.baseUrl = server.url; MMKVHelper.quoteUrl = server.url
  */
@@ -129,7 +129,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         return this
     }
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() { feeds.shutdown(); server.shutdown() }
 
     // ---------------------------------------------------------------- test-facing state access
 
@@ -151,7 +151,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     /** Makes every access token of the user expire now (the refresh token stays valid). */
     fun expireAccessTokens(userId: String? = null) =
-        sessions.values.filter { userId == null || it.user.userId == userId }.forEach { it.accessExpire = nowSec() - 1 }
+        sessions.values.filter { userId == null || it.user.userId == userId }.forEach { it.accessExpire = nowSec() - 1; feeds.expireToken(it.accessToken) }
 
     /** The session's next request gets 401 -201 status 1 (signed in elsewhere). */
     fun kick(userId: String) = sessions.values.filter { it.user.userId == userId }.forEach { it.kicked = true }
@@ -224,11 +224,15 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         .setHeader("Content-Type", "application/json; charset=utf-8")
         .setBody(gson.toJson(mapOf("code" to code, "status" to status, "msg" to msg, "data" to null)))
 
-    /**
-     * The quote (/quote-gateway-server/ws/v1) and push (/chief-push/ws/v1) WebSockets: return
-     * MockResponse().withWebSocketUpgrade(listener) for those paths. Not served yet.
-     */
-    private fun webSocket(req: RecordedRequest, path: String): MockResponse? = null
+    /** The quote and push WebSockets (SocketFeeds.kt), over the same prices and sessions. */
+    val feeds = SocketFeeds(object : FeedPrices {
+        override fun price(market: String, symbol: String) = this@BackendServer.market.find(symbol, market)?.price
+        override fun setPrice(market: String, symbol: String, price: BigDecimal) { this@BackendServer.market.find(symbol, market)?.price = price }
+        override fun prevClose(market: String, symbol: String) = this@BackendServer.market.find(symbol, market)?.prevClose
+        override fun name(market: String, symbol: String) = this@BackendServer.market.find(symbol, market)?.enName ?: symbol
+    }, tokenValid = { t -> sessions[t.orEmpty()]?.let { !it.kicked && it.accessExpire >= nowSec() } == true })
+
+    private fun webSocket(req: RecordedRequest, path: String): MockResponse? = feeds.upgrade(path, req.getHeader("t"))
 
     private fun route(method: String, path: String, c: Call): Reply = when ("$method $path") {
         // ------------------------------------------------------------ SSO: login and session
@@ -759,6 +763,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         o.status = if (o.cumQty >= o.qty) 801 else 601
         o.fills += mapOf("BrokerName" to "", "BrokerName1" to "", "BrokerName2" to "", "CounterPartyID" to "", "Exchange" to o.symbol.exchange,
             "ExecutedDateTime" to time(), "FillQty" to qty.toString(), "OrderNo" to o.orderNo, "Price" to price.toPlainString(), "SeqNo" to o.fills.size + 1)
+        sessions.values.filter { it.user == a.user }.forEach { feeds.orderChanged(it.accessToken, gson.toJson(orderDetail(o) + mapOf("FillQty" to qty.toString(), "ExecutedPrice" to price.toPlainString()))) }
     }
 
     private fun orderRow(o: Order) = mapOf("orderNo" to o.orderNo, "exchange" to o.symbol.exchange, "symbol" to o.symbol.symbol, "side" to o.side,
