@@ -100,7 +100,7 @@ object MMKVHelper {
         get() = LocalUserUtils.appUser.value?.userId
 
     val getIsFastPositions2 get() = isFastPositions
-    val accessToken2 get() = accessToken
+    val accessToken2 @JvmName("accessToken2Value") get() = accessToken
     val appTheme2 get() = appTheme
     val baseUrl2 get() = baseUrl
     val featuredRankTypeHK2 get() = featuredRankTypeHK
@@ -110,7 +110,7 @@ object MMKVHelper {
     val quoteUrl2 get() = quoteUrl
     val upgradeType2 get() = upgradeType
     val upgradeVersion2 get() = upgradeVersion
-    fun getAccessToken2() = accessToken
+    @JvmName("readAccessToken2") fun getAccessToken2() = accessToken
     fun getDynamicUrlMap2() = dynamicUrlMap
     fun getFontScale2() = fontScale
     fun getLastAccountExchange2() = lastAccountExchange
