@@ -107,7 +107,7 @@ object SSORepository : BaseRepository() {
                 val parts = local.split("/")
                 // A cached id is reused only while isOlderThanTwentyFiveDays is false. An expired
                 // id is fetched again from the SDK.
-                if (!isOlderThanTwentyFiveDays(parts[1].toLong())) {
+                if (!parts[1].toLong().isOlderThanTwentyFiveDays()) {
                     parts[0]
                 } else {
                     getFingerRequestIdFromSDK()
