@@ -700,3 +700,6 @@ fun BidAskSample(bidAskBean: BidAskBean, prec: BigDecimal, priceClick: (BigDecim
 @Composable
 fun BidAskV2(bidAsk: BidAskBean, prePrice: BigDecimal, priceClick: (BigDecimal) -> Unit = {}) =
     BidAskV2UI(bidAsk, prePrice, priceClick)
+
+@Composable
+fun OrderBookPanel(orderBookState: OrderBookState) = updateOrderBookPanel(orderBookState)

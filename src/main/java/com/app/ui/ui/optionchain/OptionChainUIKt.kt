@@ -1248,3 +1248,9 @@ fun fixedWidthBox(
         }
     }
 }
+
+@Composable
+fun PutUI(modifier: Modifier, content: @Composable RowScope.() -> Unit) = RtlRow(modifier, content)
+
+@Composable
+fun ChainDataCell(state: MutableState<ChainData>) = QuoteCells(state)
