@@ -169,13 +169,13 @@ data class BannerListResponse(
             // Null title and description become empty strings, and an image with no imageDetails
             // gets an empty img. The close button shows only when supportClose is exactly 1.
             BannerBean(
-                img = imgUrl,
+                imageUrl = imgUrl,
                 title = banner.title ?: "",
                 content = banner.description ?: "",
-                carouselInterval = (bannerConfig.carouselInterval ?: 3) * 1000L, // 转换为毫秒
+                time = (bannerConfig.carouselInterval ?: 3) * 1000L, // 转换为毫秒
                 linkType = banner.linkType,
                 linkUrl = banner.linkUrl.ifEmpty { "" },
-                showClose = bannerConfig.supportClose == 1
+                supportClose = bannerConfig.supportClose == 1
             )
         }
     }

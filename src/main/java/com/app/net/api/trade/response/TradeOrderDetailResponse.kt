@@ -92,7 +92,7 @@ data class TradeOrderDetailResponse(
 
 
     private val displayTitle: String
-        get() = getDisplayStockName()
+        get() = showStockName
 
     /** 是否為選擇權 */
     val isOption: Boolean
@@ -176,11 +176,11 @@ data class TradeOrderDetailResponse(
         }
 
     // Null stock names become empty strings, so IShowStockName always receives a non-null value.
-    override fun getEnStockName(): String = sName ?: ""
+    override val enStockName: String get() = sName ?: ""
 
-    override fun getScStockName(): String = sName2 ?: ""
+    override val scStockName: String get() = sName2 ?: ""
 
-    override fun getTcStockName(): String = sName1 ?: ""
+    override val tcStockName: String get() = sName1 ?: ""
 
     private val optionUnitSuffix: String
         @Composable get() {

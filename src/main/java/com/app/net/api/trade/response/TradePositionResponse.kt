@@ -81,7 +81,7 @@ data class TradePositionResponse(
     // Options are titled by their underlying code and the put/call flag, with a null flag shown as
     // empty. Other securities use the localized stock name.
     val displayTitle: String
-        get() = if(isOption) "$underlying ${putOrCall.stringOrEmpty()}"  else defaultStockName
+        get() = if(isOption) "$underlying ${putOrCall.stringOrEmpty()}"  else showStockName
 
     // Options show maturity plus strike, with trailing zeros dropped by stripTrailingZeros, so a
     // strike of "150.000" shows as "150". Other securities show only the symbol.
@@ -93,25 +93,25 @@ data class TradePositionResponse(
         }
 
 
-    override fun getEnStockName(): String {
+    override val enStockName: String get() {
         return nameEn.orEmpty()
     }
 
-    override fun getTcStockName(): String {
+    override val tcStockName: String get() {
         return nameTc.orEmpty()
     }
 
-    override fun getScStockName(): String {
+    override val scStockName: String get() {
         return nameSc.orEmpty()
     }
 
     // Options always report the US option exchange type, whatever the Exchange field holds, so
     // that subscriptions go to the option feed.
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         return if (isOption) Exchange.USOption.type else exchange
     }
 
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         return symbol
     }
 

@@ -40,7 +40,7 @@ data class ApiSnapShotBean(
     @SerializedName("preClose") private val preClose: String? = "",
     @SerializedName("premium") private val premium: String? = "",
     @SerializedName("rho") private val rho: String? = "",
-    @SerializedName("strikePrice") private val strikePrice: String? = "",
+    @SerializedName("strikePrice") private val strikePrice1: String? = "",
     @SerializedName("symbol") private val symbol: String? = "",
     @SerializedName("theta") private val theta: String? = "",
     @SerializedName("time") private val time: String? = "",
@@ -67,7 +67,7 @@ data class ApiSnapShotBean(
     /**
      * 期权简称
      */
-    override fun getName(): String = name1.orEmpty()
+    override val name: String get() = name1.orEmpty()
 
     // A negative day count is shown as "0", so -3 gives "0" and 12 gives "12". A null or
     // non-integer value such as "2.5" yields an empty string, not "0".
@@ -78,13 +78,13 @@ data class ApiSnapShotBean(
     }
 
     /** -----  Optional  ------ */
-    override fun getISymbolName(): String = symbol.orEmpty()
+    override val iSymbolName: String get() = symbol.orEmpty()
 
     // The key is the raw symbol joined with the exchange type. A null symbol is concatenated as
     // the text "null", unlike getISymbolName, which uses orEmpty.
-    override fun iUnicode(): String = symbol + getExchangeType()
+    override fun iUnicode(): String = symbol + exchangeType
 
-    override fun getExchangeType(): String = Exchange.USOption.type
+    override val exchangeType: String get() = Exchange.USOption.type
 
     /** -----  padding  ------ */
 
@@ -95,31 +95,31 @@ data class ApiSnapShotBean(
     /**
      * 合约乘数，向下取整
      */
-    override fun getSymbolName(): String {
+    override val symbolName: String get() {
         // Parses the multiplier and truncates toward zero before printing without exponent, so
         // "100.9" gives "100" and "-1.5" gives "-1". A null multiplier, or one parseBigDecimal
         // cannot read, falls through to orDefault.
         return contractMultiplier?.parseBigDecimal()?.setScale(0, RoundingMode.DOWN)?.toPlainString().orDefault()
     }
 
-    override fun getSymbolCode(): String {
+    override val symbolCode: String get() {
         // Always returns the fixed code "1", whatever the symbol is.
         return "1"
     }
 
-    override fun getPrecision(): Int {
+    override val precision: Int get() {
         // Always reports a precision of 1 for every contract in this snapshot.
         return 1
     }
 
-    override fun getCurrency(): Currency.USD {
+    override val currency: Currency.USD get() {
         return Currency.USD
     }
 
     /**
      * 标的名称，指数名称/股票名称
      */
-    override fun getUnderlyingName(): String {
+    override val underlyingName: String get() {
         // The underlying name is taken from rootCode. obtainOptionRelateName returns
         // underlyingCode instead, so the two may differ.
         return rootCode.orDefault()
@@ -128,7 +128,7 @@ data class ApiSnapShotBean(
     /**
      * 看涨看跌
      */
-    override fun getStrikePrice(): String {
+    override val strikePrice: String get() {
         // Returns the call/put type from cpType rather than the strike price. Callers reading a
         // strike through this interface get cpType, while the strike itself comes from
         // obtainExercisePrice or getOptionPrice.
@@ -139,13 +139,13 @@ data class ApiSnapShotBean(
      * 期权执行价
      */
     override fun obtainExercisePrice(): String? {
-        return strikePrice
+        return strikePrice1
     }
 
     /**
      * 到期日，去掉 "-"
      */
-    override fun getExpiryCode(): String {
+    override val expiryCode: String get() {
         // Strips every dash, so "2024-06-21" becomes "20240621". A null date goes through
         // orDefault, while other formats are returned with only the dashes removed.
         return maturityDate?.replace("-", "").orDefault()
@@ -161,10 +161,10 @@ data class ApiSnapShotBean(
     /**
      * 期权行权价
      */
-    override fun getOptionPrice(): String {
+    override val optionPrice: String get() {
         // Returns the same field as obtainExercisePrice and getStrikePrice2, but with null mapped
         // through orDefault.
-        return strikePrice.orDefault()
+        return strikePrice1.orDefault()
     }
 
     /** -----  其他  ------ */
@@ -205,7 +205,7 @@ data class ApiSnapShotBean(
     }
 
     fun getStrikePrice2(): String? {
-        return strikePrice
+        return strikePrice1
     }
 
     fun getMaturityDate(): String? {
