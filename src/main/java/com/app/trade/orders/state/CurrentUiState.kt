@@ -80,4 +80,6 @@ data class CurrentUiState(
         OrdersSortType.SymbolType,
         OrdersSortType.TimeType
     )
+
+    val sortState get() = currentSort
 }

@@ -9,4 +9,6 @@ import androidx.compose.runtime.Stable
 data class MarketDataState(
     val uiState: MarketDataStateUiState,
     var eventAction: MarketDataStateEventAction?
-)
+) {
+    val data get() = uiState
+}

@@ -18,6 +18,9 @@ data class MarketDataStateUiState(
     val priceState: MutableState<PriceBean> = mutableStateOf(PriceBean()),
     val tradeState: MutableState<TradeBean?> = mutableStateOf(null)
 ) {
+    val market get() = currentMarket
+    val price get() = priceState
+    val trade get() = tradeState
 
     /**
      * Resets price and trade data but keeps currentMarket, so the selected market survives a

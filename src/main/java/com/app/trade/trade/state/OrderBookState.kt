@@ -9,4 +9,7 @@ import androidx.compose.runtime.Stable
 data class OrderBookState(
     val uiState: OrderBookStateUiState,
     var eventAction: OrderBookStateEventAction?
-)
+) {
+    val data get() = uiState
+    val bookData get() = uiState
+}

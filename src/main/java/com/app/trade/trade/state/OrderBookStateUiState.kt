@@ -17,6 +17,7 @@ data class OrderBookStateUiState(
     var bidAsk: MutableState<BidAskBean> = mutableStateOf(BidAskBean()),
     var prec: MutableState<BigDecimal> = mutableStateOf(BigDecimal.ZERO)
 ) {
+    val bidAskBean get() = bidAsk
 
     /**
      * Resets bid/ask and prec to empty and zero, leaving currentMarket untouched.

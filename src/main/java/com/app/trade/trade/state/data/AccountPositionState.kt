@@ -19,7 +19,14 @@ data class AccountPositionState(
     val shortSell: MutableState<BigDecimal?> = mutableStateOf(null),
     val holdQuantityIsPut: MutableState<Boolean> = mutableStateOf(false),
 ) {
-
+    val maxBuyState get() = maxBuy
+    val maxBuyCashState get() = maxBuyCash
+    val holdQuantityState get() = holdQuantity
+    val maxQty get() = maxBuy
+    val cashMaxQty get() = maxBuyCash
+    val marginMaxQty: MutableState<BigDecimal?> = mutableStateOf(null)
+    val holding get() = holdQuantity
+    val isShort get() = holdQuantityIsPut
 
     companion object {
 

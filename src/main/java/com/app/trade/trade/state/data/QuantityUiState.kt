@@ -41,6 +41,7 @@ data class QuantityUiState(
     //显示警告 一手本地，最小仓位显示的地方
     val showQuantityWarn: MutableState<String?> = mutableStateOf(null)
 ) {
+    val quantity get() = inputQuantity
     /**
      * Each of empty and preview is a single shared instance holding its own MutableState objects,
      * so a write to one of their fields is seen by every user of that instance.
