@@ -89,6 +89,7 @@ class TradeMainVM : ViewModel() {
     val currentOption = mutableStateOf<ApiSnapShotBean?>(null)
     val snapShot get() = currentOption
     val currentAccount = mutableStateOf<TradeAccountListResponse?>(null)
+    val tradeAccounts get() = currentAccount
     val tradeSymbolInfo = mutableStateOf<ITradeSymbolInfo?>(null)
     private val _usStockDetail = MutableStateFlow<USTradeSymbolInfoResponse>(USTradeSymbolInfoResponse())
     private val selectSymbol: (String, Exchange) -> Unit = { s, e ->
@@ -596,6 +597,10 @@ class TradeMainVM : ViewModel() {
         val pageState: TradeState get() = tradeState
         val tradeStates: TradeState get() = tradeState
         val topState: ExchangeTopState get() = tradeTopState
+        val derivativesRefuse get() = showSignAgreement
+        val noPermissionDialog get() = showSignAgreement
+        val actnoOptionRefuse get() = showActnoOption
+        val notActivatedDialog get() = showActnoOption
         val accountState get() = tradeState.accountState
     }
 }
