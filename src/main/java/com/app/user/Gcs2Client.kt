@@ -1,6 +1,7 @@
 package com.app.user
 
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.app.base.bean.user.LocalUserUtils
 import com.app.base.bus.Bus
@@ -8,6 +9,7 @@ import com.app.base.utils.LocaleUtils
 import com.app.ui.AppSetting
 import com.app.ui.nav.HomeScreen
 import com.app.ui.utils.web.WebType
+import com.app.web.web.interceptCacheable
 import com.google.accompanist.web.AccompanistWebViewClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -28,6 +30,11 @@ class Gcs2Client(private val themeMode: String, private val scope: CoroutineScop
         """.trimIndent()
 
         view?.evaluateJavascript(script, null)
+    }
+
+    override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
+        if (view != null && request != null) interceptCacheable(view, request)?.let { return it }
+        return super.shouldInterceptRequest(view, request)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

@@ -285,7 +285,7 @@ private fun rememberGcsChromeClient(
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
         onResult = { result: ActivityResult ->
-            gcsChromeClient?.onActivityResult(result)
+            gcsChromeClient?.onFileChosen(result)
         }
     )
     return remember(isSystemInDarkTheme, list) {
@@ -302,7 +302,7 @@ private fun rememberGcsChromeClient(
 //-------------------------------------- webView 调用本地方法------------------------------------------------
 @Throws(JSONException::class)
 fun onBridgeMessage(
-    view: WebView,
+    view: WebView?,
     h5Type: String,
     json: String?,
     webViewNavigator: WebViewNavigator,
@@ -314,7 +314,7 @@ fun onBridgeMessage(
 
 @Throws(JSONException::class)
 private fun handleBridgeMessage(
-    view: WebView,
+    view: WebView?,
     h5Type: String,
     json: String?,
     webViewNavigator: WebViewNavigator,
@@ -360,10 +360,10 @@ private fun handleBridgeMessage(
                         onCloseClick(navController)
                     }
                 } else if (status == "1") {
-                    AuthManager.sendEvent(AuthEvent.OffLine)
+                    AuthManager.triggerEvent(AuthEvent.OffLine)
                 }
             } else if (code == "-202") {
-                AuthManager.sendEvent(AuthEvent.Unauthorized)
+                AuthManager.triggerEvent(AuthEvent.Unauthorized)
             }
         }
         else -> {
@@ -438,7 +438,7 @@ private fun handleBridgeMessage(
                         }
 
                         "askBCAN" -> {
-                            Bus.channel<String>("SHOW_ASK_BCAN").post("")
+                            Bus.getBus<String>("SHOW_ASK_BCAN").post("")
                         }
 
                         "toDeposit" -> {

@@ -140,6 +140,9 @@ object LocaleUtils {
      * the language active at that moment and is not refreshed afterwards.
      */
     sealed class LocaleBean(val locale: Locale, val name: String, private val logo: Int) {
+        val languageId: Int
+            get() = getLocaleLogo()
+
         fun getLocaleCode(): String {
             // TW maps to a Hong Kong code, not a Taiwan one, even though its Locale is TAIWAN.
             return when (this) {

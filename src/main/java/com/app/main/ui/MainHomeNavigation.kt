@@ -14,6 +14,7 @@ import com.app.user.account.account.ui.AllFunctionScreen
 import com.app.user.account.account.ui.InstructionScreen
 import com.app.user.account.account.ui.PositionSettingScreen
 import java.net.URLDecoder
+import java.net.URLEncoder
 
 /**
  * Registers every home-graph destination on this Navigation 3 entry provider; each entry reads its
@@ -33,14 +34,12 @@ fun EntryProviderScope<NavKey>.homeGraph(
         var url = URLDecoder.decode(it.url, "UTF-8")
         // PDF files are shown through the bundled pdf.js viewer
         if (url.endsWith(".pdf", true)) {
-            // The decoded url is appended unencoded, so a "&" or "#" in it ends the file parameter
-            // early.
             url = "file:///android_asset/pdfjs/web/viewer.html?file=" +
-                    url
+                    URLEncoder.encode(url, "UTF-8")
         }
         WebPage(
             navController,
-            rewriteUrlHost(url),
+            url.rewriteUrlHost(),
             it.showTitle,
             statusBarHeight(),
             WebType.findByType(webType)

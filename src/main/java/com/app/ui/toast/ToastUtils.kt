@@ -23,6 +23,8 @@ object ToastUtils {
         GlobalScope.launch { ComposeToast.sendMessage("show_compose_toast_succeed_key", getAppString(messageId)) }
     }
 
+    fun showToast(messageId: Int) = showNormalToast(getAppString(messageId))
+
     fun showNormalToast(message: String?) {
         if (message.isNullOrEmpty()) return
         GlobalScope.launch { ComposeToast.sendMessage("normalKey", message) }

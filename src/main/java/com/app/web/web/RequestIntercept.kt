@@ -75,7 +75,7 @@ fun isCacheable(url: String): Boolean {
             if (cacheHostBean!=null){
                 if (cacheHostBean.isCacheAll) {
                     val fileName = getUrlFileName(url)
-                    return fileName?.startsWith(".") == true
+                    return fileName?.contains(".") == true
                 } else {
                     for (type in cacheHostBean.cacheType) {
                         if (url.contains(type)) {
@@ -154,7 +154,7 @@ fun interceptRequest(webView: WebView, builder: Request.Builder, request: WebRes
             val byteArray = body.bytes() // 提前读取Body
 
             // 缓存只缓存特定类型的文件
-            if(isCacheable(url)) {
+            if(response.isSuccessful && isCacheable(url)) {
                 GlobalScope.launch(Dispatchers.IO) {
                     // The background write gets its own copy of the bytes.
                     saveToCache(url, byteArray.clone())

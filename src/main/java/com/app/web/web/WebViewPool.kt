@@ -28,6 +28,8 @@ class WebViewPool private constructor() {
                 instance ?: WebViewPool().also { instance = it }
             }
         }
+
+        fun getInstance() = getOrCreate()
     }
 
     fun acquire(context: Context): BaseWebView {
@@ -57,7 +59,7 @@ class WebViewPool private constructor() {
     }
 
     // 释放 WebView 到缓存池
-    fun release(baseWebView: WebView) {
+    fun release(baseWebView: WebView?) {
         if (baseWebView is BaseWebView) {
             baseWebView.resetState()
             if (baseWebView.context is MutableContextWrapper) {

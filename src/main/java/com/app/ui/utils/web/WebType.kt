@@ -6,6 +6,13 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 sealed class WebType(val type: String, @StringRes val title: Int = 0, val url: String, val showTitle: Boolean = false) {
+    fun webUrl() = url
+
+    @StringRes
+    fun titleRes() = title
+
+    fun showTitle() = showTitle
+
     @Serializable
     data object PowerBuy : WebType("PowerBuy", R.string.composite_purch_power, H5Url.buyPowerUrl)
 
