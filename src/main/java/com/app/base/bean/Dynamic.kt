@@ -75,8 +75,8 @@ sealed class Dynamic (@get:JvmName("quoteValue") val quote: String, @get:JvmName
         }
 
         fun isPro():Boolean{
-            // The stored hosts count as PRO when their serialized JSON equals PRO's.
-            return CUSTOMIZE.getCurrent().toJson() == PRO.toJson()
+            // The stored hosts count as PRO when both equal PRO's (their JSON differs in key order).
+            return CUSTOMIZE.getCurrent().let { it.base == PRO.base && it.quote == PRO.quote }
         }
 
         fun setPath(domain: VirtualDomain ,url: String){
