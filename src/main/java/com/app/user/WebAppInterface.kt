@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.app.base.Nav3Controller
 import com.google.accompanist.web.WebViewNavigator
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.json.JSONException
 
 class WebAppInterface(
@@ -19,7 +20,8 @@ class WebAppInterface(
     @Throws(JSONException::class)
     fun chiefBridge(message: String?) {
         message?.let {
-            onBridgeMessage(webView,h5Type,it,webViewNavigator,navController, scope)
+            // Bridge calls arrive on the JavaBridge thread; toasts and navigation need the main one.
+            scope.launch { onBridgeMessage(webView,h5Type,it,webViewNavigator,navController, scope) }
         }
 
     }
