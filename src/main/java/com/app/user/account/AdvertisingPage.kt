@@ -42,7 +42,7 @@ import com.app.ui.ui.compose.lastClickTime
 fun AdvertisingPage(navController: Nav3Controller) {
     BackHandler(enabled = false) {
     }
-    val logo = when (LocaleUtils.detectLocale().languageId) {
+    val logo = when (LocaleUtils.detectLocale().getLocaleLogo()) {
         1 -> R.drawable.icon_svg_logo_en
         2 -> R.drawable.icon_svg_logo_tw
         else -> R.drawable.icon_svg_logo_tw

@@ -70,7 +70,7 @@ fun BiometricVerifyDialog(
     }
 
     // This sits outside BaseBottomDialog, so it is not tied to the bottom sheet being visible.
-    NotFoundBiometricDialog(isShow = uiState.isShowNotFoundBiometricDialog)
+    showNotFoundBiometricDialog(uiState.isShowNotFoundBiometricDialog)
 
     BaseBottomDialog(isShow) {
         KitDialogTop(
@@ -169,15 +169,15 @@ fun BiometricVerifyDialog(
     }
     // The error dialogs and loading state sit outside the sheet so they still show after it
     // closes.
-    showNoticeDialog(isShow = uiState.isShowNoMatchDialog, content = uiState.errorContent.value)
+    showNoticeDialog(isShow = uiState.isShowNoMatchDialog, msg = uiState.errorContent.value)
     // The first button dials the service number; the second goes to password reset.
     showLoginNoticeDialog(
         isShow = uiState.isShowContactDialog,
-        content = uiState.errorContent.value,
-        onFirstClick = {
+        msg = uiState.errorContent.value,
+        onCall = {
             dialCustomerService()
         },
-        onSecondClick = {
+        onReset = {
             navigateToUser(controller)
         }
     )

@@ -102,7 +102,7 @@ internal class AccountInputRowContent(
         }
 
         fun updateAccountFocus(accountFocusState: MutableState<Boolean>, it: FocusState) {
-            accountFocusState.setBooleanStateViaFlag(it.isFocused)
+            accountFocusState.value = it.isFocused
         }
     }
 }

@@ -16,7 +16,7 @@ import com.app.user.account.register.viewModel.CheckAccountUIState
  */
 class CheckAccountBoxContent(private val state: CheckAccountUIState) :
     @Composable (
-        innerTextField: @Composable () -> Unit
+        @Composable () -> Unit
     ) -> Unit {
 
     @Composable

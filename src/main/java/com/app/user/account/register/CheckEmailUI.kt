@@ -119,13 +119,13 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                 lastClickTime = currentTime
                             }
                         }),
-                    color = colorResource(color = AppColor.current().text)
+                    color = colorResource(AppColor.current().text)
                 )
             }
         },
         content = {
             Column(
-                modifier = Modifier.background(color = colorResource(color = AppColor.current().background)).fillMaxSize()
+                modifier = Modifier.background(color = colorResource(AppColor.current().background)).fillMaxSize()
                     .padding(vertical = 32.dp).padding(start = 16.dp, end = 16.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -149,12 +149,12 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                     isEmailFocused = focusState.isFocused
                                 },
                             textStyle = TextStyle(
-                                color = colorResource(color = AppColor.current().text),
+                                color = colorResource(AppColor.current().text),
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight(400)
                             ),
                             singleLine = true,
-                            cursorBrush = SolidColor(colorResource(color = AppColor.current().primary)),
+                            cursorBrush = SolidColor(colorResource(AppColor.current().primary)),
                             decorationBox = { innerTextField ->
                                 Box(contentAlignment = Alignment.TopStart) {
                                     // The hint is drawn under the inner field only while the text
@@ -162,7 +162,7 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                     if (state.emeilNum.value.text.isEmpty()) {
                                         Text(
                                             text = stringResource(R.string.user_input_email_str),
-                                            color = colorResource(color = AppColor.current().hint),
+                                            color = colorResource(AppColor.current().hint),
                                             fontSize = 16.sp
                                         )
                                     }
@@ -184,7 +184,7 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                         lastClickTime = currentTime
                                     }
                                 }),
-                                color = colorResource(color = AppColor.current().icon)
+                                color = colorResource(AppColor.current().icon)
                             )
                         }
                     }
@@ -209,18 +209,18 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                     isEmailCodeFocused = focusState.isFocused
                                 },
                             textStyle = TextStyle(
-                                color = colorResource(color = AppColor.current().text),
+                                color = colorResource(AppColor.current().text),
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight(400)
                             ),
                             singleLine = true,
-                            cursorBrush = SolidColor(colorResource(color = AppColor.current().primary)),
+                            cursorBrush = SolidColor(colorResource(AppColor.current().primary)),
                             decorationBox = { innerTextField ->
                                 Box(contentAlignment = Alignment.TopStart) {
                                     if (state.emailVerifyCode.value.text.isEmpty()) {
                                         Text(
                                             text = stringResource(R.string.user_verify_code_hint),
-                                            color = colorResource(color = AppColor.current().hint),
+                                            color = colorResource(AppColor.current().hint),
                                             fontSize = 16.sp
                                         )
                                     }
@@ -240,7 +240,7 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                         lastClickTime = currentTime
                                     }
                                 }),
-                                color = colorResource(color = AppColor.current().icon)
+                                color = colorResource(AppColor.current().icon)
                             )
                         }
                         Row(
@@ -250,7 +250,7 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                     // Only send a code when no countdown is running and the email is valid
                                     if (!state.isEmailCountDown.value
                                         && !state.emeilNum.value.text.isBlank()
-                                        && VertifyUtils.isEmail(state.emeilNum.value.text)
+                                        && VertifyUtils.isValidEmail(state.emeilNum.value.text)
                                     ) {
                                         event.sendCodeEvent()
                                     }
@@ -268,18 +268,18 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                         R.string.user_verify_resend_sms_code,
                                         "${state.countDownEmailSeconds.value}s"
                                     ),
-                                    style = bodyTextStyle().copy(color = colorResource(color = AppColor.current().hint))
+                                    style = bodyTextStyle().copy(color = colorResource(AppColor.current().hint))
                                 )
                             } else {
                                 // The colour rule matches the send condition above, except that it
                                 // tests isNotEmpty rather than isBlank. Because the email field is
                                 // trimmed on each edit, the two tests agree here.
                                 val sendCodeColor = if (state.emeilNum.value.text.isNotEmpty()
-                                    && VertifyUtils.isEmail(state.emeilNum.value.text)
+                                    && VertifyUtils.isValidEmail(state.emeilNum.value.text)
                                 ) {
-                                    colorResource(color = AppColor.current().primary)
+                                    colorResource(AppColor.current().primary)
                                 } else {
-                                    colorResource(color = AppColor.current().disabled)
+                                    colorResource(AppColor.current().disabled)
                                 }
                                 Text(
                                     text = stringResource(R.string.user_verify_send_sms_code),
@@ -340,14 +340,14 @@ fun CheckEmailUI(navController: Nav3Controller) {
  */
 @Composable
 fun InputFrame(isFocused: Boolean, content: @Composable () -> Unit) {
-    val strokeColor = colorResource(color = AppColor.current().frame)
-    val fillColor = colorResource(color = AppColor.current().primary)
+    val strokeColor = colorResource(AppColor.current().frame)
+    val fillColor = colorResource(AppColor.current().primary)
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .height(48.dp)
             .background(
-                color = colorResource(color = AppColor.current().frame),
+                color = colorResource(AppColor.current().frame),
                 shape = RoundedCornerShape(8.dp)
             )
             .border(

@@ -84,7 +84,7 @@ internal fun CheckPhoneUI(navController: Nav3Controller, isPhone: String = "fals
     NoReceiveCodeDialog(isShowDialog)
 
     // 重用加载状态
-    LoadStateContent(requestState = state.requestState)
+    LoadStateContent(state.loadState)
 
     // 验证码倒计时,isPhoneCountDown 变化时重新启动
     LaunchedEffect(state.isPhoneCountDown.value) {

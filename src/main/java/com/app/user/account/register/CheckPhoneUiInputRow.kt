@@ -129,7 +129,7 @@ internal class CheckPhoneUiInputRow(
             )
 
             // 清空按钮 - 只在有内容且聚焦时显示
-            if (state.phoneNum.value.text.isNotEmpty() && isPhoneFocused.isPhoneFocused()) {
+            if (state.phoneNum.value.text.isNotEmpty() && isPhoneFocused.value) {
                 // The clear icon appears only when the number is non-empty and the field has
                 // focus; focus is kept in isPhoneFocused by onFocusChanged.
                 composeImage(
@@ -161,7 +161,7 @@ internal class CheckPhoneUiInputRow(
     }
 
     private fun onPhoneFocusChanged(isPhoneFocused: MutableState<Boolean>, focusState: FocusState) {
-        setPhoneFocused(isPhoneFocused, focusState.isFocused)
+        isPhoneFocused.value = focusState.isFocused
     }
 
     /**

@@ -18,6 +18,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -70,7 +71,7 @@ internal fun LoginEmailUI(loginEmailState: LoginEmailState) {
 
 @Composable
 fun LoginInputAccountUI(
-    input: MutableState<String>,
+    input: MutableState<TextFieldValue>,
     onDeleteAccountClick: (AppUserBean) -> Unit,
     onUpdateAccountClick: (AppUserBean) -> Unit,
 ) {
@@ -98,7 +99,7 @@ fun LoginInputAccountUI(
             cursorBrush = SolidColor(themeColor(AppColor.current.textHint())),
             textColor = themeColor(AppColor.current.inputText()),
             textStyle = textStyle(
-                font = defaultFont()
+                style = defaultFont()
             ),
             contentAlignment = Alignment.CenterStart,
             trailing = {
