@@ -33,7 +33,10 @@ internal class AccountInputRowContent(
     private val isPhone: String,
     private val phoneFocusRequester: FocusRequester,
     private val accountFocusState: MutableState<Boolean>,
-) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() = AccountInputRow()
+
     @Composable
     fun AccountInputRow() {
         val accountValue = state.accountNum.value

@@ -44,7 +44,10 @@ class CheckAccountContent constructor(
     private val isCodeFocused: MutableState<Boolean>,
     private val event: CheckAccountUIEvent,
     private val sessionKey: String,
-) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() = Content()
+
     @Composable
     fun Content() {
         // Reading the state's value during composition makes this content recompose whenever the
@@ -89,7 +92,7 @@ class CheckAccountContent constructor(
                 ),
                 singleLine = true,
                 cursorBrush = SolidColor(colorResource(AppColor.current.primary())),
-                decorationBox = renderHintAndField(
+                decorationBox = CheckAccountBoxContent(
                     state,
                 )
             )
@@ -106,9 +109,9 @@ class CheckAccountContent constructor(
                         interactionSource = MutableInteractionSource(),
                         indication = null
                     ) {
-                        clearPhoneInput(
+                        ClearPhoneInputOnClick(200,
                             state = state,
-                        )
+                        ).clearPhoneInput()
                     }
 
                 composeImage(
@@ -125,11 +128,11 @@ class CheckAccountContent constructor(
                 ) {
                     // The same click handler runs whether the countdown or the send label is
                     // shown.
-                    submitIfValid(
+                    SubmitIfValidOnClick(200,
                         state = state,
                         event = event,
                         sessionKey = sessionKey,
-                    )
+                    ).submitIfValid()
                 },
                 verticalAlignment = Alignment.Top,
                 horizontalArrangement = Arrangement.Start,

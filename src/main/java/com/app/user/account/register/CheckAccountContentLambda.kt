@@ -105,7 +105,7 @@ class CheckAccountContentLambda (
             Spacer(modifier = Modifier.height(12.dp))
             renderBorderedContainer(
                 isBorderFocused = isAccountFocused.value,
-                content = AccountInputLambda(
+                content = AccountInputRowContent(
                     state,
                     isPhone,
                     phoneFocusRequester,
@@ -127,7 +127,7 @@ class CheckAccountContentLambda (
 
                 renderBorderedContainer(
                     isBorderFocused = isPhoneFocused.value,
-                    content = PhoneInputLambda(state,
+                    content = PhoneRowContent(state,
                         phoneFocusRequester,
                         isShowAreaDialog,
                         isPhoneFocused)
@@ -137,7 +137,7 @@ class CheckAccountContentLambda (
 
                 renderBorderedContainer(
                     isBorderFocused = isCodeFocused.value,
-                    content = ContentLambda(state,
+                    content = CheckAccountContent(state,
                         codeFocusRequester,
                         isCodeFocused,
                         event, sessionKey)
@@ -182,7 +182,7 @@ class CheckAccountContentLambda (
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
-            AchieveRow(navController)
+            TheBottomAchieveArea(navController)
         }
     }
 

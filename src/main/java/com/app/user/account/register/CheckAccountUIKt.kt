@@ -67,9 +67,9 @@ fun CheckAccountUI(
 
     // 区号选择面板是否显示
     val areaCodeVisible = remember { mutableStateOf(false) }
-    var isPhoneValid by remember { mutableStateOf(false) }
-    var isPhoneFocused by remember { mutableStateOf(false) }
-    var hasCheckedPhone by remember { mutableStateOf(false) }
+    val isPhoneFocused = remember { mutableStateOf(false) }
+    val isAccountFocused = remember { mutableStateOf(false) }
+    val isCodeFocused = remember { mutableStateOf(false) }
 
     // Keyed on Unit, so init runs once while this composable stays in composition. It does not
     // rerun on recomposition.
@@ -104,7 +104,7 @@ fun CheckAccountUI(
         state.phoneCode.value = it.countryCode
     }
     TitleContainer(
-        placeholder = {
+        header = {
             Row(
                 modifier = Modifier.height(36.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -122,174 +122,13 @@ fun CheckAccountUI(
             }
         },
         content = {
-            // 主内容区域：占满剩余空间，承载输入框、按钮等交互内容
-            // 使用顶至底排布，内容按照相对顶部对齐的顺序进行排列
-            Column(
-                modifier = Modifier.fillMaxSize(),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                val focusManager = LocalFocusManager.current
-                // 标题：最多两行，超出部分省略
-                Spacer(modifier = Modifier.height(18.dp))
-                // 注册标题区域
-                TheRegisterTitleLayout(
-                    renderTitle = {
-                        Row(
-                            horizontalArrangement = Arrangement.Center,
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            Text(
-                                text = stringResource(R.string.user_check_account_str),
-                                style = appTextStyle(
-                                    fontFamily = appFontFamily(),
-                                    fontSize = 18.sp,
-                                    color = colorResource(AppColor.current.T()),
-                                    textAlign = TextAlign.Center,
-                                    maxLines = 2,
-                                    overflow = TextOverflow.Ellipsis
-                                )
-                            )
-                        }
-                    },
-                )
-                Spacer(modifier = Modifier.height(48.dp))
-                _TitleTip(stringResource(R.string.user_phone_str))
-                Spacer(modifier = Modifier.height(3.dp))
-                // 国家区号加手机号码输入框
-                BorderedContainer(selected = isPhoneFocused) {
-                    Row(
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.SpaceBetween
-                    ) {
-                        Row(
-                            horizontalArrangement = Arrangement.Start,
-                            verticalAlignment = Alignment.CenterVertically,
-                            modifier = Modifier.click { areaCodeVisible.value = true }
-                        ) {
-                            Text(
-                                text = state.phoneCode.value,
-                                style = appTextStyle(
-                                    fontSize = 14.sp,
-                                    color = colorResource(AppColor.current.T()),
-                                    fontFamily = appFontFamily()
-                                )
-                            )
-                            Spacer(modifier = Modifier.size(4.dp))
-                            composeImage(
-                                R.mipmap.app_check_account_arrow_down,
-                                modifier = Modifier
-                                    .size(16.dp),
-                                tintColor = colorResource(AppColor.current.iconTint())
-                            )
-                            Spacer(modifier = Modifier.size(4.dp))
-                            // This is a 1dp vertical divider between the area code picker and the
-                            // number field. It sits inside the clickable row, so a tap on it also
-                            // opens the picker.
-                            Box(
-                                modifier = Modifier
-                                    .height(22.dp)
-                                    .width(1.dp)
-                                    .background(colorResource(AppColor.current.St1()))
-                            ) {
-
-                            }
-                            Spacer(modifier = Modifier.size(4.dp))
-                        }
-                        BasicTextField(
-                            value = state.phoneNumber.value,
-                            onValueChange = {
-                                state.phoneNumber.value = it
-                                val phoneValid = it.length in 8..11 && it.isDigitsOnly()
-                                isPhoneValid = phoneValid
-                                hasCheckedPhone = false
-                                if (phoneValid && isPhoneFocused) {
-                                    event.CornerCheckAccountForPhone(bizId, sessionKey)
-                                    hasCheckedPhone = true
-                                }
-                            },
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(top = 13.dp, bottom = 12.dp)
-                                .onFocusChanged {
-                                    // Focus drives both the highlighted border and whether edits
-                                    // trigger the automatic check.
-                                    isPhoneFocused = it.isFocused
-                                },
-                            singleLine = true,
-                            textStyle = appTextStyle(
-                                colorResource(AppColor.current.T()),
-                                14.sp,
-                                fontFamily = appFontFamily()
-                            ),
-                            maxLines = 1,
-                            cursorBrush = SolidColor(Color(AppColor.current.Brand())),
-                            keyboardOptions = KeyboardOptions(
-                                keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done
-                            ),
-                            keyboardActions = KeyboardActions(
-                                onDone = {
-                                    if (isPhoneValid && !hasCheckedPhone) {
-                                        // Done sends a check only if the current valid text has
-                                        // not already been checked. This avoids a second request
-                                        // right after the automatic one. Focus is cleared in
-                                        // either case.
-                                        event.CornerCheckAccountForPhone(bizId, sessionKey)
-                                        hasCheckedPhone = true
-                                    }
-                                    focusManager.clearFocus()
-                                }
-                            ),
-                            decorationBox = { innerTextField ->
-                                Box {
-                                    // The hint shows only while the text is empty. It is drawn
-                                    // before the text field inside the same box, so the cursor
-                                    // sits on top of it.
-                                    if (state.phoneNumber.value.isEmpty()) {
-                                        Text(
-                                            stringResource(R.string.user_enter_phone_str),
-                                            style = appTextStyle(
-                                                colorResource(AppColor.current.T1()),
-                                                14.sp,
-                                                fontFamily = appFontFamily()
-                                            )
-                                        )
-                                    }
-                                    innerTextField()
-                                }
-                            }
-                        )
-                    }
-                }
-                Spacer(modifier = Modifier.height(24.dp))
-                // 验证按钮（发送验证码给手机）
-                // 禁止重复点击避免多次请求
-                TheSMSVerificationButton(
-                    text = stringResource(R.string.user_verify_str),
-                    enabled = isPhoneValid && state.isPhoneCountDown.value.not()
-                ) {
-                    // A tap marks the number as checked, so a following Done on the same text
-                    // sends nothing.
-                    event.CornerCheckAccountForPhone(bizId, sessionKey)
-                    hasCheckedPhone = true
-                }
-                Spacer(modifier = Modifier.height(13.dp))
-                Text(
-                    modifier = Modifier,
-                    text = stringResource(R.string.user_check_account_tip_str),
-                    style = appTextStyle(
-                        colorResource(AppColor.current.T13()),
-                        fontSize = 9.sp,
-                        fontFamily = appFontFamily()
-                    )
-                )
-                Spacer(modifier = Modifier.height(24.dp))
-                // 账号找回入口
-                TheBottomAchieveArea(navController)
-            }
+            CheckAccountContentLambda(state, bizId, navController, isAccountFocused, isPhoneFocused, areaCodeVisible, isCodeFocused, event, sessionKey)(this)
         }
     )
 }
+
+@Composable
+internal fun renderBorderedContainer(isBorderFocused: Boolean, content: @Composable () -> Unit) = BorderedContainer(isBorderFocused, content)
 
 @Composable
 private fun BorderedContainer(
