@@ -21,7 +21,7 @@ fun BiometricNoticeDialog(isShowDialog: MutableState<Boolean>, onConfirm: () -> 
         content,
         stringResource(id = R.string.user_setting_confirm),
         onConfirm,
-        null,
+        { isShowDialog.value = false },
         false
     )
 }

@@ -41,7 +41,7 @@ fun SmsCodeNotReceiveDialog(
 ) {
     // Content is a fixed 280 dp card with rounded corners and 20 dp horizontal padding; the 20 dp
     // spacers at top and bottom keep vertical spacing even.
-    BaseCenterDialog(isShow, null, false) {
+    BaseCenterDialog(isShow, {}, false) {
         Column(
             modifier = Modifier
                 .width(280.dp)

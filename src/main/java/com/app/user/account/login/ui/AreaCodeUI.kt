@@ -138,7 +138,7 @@ fun AreaCodeUI(isShow: MutableState<Boolean>, onItemClick: (AreaCodeVM.Area) -> 
         listState.animateScrollToItem(scrollIndex.intValue)
     }
     BaseBottomDialog(
-        isShow = isShow
+        show = isShow
     ) {
         BoxWithConstraints {
             // The dialog height is capped at 90% of the space available, so the list scrolls
