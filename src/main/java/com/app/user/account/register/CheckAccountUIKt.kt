@@ -113,7 +113,7 @@ fun CheckAccountUI(
                 // A tap on this arrow pops the back stack directly, which is a separate path from
                 // the consumed system back.
                 composeImage(
-                    render = R.mipmap.app_jiantou_back,
+                    res = R.mipmap.app_jiantou_back,
                     modifier = Modifier
                         .size(24.dp)
                         .click(200) { navController.popBackStack() },

@@ -55,7 +55,7 @@ class CheckPhoneVM : ViewModel() {
             // Captured before the request; the response later overwrites sessionKey for the verify
             // step.
             val realSession = sessionKey
-           val params = if (idVerifyEmail) {
+           val params: HashMap<String, Any> = if (idVerifyEmail) {
                 hashMapOf(
                     "sessionKey" to realSession,
                     "channelType" to "PHONE",
@@ -100,7 +100,7 @@ class CheckPhoneVM : ViewModel() {
             state.loadState.value=LoadState.Loading()
             // Uses the bizId and sessionKey saved by the last successful send; both stay empty if
             // no code was sent.
-            val params = hashMapOf(
+            val params = hashMapOf<String, Any>(
                 "bizId" to bizId,
                 "sessionKey" to sessionKey,
                 "code" to state.verifyCode.value.text

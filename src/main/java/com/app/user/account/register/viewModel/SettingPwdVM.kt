@@ -35,11 +35,11 @@ class SettingPwdVM : ViewModel() {
                 .onSuccess {
                     // Only status 0 counts as success; any other status shows the same fixed error
                     // toast and leaves the screen in place.
-                    if (it.status == 0) {
+                    if (it.getStatus() == 0) {
                         LocalUserUtils.setToken(
-                            it.token.accessToken,
-                            it.token.accessTokenExpire,
-                            it.token.refreshToken.toString()
+                            it.getToken().accessToken,
+                            it.getToken().accessTokenExpire,
+                            it.getToken().refreshToken.toString()
                         )
                         // The token is stored before the socket connects.
                         SocketManage.connect()
