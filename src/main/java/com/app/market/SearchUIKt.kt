@@ -64,7 +64,7 @@ fun SearchDefaultUI(cancelClick: () -> Unit = {}, itemClick: (StockBean, Boolean
     val stockViewModel: SearchVM = viewModel()
     // History is collected once here, outside the branches, so it stays current while the user is
     // typing.
-    val searchHistoryState = stockViewModel.getSearchHistory().collectAsState()
+    val searchHistoryState = stockViewModel.searchHistory.collectAsState()
 
     TitleContainer(
         content = {
@@ -177,7 +177,7 @@ fun SearchDefaultUI(cancelClick: () -> Unit = {}, itemClick: (StockBean, Boolean
             } else {
                 // Results come from a separate flow, so the list shown may still belong to an
                 // earlier query until search updates it.
-                val searchState = stockViewModel.getMergedStocks().collectAsState()
+                val searchState = stockViewModel.mergedStocks.collectAsState()
                 val searchList = searchState.value
                 // Keyed on the whole TextFieldValue, so a change in selection or composition alone
                 // also relaunches the search, and a newer key cancels the running one.
@@ -221,14 +221,14 @@ fun SearchDefaultUI(cancelClick: () -> Unit = {}, itemClick: (StockBean, Boolean
                                 // the 20 dp star with its 16 dp start padding.
                                 HighlightedExchangeNameItem(
                                     modifier = Modifier.fillMaxWidth(0.85f),
-                                    stock = stock, searchKey = searchString.value.text, isShowIcon = stock.isGrey(), isShowAnchor = false)
+                                    stock = stock, searchKey = searchString.value.text, isShowIcon = stock.isGrey, isShowAnchor = false)
                                 Spacer(Modifier.weight(1f))
                                 // Icon and tint are both read from getCollect, so they refresh
                                 // only when the list emits stocks with the new state.
-                                val starIcon = if (stock.getCollect()) R.mipmap.app_star else R.mipmap.app_star_2
+                                val starIcon = if (stock.collect) R.mipmap.app_star else R.mipmap.app_star_2
                                 // A null tint leaves the collected star in its own colours; the
                                 // uncollected star is tinted with the inactive colour.
-                                val tint = if (stock.getCollect()) null else colorResource(AppColor.current().inactiveIcon())
+                                val tint = if (stock.collect) null else colorResource(AppColor.current().inactiveIcon())
                                 composeImage(
                                     iconId = starIcon, modifier = Modifier
                                         .padding(start = 16.dp)

@@ -23,7 +23,7 @@ data class StockBean(
     override val iSymbolName: String
         get() = symbol
 
-    override val name: String?
+    override val name: String
         get() = showName
 
     fun getDisplaySymbol(): String? {

@@ -63,9 +63,9 @@ fun FeaturedRankAllUI(navController: Nav3Controller, exchange: Exchange) {
     LaunchedEffect(Unit) {
         vm.initialize(navController, exchange)
     }
-    val uiState: FeaturedRankALLUiState = vm.uiState.getHolder().uiState
+    val uiState: FeaturedRankALLUiState = vm.uiState.featuredRankState.uiState
     // eventAction may be null. Every callback below then does nothing.
-    val eventAction: FeaturedRankALLEventAction? = vm.uiState.getHolder().eventAction
+    val eventAction: FeaturedRankALLEventAction? = vm.uiState.featuredRankState.eventAction
     RadioDialog(
         showDialog = uiState.showChooseDialog,
         title = stringResource(R.string.market_choose_rank),
@@ -188,10 +188,10 @@ private fun renderContent(
     // columns move together. Giving each one its own state would let them drift apart.
     val scrollState1 = rememberScrollState()
     currentFeatured.ShowTitle(
-        realTime = true,
-        scrollState = scrollState1,
+        isPortrait = true,
+        rememberScrollState = scrollState1,
         showMiniChart = uiState.showMiniChart,
-        setSortType = { sort ->
+        onSortClick = { sort ->
             onSortSelected(eventAction, sort)
         }
     )
@@ -214,9 +214,9 @@ private fun renderContent(
                     true,
                     0,
                     item,
-                    scrollState = scrollState1,
+                    rememberScrollState = scrollState1,
                     showMiniChart = uiState.showMiniChart,
-                    onStockClicked = { stock -> onListSelected(eventAction, stock) }
+                    onClick = { stock -> onListSelected(eventAction, stock) }
                 )
             }
         }
@@ -290,7 +290,7 @@ private fun LazyItemScope.renderSubLabelItem(
         modifier = Modifier
             .click(200) {
                 // Passes the rank as it is at click time, together with the tapped label.
-                eventAction?.setSubLabel?.invoke(uiState.currentFeaturedRank.value, bean)
+                eventAction?.setSecondaryLabel?.invoke(uiState.currentFeaturedRank.value, bean)
             }
             .padding(vertical = 4.dp)
             .height(32.dp)

@@ -112,10 +112,10 @@ fun featuredRankUI(
             contentAlignment = Alignment.TopStart
         ) {
             uiState.currentFeaturedRank.value.ShowTitle(
-                hideIcon = false,
-                scrollState = rememberScrollState,
-                isChartShowing = uiState.showMiniChart,
-                onRankSortChanged = { onSortChanged(it) },
+                isPortrait = false,
+                rememberScrollState = rememberScrollState,
+                showMiniChart = uiState.showMiniChart,
+                onSortClick = { onSortChanged(it) },
             )
         }
     }
@@ -149,11 +149,11 @@ fun featuredRankUI(
                 // rank is the zero-based position in the displayed list.
                 uiState.rankList.forEachIndexed { index, it ->
                     uiState.currentFeaturedRank.value.ShowListItem(
-                        hideIcon = false,
-                        rank = index,
-                        itemRank = it,
-                        scrollState = rememberScrollState,
-                        isLineChartShowing = uiState.showMiniChart,
+                        isPortrait = false,
+                        index = index,
+                        rankList = it,
+                        rememberScrollState = rememberScrollState,
+                        showMiniChart = uiState.showMiniChart,
                         onClick = {
                             onRankListSelected(eventAction, it)
                         }
@@ -194,7 +194,7 @@ fun featuredRankUI(
 }
 
 private fun onRankListSelected(action: FeaturedRankEventAction?, it: FeaturedRankList) {
-    action?.onRankItemClick?.invoke(it)
+    action?.toStockDetail?.invoke(it)
 }
 
 /**

@@ -365,7 +365,7 @@ fun IndustrySectorListContent(
         val isRefresh = remember { uiState.isRefresh }
         // The lambda is remembered per eventAction, so State2LazyColumn gets the same retry
         // instance across recompositions and is not handed a new lambda on every pass.
-        val retry = remember(eventAction) { { eventAction.retry.invoke() } }
+        val retry = remember(eventAction) { { eventAction.refresh.invoke() } }
         State2LazyColumn(
             uiState = uiState.pageUiState,
             modifier = Modifier
@@ -386,10 +386,10 @@ fun IndustrySectorListContent(
                 ) {
                     BoardCard(
                         item,
-                        openSectorDetailAction = {
+                        toSectorDetails = {
                             toSectorDetails(item.name, item.code)
                         },
-                        openQuotationAction = {
+                        toSectorDetail = {
                             val symbolItem = item.symbolDetails[0]
                             toSectorDetail(symbolItem.symbolCode)
                         }
@@ -410,7 +410,7 @@ fun IndustrySectorListUI(
     isAsc: Int
 ) {
     val vm: IndustrySectorListUIVM = viewModel()
-    val uiState = vm.sectorState.sectorUiState
+    val uiState = vm.sectorUiState
     val eventAction = vm.sectorEventAction
     val pagerState =
         rememberPagerState(initialPage = if (typeToExchange(exchange) == Exchange.HK) 0 else 1, pageCount = { 2 })
@@ -425,7 +425,7 @@ fun IndustrySectorListUI(
     // recomposed or re-entered.
     LaunchedEffect(Unit) {
         if (uiState.init.value) {
-            eventAction.setExchange.invoke(typeToExchange(exchange), isAsc)
+            eventAction.init.invoke(typeToExchange(exchange), isAsc)
         }
     }
 
@@ -433,8 +433,8 @@ fun IndustrySectorListUI(
     // skips the event when the view model already holds this index, for example on first
     // composition.
     LaunchedEffect(pagerState.currentPage) {
-        if (uiState.index.value != pagerState.currentPage) {
-            eventAction.setIndex.invoke(pagerState.currentPage)
+        if (uiState.exchangeIndex.value != pagerState.currentPage) {
+            eventAction.setExchange.invoke(pagerState.currentPage)
         }
     }
 
@@ -481,15 +481,15 @@ fun IndustrySectorSingleListUI(
     toSectorDetails: (name: String, sectorCode: String) -> Unit,
     toSectorDetail: (code: String) -> Unit,
 ) {
-    val uiState = vm.sectorState.sectorUiState
+    val uiState = vm.sectorUiState
     val eventAction = vm.sectorEventAction
     val coroutineScope = rememberCoroutineScope()
 
     // This mirrors the sort pager's page into the view model's sort index. The comparison keeps it
     // from re-sending the index the view model already has.
     LaunchedEffect(pagerState.currentPage) {
-        if (pagerState.currentPage != vm.sortState.currentIndex.value) {
-            eventAction.setSortIndex.invoke(pagerState.currentPage)
+        if (pagerState.currentPage != uiState.index.value) {
+            eventAction.setIndex.invoke(pagerState.currentPage)
         }
     }
 

@@ -65,9 +65,9 @@ fun IndustrySector(
             // Arguments go to toSectorDetails as name first, then code. Swapping them would still
             // compile, since both are Strings.
             BoardCard(
-                item = it,
-                onClick = { toSectorDetails(it.name, it.code) },
-                openSymbolDetail = { toSectorDetail(it.symbolDetails[0].symbolCode) }
+                data = it,
+                toSectorDetails = { toSectorDetails(it.name, it.code) },
+                toSectorDetail = { toSectorDetail(it.symbolDetails[0].symbolCode) }
             )
             Spacer(
                 modifier = Modifier.height(height = 8.dp)

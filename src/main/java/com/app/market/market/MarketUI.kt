@@ -61,26 +61,26 @@ internal fun MarketUI(navController: Nav3Controller) {
     val preMarketVM = LocalViewMode.getMarketVMKey().value as String
     val marketVM = viewModel<MarketVM>(key = preMarketVM)
     LaunchedEffect(Unit) {
-        marketVM.bindNavController(navController)
+        marketVM.attachNavController(navController)
     }
     // Keyed on Unit, so updates start once when the screen enters composition and the refresh and
     // polling jobs are cancelled when it leaves; recomposition never restarts them.
     DisposableEffect(Unit) {
-        marketVM.startUpdates()
+        marketVM.loadSectors()
         // Loads the rank list for whatever tab is already selected, so returning to the screen
         // keeps the earlier selection instead of resetting it.
-        marketVM.loadFeaturedRank(marketVM.featuredRankTab().selectedRank().value)
+        marketVM.refreshFeaturedRank(marketVM.featuredRankUiState.currentFeaturedRank.value)
 
         onDispose {
             // Both jobs may be null if never started; the safe calls make disposal a no-op in that
             // case.
-            marketVM.refreshJob()?.cancel()
-            marketVM.pollingJob()?.cancel()
+            marketVM.featuredRank?.cancel()
+            marketVM.sectorJob?.cancel()
         }
     }
 
-    val uiState = marketVM.uiState()
-    val eventActioner = marketVM.eventAction()
+    val uiState = marketVM.uiState
+    val eventActioner = marketVM.eventAction
 
     Column(
         modifier = Modifier
@@ -175,14 +175,14 @@ internal fun MarketUI(navController: Nav3Controller) {
         ) {
             // With no key, items are tracked by position, so reordering the exchange list
             // recomposes by index.
-            val list = uiState.exchanges()
+            val list = uiState.exchangeList
             items(
                 list.size,
                 key = null,
                 itemContent = {
                     val item = list[it]
 
-                    val selected = item == uiState.selectedExchange().value
+                    val selected = item == uiState.currentExchange.value
                     val textColor =
                         colorResource(if (selected) AppColor.current.tabSelected() else AppColor.current.tabNormal())
                     val textStyle =
@@ -210,7 +210,7 @@ internal fun MarketUI(navController: Nav3Controller) {
                                     return@clickable
                                 }
 
-                                eventActioner.onExchangeClick().invoke(item)
+                                eventActioner.selectExchange(item)
                                 setLastClickTime(currentTimeMillis)
                             }
                         )
@@ -243,26 +243,24 @@ internal fun MarketUI(navController: Nav3Controller) {
             item(key = "index") {
                 //指数
                 MarketIndexUI(
-                    marketVM.currentExchange().value,
+                    marketVM.currentExchange.value,
                     navController = navController,
                     modifier = Modifier
                 )
             }
             //精选榜
             featuredRankUI(
-                marketVM.featuredRankState(),
-                scrollState = stateLazyColumn,
+                this, marketVM.featuredRankState,
+                rememberScrollState = stateLazyColumn,
             )
             // The tab header pins to the top once the index and rank rows scroll past it.
-            stickyHeader {
-                MarketTabUI()
-            }
+            stickyHeader(content = MarketUIKt.emptyStickyHeader)
             item(key = "ipo") {
                 // The item always exists under the "ipo" key but is empty outside HK, so switching
                 // exchange keeps item keys stable.
-                if (marketVM.currentExchange().value == Exchange.HK) {
+                if (marketVM.currentExchange.value == Exchange.HK) {
                     //IPO
-                    MarketIPOUI(marketVM.ipoState())
+                    MarketIPOUI(marketVM.marketIpoState)
                 }
             }
             // The open callbacks read the selected exchange and sort type when tapped, not when
@@ -270,19 +268,19 @@ internal fun MarketUI(navController: Nav3Controller) {
             item(key = "sector") {
                 //行业板块
                 IndustrySector(
-                    marketVM.industrySectorState(),
-                    openSectorMarket = {
+                    marketVM.sectorState,
+                    onClick = {
                         MarketScreen.openIndustrySector(
                             navController,
-                            uiState.selectedExchange().value,
-                            uiState.sectorState().sortState().sortType().value
+                            uiState.currentExchange.value,
+                            uiState.sectorState.industrySectorUiState.index.value
                         )
                     },
-                    openStockDetail = { name, code ->
-                        MarketScreen.openSectorDetail(navController, name, code, uiState.selectedExchange().value)
+                    toSectorDetails = { name, code ->
+                        MarketScreen.openSectorDetail(navController, name, code, uiState.currentExchange.value)
                     },
-                    openTrade = { code ->
-                        TradeScreen.openQuotation(navController, uiState.selectedExchange().value, code)
+                    toSectorDetail = { code ->
+                        TradeScreen.openQuotation(navController, uiState.currentExchange.value, code)
                     }
                 )
             }

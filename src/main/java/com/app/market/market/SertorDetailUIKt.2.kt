@@ -59,6 +59,8 @@ import com.app.ui.theme.withSecondaryColor
 import com.app.ui.theme.withTertiaryColor
 import com.app.ui.ui.compose.AppTitleBar
 import com.app.ui.ui.compose.AppTitleUI
+import com.app.ui.ui.compose.BackIconButton
+import com.app.ui.ui.EmptyView
 import com.app.ui.ui.compose.State2LazyColumn
 import com.app.ui.ui.compose.noRepeatClick
 import com.app.ui.ui.kit.Divider
@@ -421,7 +423,7 @@ fun SectorItem(
         ) {
             Spacer(modifier = Modifier.width(43.dp))
             Text(
-                text = (if (data.nominal.isNullOrEmpty()) data.nominal else data.nominal?.formatPriceForExchange(
+                text = (if (data.nominal.isNullOrEmpty()) data.nominal else formatPriceForExchange(data.nominal,
                     exchange
                 )).orDefault(),
                 modifier = Modifier.width(84.dp),
@@ -454,7 +456,7 @@ fun SectorItem(
                 style = fontBody().withPrimaryColor()
             )
             Text(
-                text = data.mcRatio.parseBigDecimal().percentFromDecimal(showSign = false).orDefault(),
+                text = data.mcRatio.parseBigDecimal().percentFromDecimal(withSign = false).orDefault(),
                 modifier = Modifier.width(84.dp),
                 textAlign = TextAlign.End,
                 style = fontBody().withPrimaryColor()

@@ -33,31 +33,31 @@ class FeaturedRankAllVM: ViewModel() {
     val featuredRankUiState = FeaturedRankALLUiState(currentExchange)
 
     private val featuredRankSEventAction = FeaturedRankALLEventAction(
-        onFeaturedRankChange = { item ->
+        setFeaturedRank = { item ->
             featuredRankUiState.currentFeaturedRank.value = item;
-            featuredRankUiState.pageUiState.resetPage()
+            featuredRankUiState.pageUiState.reset()
             SocketManage.miniChart.clear()
             loadFeaturedRanks();
         },
-        onShowDialog = {
+        chooseDialog = {
             featuredRankUiState.showChooseDialog.value = !featuredRankUiState.showChooseDialog.value;
         },
-        onRefresh = {
+        loadMore = {
             loadFeaturedRanks();
         },
-        onSortChange = {item ->
+        onSortClick = {item ->
             featuredRankUiState.currentFeaturedRank.value.onSortClick(item);
-            featuredRankUiState.pageUiState.resetPage()
+            featuredRankUiState.pageUiState.reset()
             loadFeaturedRanks();
         },
-        onFeaturedRankSubTypeChange = {item, subItem ->
+        setSecondaryLabel = {item, subItem ->
             item.currentLabels.value = subItem
-            featuredRankUiState.pageUiState.resetPage()
+            featuredRankUiState.pageUiState.reset()
             SocketManage.miniChart.clear()
             loadFeaturedRanks()
 
         },
-        onOpenStockDetail = { item ->
+        toStockDetail = { item ->
             navController.value?.let {
                 with(TradeScreen) { it.openStockDetail(item) }
             };
@@ -98,15 +98,15 @@ class FeaturedRankAllVM: ViewModel() {
             // Fetches one page of 20 rows on the IO dispatcher; a failed request leaves the load
             // state and list untouched.
             QuoteRepository.getSymbolStat(
-                market = currentExchange.value.type,
-                page = state.pageIndex.intValue.toString(),
-                limit = "20",
-                params = getRequestMap(featuredRankUiState.currentFeaturedRank.value) + currentSort.requestMap
+                exchange = currentExchange.value.type,
+                pageNum = state.page.intValue.toString(),
+                pageSize = "20",
+                requestMap = featuredRankUiState.currentFeaturedRank.value.getRequestMap() + currentSort.requestMap
                 ).getOrNull()?.rows?.let {
                 state.loadState.value = LoadState.Success()
                 // Rows are appended, not replaced, so callers that change rank, sort or sub-type
                 // reset the page before reloading.
-                state.items.addAll(it)
+                state.dataList.addAll(it)
                 if (it.isEmpty()) {
                     // An empty page is the only signal that paging is exhausted; a short non-empty
                     // page still leaves hasMore true.

@@ -19,10 +19,10 @@ class IndustrySectorListUIVM : ViewModel() {
     private var sectorJob: Job? = null
     val sectorUiState = IndustrySectorUiState()
     val sectorEventAction = IndustrySectorEventAction(
-        onSelectExchange = { exchange, index -> selectExchange(exchange, index) },
-        onSelectMarket = { index -> selectMarket(index) },
-        onSelectSortOption = { index -> selectSortOption(index) },
-        onLoadSectorData = { ensureSectorsLoaded() }
+        init = { exchange, index -> selectExchange(exchange, index) },
+        setExchange = { index -> selectMarket(index) },
+        setIndex = { index -> selectSortOption(index) },
+        refresh = { ensureSectorsLoaded() }
     )
     val sectorState = IndustrySectorState(sectorUiState, sectorEventAction)
 
@@ -34,7 +34,7 @@ class IndustrySectorListUIVM : ViewModel() {
                 jobToCancel.cancel()
             }
         }
-        sectorUiState.pageUiState.items.clear()
+        sectorUiState.pageUiState.dataList.clear()
         sectorJob = viewModelScope.launch(Dispatchers.IO) {
             val exchangeType = sectorUiState.currentExchange.value.type
             val isDescending =
@@ -45,10 +45,10 @@ class IndustrySectorListUIVM : ViewModel() {
                     // Each symbol is tagged with the exchange read when the response arrives,
                     // which can differ from the one requested if the selection changed meanwhile.
                     it.symbolDetails.forEach { subList ->
-                        subList.setExchange(sectorUiState.currentExchange.value)
+                        subList.exchange = sectorUiState.currentExchange.value
                     }
                 }
-                sectorUiState.pageUiState.items.addAll(response.sectorDetails)
+                sectorUiState.pageUiState.dataList.addAll(response.sectorDetails)
             }.onFailure { it.printStackTrace() }
         }
     }

@@ -81,11 +81,11 @@ class MarketVM : ViewModel() {
 
 
     private val featuredRankEventAction = FeaturedRankEventAction(
-        onFeaturedRankSelected = { bean -> onFeaturedRankSelected(bean) },
-        onFeaturedRankLabelSelected = { parent, child -> onFeaturedRankLabelSelected(parent, child) },
-        onFeaturedRankExpanded = { toggleFeaturedRankExpanded() },
-        onFeaturedRankDetail = { exchange -> openFeaturedRankDetail(exchange) },
-        onTrade = { item -> openTradeForRankItem(item) }
+        setFeaturedRank = { bean -> onFeaturedRankSelected(bean) },
+        setSecondaryLabel = { parent, child -> onFeaturedRankLabelSelected(parent, child) },
+        showMore = { toggleFeaturedRankExpanded() },
+        toFeaturedRankAll = { exchange -> openFeaturedRankDetail(exchange) },
+        toStockDetail = { item -> openTradeForRankItem(item) }
     )
     val featuredRankState = FeaturedRankState(
         uiState = featuredRankUiState,
@@ -97,29 +97,29 @@ class MarketVM : ViewModel() {
     )
 
     private val marketIpoEventAction = MarketIPOEventAction(
-        onExchangeSelect = { doNothing() },
-        onIpoNewItemClick = { symbol, tab ->
+        chooseAccount = { doNothing() },
+        detailEventAction = { symbol, tab ->
             openIpoNewDetail(symbol, tab)
         },
-        onIpoSubTradeNow = { symbol, isPrice ->
+        detailEventActioning = { symbol, isPrice ->
             openIpoSubscription(symbol, isPrice)
         },
-        onIpoListItemClick = { symbol ->
+        detailEventing = { symbol ->
             openTradeWithSymbol(symbol)
         },
-        onIpoListTabClick = {
+        moreSymbol = {
             openIpoListTab()
         },
-        onIpoHomeClick = {
+        submitAppcation = {
             openIpoHomePage()
         },
-        onIpoCenterClick = { tab ->
+        jumpIpoCenter = { tab ->
             openIpoIndexPage(tab)
         },
-        onIpoSubBuyOrSubscribe = { symbol ->
+        toSubscriber = { symbol ->
             openIpoSubDetail(symbol)
         },
-        onIpoTradeNow = {symbol->
+        grayTrade = {symbol->
             openTradeDirect(symbol)
         }
     )
@@ -131,15 +131,15 @@ class MarketVM : ViewModel() {
         currentExchange = currentExchange
     )
     private val sectorEventAction = IndustrySectorEventAction(
-        onExchangeRegionSelector = {exchange,i-> ignoreExchangeSelect(exchange,i)},
-        onHeaderClick = { ignoreSectorIndex(it) },
-        onSelectSector = { onSectorSelected(it) },
-        onCloseBottomSheet = {
+        init = {exchange,i-> ignoreExchangeSelect(exchange,i)},
+        setExchange = { ignoreSectorIndex(it) },
+        setIndex = { onSectorSelected(it) },
+        refresh = {
             emptyAction()
         }
     )
     val sectorState = IndustrySectorState(
-        uiState = sectorUiState,
+        industrySectorUiState = sectorUiState,
         eventAction = sectorEventAction
     )
      val uiState =
@@ -288,7 +288,7 @@ class MarketVM : ViewModel() {
 
     }
     private fun setSectorIndex(int: Int) {
-        sectorState.uiState.index.value = int
+        sectorUiState.index.value = int
         loadSectors()
     }
     private fun onExchangeSelected(exchange: Exchange) {
@@ -299,7 +299,7 @@ class MarketVM : ViewModel() {
         featuredRankUiState.featuredRankList.addAll(
             FeaturedRankBean.getFeaturedRankList(
                 exchange = currentExchange.value,
-                isMixing = false
+                isLandingPage = false
             )
         )
         // Indexing [0] requires getFeaturedRankList to return at least one entry, or this throws
@@ -338,7 +338,7 @@ class MarketVM : ViewModel() {
         }
     }
 
-    private fun onFeaturedRankLabelSelected(parent: FeaturedRankBean, child: FeaturedRankBean) {
+    private fun onFeaturedRankLabelSelected(parent: FeaturedRankBean, child: FeaturedRankBean?) {
         // The parent's typeString is persisted, not the child's, so the saved type only identifies
         // the parent rank.
         parent.currentLabels.value = child
@@ -431,10 +431,10 @@ class MarketVM : ViewModel() {
                 // This always fetches page 1 with 20 rows. With featuredRankSize at 10, the
                 // collapsed view shows the first 10 of up to 20 rows.
                 val raw = QuoteRepository.getSymbolStat(
-                    quoteType = currentExchange.value.type,
-                    currentPage = "1",
+                    exchange = currentExchange.value.type,
+                    pageNum = "1",
                     pageSize = "20",
-                    params = request
+                    requestMap = request
                 ).getOrNull()
                 val rows = raw?.rows
                 // A failed or empty response leaves the previous rows on screen until a later poll
@@ -483,10 +483,10 @@ class MarketVM : ViewModel() {
             if (!isActive) return@launch
             while (true) {
                 QuoteRepository.getSectorDetailList(
-                    quoteType = currentExchange.value.type,
-                    level = 3,
-                    sort = 1,
-                    isDesc = sectorState.uiState.index.value == 1
+                    exchange = currentExchange.value.type,
+                    sectorNum = 3,
+                    pageSize = 1,
+                    isAsc = sectorUiState.index.value == 1
                 ).fold(
                     onSuccess = { result ->
                         val sectors = result.sectorDetails

@@ -17,20 +17,20 @@ class SectorDetailVM : ViewModel() {
     val sectorDetailUiState = SectorDetailUIState()
 
     private val sectorDetailEventAction = SectorDetailEventAction(
-        nextPage = {
+        getData = {
             getData()
         },
-        setSector = { exchange, name, code ->
+        init = { exchange, name, code ->
             setSector(exchange, code, name)
             getData()
         },
-        resetFilter = {
+        refresh = {
             resetFilter()
         },
-        changeSort = {
+        sort = {
             changeSort(it)
         },
-        loadData = {
+        loadMore = {
             getData()
         }
     )
@@ -60,7 +60,7 @@ class SectorDetailVM : ViewModel() {
                 sectorDetailUiState.exchange.value.type,
                 sectorDetailUiState.isAsc.value,
                 sectorDetailUiState.orderByColumn.value,
-                sectorDetailUiState.pageState.pageNum.intValue,
+                sectorDetailUiState.pageState.page.intValue,
                 sectorDetailUiState.pageState.pageSize,
             ).onSuccess {
                 sectorDetailUiState.sectorDetailBean.value = it

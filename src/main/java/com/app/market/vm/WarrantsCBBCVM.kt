@@ -223,10 +223,10 @@ class WarrantsCBBCVM : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
 
             val response = QuoteRepository.getSymbolStat(
-                type = currentExchange.value.type,
-                page = uiState.pageUiState.page.intValue.toString(),
+                exchange = currentExchange.value.type,
+                pageNum = uiState.pageUiState.page.intValue.toString(),
                 pageSize = pageSize.toString(),
-                timeStamp = requestMap
+                requestMap = requestMap
             ).getOrNull()
 
             // A failed or null response leaves loadState and hasMore unchanged; only a non-null
@@ -261,7 +261,7 @@ class WarrantsCBBCVM : ViewModel() {
                 updatePublisherList(list)
             }
 
-            val response = QuoteRepository.getPublisherList(cache = true).getOrNull()
+            val response = QuoteRepository.getPublisherList(isAbbr = true).getOrNull()
 
             if (!response.isNullOrEmpty()) {
                 val json = Gson().toJson(response)

@@ -11,7 +11,7 @@ import com.app.ui.theme.textStyleFor
 /**
  * Name/code header cell for the turnover rank list, built from the shared app font style.
  */
-internal val turnoverRankLambda1: @Composable BoxScope.() -> Unit = {
+internal val turnoverRankFirstColumnHeader: @Composable BoxScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.market_nameCode),
         style = textStyleFor(appFontFamily())

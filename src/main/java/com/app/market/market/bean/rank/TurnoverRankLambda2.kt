@@ -12,7 +12,7 @@ import com.app.ui.theme.textStyleFor
  * Latest-price header cell for the turnover rank list, using the same style as its name/code
  * header.
  */
-internal val turnoverRankLambda2: @Composable BoxScope.() -> Unit = {
+internal val turnoverRankSecondColumnHeader: @Composable BoxScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.market_newestPrice),
         style = textStyleFor(appFontFamily())

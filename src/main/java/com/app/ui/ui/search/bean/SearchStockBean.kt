@@ -20,7 +20,7 @@ data class SearchStockBean(
      * The key joins symbol and exchange with no separator, so "ABC" on one exchange and "AB" on
      * "C…" could collide only if exchange codes overlap that way.
      */
-    override fun iUnicode(): String? {
+    override fun iUnicode(): String {
         return "$symbol$exchange"
     }
 
