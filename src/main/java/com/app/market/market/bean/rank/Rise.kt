@@ -10,6 +10,42 @@ import androidx.compose.ui.graphics.Color
 import com.app.base.bean.FeaturedRankList
 import com.app.market.market.bean.FeaturedRankSort
 import com.app.ui.bean.ListSort
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.app.base.R
+import com.app.base.utils.kt.abbreviateNumber
+import com.app.base.utils.kt.formatChangeValue
+import com.app.base.utils.kt.nullToPlaceholder
+import com.app.base.utils.kt.percentFromString
+import com.app.base.utils.kt.prependSign
+import com.app.ui.StockColor
+import com.app.ui.theme.NumericStyle
+import com.app.ui.theme.TitleStyle
+import com.app.ui.theme.contentTextStyle
+import com.app.ui.theme.titleTextStyle
+import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.lastClickTime
+import com.app.ui.ui.compose.autoSizeText.AutoSizeText
+import com.app.ui.ui.watch.ExchangeNameItem
+import com.app.ui.ui.watch.WeightedTitleRow
 
 /**
  * @描述：上涨、五日、五分排行榜
@@ -108,4 +144,264 @@ abstract class Rise : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
 
     override val currentSort: FeaturedRankSort
         get() = currentSortState.value
+}
+
+
+@Composable
+private fun ShowItem(
+    showFull: Boolean,
+    data: FeaturedRankList,
+    featuredRankBean: FeaturedRankBean,
+    rememberScrollState: ScrollState,
+    rise: Rise,
+    showMiniChart: MutableState<Boolean>,
+    index: Int,
+    rowHeight: Dp,
+    onClick: (FeaturedRankList) -> Unit
+) {
+    if (showFull) {
+        Row(
+            Modifier.height(rowHeight).clickable(
+                interactionSource = MutableInteractionSource(),
+                indication = null,
+                onClick = {
+                    val currentTimeMillis = System.currentTimeMillis()
+                    // ignore clicks that follow the previous one within 200 ms
+                    if (currentTimeMillis - 200 >= lastClickTime) {
+                        onClick.invoke(data)
+                        lastClickTime = currentTimeMillis
+                    }
+                }), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start
+        ) {
+            Box(
+                Modifier.width(112.dp), contentAlignment = Alignment.CenterStart
+            ) {
+                ExchangeNameItem(data, showState = true)
+            }
+            // The columns after the fixed 112 dp name box scroll sideways. The header passes in
+            // the same ScrollState, so every row and the header move as one table.
+            Row(
+                Modifier.horizontalScroll(rememberScrollState),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The width comes from priceWidth so this cell matches the header, whose width
+                // switches between 80 and 120 dp with the mini chart.
+                Box(
+                    Modifier.width(featuredRankBean.priceWidth.value), contentAlignment = Alignment.CenterEnd
+                ) {
+                    ShowPriceLandingPage(data, showMiniChart)
+                }
+
+                // Each following column uses the same itemWidth as its header cell, and must stay
+                // in the same order: change percent, volume, change, turnover, turnover rate,
+                // dividend TTM, market cap.
+                Box(
+                    Modifier.width(featuredRankBean.itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    AutoSizeText(
+                        text = data.changePercent?.percentFromString()
+                            .nullToPlaceholder(),
+                        fontSize = 16.sp,
+                        maxLines = 1,
+                        style = contentTextStyle.copy(color = StockColor.colorForValue(data.changePercent))
+                    )
+                }
+
+                Box(
+                    Modifier.width(featuredRankBean.itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    Text(
+                        text = data.volume?.abbreviateNumber(scale = 2).nullToPlaceholder(),
+                        style = NumericStyle(contentTextStyle)
+                    )
+                }
+
+                Box(
+                    Modifier.width(featuredRankBean.itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    // Without a value the placeholder is still passed through prependSign, so any
+                    // sign handling for the placeholder is up to that function.
+                    Text(
+                        text = data.change?.formatChangeValue(data.exchangeBean, nominal = data.nominal).nullToPlaceholder()
+                            .prependSign(),
+                        style = NumericStyle(contentTextStyle).copy(color = StockColor.colorForValue(data.change))
+                    )
+                }
+                Box(
+                    Modifier.width(featuredRankBean.itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    Text(
+                        text = data.turnover?.abbreviateNumber(scale = 2).nullToPlaceholder(),
+                        style = NumericStyle(contentTextStyle)
+                    )
+                }
+                Box(
+                    Modifier.width(featuredRankBean.itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    Text(
+                        text = data.turnoverRate?.percentFromString(showSign = false)
+                            .nullToPlaceholder(),
+                        style = NumericStyle(contentTextStyle)
+                    )
+                }
+                Box(
+                    Modifier.width(featuredRankBean.itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    Text(
+                        text = data.lastDpsRatiottm?.percentFromString(showSign = false)
+                            .nullToPlaceholder(),
+                        style = NumericStyle(contentTextStyle)
+                    )
+                }
+                Box(
+                    Modifier.width(featuredRankBean.itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    Text(
+                        text = data.marketCaptial?.abbreviateNumber(scale = 2).nullToPlaceholder(),
+                        style = NumericStyle(contentTextStyle)
+                    )
+                }
+            }
+        }
+    } else {
+        // The compact row leaves layout to BaseShowListItem and only supplies the change cell
+        // through this lambda.
+        featuredRankBean.BaseShowListItem(index, data, onClick = onClick, showMiniChart = showMiniChart) { item ->
+            val changePercent = if (rise is Days) item.getChangePercent() else item.changePercent
+            AutoSizeText(
+                text = changePercent?.percentFromString().nullToPlaceholder(),
+                fontSize = 16.sp,
+                maxLines = 1,
+                style = contentTextStyle.copy(color = StockColor.colorForValue(changePercent)),
+            )
+        }
+    }
+}
+
+@Composable
+private fun ShowTitle(
+    showFull: Boolean,
+    weightList: List<Float>,
+    rememberScrollState: ScrollState,
+    itemWidth: Dp,
+    rise: Rise,
+    showMiniChart: MutableState<Boolean>,
+    priceWidth: MutableState<Dp>,
+    sortMap: SnapshotStateMap<String, FeaturedRankSort>,
+    onSortClick: (FeaturedRankSort) -> Unit
+) {
+    if (showFull) {
+        Row(
+            Modifier.height(44.dp), verticalAlignment = Alignment.CenterVertically
+        ) {
+            Box(Modifier.width(112.dp), contentAlignment = Alignment.CenterStart) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    // Each header looks up its sort state with !!, so sortMap must already hold
+                    // every key used here ("Symbol", "Price", "ChangePct", "ChangePct5min",
+                    // "ChangePct5day", "VOL", "Change", "Turnover", "TurnoverRate", "TTM",
+                    // "MarketCap"); a missing key throws on first composition.
+                    SortTitle(stringResource(R.string.market_nameCode), sortMap["Symbol"]!!, TextAlign.Start, onSortClick)
+                    Spacer(modifier = Modifier.width(14.dp))
+                    ComposeImage(if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line,
+                        modifier = Modifier
+                            .size(17.dp, 16.dp)
+                            .clickable(
+                                interactionSource = MutableInteractionSource(),
+                                indication = null
+                            ) {
+                                // This shares lastClickTime with the row clicks, so a row tap
+                                // within 200 ms of toggling the chart, or the other way round, is
+                                // dropped too.
+                                val currentTimeMillis = System.currentTimeMillis()
+                                // ignore clicks that follow the previous one within 200 ms
+                                if (currentTimeMillis - 200 >= lastClickTime) {
+                                    // Flipping this state changes the header icon and the row
+                                    // price cells, since ShowPriceLandingPage receives the same
+                                    // showMiniChart.
+                                    showMiniChart.value = !showMiniChart.value
+                                    // The price column is 120 dp with the mini chart and 80 dp
+                                    // without. Rows size their price box from the same priceWidth
+                                    // state, so header and rows stay aligned when this changes.
+                                    priceWidth.value = if (showMiniChart.value) 120.dp else 80.dp
+                                    lastClickTime = currentTimeMillis
+                                }
+                            })
+                    // Keyed on Unit, this runs once when the header enters composition and brings
+                    // priceWidth in line with showMiniChart, since the two may start out of step.
+                    // It does not rerun on later toggles; the click handler keeps them in sync
+                    // from then on.
+                    LaunchedEffect(Unit) {
+                        priceWidth.value = if (showMiniChart.value) 120.dp else 80.dp
+                    }
+                }
+            }
+            // The order of these header cells must match the data cells in ShowItem, since both
+            // lay out columns by position with no shared key.
+            Row(Modifier.horizontalScroll(rememberScrollState), verticalAlignment = Alignment.CenterVertically) {
+                Box(
+                    Modifier.width(priceWidth.value), contentAlignment = Alignment.CenterEnd
+                ) {
+                    SortTitle(stringResource(R.string.market_newestPrice), sortMap["Price"]!!, onClick = onSortClick)
+                }
+                Box(
+                    Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    // the change column sorts by the key that matches the rise period
+                    val sort = when (rise) {
+                        is Days -> sortMap["ChangePct"]!!
+                        is Min5 -> sortMap["ChangePct5min"]!!
+                        is Days5 -> sortMap["ChangePct5day"]!!
+                        else -> sortMap["ChangePct"]!!
+                    }
+                    // The title text also follows the rise period, so it stays in step with the
+                    // sort key chosen above.
+                    SortTitle(rise.getRiseTitleString(), sort, onClick = onSortClick)
+                }
+
+                Box(
+                    Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    SortTitle(stringResource(R.string.trade_transaction_vol), sortMap["VOL"]!!, onClick = onSortClick)
+                }
+                Box(
+                    Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    SortTitle(stringResource(R.string.chart_change), sortMap["Change"]!!, onClick = onSortClick)
+                }
+                Box(
+                    Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    SortTitle(stringResource(R.string.quotation_turnover), sortMap["Turnover"]!!, onClick = onSortClick)
+                }
+                Box(
+                    Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    SortTitle(stringResource(R.string.market_turnover_rate), sortMap["TurnoverRate"]!!, onClick = onSortClick)
+                }
+                Box(
+                    Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    SortTitle(stringResource(R.string.market_highDividendTTM), sortMap["TTM"]!!, onClick = onSortClick)
+                }
+                Box(
+                    Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
+                ) {
+                    SortTitle(stringResource(R.string.market_marketCap), sortMap["MarketCap"]!!, onClick = onSortClick)
+                }
+            }
+        }
+    } else {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            // Compact layout: weightList sizes three columns (name, price, change) and must hold
+            // one weight per cell here; there is no scrolling and no sorting in this layout.
+            WeightedTitleRow(
+                Modifier.height(40.dp), weightList, listOf<@Composable BoxScope.() -> Unit>({
+                    Text(stringResource(R.string.index_name), style = TitleStyle(titleTextStyle))
+                }, {
+                    Text(stringResource(R.string.market_newestPrice), style = TitleStyle(titleTextStyle))
+                }, {
+                    Text(rise.getRiseTitleString(), style = TitleStyle(titleTextStyle))
+                }))
+        }
+    }
 }
