@@ -27,6 +27,8 @@ fun getAppString(@StringRes id:Int): String {
     return string
 }
 
+fun Int.getAppString(): String = getAppString(this)
+
 fun getFormattedAppString(@StringRes id:Int, vararg arg:Any): String {
     val ftpActivity = AppActivityManager.fragmentActivity ?: LocalApplication.getAppContext()
     val string = ftpActivity.getString(id, *arg)

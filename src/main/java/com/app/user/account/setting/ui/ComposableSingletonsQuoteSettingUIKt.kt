@@ -8,5 +8,5 @@ object ComposableSingletonsQuoteSettingUIKt {
      * Keeps the column content as one shared instance that only delegates its rows to
      * layoutQuoteSettingRows.
      */
-    val lambda1: @Composable ColumnScope.() -> Unit = { layoutQuoteSettingRows(this) }
+    val lambda1: @Composable ColumnScope.() -> Unit = { layoutQuoteSettingRows() }
 }

@@ -62,7 +62,7 @@ internal object ComposableSingletonsTradeSettingUIKt {
                 SwitchButton(
                     transactionConfirmation.value,
                     remember(transactionConfirmation) {
-                        { TradeSettings.updateTransactionConfirmation(!transactionConfirmation.value) }
+                        { TradeSettings.setTransactionConfirmation(!transactionConfirmation.value) }
                     }
                 )
             }
@@ -85,7 +85,7 @@ internal object ComposableSingletonsTradeSettingUIKt {
                 SwitchButton(
                     fastTransactionConfirmation.value,
                     remember(fastTransactionConfirmation) {
-                        { TradeSettings.updateFastTransactionConfirmation(!fastTransactionConfirmation.value) }
+                        { TradeSettings.setFastTransactionConfirmation(!fastTransactionConfirmation.value) }
                     }
                 )
             }

@@ -169,7 +169,7 @@ fun DeviceSettingUI(navController: Nav3Controller) {
             State2LazyColumn(
                 state = state,
                 onRefresh = {
-                    vm.loadDeviceList()
+                    vm.getDeviceList()
                 },
                 isRefreshEnabled = true,
                 isLoadMoreEnabled = true,

@@ -47,7 +47,7 @@ fun EmailSettingUI(navController : Nav3Controller) {
     // The Unit key runs the load once when this screen enters composition, not again on each
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.loadEmailConfig()
+        viewModel.getEmailConfig()
     }
     
     // 加载状态拦截器

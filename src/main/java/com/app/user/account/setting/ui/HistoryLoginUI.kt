@@ -39,7 +39,7 @@ import com.app.user.account.setting.vm.HistoryLoginVM
 
 // A null history renders the shimmering placeholder row.
 @Composable
-private fun renderHistoryLoginItem(history: HistoryLoginResponse.History?) {
+internal fun renderHistoryLoginItem(history: HistoryLoginResponse.History?) {
     // A null history means the row is a loading placeholder, and every field below switches to
     // shimmer on this flag.
     val isLoading = history == null

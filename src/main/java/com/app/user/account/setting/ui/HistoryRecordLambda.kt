@@ -34,7 +34,7 @@ object HistoryRecordLambda {
         ) {
             // Passing null draws the row layout with no record data, which gives the shimmer its
             // shape.
-            renderHistoryLoginItemDirect(null)
+            renderHistoryLoginItem(null)
             // 12dp bottom spacing inside the rounded background keeps placeholder cards apart.
             Spacer(modifier = Modifier.height(12.dp))
         }

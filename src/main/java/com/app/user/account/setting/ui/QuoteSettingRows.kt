@@ -2,6 +2,7 @@ package com.app.user.account.setting.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -69,7 +70,7 @@ fun ColumnScope.layoutQuoteSettingRows(){
             // switching the selection does not shift the content.
             Row (horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
-                    .click { AppSetting.nameOrder.value = false }
+                    .clickable(interactionSource = null, indication = null, onClick = LockSettingDisabledClick(200))
                     .weight(1f)
                     .fillMaxHeight()
                     .border(width = 1.dp, color = if (!nameOrder.value) colorResource(AppColor.current().selectedBorder()) else Color.Transparent, shape = RoundedCornerShape(8.dp))
@@ -90,7 +91,7 @@ fun ColumnScope.layoutQuoteSettingRows(){
             // True selects this right-hand card and shows the short symbol form.
             Row (horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
-                    .click { AppSetting.nameOrder.value = true }
+                    .clickable(interactionSource = null, indication = null, onClick = QuoteSettingClickHandler(200))
                     .weight(1f)
                     .fillMaxHeight()
                     .border(width = 1.dp, color = if (nameOrder.value) colorResource(AppColor.current().selectedBorder()) else Color.Transparent, shape = RoundedCornerShape(8.dp))
@@ -135,7 +136,7 @@ fun ColumnScope.layoutQuoteSettingRows(){
             // over it only when selected, and horizontal padding for the preview.
             Row (horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically, 
                 modifier = Modifier
-                    .click { AppSetting.stockColor.value = true }
+                    .clickable(interactionSource = null, indication = null, onClick = QuoteSettingEnabledClick(200))
                     .weight(1f)
                     .fillMaxHeight()
                     .border(width = 1.dp, color = if (stockColor.value) colorResource(AppColor.current().selectedBorder()) else Color.Transparent, shape = RoundedCornerShape(8.dp))
@@ -144,19 +145,19 @@ fun ColumnScope.layoutQuoteSettingRows(){
             ) {
                 // Each preview card shows only one direction, so the pair shows both colour
                 // treatments side by side.
-                RiseFallIndicator(isRise = true)
+                RiseFallIndicator(isRising = true)
             }
             Spacer(modifier = Modifier.width(8.dp))
             Row (horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically, 
                 modifier = Modifier
-                    .click { AppSetting.stockColor.value = false }
+                    .clickable(interactionSource = null, indication = null, onClick = QuoteSettingDisabledClick(200))
                     .weight(1f)
                     .fillMaxHeight()
                     .border(width = 1.dp, color = if (!stockColor.value) colorResource(AppColor.current().selectedBorder()) else Color.Transparent, shape = RoundedCornerShape(8.dp))
                     .background(color = colorResource(AppColor.current().cardBackground()), shape = RoundedCornerShape(8.dp) )
                     .padding(horizontal = 12.dp)
             ) {
-                RiseFallIndicator(isRise = false)
+                RiseFallIndicator(isRising = false)
             }
         }
     }
@@ -191,27 +192,27 @@ fun ColumnScope.layoutQuoteSettingRows(){
             Row (
                 horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
-                    .click { AppSetting.priceFlicker.value = true }
+                    .clickable(interactionSource = null, indication = null, onClick = OtherSettingEnabledClick(200))
                     .weight(1f)
                     .fillMaxHeight()
                     .border(width = 1.dp, color = if (priceFlicker.value) colorResource(AppColor.current().selectedBorder()) else Color.Transparent, shape = RoundedCornerShape(8.dp))
                     .background(color = colorResource(AppColor.current().cardBackground()), shape = RoundedCornerShape(8.dp) )
                     .padding(start = 12.dp)
             ) {
-                MarketStatusBanner(bullish = true)
+                MarketStatusBanner(isOpen = true)
             }
             Spacer(modifier = Modifier.width(8.dp))
             Row (
                 horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
-                    .click { AppSetting.priceFlicker.value = false }
+                    .clickable(interactionSource = null, indication = null, onClick = OtherSettingDisabledClick(200))
                     .weight(1f)
                     .fillMaxHeight()
                     .border(width = 1.dp, color = if (!priceFlicker.value) colorResource(AppColor.current().selectedBorder()) else Color.Transparent, shape = RoundedCornerShape(8.dp))
                     .background(color = colorResource(AppColor.current().cardBackground()), shape = RoundedCornerShape(8.dp) )
                     .padding(start = 12.dp)
             ) {
-                MarketStatusBanner(bullish = false)
+                MarketStatusBanner(isOpen = false)
             }
         }
     }
@@ -244,27 +245,27 @@ fun ColumnScope.layoutQuoteSettingRows(){
             Row (
                 horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
-                    .click { AppSetting.usBeforeAfter.value = true }
+                    .clickable(interactionSource = null, indication = null, onClick = ThirdSettingEnabledClick(200))
                     .weight(1f)
                     .fillMaxHeight()
                     .border(width = 1.dp, color = if (usBeforeAfter.value) colorResource(AppColor.current().selectedBorder()) else Color.Transparent, shape = RoundedCornerShape(8.dp))
                     .background(color = colorResource(AppColor.current().cardBackground()), shape = RoundedCornerShape(8.dp) )
                     .padding(horizontal = 12.dp)
             ) {
-                QuoteChangeRow(open = true)
+                QuoteChangeRow(isOpen = true)
             }
             Spacer(modifier = Modifier.width(8.dp))
             Row (
                 horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
-                    .click { AppSetting.usBeforeAfter.value = false }
+                    .clickable(interactionSource = null, indication = null, onClick = ThirdSettingDisabledClick(200))
                     .weight(1f)
                     .fillMaxHeight()
                     .border(width = 1.dp, color = if (!usBeforeAfter.value) colorResource(AppColor.current().selectedBorder()) else Color.Transparent, shape = RoundedCornerShape(8.dp))
                     .background(color = colorResource(AppColor.current().cardBackground()), shape = RoundedCornerShape(8.dp) )
                     .padding(horizontal = 12.dp)
             ) {
-                QuoteChangeRow(open = false)
+                QuoteChangeRow(isOpen = false)
             }
         }
     }

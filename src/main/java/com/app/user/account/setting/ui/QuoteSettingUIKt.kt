@@ -91,8 +91,7 @@ internal fun MarketStatusBanner(isOpen: Boolean) {
 
 @Composable
 internal fun QuoteSettingTitleBar(navController: Nav3Controller) {
-    // The trailing content block is empty, so only the title bar is drawn; the left action pops
-    // the back stack.
+    // The left action pops the back stack; the content holds the four setting groups.
     TitleContainer(
         title = {
             Title(
@@ -101,6 +100,7 @@ internal fun QuoteSettingTitleBar(navController: Nav3Controller) {
         },
         backgroundColor = colorResource(AppColor.current.titleBackground())
     ) {
+        layoutQuoteSettingRows()
     }
 }
 

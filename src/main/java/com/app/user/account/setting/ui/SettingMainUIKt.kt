@@ -197,11 +197,11 @@ private fun UserInfoHeader() {
 @Composable
 fun SettingMainUI(navController: Nav3Controller) {
     val viewmodel: SettingMainVM = viewModel()
-    val state = viewmodel.uiState
+    val state = viewmodel.state
     val event = viewmodel.event
     // Unit key: load runs once per entry into composition, not on recomposition.
     LaunchedEffect(Unit) {
-        viewmodel.load(navController)
+        viewmodel.attachController(navController)
     }
     // Dialogs are declared ahead of the page content and are driven only by the state flags held
     // in the view model.

@@ -17,8 +17,7 @@ import com.app.ui.ui.compose.TitleContainer
 fun TradeSettingUI(
     navController: Nav3Controller
 ) {
-    // The content slot is empty, so this screen shows only the title bar over the theme
-    // background.
+    // The content is the card of confirmation switches.
     TitleContainer(
         title = {
             Title(stringResource(R.string.trade_settings)) {
@@ -28,5 +27,6 @@ fun TradeSettingUI(
         },
         backgroundColor = colorResource(AppColor.current.backgroundRes)
     ) {
+        ComposableSingletonsTradeSettingUIKt.lambda1(this)
     }
 }

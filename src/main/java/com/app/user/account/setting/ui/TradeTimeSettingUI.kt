@@ -44,22 +44,22 @@ fun TradeTimeSettingUI(
                    navController: Nav3Controller
                    ) {
     val vm = viewModel<TradeTimeSettingVM>()
-    val state = vm.uiState
+    val state = vm.state
 
     // Keyed on Unit, the load runs once when the screen enters composition and does not repeat on
     // recomposition.
     LaunchedEffect(Unit) {
-        vm.loadTradeTimes()
+        vm.getTradeTime()
     }
 
     // Load state is drawn outside the title container, independent of the list below.
     LoadStateContent(loadState = state.loadState)
 
-    BiometricVerifyDialog(navController, state.showDialog){ verified ->
+    BiometricVerifyDialog(navController, state.isShowVerifyDialog){ verified ->
         if (verified) {
             // Submits only after a successful biometric check; a cancelled or failed check leaves
             // the current choice unchanged.
-            vm.submitTradeTime(state.selectedItem.value)
+            vm.updateTradeTime(state.currentData.value)
         }
     }
 
@@ -73,7 +73,7 @@ fun TradeTimeSettingUI(
         Spacer(modifier = Modifier.height(16.dp))
         Column(modifier = Modifier.background(colorResource(AppColor.current.cardRes), RoundedCornerShape(12.dp)), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Each row is one time option; at most the checked ones show the selected icon.
-            for (item in state.timeList){
+            for (item in state.data){
                 Row(
                     modifier = Modifier
                         .click(500) {
@@ -81,8 +81,8 @@ fun TradeTimeSettingUI(
                             if (!item.isChecked){
                                 // The tapped item is stored before the dialog opens, so the verify
                                 // callback submits the item the user picked.
-                                state.selectedItem.value = item
-                                state.showDialog.value = true
+                                state.currentData.value = item
+                                state.isShowVerifyDialog.value = true
                             }
                         }
                         .height(48.dp)

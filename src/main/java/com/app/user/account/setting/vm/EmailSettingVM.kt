@@ -34,13 +34,13 @@ class EmailSettingVM : ViewModel() {
 
     fun updateEmailConfig(data: EmailConfigResponse) {
         // The trade-done notification cannot be switched off while it is enabled
-        if (data.type == "EMAIL_NOTIFY_TRADE_DONE" && data.configValue == "1") {
+        if (data.getType() == "EMAIL_NOTIFY_TRADE_DONE" && data.getConfigValue() == "1") {
             ToastUtils.showErrToast(getAppString(R.string.trade_done_cant_close))
             return
         }
         state.loadState.value = LoadState.Loading()
         viewModelScope.launch {
-            SSORepository.updateEmailConfig(data.type, data.oppositeConfigValue).onSuccess {
+            SSORepository.updateEmailConfig(data.getType(), data.getOppositeConfigValue()).onSuccess {
                 // A fresh fetch replaces the list rather than patching one entry locally.
                 getEmailConfig()
             }.onFailure {

@@ -30,17 +30,17 @@ class SettingMainVM : ViewModel() {
 
     val state = SettingMainUiState()
     val event = SettingMainEvent(
-        goBack = { controller?.pop() },
-        switchSecSetting = { controller?.let { UserScreen.navigateToSecuritySetting(it) } },
-        switchDeviceSetting = { controller?.let { UserScreen.navigateToDeviceSetting(it) } },
-        switchQuoteSetting = { controller?.let { UserScreen.navigateToQuoteSetting(it) } },
-        switchTradeSetting = { controller?.let { UserScreen.navigateToTradeSetting(it) } },
-        switchFontSetting = { controller?.let { UserScreen.navigateToFontSetting(it) } },
-        switchLanguageSetting = { controller?.let { UserScreen.navigateToLanguageSetting(it) } },
-        switchNotifySetting = { controller?.let { UserScreen.navigateToNotificationSetting(it) } },
-        switchTheme = { controller?.let { UserScreen.navigateToThemeSetting(it) } },
-        switchAbout = { controller?.let { UserScreen.navigateToAbout(it) } },
-        switchScreenOn = {
+        backEvent = { controller?.pop() },
+        passwordEvent = { controller?.let { UserScreen.navigateToSecuritySetting(it) } },
+        deviceEvent = { controller?.let { UserScreen.navigateToDeviceSetting(it) } },
+        quoteEvent = { controller?.let { UserScreen.navigateToQuoteSetting(it) } },
+        tradeEvent = { controller?.let { UserScreen.navigateToTradeSetting(it) } },
+        fontEvent = { controller?.let { UserScreen.navigateToFontSetting(it) } },
+        langEvent = { controller?.let { UserScreen.navigateToLanguageSetting(it) } },
+        notificationEvent = { controller?.let { UserScreen.navigateToNotificationSetting(it) } },
+        themeEvent = { controller?.let { UserScreen.navigateToThemeSetting(it) } },
+        aboutEvent = { controller?.let { UserScreen.navigateToAbout(it) } },
+        keepScreenEvent = {
             AppSetting.setScreenAlwaysOn(!AppSetting.screenAlwaysOn.value)
             val act = AppActivityManager.mainActivity as ComponentActivity
             val window = act.window
@@ -52,7 +52,7 @@ class SettingMainVM : ViewModel() {
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         },
-        switchBio = {
+        biometricAuthEvent = {
             if (!state.bioEnable.value) {
                 // Enabling is allowed only when the device reports usable biometrics; otherwise
                 // the switch stays off and the not-found dialog opens.
@@ -60,11 +60,11 @@ class SettingMainVM : ViewModel() {
                     // The preference is saved only after verification succeeds; the failure
                     // callback leaves the switch off.
                     BiometricUtils.localVerifyBiometricAuth(
-                        act = AppActivityManager.mainActivity,
-                        allowThreeFailed = {
+                        fragmentActivity = AppActivityManager.mainActivity,
+                        onFail = {
                             state.bioEnable.value = false
                         },
-                        allowThreeSuccess = {
+                        onSuccess = {
                             MMKVHelper.setEnabledBiometricAuth(MMKVHelper.getCurrentUserId(), true)
                             state.bioEnable.value = true
                             state.isShowBiometricNoticeDialog.value = true
@@ -81,13 +81,13 @@ class SettingMainVM : ViewModel() {
                 state.bioEnable.value = false
             }
         },
-        onClickLogoutConfirm = {
+        loginOutEvent = {
             loginOut()
         },
-        onClickLogOut = {
+        showLoginOutDialog = {
             state.showLoginOutDialog.value = true
         },
-        onClickAccountSetting = {
+        switchAccountEvent = {
             controller?.let {
                 UserScreen.navigateToAccountSetting(it)
             }
