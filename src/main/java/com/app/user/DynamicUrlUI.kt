@@ -32,6 +32,7 @@ import com.app.base.Nav3Controller
 import com.app.base.R
 import com.app.base.bean.Dynamic
 import com.app.base.bus.Bus
+import com.app.base.bus.BusConst
 import com.app.base.utils.GeeUtils
 import com.app.base.utils.mmkv.MMKVHelper
 import com.app.base.utils.mmkv.MMKVManager
@@ -213,7 +214,7 @@ private fun onConfirmClick(
         // the URLs are saved, so the rebuild reads the new values; the screen closes only after
         // all of these steps.
         ChiefDateBase.database.versionDao.deleteAllVersions()
-        Bus.getBus("dynamic_url_change").post("")
+        Bus.getBus(BusConst.REFRESH_DYNAMIC_URL_CHANGE).post("")
         RetrofitFactory.initServices()
         navController.popBackStack()
     }
@@ -234,7 +235,7 @@ private fun UrlInputField(title: String, host: String, onValueChangeFinish: (Str
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                "$title服务",
+                "${title}服务",
                 style = themedTextStyle(titleTextStyle())
             )
         }

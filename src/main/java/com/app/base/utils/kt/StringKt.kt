@@ -27,6 +27,7 @@ fun getAppString(@StringRes id:Int): String {
     return string
 }
 
+@JvmName("getAppStringOf")
 fun Int.getAppString(): String = getAppString(this)
 
 fun getFormattedAppString(@StringRes id:Int, vararg arg:Any): String {

@@ -18,10 +18,10 @@ fun LoginOutDialog(
     // The third argument is passed by position between named ones, so it must stay in the third
     // parameter slot of SureTwoBtDialog.
     SureTwoBtDialog(
-        isShow = isShow ,
-        title = stringResource(id = R.string.user_setting_login_out_title),
+        show = isShow ,
+        des = stringResource(id = R.string.user_setting_login_out_title),
         false,
-        confirm = stringResource(id = R.string.user_setting_login_out_confirm),
-        onConfirm = onConfirm,
+        sureBtText = stringResource(id = R.string.user_setting_login_out_confirm),
+        onSureClick = onConfirm,
     )
 }

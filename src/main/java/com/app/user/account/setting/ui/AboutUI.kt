@@ -44,7 +44,7 @@ import com.app.ui.theme.resolveColor
 import com.app.ui.theme.subtitleStyle
 import com.app.ui.theme.withPrimaryColor
 import com.app.ui.theme.withSecondaryColor
-import com.app.ui.ui.compose.AppTitle
+import com.app.ui.ui.compose.Title
 import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.kit.dialog.SureTwoBtDialog
@@ -110,8 +110,8 @@ fun AboutUI(
     // The dialog is composed before the content but only shows while the flag is true; cleaning
     // runs only after the user confirms, never straight from the menu tap.
     SureTwoBtDialog(
-        isShowDialog = isShowCleanCacheDialog,
-        message = stringResource(R.string.clean_cache_confirm),
+        show = isShowCleanCacheDialog,
+        des = stringResource(R.string.clean_cache_confirm),
         onSureClick = {
             event.cleanCacheEvent()
         }
@@ -123,14 +123,13 @@ fun AboutUI(
 
     AppTitleUI(
         title = {
-            AppTitle(
-                text = stringResource(R.string.user_main_about),
-                backClick = {
+            Title(
+                title = stringResource(R.string.user_main_about),
+                onClick = {
                     event.backEvent()
                 })
         },
-        topBgSize = 20.dp,
-        titleBgColor = resolveColor(AppColor.current.titleBackground())
+        bgColor = resolveColor(AppColor.current.titleBackground())
     ) {
 
         val currentLocale = LocaleUtils.detectLocale()

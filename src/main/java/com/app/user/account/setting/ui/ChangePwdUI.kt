@@ -19,6 +19,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
@@ -111,9 +112,9 @@ fun ChangePwdUI(navController: Nav3Controller) {
     }
     // This is called on every recomposition. Its visibility is driven by isShowSamePwdDialog.
     showMessageDialog(uiState.isShowSamePwdDialog, uiState.errorMsg.value)
-    LoadStateContent(stateFlow = uiState.loadState)
+    LoadStateContent(loadState = uiState.loadState)
     AppTitleUI(title = {
-        Title(stringResource(R.string.change_login_password), onClickBack = { navController.goBack() })
+        Title(stringResource(R.string.change_login_password), onClick = { navController.goBack() })
     }, 32.dp) {
         Spacer(modifier = Modifier.height(12.dp))
         Text(text = stringResource(R.string.password_origin), style = themedLabelStyle(regularTextStyle()))
@@ -121,10 +122,9 @@ fun ChangePwdUI(navController: Nav3Controller) {
         InputPasswordBox(
             uiState.password,
             hint = stringResource(R.string.input_password_origin),
-            filter = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
-            passwordFieldFocusColor = colorResource(id = AppColor.current.inputBackground()),
-            passwordFieldUnfocusedColor = colorResource(id = AppColor.current.inputBackground()),
-            cursorColor = colorResource(id = AppColor.current.primary())
+            checks = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
+            backgroundColor = colorResource(id = AppColor.current.inputBackground()),
+            brush = SolidColor(colorResource(id = AppColor.current.primary()))
         )
         Spacer(modifier = Modifier.height(24.dp))
         Text(text = stringResource(R.string.password_new), style = themedLabelStyle(regularTextStyle()))
@@ -132,10 +132,9 @@ fun ChangePwdUI(navController: Nav3Controller) {
         InputPasswordBox(
             uiState.newPassword,
             hint = stringResource(R.string.input_password),
-            filter = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
-            passwordFieldFocusColor = colorResource(id = AppColor.current.inputBackground()),
-            passwordFieldUnfocusedColor = colorResource(id = AppColor.current.inputBackground()),
-            cursorColor = colorResource(id = AppColor.current.primary())
+            checks = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
+            backgroundColor = colorResource(id = AppColor.current.inputBackground()),
+            brush = SolidColor(colorResource(id = AppColor.current.primary()))
         )
         Spacer(modifier = Modifier.height(24.dp))
         Text(text = stringResource(R.string.password_new), style = themedLabelStyle(regularTextStyle()))
@@ -143,10 +142,9 @@ fun ChangePwdUI(navController: Nav3Controller) {
         InputPasswordBox(
             uiState.newPasswordConfirm,
             hint = stringResource(R.string.input_password_again),
-            filter = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
-            passwordFieldFocusColor = colorResource(id = AppColor.current.inputBackground()),
-            passwordFieldUnfocusedColor = colorResource(id = AppColor.current.inputBackground()),
-            cursorColor = colorResource(id = AppColor.current.primary())
+            checks = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
+            backgroundColor = colorResource(id = AppColor.current.inputBackground()),
+            brush = SolidColor(colorResource(id = AppColor.current.primary()))
         )
         Spacer(modifier = Modifier.height(16.dp))
         ConditionRow(

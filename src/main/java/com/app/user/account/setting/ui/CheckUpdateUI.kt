@@ -67,8 +67,8 @@ internal fun CheckUpdateUI(controller: Nav3Controller) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Spacer(modifier = statusBarHeightModifier(Modifier))
-        TopTitle(vm.checkUpdateEvent.clickBack)
+        Spacer(modifier = Modifier.statusBarHeightModifier())
+        TopTitle(vm.checkUpdateEvent.backEvent)
         // Nothing below the title renders until the view model publishes a non-null state.
         vm.checkUpdateUiState.value?.let { state: CheckUpdateVM.CheckUpdateUiState ->
             Box(
@@ -93,7 +93,7 @@ internal fun CheckUpdateUI(controller: Nav3Controller) {
                 // event.
                 PageStateLazyColumn(
                     pageUiState = state.pageUiState,
-                    retryLoad = { vm.checkUpdateEvent.retry() },
+                    retryLoad = { vm.checkUpdateEvent.loadMore() },
                     modifier = Modifier.fillMaxWidth().wrapContentHeight(),
                     isListEmpty = empty,
                     notLoadSameData = true,
@@ -141,7 +141,7 @@ internal fun CheckUpdateUI(controller: Nav3Controller) {
                                                     // The click passes downloadUrl as it stands, which
                                                     // may be null; the threshold of 200 given to click
                                                     // applies to repeated taps.
-                                                    vm.jumpEvent.download(current.downloadUrl)
+                                                    vm.jumpEvent.jump(current.downloadUrl)
                                                 }
                                         ) {
                                             Text(

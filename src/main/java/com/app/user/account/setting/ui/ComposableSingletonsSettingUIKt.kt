@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -26,6 +27,7 @@ import com.app.ui.AppSetting
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
 
+@OptIn(ExperimentalMaterial3Api::class)
 object ComposableSingletonsSettingUIKt {
     val lambda1: @Composable (SliderState) -> Unit = @Composable {
         // The slider thumb ignores the SliderState and draws the same 20dp circle at every value.
@@ -70,11 +72,11 @@ object ComposableSingletonsSettingUIKt {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            showStep(appColor.dividerColor())
-            showDivider(appColor.dividerColor())
-            showStep(appColor.dividerColor())
-            showDivider(appColor.dividerColor())
-            showStep(appColor.dividerColor())
+            showStep(appColor.dividerColor)
+            showDivider(appColor.dividerColor)
+            showStep(appColor.dividerColor)
+            showDivider(appColor.dividerColor)
+            showStep(appColor.dividerColor)
         }
     }
 
@@ -105,19 +107,19 @@ object ComposableSingletonsSettingUIKt {
             showSelectableOption(
                 text = stringResource(R.string.user_setting_theme_light),
                 iconRes = R.mipmap.img_theme_mode_light,
-                isSelected = AppSetting.appTheme.value == 2,
+                selected = AppSetting.appTheme.value == 2,
             ) { selectLightTheme() }
 
             showSelectableOption(
                 text = stringResource(R.string.user_setting_theme_dark),
                 iconRes = R.mipmap.img_theme_mode_dark,
-                isSelected = AppSetting.appTheme.value == 1,
+                selected = AppSetting.appTheme.value == 1,
             ) { selectDarkTheme() }
 
             showSelectableOption(
                 text = stringResource(R.string.user_setting_follow_system),
                 iconRes = R.mipmap.img_theme_mode_system,
-                isSelected = AppSetting.appTheme.value != 1 && AppSetting.appTheme.value != 2,
+                selected = AppSetting.appTheme.value != 1 && AppSetting.appTheme.value != 2,
             ) { selectSystemTheme() }
         }
     }

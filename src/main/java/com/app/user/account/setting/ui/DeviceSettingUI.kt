@@ -32,7 +32,7 @@ import com.app.ui.theme.colorResource
 import com.app.ui.theme.primaryFont
 import com.app.ui.theme.titleStyle
 import com.app.ui.ui.compose.State2LazyColumn
-import com.app.ui.ui.compose.TitleBack
+import com.app.ui.ui.compose.Title
 import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.kit.dialog.SureTwoBtDialog
@@ -132,15 +132,15 @@ fun DeviceSettingUI(navController: Nav3Controller) {
     // the device earlier handed to showRemoveDialog, so the two calls must stay paired.
     SureTwoBtDialog(
         state.isShowRemoveDialog, stringResource(R.string.remove_device_content),
-        confirmText = stringResource(R.string.app_remove),
-        onConfirm = {
+        sureBtText = stringResource(R.string.app_remove),
+        onSureClick = {
             // 执行移除设备操作
             event.confirmRemove()
         }
     )
     AppTitleUI(
         title = {
-            TitleBack(
+            Title(
                 stringResource(R.string.login_device_mananger),
                 {
                     Text(

@@ -54,8 +54,8 @@ fun EmailSettingUI(navController : Nav3Controller) {
     LoadStateContent(loadState = uiState.loadState)
 
     TitleContainer(
-        title = {
-            Title(stringResource(R.string.email_notice_manager), backOnClick = {
+        header = {
+            Title(stringResource(R.string.email_notice_manager), onClick = {
                 navController.navigateBack()
             })
         },
@@ -122,6 +122,6 @@ fun EmailSettingItem(title : String, checked : Boolean,  onClick: () -> Unit) {
         )
         // The switch only shows the checked value it is given; a click calls onClick and does not
         // flip it locally.
-        SwitchButton(checked = checked, onClick = onClick)
+        SwitchButton(isSelected = checked, onClick = onClick)
     }
 }

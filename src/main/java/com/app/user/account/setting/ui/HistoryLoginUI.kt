@@ -25,6 +25,7 @@ import com.app.base.utils.shimmerText
 import com.app.base.utils.shimmerTextSized
 import com.app.base.utils.kt.orDefault
 import com.app.net.api.sso.response.HistoryLoginResponse
+import com.app.ui.base.PageUiState
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.bodyStyle
 import com.app.ui.theme.colorResource
@@ -34,7 +35,7 @@ import com.app.ui.theme.titleStyle
 import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.StateLazyColumn
 import com.app.ui.ui.compose.Title
-import com.app.ui.ui.compose.noFastClick
+import com.app.ui.ui.compose.click
 import com.app.user.account.setting.vm.HistoryLoginVM
 
 // A null history renders the shimmering placeholder row.
@@ -46,7 +47,7 @@ internal fun renderHistoryLoginItem(history: HistoryLoginResponse.History?) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .noFastClick {
+            .click {
             }
             .padding(16.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -56,13 +57,13 @@ internal fun renderHistoryLoginItem(history: HistoryLoginResponse.History?) {
         Column(modifier = Modifier.Companion.weight(1f)) {
             Row(verticalAlignment = Alignment.Companion.CenterVertically) {
                 Text(
-                    history?.deviceName.orDefault().shimmerText(isLoading),
+                    history?.getDeviceName().orDefault().shimmerText(isLoading),
                     modifier = Modifier.Companion.shimmer(isLoading),
                     style = localizedStyle(titleStyle)
                 )
                 // The badge is only added for a loaded row whose isCurrentDevice is true, so the
                 // loading placeholder never shows it and its shimmer modifier never takes effect.
-                if (history?.isCurrentDevice == true) {
+                if (history?.isCurrentDevice() == true) {
                     Spacer(Modifier.width(8.dp))
                     Box(
                         modifier = Modifier
@@ -91,21 +92,21 @@ internal fun renderHistoryLoginItem(history: HistoryLoginResponse.History?) {
             // The device type placeholder is sized to 8 characters while loading, unlike the other
             // fields, which use the default shimmer width.
             Text(
-                history?.deviceType.orDefault().shimmerTextSized(isLoading, 8),
+                history?.getDeviceType().orDefault().shimmerTextSized(isLoading, 8),
                 modifier = Modifier.shimmer(isLoading),
                 style = localizedBodyStyle(bodyStyle)
             )
             // The location string is formatted before shimmerText, so the loading placeholder is
             // based on the resource text with an empty default location.
             Text(
-                stringResource(R.string.login_location, history?.ipLocation.orDefault()).shimmerText(isLoading),
+                stringResource(R.string.login_location, history?.getIpLocation().orDefault()).shimmerText(isLoading),
                 modifier = Modifier.shimmer(isLoading),
                 style = localizedBodyStyle(bodyStyle)
             )
         }
         Spacer(Modifier.width(8.dp))
         Text(
-            history?.loginTime.orDefault().shimmerText(isLoading),
+            history?.getLoginTime().orDefault().shimmerText(isLoading),
             modifier = Modifier.shimmer(isLoading),
             style = localizedStyle(titleStyle)
         )
@@ -118,7 +119,7 @@ fun HistoryLoginUI(navController: Nav3Controller) {
     val state = vm.state
     AppTitleUI(
         title = {
-            Title(title = stringResource(R.string.login_history), onBack = { navController.navigateBack() })
+            Title(title = stringResource(R.string.login_history), onClick = { navController.navigateBack() })
         },
         backgroundColor = colorResource(AppColor.current.background)
     ) {
@@ -126,14 +127,14 @@ fun HistoryLoginUI(navController: Nav3Controller) {
         // Load more is off because the whole history arrives in one request; reload calls
         // getHistoryLogin again.
         StateLazyColumn(
-            state = state,
-            reload = { vm.getHistoryLogin() },
-            enableLoadMore = false,
-            renderLoading = {
-                item { renderHistoryLoginItem(null) }
+            uiState = state as PageUiState<Any>,
+            requestData = { vm.getHistoryLogin() },
+            lodMore = false,
+            stateLoadingLayout = {
+                renderHistoryLoginItem(null)
             },
-            renderSuccess = { data ->
-                data.forEachIndexed { _, record ->
+            showItemColumnScope = { data ->
+                (data as List<HistoryLoginResponse.Record>).forEachIndexed { _, record ->
                     stickyHeader {
                         Row(
                             modifier = Modifier
@@ -147,7 +148,7 @@ fun HistoryLoginUI(navController: Nav3Controller) {
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                text = record.date,
+                                text = record.getDate(),
                                 style = localizedBodyStyle(bodyStyle)
                             )
                         }
@@ -163,7 +164,7 @@ fun HistoryLoginUI(navController: Nav3Controller) {
                             // All of a date's records go into one lazy item, so a long day is
                             // composed as a whole rather than row by row; the shared rounded
                             // background needs them in one Column.
-                            record.history.forEach { history ->
+                            record.getHistory().forEach { history ->
                                 renderHistoryLoginItem(history)
                             }
                             Spacer(Modifier.height(12.dp))
@@ -171,8 +172,8 @@ fun HistoryLoginUI(navController: Nav3Controller) {
                     }
                 }
             },
-            renderEmpty = {
+            stateEmptyLayout = {
             }
-        )
+        ) { _, _ -> }
     }
 }

@@ -93,12 +93,12 @@ fun NotificationSettingUI(navController: Nav3Controller) {
     LoadStateContent(loadState = state.loadState,)
 
     TitleContainer(
-        titleContent = {
+        header = {
             Title(stringResource(R.string.setting_cell_notification)) {
                 navController.navigateBack()
             }
         },
-        bkColor = AppColor.current.pageBackground.colorResource(),
+        backgroundColor = AppColor.current.pageBackground.colorResource(),
         content = {
             Spacer(modifier = Modifier.height(16.dp))
 

@@ -80,9 +80,9 @@ fun ColumnScope.layoutQuoteSettingRows(){
                 // Both cards preview the same sample bean and differ only in isSymbolShort, so the
                 // user compares the two display forms of one item.
                 ExchangeNameItem(
-                    item = showNameCodeBean,
-                    forceSymbol = false,
-                    isSymbolShort = false
+                    bean = showNameCodeBean,
+                    showDelay = false,
+                    nameOrder = false
                 )
             }
             // The two cards take equal weight, so each gets half of the width left after this 8dp
@@ -99,9 +99,9 @@ fun ColumnScope.layoutQuoteSettingRows(){
                     .padding(horizontal = 12.dp)
             ) {
                 ExchangeNameItem(
-                    item = showNameCodeBean,
-                    forceSymbol = false,
-                    isSymbolShort = true
+                    bean = showNameCodeBean,
+                    showDelay = false,
+                    nameOrder = true
                 )
             }
         }

@@ -93,10 +93,10 @@ internal fun MarketStatusBanner(isOpen: Boolean) {
 internal fun QuoteSettingTitleBar(navController: Nav3Controller) {
     // The left action pops the back stack; the content holds the four setting groups.
     TitleContainer(
-        title = {
+        header = {
             Title(
                 stringResource(R.string.chart_quote_setting),
-                left = { navController.navigateBack() })
+                onClick = { navController.navigateBack() })
         },
         backgroundColor = colorResource(AppColor.current.titleBackground())
     ) {

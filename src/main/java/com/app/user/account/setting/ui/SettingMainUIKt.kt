@@ -40,7 +40,7 @@ import com.app.base.bean.user.LocalUserUtils
 import com.app.base.utils.LocaleUtils
 import com.app.ui.AppSetting
 import com.app.ui.theme.AppColor
-import com.app.ui.theme.appFontScale
+import com.app.ui.theme.getAppFontScale
 import com.app.ui.theme.bodyStyle
 import com.app.ui.theme.captionStyle
 import com.app.ui.theme.colorResource
@@ -205,7 +205,7 @@ fun SettingMainUI(navController: Nav3Controller) {
     }
     // Dialogs are declared ahead of the page content and are driven only by the state flags held
     // in the view model.
-    state.isShowNotFoundBiometricDialog.showNotFoundBiometricDialog()
+    showNotFoundBiometricDialog(state.isShowNotFoundBiometricDialog)
     BiometricNoticeDialog(state.isShowBiometricNoticeDialog)
     /*退出*/
     LoginOutDialog(state.showLoginOutDialog) {
@@ -213,7 +213,7 @@ fun SettingMainUI(navController: Nav3Controller) {
     }
     AppTitleUI(
         title = {
-            Title() {
+            Title("") {
                 event.backEvent()
             }
         },
@@ -286,7 +286,7 @@ fun SettingMainUI(navController: Nav3Controller) {
             ) {
                 // The font scale holds a string resource id, which is resolved to a label right
                 // here.
-                val fontSize = appFontScale.value.table
+                val fontSize = getAppFontScale().value.table
                 SettingItemWithBadge(
                     R.drawable.icon_setting_font,
                     stringResource(R.string.user_setting_font_size),
@@ -403,9 +403,8 @@ fun SettingMainUI(navController: Nav3Controller) {
                     .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                         val currentTime = System.currentTimeMillis()
                         if (currentTime - 200 >= lastClickTime) {
-                            // This calls loginOutEvent directly; the confirmation dialog above
-                            // also calls the same event when confirmed.
-                            event.loginOutEvent()
+                            // Opens the confirmation dialog above, which logs out when confirmed.
+                            event.showLoginOutDialog()
                             lastClickTime = currentTime
                         }
                     }, contentAlignment = Alignment.Center

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -41,7 +42,7 @@ import com.app.ui.AppSetting
 import com.app.ui.nav.UserScreen
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.AppFontScale
-import com.app.ui.theme.appFontScale
+import com.app.ui.theme.getAppFontScale
 import com.app.ui.theme.bodyStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.resolve
@@ -53,11 +54,12 @@ import com.app.ui.ui.compose.getLastClickTime
 import com.app.ui.ui.compose.setLastClickTime
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FontSettingUI(navController: Nav3Controller) {
     // Seeded once from the app-wide scale; after that the slider owns the value, and changes to
     // appFontScale made elsewhere do not reach it while this screen stays composed.
-    val initScale = remember { mutableFloatStateOf(appFontScale.value.fontScale) }
+    val initScale = remember { mutableFloatStateOf(getAppFontScale().value.fontScale) }
 
     // Keyed on the slider value, so the effect reruns on every snap and applies the chosen scale
     // app-wide at once; there is no separate confirm step.
@@ -69,7 +71,7 @@ fun FontSettingUI(navController: Nav3Controller) {
         topBar = {
             Title(
                 stringResource(R.string.user_setting_font_size),
-                backAction = { navController.goBack() }
+                onClick = { navController.goBack() }
             )
         },
         backgroundColor = colorResource(AppColor.current.pageBackground)
@@ -164,7 +166,7 @@ fun LanguageSettingUI(navController: Nav3Controller) {
         topBar = {
             Title(
                 stringResource(R.string.user_setting_choose_language),
-                backAction = { navController.goBack() }
+                onClick = { navController.goBack() }
             )
         },
         backgroundColor = colorResource(AppColor.current.pageBackground)
@@ -232,7 +234,7 @@ fun showPasswordSecurityUI(navController: Nav3Controller) {
         topBar = {
             Title(
                 stringResource(R.string.password_and_security),
-                backAction = { navController.goBack() }
+                onClick = { navController.goBack() }
             )
         },
         backgroundColor = colorResource(AppColor.current.pageBackground)
@@ -329,7 +331,7 @@ fun showThemeModeUI(navController: Nav3Controller) {
         topBar = {
             Title(
                 stringResource(R.string.user_setting_theme_mode),
-                backAction = { navController.goBack() }
+                onClick = { navController.goBack() }
             )
         },
         backgroundColor = colorResource(AppColor.current.pageBackground)

@@ -19,7 +19,7 @@ fun TradeSettingUI(
 ) {
     // The content is the card of confirmation switches.
     TitleContainer(
-        title = {
+        header = {
             Title(stringResource(R.string.trade_settings)) {
                 // The back action on the title bar pops this screen through the shared controller.
                 navController.navigateBack()

@@ -65,7 +65,7 @@ fun TradeTimeSettingUI(
 
     TitleContainer(
         backgroundColor = colorResource(AppColor.current.backgroundRes),
-        title = {
+        header = {
             Title(stringResource(R.string.trade_order_verify)){
                 navController.navigateBack()
             }
@@ -78,7 +78,7 @@ fun TradeTimeSettingUI(
                     modifier = Modifier
                         .click(500) {
                             // 仅在点击未选中项时弹出验证
-                            if (!item.isChecked){
+                            if (!item.checked){
                                 // The tapped item is stored before the dialog opens, so the verify
                                 // callback submits the item the user picked.
                                 state.currentData.value = item
@@ -96,7 +96,7 @@ fun TradeTimeSettingUI(
                         style = bodyStyle(regularFont()),
                     )
                     // The icon appears only for checked items; tapping a checked row does nothing.
-                    if (item.isChecked) {
+                    if (item.checked) {
                         Image(
                             painter = painterResource(id = R.drawable.icon_account_selected),
                             modifier = Modifier.size(20.dp),
@@ -113,7 +113,7 @@ fun TradeTimeSettingUI(
         Text(
             text = stringResource(R.string.trade_order_verify_tips),
             modifier = Modifier.weight(1f),
-            style = tipsStyle(font = tipsFont())
+            style = tipsStyle(tipsFont())
         )
 
     }

@@ -28,12 +28,12 @@ class AboutVM : ViewModel() {
      * forward to the methods below.
      */
     val event = AboutEvent(
-        onBack = { goBack() },
-        onTerms = { openTerms() },
-        onQuotation = { openQuotation() },
-        onLevel = { openLevel() },
-        onUser = { onUserClicked() },
-        onCleanCache = { onClearCacheClicked() },
+        backEvent = { goBack() },
+        termsEvent = { openTerms() },
+        quoteServiceEvent = { openQuotation() },
+        streamDataEvent = { openLevel() },
+        checkUpdateEvent = { onUserClicked() },
+        cleanCacheEvent = { onClearCacheClicked() },
     )
 
 

@@ -113,7 +113,7 @@ class CheckUpdateVM : ViewModel() {
 
     fun getLatestVersionInfo() {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ChiefFundAccountRepository.getLatestVersion("v0.7.1")
+            val result = ChiefFundAccountRepository.getLatestVer(DeviceUtils.getAppVersionName())
             if (result.isSuccess) {
                 result.getOrNull()?.apply {
                     applyLatestVerBean(this)
@@ -130,8 +130,8 @@ class CheckUpdateVM : ViewModel() {
         // Responses without a type, a version, or a displayable showType leave all state
         // untouched, including the saved dismissal.
         if (upgradeType == null
-            || latestVerBean.showType == LatestVerBean.ShowType.UNDEFINED
-            || latestVerBean.showType == LatestVerBean.ShowType.NONE
+            || latestVerBean.getShowType() == LatestVerBean.ShowType.UNDEFINED
+            || latestVerBean.getShowType() == LatestVerBean.ShowType.NONE
             || upgradeVersion.isNullOrEmpty()
         ) {
             return
@@ -151,7 +151,7 @@ class CheckUpdateVM : ViewModel() {
             val isVersionChanged = MMKVHelper.isVersionChanged(upgradeVersion)
             if (isVersionChanged) {
                 // Hidden only when this exact version and type were already dismissed and the update is not forced
-                val showDialog = latestVerBean.showType == LatestVerBean.ShowType.FORCE
+                val showDialog = latestVerBean.getShowType() == LatestVerBean.ShowType.FORCE
                             || upgradeVersion != MMKVHelper.upgradeVersion2
                             || upgradeType != MMKVHelper.upgradeType2
                 isShowDialog.value = showDialog

@@ -15,7 +15,7 @@ class HistoryLoginVM : ViewModel() {
      */
     suspend fun getHistoryLogin(): Result<List<HistoryLoginResponse.Record>> =
         SSORepository.getHistoryLogin(page = state.page.intValue, size = state.pageSize).map { response ->
-            response.records
+            response.getRecords()
         }
 
     private suspend fun loadHistoryLogin() {
@@ -23,10 +23,10 @@ class HistoryLoginVM : ViewModel() {
 
         if (response != null) {
             // Appends rather than replaces, so each call adds a page onto the rows already shown.
-            state.dataList.addAll(response.records)
+            state.dataList.addAll(response.getRecords())
             // More pages remain only while the reported page count exceeds the current page, e.g.
             // pages 3, current 2 gives true.
-            state.hasMore.value = response.pages > response.current
+            state.hasMore.value = response.getPages() > response.getCurrent()
         }
     }
 }
