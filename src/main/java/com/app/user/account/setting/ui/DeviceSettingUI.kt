@@ -25,6 +25,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.app.base.Nav3Controller
 import com.app.base.R
 import com.app.net.api.sso.response.DeviceInfo
+import com.app.ui.base.PageUiState
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.baseFont
 import com.app.ui.theme.bodyStyle
@@ -167,17 +168,15 @@ fun DeviceSettingUI(navController: Nav3Controller) {
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
             State2LazyColumn(
-                state = state,
-                onRefresh = {
+                uiState = state as PageUiState<Any>,
+                requestData = {
                     vm.getDeviceList()
                 },
-                isRefreshEnabled = true,
-                isLoadMoreEnabled = true,
-                showLoadMoreFooter = true,
-                showEmptyView = true,
-                isEmptyState = remember { mutableStateOf(state.dataList.isEmpty()) },
-                itemContent = { item ->
-                    item?.let {
+                pullEnabled = true,
+                showFooter = true,
+                showEmptyState = true,
+                showItem = { item ->
+                    (item as DeviceInfo?)?.let {
                         DeviceItem(it) {
                             // Tapping remove only opens the confirmation dialog with this device.
                             // Removal itself happens when the dialog is confirmed.
