@@ -44,28 +44,28 @@ fun TradeTimeSettingUI(
                    navController: Nav3Controller
                    ) {
     val vm = viewModel<TradeTimeSettingVM>()
-    val state = vm.uiState
+    val state = vm.state
 
     // Keyed on Unit, the load runs once when the screen enters composition and does not repeat on
     // recomposition.
     LaunchedEffect(Unit) {
-        vm.loadTradeTimes()
+        vm.getTradeTime()
     }
 
     // Load state is drawn outside the title container, independent of the list below.
     LoadStateContent(loadState = state.loadState)
 
-    BiometricVerifyDialog(navController, state.showDialog){ verified ->
+    BiometricVerifyDialog(navController, state.isShowVerifyDialog){ verified ->
         if (verified) {
             // Submits only after a successful biometric check; a cancelled or failed check leaves
             // the current choice unchanged.
-            vm.submitTradeTime(state.selectedItem.value)
+            vm.updateTradeTime(state.currentData.value)
         }
     }
 
     TitleContainer(
         backgroundColor = colorResource(AppColor.current.backgroundRes),
-        title = {
+        header = {
             Title(stringResource(R.string.trade_order_verify)){
                 navController.navigateBack()
             }
@@ -73,16 +73,16 @@ fun TradeTimeSettingUI(
         Spacer(modifier = Modifier.height(16.dp))
         Column(modifier = Modifier.background(colorResource(AppColor.current.cardRes), RoundedCornerShape(12.dp)), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Each row is one time option; at most the checked ones show the selected icon.
-            for (item in state.timeList){
+            for (item in state.data){
                 Row(
                     modifier = Modifier
                         .click(500) {
                             // 仅在点击未选中项时弹出验证
-                            if (!item.isChecked){
+                            if (!item.checked){
                                 // The tapped item is stored before the dialog opens, so the verify
                                 // callback submits the item the user picked.
-                                state.selectedItem.value = item
-                                state.showDialog.value = true
+                                state.currentData.value = item
+                                state.isShowVerifyDialog.value = true
                             }
                         }
                         .height(48.dp)
@@ -96,7 +96,7 @@ fun TradeTimeSettingUI(
                         style = bodyStyle(regularFont()),
                     )
                     // The icon appears only for checked items; tapping a checked row does nothing.
-                    if (item.isChecked) {
+                    if (item.checked) {
                         Image(
                             painter = painterResource(id = R.drawable.icon_account_selected),
                             modifier = Modifier.size(20.dp),
@@ -113,7 +113,7 @@ fun TradeTimeSettingUI(
         Text(
             text = stringResource(R.string.trade_order_verify_tips),
             modifier = Modifier.weight(1f),
-            style = tipsStyle(font = tipsFont())
+            style = tipsStyle(tipsFont())
         )
 
     }
