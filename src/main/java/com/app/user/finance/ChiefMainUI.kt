@@ -34,7 +34,7 @@ import com.app.ui.theme.hintTextSize
 import com.app.ui.theme.hintTextStyle
 import com.app.ui.theme.titleTextSize
 import com.app.ui.theme.titleTextStyle
-import com.app.ui.ui.compose.TitleContainer
+import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.getHorizontalPadding
@@ -45,7 +45,7 @@ import com.app.user.WebPage
 @Composable
 fun ChiefMainUI(navController: Nav3Controller) {
     // The 0.dp argument passes a zero value to the container.
-    TitleContainer(
+    AppTitleUI(
         title = {
             Box(
                 modifier = Modifier
@@ -108,7 +108,7 @@ fun ChiefMainUI(navController: Nav3Controller) {
                             HomeScreen.openWebView(
                                 navController,
                                 url = ChatUrlUtils.buildChatUrl(),
-                                title = type.title.getAppString(),
+                                title = getAppString(type.title),
                                 webType = type
                             )
                         },

@@ -52,6 +52,7 @@ class WatchVM : ViewModel() {
     val priceSort = mutableStateOf<ListSort>(ListSort.NONE)
     val changePSort = mutableStateOf<ListSort>(ListSort.NONE)
     val groupTypeFlow = MutableStateFlow<GroupType?>(null)
+    val groupType get() = groupTypeFlow
     private val dbRefreshFlow = MutableStateFlow(false)
 
     fun setGroupType(groupType: GroupType) {
@@ -85,6 +86,8 @@ class WatchVM : ViewModel() {
     fun cancelPeriodicJob() {
         periodicJob?.cancel()
     }
+
+    fun onDisposeOptionalUI() = cancelPeriodicJob()
 
     fun getListState(group: GroupType): Pair<Int, Int> {
         return listStates.getOrPut(group) { 0 to 0 }
@@ -233,6 +236,10 @@ class WatchVM : ViewModel() {
         fun toggleRiseDrop() {
             riseDrop.value = !riseDrop.value
         }
+
+        fun updateAggregateQuoteTarget(type: GroupType) {
+            groupType = type
+        }
     }
 
     private var dbUpdateJob: Job? = null
@@ -304,7 +311,7 @@ class WatchVM : ViewModel() {
     }
 
     fun refresh() {
-        repo.loadOptionStocks()
+        repo.obtainOptionStock()
     }
     private var currentList = listOf<StockBean>()
     fun startPeriodicKline() {

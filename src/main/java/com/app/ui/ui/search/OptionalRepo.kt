@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.update
  */
 object OptionalRepo {
     private val _optionalStocks = MutableStateFlow<List<IOptionalBean>>(emptyList<IOptionalBean>())
-    private val optionalStocks = _optionalStocks.asStateFlow()
+    val optionalStocks = _optionalStocks.asStateFlow()
     /**
      * SupervisorJob keeps one failed fetch or save from cancelling the scope and the bus listener
      * with it.
@@ -39,7 +39,6 @@ object OptionalRepo {
         }
     }
 
-    fun getOptionalStocks(): StateFlow<List<IOptionalBean>> = optionalStocks
 
     fun obtainOptionStock() {
         scope.launch {

@@ -72,7 +72,7 @@ fun DelayTipUI(exchange: Exchange?, navController: Nav3Controller) {
                             HomeScreen.openWebView(
                                 navController,
                                 WebType.UsOptionSquotes.url,
-                                WebType.UsOptionSquotes.title.getAppString(),
+                                getAppString(WebType.UsOptionSquotes.title),
                                 WebType.UsOptionSquotes
                             )
                             // Stamped only after a tap is accepted, so ignored taps do not extend

@@ -18,7 +18,7 @@ fun showNoticeDialog(
     onClose: () -> Unit = {}
 ) {
     SureDialog(
-        isShowDialog = isShowDialog, text = bean?.content ?: "", isRight = false, hint = bean?.title ?: "",
-        leftString = stringResource(R.string.user_verify_i_know), onSure = onClose
+        show = isShowDialog, des = bean?.content ?: "", title = bean?.title ?: "",
+        sureBtText = stringResource(R.string.user_verify_i_know), onSureClick = onClose
     )
 }

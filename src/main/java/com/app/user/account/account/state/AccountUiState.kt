@@ -16,7 +16,7 @@ import com.app.net.api.fund.response.AccountPLResponse
  */
 @Stable
 data class AccountUiState(
-    val exchange: MutableState<Exchange?> = mutableStateOf(null),
+    val exchange: MutableState<Exchange> = mutableStateOf(Exchange.HK),
     val account: MutableState<TradeAccountListResponse?> = mutableStateOf(null),
     val accountList: SnapshotStateList<TradeAccountListResponse> = mutableStateListOf(),
     val isShowChangeAccountDialog: MutableState<Boolean> = mutableStateOf(false),

@@ -44,7 +44,7 @@ import com.app.ui.theme.appTextStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.ui.compose.getLastClickTime
 import com.app.ui.ui.compose.setLastClickTime
-import com.app.user.account.account.dialog.NoticeDialog
+import com.app.user.account.account.dialog.showNoticeDialog
 import com.app.user.account.account.state.AccountBannerEvent
 import com.app.user.account.account.state.AccountBannerState
 import kotlinx.coroutines.delay
@@ -59,7 +59,7 @@ fun AccountBanner(accountBannerState : AccountBannerState) {
     val event = accountBannerState.event
     // The dialog is always composed. Whether it shows is up to uiState.showNoticeDialog, and its
     // dismiss callback does nothing.
-    NoticeDialog(uiState.showNoticeDialog, uiState.currentNotice.value, {})
+    showNoticeDialog(uiState.showNoticeDialog, uiState.currentNotice.value, {})
     Spacer(modifier = Modifier.height(12.dp))
     BannerPager(
         data = uiState.bannerList,
@@ -203,7 +203,7 @@ fun BannerPager(
         }
         // Only the first banner's flag decides whether the close button shows, and it stays the
         // same whatever page is on screen.
-        if (data.first().isSupportClose) {
+        if (data.first().supportClose) {
             Box(
                 modifier = Modifier
                     .padding(top = 2.dp, end = 2.dp)

@@ -332,8 +332,8 @@ fun AccountDetailUI(
 ) {
 
     val vm: AccountDetailVM = viewModel()
-    val uiState = vm.state.second
-    val event = vm.state.first
+    val uiState = vm.state.uiState
+    val event = vm.state.event
 
     val scope = rememberCoroutineScope()
 

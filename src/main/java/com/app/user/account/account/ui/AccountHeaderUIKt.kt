@@ -53,7 +53,7 @@ import com.app.user.account.account.state.AccountHeaderState
 import kotlinx.coroutines.delay
 
 @Composable
-fun AccountHeader(accountHeaderState: AccountHeaderState) {
+fun AccountHeaderUI(accountHeaderState: AccountHeaderState) {
     val state = accountHeaderState.state
     val event = accountHeaderState.event
     // The dialog is controlled by state.showNoticeDialog and shows state.currentNotice. Its

@@ -112,9 +112,9 @@ private fun buildContentItems(state: AccountMainState, navController: Nav3Contro
     lazyColumn.item { ShortcutsRow(state.shortcuts) }
     lazyColumn.item { Spacer(Modifier.height(8.dp)) }
     lazyColumn.item { AccountUI(state.account) }
-    // The order rows are added only when an account is selected; the selection state, list and
-    // options are passed through so those rows can read and change the same selection.
-    if (state.account.selection.selectedAccount.value != null)LocalViewMode.homeOrdersUI(lazyColumn, navController, state.account.selection.selectedAccount, state.account.selection.accountList, state.account.selection.accountOptions)
+    // The order rows are added only when an account is selected; the
+    // account, exchange and hide states are passed through so those rows read the same selection.
+    if (state.account.state.account.value != null)LocalViewMode.homeOrdersUI(lazyColumn, navController, state.account.state.account, state.account.state.exchange, state.account.state.isHiddenAccount)
     // Trailing 84 dp gap leaves room at the bottom so the last rows are not hidden under content
     // drawn over the page's lower edge.
     lazyColumn.item { Spacer(Modifier.height(84.dp)) }
@@ -130,7 +130,7 @@ private fun AccountHeader(accountHeaderState: AccountHeaderState) {
             // lastClickTime is shared by every debounced tap in this file, so a tap on any one of
             // them blocks all the others for the next 200 ms, not just repeats of the same button.
             if (currentTimeMillis - 200 >= lastClickTime) {
-                accountHeaderState.event.onUserClick()
+                accountHeaderState.event.userEvent()
                 lastClickTime = currentTimeMillis
             }
         }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -143,7 +143,7 @@ private fun AccountHeader(accountHeaderState: AccountHeaderState) {
         Row(modifier = Modifier.fillMaxHeight().weight(1f).background(Color.White.copy(0.4f), RoundedCornerShape(100.dp)).clickable(interactionSource = MutableInteractionSource(), indication = null) {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - 200 >= lastClickTime) {
-                accountHeaderState.event.onSearchClick()
+                accountHeaderState.event.searchEvent()
                 lastClickTime = currentTimeMillis
             }
         }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -159,7 +159,7 @@ private fun AccountHeader(accountHeaderState: AccountHeaderState) {
         Row(modifier = Modifier.fillMaxHeight().width(40.dp).clickable(interactionSource = MutableInteractionSource(), indication = null) {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - 200 >= lastClickTime) {
-                accountHeaderState.event.onServiceClick()
+                accountHeaderState.event.customerEvent()
                 lastClickTime = currentTimeMillis
             }
         }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -193,7 +193,7 @@ private fun OpenAccountBanner(viewModel: AccountMainVm) {
             Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(48.dp).clickable(interactionSource = MutableInteractionSource(), indication = null) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - 200 >= lastClickTime) {
-                    viewModel.state.account.event.onOpenAccountClick()
+                    viewModel.state.account.event.openAccountEvent()
                     lastClickTime = currentTimeMillis
                 }
             }, contentAlignment = Alignment.Center) {

@@ -60,7 +60,7 @@ fun ShortcutsRow(state: AccountShortcutsState) {
             subText = "7*24h",
             modifier = Modifier.weight(1f)
         ) {
-            state.event.onDepositClick.invoke()
+            state.event.withDrawEvent.invoke()
         }
         ShortcutButton(
             text = stringResource(R.string.phone_order),
@@ -68,7 +68,7 @@ fun ShortcutsRow(state: AccountShortcutsState) {
             subText = null,
             modifier = Modifier.weight(1f)
         ) {
-            state.event.onPhoneOrderClick.invoke()
+            state.event.phoneOrderEvent.invoke()
         }
         // The IPO label is a fixed literal and is the same in every language.
         ShortcutButton(
@@ -77,7 +77,7 @@ fun ShortcutsRow(state: AccountShortcutsState) {
             subText = null,
             modifier = Modifier.weight(1f)
         ) {
-            state.event.onIpoClick.invoke()
+            state.event.ipoEvent.invoke()
         }
         ShortcutButton(
             text = stringResource(R.string.fun_transfer_exchange_str),
@@ -85,7 +85,7 @@ fun ShortcutsRow(state: AccountShortcutsState) {
             subText = null,
             modifier = Modifier.weight(1f)
         ) {
-            state.event.onExchangeClick.invoke()
+            state.event.exChangeEvent.invoke()
         }
         ShortcutButton(
             text = stringResource(R.string.common_all),
@@ -93,7 +93,7 @@ fun ShortcutsRow(state: AccountShortcutsState) {
             subText = null,
             modifier = Modifier.weight(1f)
         ) {
-            state.event.onAllClick.invoke()
+            state.event.moreEvent.invoke()
         }
     }
 }

@@ -123,7 +123,7 @@ fun AllFunctionScreen(navController: Nav3Controller) {
         titleLayout = {
             Title(
                 title = stringResource(R.string.all_function_str),
-                onBack = { navController.popBackStack() }
+                onClick = { navController.popBackStack() }
             )
         },
         bgColor = colorResource(AppColor.current.pageBackground()),
@@ -261,7 +261,7 @@ private fun handleFunctionClick(item: FunctionItem, navController: Nav3Controlle
         // entries in mockItems uses it, so this branch only runs if such an item is added. The
         // page path is chosen per language and appended to H5Url.baseUrl.
         WebType.CashIndex.type -> {
-            val lang = LocaleUtils.detectLocale().languageType()
+            val lang = LocaleUtils.detectLocale().getLocaleLogo()
             // Language types 1 and 4 both map to the "en" path and 2 maps to "hk"; every other
             // value, including any new language type, falls back to the "cn" path.
             val lanStr = when (lang) {
@@ -281,8 +281,8 @@ private fun handleFunctionClick(item: FunctionItem, navController: Nav3Controlle
     val webType = item.webType
     HomeScreen.openWebView(
         navController,
-        url = webType.getWebUrl(),
-        title = webType.getTitle().getAppString(),
+        url = webType.url,
+        title = getAppString(webType.title),
         webType = webType,
     )
 }

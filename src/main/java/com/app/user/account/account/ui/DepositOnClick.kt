@@ -19,7 +19,7 @@ class DepositOnClick(
         // The click is ignored unless the current time minus time reaches
         // getClickThrottleInterval.
         if (currentTimeMillis - time >= getClickThrottleInterval()) {
-            event.depositFundsEvent()
+            event.depositEvent()
             markClickTime(currentTimeMillis)
         }
     }

@@ -23,7 +23,7 @@ import com.app.ui.theme.colorResource
 import com.app.ui.theme.resolve
 import com.app.ui.theme.titleFont
 import com.app.ui.ui.compose.Title
-import com.app.ui.ui.compose.TitleContainer
+import com.app.ui.ui.compose.AppTitleUI
 
 /**
  * Card with a left-aligned title, a centered value block and a footnote; the value block shows
@@ -66,7 +66,7 @@ fun PositionInfoCard(
         ) {
             Text(
                 text = valueText,
-                style = bodyFont().copy(color = colorResource(appColor.text()))
+                style = bodyFont().copy(color = colorResource(appColor.text))
             )
 
             Spacer(modifier = Modifier.height(4.dp))
@@ -76,14 +76,14 @@ fun PositionInfoCard(
                 modifier = Modifier
                     .height(1.dp)
                     .fillMaxWidth()
-                    .background(color = colorResource(appColor.text()))
+                    .background(color = colorResource(appColor.text))
             )
 
             Spacer(modifier = Modifier.height(4.dp))
 
             Text(
                 text = valueSummary,
-                style = bodyFont().copy(color = colorResource(appColor.text()))
+                style = bodyFont().copy(color = colorResource(appColor.text))
             )
         }
 
@@ -104,15 +104,14 @@ fun InstructionScreen(navController: Nav3Controller) {
 
     val pageBackgroundColor = colorResource(appColor.pageBackground())
 
-    // Page body is empty; only the title bar with a back action is shown.
-    TitleContainer(
-        content = {
+    AppTitleUI(
+        title = {
             Title(
-                text = stringResource(R.string.quotation_cost_instruction),
-                onBack = { navController.navigateBack() }
+                title = stringResource(R.string.quotation_cost_instruction),
+                onClick = { navController.navigateBack() }
             )
         },
         backgroundColor = pageBackgroundColor,
-    ) {
-    }
+        content = PositionHelperUISingletons.lambda1
+    )
 }

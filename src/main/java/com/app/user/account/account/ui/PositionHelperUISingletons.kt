@@ -24,3 +24,7 @@ internal object PositionHelperUISingletons {
         )
     }
 }
+
+@Composable
+private fun showPositionInfoCard(title: String, description: String, tag1: String, tag2: String) =
+    PositionInfoCard(title = title, valueText = description, valueSummary = tag1, footnote = tag2)

@@ -37,7 +37,7 @@ import com.app.ui.theme.mediumTextStyle
 import com.app.ui.theme.secondaryTextStyle
 import com.app.ui.theme.titleTextStyle
 import com.app.ui.ui.compose.Title
-import com.app.ui.ui.compose.TitleContainer
+import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.composeImage
 import com.app.user.account.account.vm.PositionSettingVm
@@ -93,9 +93,9 @@ fun PositionSettingScreen(navController: Nav3Controller) {
     LaunchedEffect(Unit) {
         vm.bindController(navController)
     }
-    TitleContainer(
+    AppTitleUI(
         title = {
-            Title(stringResource(R.string.position_setting), event = { event.backEvent() })
+            Title(stringResource(R.string.position_setting), onClick = { event.backEvent() })
         },
         backgroundColor = colorResource(AppColor.current.background)
     ) {
@@ -191,7 +191,7 @@ fun PositionSettingScreen(navController: Nav3Controller) {
                         // formatPositionHeader maps each stored header value to the text shown for
                         // it.
                         Text(
-                            text = formatPositionHeader(item).showText,
+                            text = item.formatPositionHeader().showText,
                             style = mediumTextStyle().titleTextStyle()
                         )
                         // The weighted spacer pushes the drag handle to the trailing edge,

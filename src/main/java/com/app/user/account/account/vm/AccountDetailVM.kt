@@ -6,6 +6,8 @@ import com.app.base.bean.type.typeToExchange
 import com.app.base.bean.user.AccountManager
 import com.app.base.bean.user.TradeAccountBalanceResponse
 import com.app.base.bean.user.TradeAccountListResponse
+import com.app.base.bus.Bus
+import com.app.base.bus.BusConst
 import com.app.base.utils.kt.parseBigDecimal
 import com.app.base.utils.mmkv.MMKVHelper
 import com.app.net.repository.ChiefFundAccountRepository
@@ -19,15 +21,25 @@ class AccountDetailVM : ViewModel() {
     private val event = AccountDetailEvent(
         getData = ::loadCashBalances,
         showDialog = ::showLoadError,
-        onAccountListChanged = ::onAccountListChanged,
+        updateAccount = ::onAccountListChanged,
     )
 
     val state = AccountDetailState(
         event = event,
     )
 
+    init {
+        Bus.getBus<String>(BusConst.REFRESH_ASSET).observe(viewModelScope, 100) { loadCashBalances() }
+    }
+
+    fun onBusEvent(data: Any) {
+        if (data is TradeAccountBalanceResponse) updateAccountBalance(data)
+    }
+
+    fun onWsReconnect() = loadAccountAsset()
+
     fun onAccountListChanged(accountListResponse: TradeAccountListResponse){
-        state.uiState.selectedAccount.value = accountListResponse
+        state.uiState.currentAccount.value = accountListResponse
         loadCashBalances()
     }
 
@@ -40,18 +52,18 @@ class AccountDetailVM : ViewModel() {
         loadAccountAsset()
 
         viewModelScope.launch {
-            val currentAccount = state.uiState.selectedAccount.value
+            val currentAccount = state.uiState.currentAccount.value
             // A failed request yields an empty list, and zero-ledger currencies are dropped, so
             // the list may be empty.
             val list =
-                ChiefFundAccountRepository.getCashBalances(
+                ChiefFundAccountRepository.cashBalance(
                     currentAccount?.accountId ?: "", currentAccount?.accountType ?: ""
                 ).getOrElse { emptyList() }
                     .filter { it.ledger.parseBigDecimal().compareTo(BigDecimal.ZERO) != 0 }
 
             // Global accounts list USD first, others HKD first; e.g. global gives USD, HKD, CNY,
             // while others give HKD, CNY, USD.
-            val sortOrder = if (state.uiState.selectedAccount.value?.isGlobal == "Y") mapOf(
+            val sortOrder = if (state.uiState.currentAccount.value?.isGlobal == "Y") mapOf(
                 "USD" to 0,
                 "HKD" to 1,
                 "CNY" to 2
@@ -62,13 +74,13 @@ class AccountDetailVM : ViewModel() {
             // server order among themselves.
             val sortedList =
                 list.sortedBy { cashBalance -> sortOrder[cashBalance.currency] ?: 3 }
-            state.uiState.cashBalances.value = sortedList
+            state.uiState.cashBalance.value = sortedList
         }
     }
 
     fun loadAccountAsset() {
         viewModelScope.launch {
-            val currentAccount = state.uiState.selectedAccount.value
+            val currentAccount = state.uiState.currentAccount.value
             val response  =
                 ChiefFundAccountRepository.getAccountBalance(
                     currentAccount?.accountId ?: "", currentAccount?.accountType ?: ""
@@ -82,13 +94,13 @@ class AccountDetailVM : ViewModel() {
         // duplicates.
         state.uiState.accountList.clear()
         state.uiState.accountList.addAll(AccountManager.getAccountList(null))
-        state.uiState.selectedAccount.value = if (null != accountId && null != accountType){
+        state.uiState.currentAccount.value = if (null != accountId && null != accountType){
             AccountManager.getAccountByParam(accountId, accountType)
         }else{
             AccountManager.getCurrentAccount(typeToExchange(MMKVHelper.getLastAccountExchange2()))
         }
         // Without a resolved account no request is sent, so earlier balances stay on screen.
-        if (state.uiState.selectedAccount.value != null)
+        if (state.uiState.currentAccount.value != null)
             loadCashBalances()
     }
 
@@ -96,14 +108,14 @@ class AccountDetailVM : ViewModel() {
         // Drops a response that no longer matches the selected account, so a late reply for a
         // previous account cannot overwrite the current one; a null response only passes when
         // nothing is selected.
-        if (data?.accountId == state.uiState.selectedAccount.value?.accountId && data?.accountType == state.uiState.selectedAccount.value?.accountType) {
+        if (data?.accountId == state.uiState.currentAccount.value?.accountId && data?.accountType == state.uiState.currentAccount.value?.accountType) {
 
-            state.uiState.accountBalance.value = data
+            state.uiState.data.value = data
         }
     }
 
     fun showLoadError() {
-        state.uiState.showLoadError.value = true
+        state.uiState.showDialog.value = true
     }
 
 }

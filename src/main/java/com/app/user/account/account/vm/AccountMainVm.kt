@@ -75,52 +75,52 @@ class AccountMainVm : ViewModel() {
     private val headerState = AccountHeaderUiState()
 
     private val headerEvent = AccountHeaderEvent(
-        openUser = { navigateUser() },
-        openSearch = { navigateMarket() },
-        openChat = { onChatClick() },
-        openNotification = { doNothing() },
-        onDismiss = { dismissNotice() },
-        openBannerItem = { showHeaderNotice(it) })
+        userEvent = { navigateUser() },
+        searchEvent = { navigateMarket() },
+        customerEvent = { onChatClick() },
+        messageEvent = { doNothing() },
+        cancelNoticeEvent = { dismissNotice() },
+        noticeEvent = { showHeaderNotice(it) })
 
     /** 资产区：总资产、币种切换、资产隐藏等。 */
     private val assetState = AccountAssetUiState()
 
     private val assetEvent = AccountAssetEvent(
-        openCashMoney = { openCashMoney() },
-        onCurrencySelected = { onCurrencySelected(it) },
-        toggleAssetVisibility = { toggleAssetVisibility() }
+        depositEvent = { openCashMoney() },
+        updateCurrencyEvent = { onCurrencySelected(it) },
+        hiddenAssetEvent = { toggleAssetVisibility() }
     )
 
     /** 快捷功能点击事件：统一分发给根 VM 进行跳转编排。 */
     private val shortcutsEvent = AccountShortcutsEvent(
-        openOptions = { showInProgressToast() },
-        openPhoneOrder = { openPhoneOrder() },
-        openIpo = { openIpo() },
-        openCards = { showInProgressToast() },
-        openMore = { navigateHomeScreen() },
-        openFundTransfer = { openFundTransfer() },
-        openReturn =   { openEddaRecord() },
+        purchPowerEvent = { showInProgressToast() },
+        phoneOrderEvent = { openPhoneOrder() },
+        ipoEvent = { openIpo() },
+        piEvent = { showInProgressToast() },
+        moreEvent = { navigateHomeScreen() },
+        exChangeEvent = { openFundTransfer() },
+        withDrawEvent =   { openEddaRecord() },
     )
 
     /** 公告 / Banner 区。 */
     private val bannerState = AccountBannerUiState()
 
     private val bannerEvent = AccountBannerEvent(
-        onItemClick = { onBannerClick(it) },
-        onDismiss = { onBannerDismissed() },
-        openNoticeItem = { showBanner(it) }
+        bannerEvent = { onBannerClick(it) },
+        bannerCloseEvent = { onBannerDismissed() },
+        noticeEvent = { showBanner(it) }
     )
 
     /** 账户信息 / 交易账户切换区。 */
     private val accountState = AccountUiState()
 
     private val accountEvent = AccountEvent(
-        selectExchange = { onExchangeSelected(it) },
-        selectAccount = { onAccountSelected(it) },
-        navigateHome = { navigateHome() },
-        toggleAccountVisibility = { toggleAccountVisibility() },
-        toggleDetailVisibility = { toggleDetailVisibility() },
-        onSecurity = { onSecurityClick() }
+        updateExchangeEvent = { onExchangeSelected(it) },
+        updateAccountEvent = { onAccountSelected(it) },
+        accountDetailEvent = { navigateHome() },
+        hiddenAccountEvent = { toggleAccountVisibility() },
+        expandedAccountEvent = { toggleDetailVisibility() },
+        openAccountEvent = { onSecurityClick() }
     )
 
     // ==================================================================================
@@ -173,7 +173,7 @@ class AccountMainVm : ViewModel() {
     }
 
     private fun navigateHome() {
-        controller?.let { HomeScreen.openHome(it) }
+        controller?.let { HomeScreen.openAccountDetail(it, accountState.account.value?.accountId, accountState.account.value?.accountType) }
     }
 
     private fun toggleAccountVisibility() {
@@ -234,7 +234,7 @@ class AccountMainVm : ViewModel() {
 
     private fun requestAssetInfo() {
         viewModelScope.launch {
-            ChiefFundAccountRepository.getTotalAsset()
+            ChiefFundAccountRepository.totalAsset()
                 .onSuccess { assetState.assetDetail.value = it }
         }
     }
@@ -281,7 +281,7 @@ class AccountMainVm : ViewModel() {
         // its result is not checked, so the notice stays hidden even if the request fails.
         headerState.noticeList.clear()
         viewModelScope.launch {
-            ChiefFundAccountRepository.cancelBanner(bannersId.first().toString())
+            ChiefFundAccountRepository.bannerCancel(bannersId.first().toString())
 
         }
     }
@@ -291,7 +291,7 @@ class AccountMainVm : ViewModel() {
         viewModelScope.launch {
             // This dismisses the position at index 1, the banner list, and not the header notice
             // at index 0.
-            ChiefFundAccountRepository.cancelBanner(bannersId[1].toString())
+            ChiefFundAccountRepository.bannerCancel(bannersId[1].toString())
         }
     }
 
@@ -305,7 +305,7 @@ class AccountMainVm : ViewModel() {
             // to the banner list, 2 to the banner notices and 3 to noAccountList. A group whose id
             // matches none of them is ignored, and a position missing from the reply keeps its
             // previous list.
-            ChiefFundAccountRepository.getBannerList(*bannersId).onSuccess {
+            ChiefFundAccountRepository.bannerList(bannersId).onSuccess {
                 it.forEach { item ->
                     if (bannersId[0] == item.bannerConfig.id) {
                         headerState.noticeList.clear()
@@ -387,7 +387,7 @@ class AccountMainVm : ViewModel() {
         requestAccountInfo()
     }
 
-    private fun requestAccountInfo() {
+    fun requestAccountInfo() {
 
         viewModelScope.launch {
             // The account is read inside the coroutine, so it is whatever is selected when the

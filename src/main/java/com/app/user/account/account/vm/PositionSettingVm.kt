@@ -44,7 +44,7 @@ class PositionSettingVm : ViewModel() {
         // order.
         state.positionHeader.clear()
         state.positionHeader.addAll(MMKVHelper.getPositionHeader())
-        state.isAvgBuyPrice.value = MMKVHelper.isAvgBuyPrice()
+        state.isAvgBuyPrice.value = MMKVHelper.isAvgBuyPrice
     }
 
     private fun navigateBack() {
@@ -58,7 +58,7 @@ class PositionSettingVm : ViewModel() {
     private fun toggleHideAmount() {
         // The new value is read back from storage rather than from state, so storage decides the
         // flip even if state drifted.
-        val newState = !MMKVHelper.isAvgBuyPrice()
+        val newState = !MMKVHelper.isAvgBuyPrice
         MMKVHelper.setAvgBuyPrice(newState)
         state.isAvgBuyPrice.value = newState
     }
