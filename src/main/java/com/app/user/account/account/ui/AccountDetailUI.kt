@@ -64,6 +64,8 @@ import com.app.ui.ui.kit.Divider
 import com.app.user.account.account.state.AccountDetailUiState
 import com.app.user.account.account.vm.AccountDetailVM
 
+private fun String?.formatWithScale(scale: Int) = formatWithScale(this, scale)
+
 @Composable
 private fun InfoRow(title: String, value: String?, modifier: Modifier = Modifier) {
     Row(
@@ -258,7 +260,7 @@ fun BuyPowerSection(uiState: AccountDetailUiState) {
         // Both title and value fall back to empty strings, so a missing buy power still renders a
         // row, with a placeholder value and no title.
         InfoRow(
-            uiState.data.value?.buyPowerTitle.orEmpty(),
+            uiState.data.value?.getBuyPowerTitle().orEmpty(),
             uiState.data.value?.buyPower.orEmpty(), modifier = Modifier.padding(vertical = 5.dp)
         )
 
@@ -362,10 +364,10 @@ fun AccountDetailUI(
 
     // Dialog显示逻辑
     AccountDialog(
-        showDialog = uiState.showDialog,
-        currentAccount = uiState.currentAccount.value,
-        accounts = uiState.accountList,
-        onAccountClick = remember(event) { { event?.updateAccount?.invoke(it) } }
+        show = uiState.showDialog,
+        response = uiState.currentAccount.value,
+        accountList = uiState.accountList,
+        onClick = remember(event) { { event?.updateAccount?.invoke(it) } }
     )
 
     AppTitleUI(

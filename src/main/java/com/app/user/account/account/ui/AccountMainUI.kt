@@ -78,7 +78,7 @@ fun AccountMainUI(navController: Nav3Controller) {
             if (user != null && user.userType == 0) {
                 OpenAccountBanner(viewModel)
             }else{
-                Spacer(statusBarHeightModifier(Modifier))
+                Spacer(Modifier.statusBarHeightModifier())
                 AccountHeaderUI(state.header)
                 Content(navController, viewModel)
             }
@@ -86,6 +86,9 @@ fun AccountMainUI(navController: Nav3Controller) {
 
     }
 }
+
+private inline fun <reified E> Bus.EventBus<Any>.subscribeEvent(owner: CoroutineScope, debounce: Long, crossinline action: (E) -> Unit) =
+    register(owner, debounce) { if (it is E) action(it) }
 
 private fun subscribeAccountEvents(coroutineScope: kotlinx.coroutines.CoroutineScope, viewModel: AccountMainVm, disposableEffectScope: DisposableEffectScope) =
     disposableEffectScope.run {
@@ -186,7 +189,7 @@ private fun OpenAccountBanner(viewModel: AccountMainVm) {
         // used as placeholder; an empty list or a null URL shows the local background alone.
         Image(viewModel.noAccountList.firstOrNull()?.imageUrl?.let { rememberAsyncImagePainter(model = it ,placeholder = painterResource(bg))} ?: painterResource(bg), contentDescription = "", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
         Column(modifier = Modifier.fillMaxSize(),verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            Spacer(statusBarHeightModifier(Modifier))
+            Spacer(Modifier.statusBarHeightModifier())
             AccountHeader(viewModel.state.header)
             // Weighted spacer pushes the open-account button to the bottom of the column.
             Spacer(Modifier.weight(1F))

@@ -183,7 +183,7 @@ fun AccountUI(accountState: AccountState) {
     // closed again.
     val isShowAccountDialog = remember { mutableStateOf(false) }
 
-    AccountDialog(showDialog = isShowAccountDialog, localCurrentAccount = state.account.value, accountList = state.accountList) {
+    AccountDialog(show = isShowAccountDialog, response = state.account.value, accountList = state.accountList) {
         event.updateAccountEvent(it)
     }
 
@@ -382,7 +382,7 @@ fun AccountUI(accountState: AccountState) {
                         // The buying power label comes from accountInfo rather than a string
                         // resource, so it can vary by account.
                         AccountItemUI(
-                            textKey = state.accountInfo.value.buyPowerTitle,
+                            textKey = state.accountInfo.value.getBuyPowerTitle(),
                             textValue = state.accountInfo.value.buyPower,
                             isHiddenAccount = state.isHiddenAccount.value
                         )
