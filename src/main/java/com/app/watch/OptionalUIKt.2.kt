@@ -219,7 +219,7 @@ fun ShowPricePercentage(bean: IRealTime, stockBean: StockBean) {
                     // switches every row between absolute change and the other form. The handler
                     // restarts when the row's subscribeCode changes.
                     detectTapGestures {
-                        WatchVM.GroupTypeRepo.changeRisDrop(!WatchVM.GroupTypeRepo.riseDrop.value)
+                        WatchVM.GroupTypeRepo.toggleRiseDrop()
                     }
                 }
                 .padding(horizontal = 4.dp),
@@ -287,7 +287,7 @@ fun ShowPricePercentage(bean: IRealTime, stockBean: StockBean) {
 fun ShowStockRealTimeListNew(
     modifier: Modifier = Modifier,
     stockBean: StockBean,
-    paddingHorizontal: Dp = horizontalPadding(),
+    paddingHorizontal: Dp = horizontalPadding,
     showStatus: Boolean = true,
     onClick: (StockBean) -> Unit
 ) {
@@ -815,7 +815,7 @@ fun OptionalUI(navController: Nav3Controller) {
                 stockGroupList.forEach { type ->
                     TabButton(
                         text = type.showString(),
-                        isSelected = list.value == type
+                        selected = list.value == type
                     ) {
                         viewModel.setGroupType(type)
                     }
@@ -836,7 +836,7 @@ fun OptionalUI(navController: Nav3Controller) {
                     stockGroupList[it].name
                 }
             ) {
-                OptionalUIPage(
+                OptionalUIPageContent(
                     stockGroupList,
                     viewModel,
                     pagerState,
@@ -849,7 +849,7 @@ fun OptionalUI(navController: Nav3Controller) {
             // This follows currentPage, so the index strip can change mid-swipe before the
             // aggregate target does.
             IndexUI(stockGroupList[pagerState.currentPage].toExchange())
-            Spacer(modifier = Modifier.height(bottomHigh()))
+            Spacer(modifier = Modifier.height(bottomHigh))
         }
     }
 }

@@ -54,7 +54,7 @@ class OptionalUIPageContent(
     private val navController: Nav3Controller,
     private val priceSort: MutableState<ListSort>,
     private val changePercentSort: MutableState<ListSort>,
-    private val groupType: State<GroupType>
+    private val groupType: State<GroupType?>
 ) : @Composable (PagerScope, Int) -> Unit {
 
     @Composable

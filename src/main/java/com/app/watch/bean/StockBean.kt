@@ -52,7 +52,7 @@ data class StockBean(
     val codeSort: String
         get() = "$exchange.$symBol"
 
-    override fun iUnicode(): String? {
+    override fun iUnicode(): String {
         // Symbol and exchange are joined with no separator, so this differs from codeSort.
         return "${symBol}${exchange}"
     }
@@ -63,7 +63,7 @@ data class StockBean(
             return Exchange.USOption.type == exchange
         }
 
-    override fun getName(): String {
+    override val name: String get() {
         if (symbolType == SymbolType.OPTION.type) {
             // Options are named by underlying symbol and put/call side; null parts print as
             // "null".
@@ -72,14 +72,14 @@ data class StockBean(
         if (symbolType == SymbolType.UNKNOWSTOCK.type) {//未知股票
             return getResString(SymbolType.UNKNOWSTOCK.desInt)
         }
-        return getShowStockName()
+        return showStockName
     }
 
-    override fun getEnStockName() = enName ?: ""
-    override fun getScStockName() = cnName ?: ""
-    override fun getTcStockName() = twName ?: ""
+    override val enStockName get() = enName ?: ""
+    override val scStockName get() = cnName ?: ""
+    override val tcStockName get() = twName ?: ""
 
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         if (symbolType == SymbolType.OPTION.type) {
             // Options show the compact maturity date plus strike, e.g. "250321 150"; a null strike
             // prints as "null".
@@ -91,9 +91,9 @@ data class StockBean(
         return symBol
     }
 
-    override fun getISymbolId() = symbolId
+    override val iSymbolId get() = symbolId
 
-    override fun getExchangeType(): String = exchange
+    override val exchangeType: String get() = exchange
 
     // ==================== 显示和计算相关 ====================
     val currentChange: String

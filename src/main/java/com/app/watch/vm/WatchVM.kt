@@ -284,11 +284,11 @@ class WatchVM : ViewModel() {
                         it.iSymbolName,
                         SymbolType.OPTION.type,
                         it.iSymbolName,
-                        publisher = it.obtainPutOrCall(),
-                        optionAbbreviation = it.obtainOptionRelateName(),
-                        exerciseTime = it.obtainMaturityDate(),
-                        strikePrice = it.obtainExercisePrice(),
-                        optionRightType = it.obtainOptionType()
+                        putCall = it.obtainPutOrCall(),
+                        relateSymbol = it.obtainOptionRelateName(),
+                        maturityDate = it.obtainMaturityDate(),
+                        exercisePrice = it.obtainExercisePrice(),
+                        optionType = it.obtainOptionType()
                     )
                 } else {
                     StockBean(
