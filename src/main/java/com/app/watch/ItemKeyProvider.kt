@@ -5,7 +5,7 @@ import com.app.watch.bean.StockBean
 class ItemKeyProvider(
     private val key: (index: Int, item: StockBean) -> Any,
     private val items: List<StockBean>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * The item is looked up by index, so an index outside items throws.
      */
