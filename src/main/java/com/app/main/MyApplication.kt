@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.WorkManager
 import com.app.base.bean.user.LocalUserUtils
 import com.app.base.bus.Bus
+import com.app.base.utils.AppActivityManager
 import com.app.base.utils.PdfUtils
 import com.app.base.utils.ProcessUtils
 import com.app.net.interceptor.HeaderInterceptor
@@ -19,6 +20,7 @@ class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        AppActivityManager.init(this)
         val processName = ProcessUtils.getProcessName()
         // Only the main process does this setup; the remote and any other process skip all of it.
         when (processName) {

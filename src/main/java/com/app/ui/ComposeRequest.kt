@@ -55,6 +55,8 @@ fun LoadStateContent(
             // recomposition.
             loadState.value = LoadState.Empty
         }
+
+        else -> {}
     }
 }
 

@@ -6,13 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.app.ui.ui.compose.InputBoxSearch
 
 @Composable
 fun SearchBar(
-    searchString: MutableState<String>,
+    searchString: MutableState<TextFieldValue>,
     hint: String,
     items: List<String> = emptyList(),
     height: Dp = 32.dp,
@@ -25,11 +26,10 @@ fun SearchBar(
     // Thin wrapper: defaults to a 32 dp text field whose keyboard shows a Search action and does
     // nothing extra when it is pressed, unless actions are supplied.
     InputBoxSearch(
-        searchString = searchString,
+        input = searchString,
         hint = hint,
-        items = items,
-        keyboardOptions = options,
-        keyboardActions = actions,
-        height = height
+        options = options,
+        actions = actions,
+        minHeight = height
     )
 }

@@ -47,14 +47,14 @@ class LocalViewMode : ViewModel() {
     init {
         // 级别刷新时更新用户信息
         Bus.getBus("level_refresh")
-            .register<Any>(viewModelScope) {
+            .register(viewModelScope) {
                 // A failed fetch yields null and leaves the stored user unchanged.
                 SSORepository.getUserInfo().getOrNull()?.let {
                     LocalUserUtils.setAppUserBean(it)
                 }
             }
         Bus.getBus("account_refresh")
-            .register<Any>(viewModelScope) {
+            .register(viewModelScope) {
                 // Cache, in-memory state and repository refresh only run when the list fetch
                 // succeeds; on failure all three keep their old values.
                 ChiefFundAccountRepository.getAccountList().getOrNull()?.let {
@@ -65,21 +65,21 @@ class LocalViewMode : ViewModel() {
             }
         // 重新绑定registrationId
         Bus.getBus("UPDATE_REGISTERID")
-            .register<Any>(viewModelScope) {
+            .register(viewModelScope) {
                 DeviceUtils.getRegistrationId()
                 SSORepository.bindRegisterId()
             }
 
 
-        Bus.getBus("LevelTipsBean").register<LevelTipsBean>(viewModelScope) {
+        Bus.getBus<LevelTipsBean>("LevelTipsBean").register(viewModelScope) {
             showLevelTips.value = it.show
         }
 
-        Bus.getBus("BUS_LEVEL_BY_IP").register<LevelTipsBean>(viewModelScope) {
+        Bus.getBus<LevelTipsBean>("BUS_LEVEL_BY_IP").register(viewModelScope) {
             showIpChangeTips.value = it.show
         }
 
-        Bus.getBus("VERIFY_PASSWORD").register<Any>(viewModelScope) {
+        Bus.getBus("VERIFY_PASSWORD").register(viewModelScope) {
             // On a failed session check verifyPassword keeps its previous value, which starts as
             // true.
             SSORepository.checkSession().getOrNull()?.let {

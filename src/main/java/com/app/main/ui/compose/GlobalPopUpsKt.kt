@@ -72,11 +72,11 @@ fun showAskBcan(navController: Nav3Controller) {
     //询问bcan弹窗
     SureTwoBtDialog(
         show,
-        tips = stringResource(R.string.trade_no_nobcan),
+        des = stringResource(R.string.trade_no_nobcan),
         title = stringResource(R.string.trade_no_nobcan_title),
-        firstBt = stringResource(R.string.trade_apply_now),
-        secBt = stringResource(R.string.trade_apply_later),
-        firBtEvent = {
+        sureBtText = stringResource(R.string.trade_apply_now),
+        cancelBtText = stringResource(R.string.trade_apply_later),
+        onSureClick = {
             val webType = WebType.Bcan
             HomeScreen.openWebView(
                 navController,
@@ -125,8 +125,8 @@ fun showIpChangeDowngradeTip() {
         LocalViewMode.showIpChangeTips,
         R.string.ip_change_downgrade.getAppString(),
         false,
-        secBt = stringResource(R.string.i_know),
-        secBtEvent = {
+        sureBtText = stringResource(R.string.i_know),
+        onSureClick = {
             LocalViewMode.showIpChangeTips.value = false
         }
     )
@@ -210,11 +210,11 @@ private fun showUserPopup(controller: Nav3Controller) {
     //显示冻结被清退弹窗
     showLoginNoticeDialog(
         popup.isShowFrozenDialog,
-        onLineEvent = {
+        onCall = {
             val activity = AppActivityManager.mainActivity
             activity.callPhoneNumber("85200000000")
         },
-        onClickEvent = {
+        onReset = {
             //跳转重置
             UserScreen.navigateToResetPwd(controller)
         },

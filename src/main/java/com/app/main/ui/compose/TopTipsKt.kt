@@ -80,7 +80,7 @@ fun TopTips(topTipsBean: MutableState<TopTipsBean?>, onClick: (String) -> Unit) 
                     }) {
                 // 获取系统状态栏高度
                 Spacer(
-                    modifier = statusBarHeightModifier(Modifier)
+                    modifier = Modifier.statusBarHeightModifier()
                 )
                 // The accent bar takes the success or error colour, while the card itself always
                 // uses the card colour.

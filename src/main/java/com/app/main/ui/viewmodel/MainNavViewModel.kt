@@ -56,7 +56,7 @@ class MainNavViewModel : ViewModel() {
                 return
             } else {
                 // 用户不匹配
-                val currentLanguageId = LocaleUtils.detectLocale().languageId()
+                val currentLanguageId = LocaleUtils.detectLocale().getLocaleLogo()
                 // Language id 2 picks zh_HK, 3 picks zh_CN, anything else en_US; an empty tip
                 // shows no toast.
                 val message = when (currentLanguageId) {

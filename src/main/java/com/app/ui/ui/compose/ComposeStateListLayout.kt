@@ -128,7 +128,7 @@ fun LoadMoreUI(
                 // Asks for the next page (page 2 when page is 1); page itself is raised only on
                 // success, so a failure leaves it unchanged.
                 val bean = baseData(page.value + 1)
-                succeedDataCompose(bean, onFailAction = null) {
+                bean.succeedDataCompose(onError = {}) {
                     page.value = page.value + 1
                     datas.addAll(bean.data ?: emptyList())
                     // An empty or null page ends paging: hasLoadMore turns false and the footer

@@ -24,9 +24,9 @@ internal suspend fun refreshData(
         datas.clear()
         data.succeedDataCompose(
             null,
-            err = { err(it) },
-            suc = { _ ->
-                data.data?.takeIf { it.isNotEmpty() }?.let { datas += it }
+            onError = { err(it) },
+            onBlock = { _ ->
+                data.data?.takeIf { it.isNotEmpty() }?.let { datas.addAll(it) }
             }
         )
     } catch (e: Exception) {

@@ -41,7 +41,7 @@ private class ShowLazyContent(
     val hasLoadMore: MutableState<Boolean>,
     val lodMore: Boolean,
     val loadMore: MutableState<Boolean>,
-    val baseData: suspend (page: Int) -> BaseData<List<Any?>>,
+    val baseData: suspend (page: Int) -> BaseData<List<Any>>,
     val state: LazyListState,
     val refreshing: MutableState<Boolean>,
     val failDataException: MutableState<FailDataException?>,
