@@ -40,7 +40,7 @@ fun EntryProviderScope<NavKey>.homeGraph(
         }
         WebPage(
             navController,
-            rewriteUrlHost(url),
+            url.rewriteUrlHost(),
             it.showTitle,
             statusBarHeight(),
             WebType.findByType(webType)

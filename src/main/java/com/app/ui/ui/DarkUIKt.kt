@@ -31,7 +31,7 @@ fun DarkIcon(between: Modifier = Modifier.size(12.dp)) {
     }
     composeImage(
         res = icon,
-        between = between
+        modifier = between
     )
 
 }

@@ -93,7 +93,7 @@ fun MarketMainUI(navController: Nav3Controller) {
                             // The page URL, title and type all come from the same WebType value,
                             // so changing this one constant keeps them consistent.
                             val type: WebType = WebType.PhoneOrder
-                            HomeScreen.openWeb(navController, type.webUrl(), getAppString(type.titleRes()), type)
+                            HomeScreen.openWeb(navController, type.url, getAppString(type.title), type)
                             setLastClickTime(now)
                         }
                     }),
@@ -101,7 +101,7 @@ fun MarketMainUI(navController: Nav3Controller) {
                 )
             }
         }
-    }, bg = 0.dp) {
+    }, padding = 0.dp) {
         // Runs before OptionalUI, so the level tip is placed above the list inside the container.
         LevelTipsIfViewMode()
         OptionalUI(navController)

@@ -38,9 +38,9 @@ fun AccountDialog(
         BaseRadioDialog(
             show = show,
             title = stringResource(id = R.string.switch_account),
-            response = response,
-            dataList = accountList,
-            item = { item, selected ->
+            selection = response,
+            data = accountList,
+            itemUI = { item, selected ->
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically

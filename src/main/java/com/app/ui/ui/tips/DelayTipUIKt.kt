@@ -56,7 +56,7 @@ fun DelayTipUI(exchange: Exchange?, navController: Nav3Controller) {
             && AccountManager.hasAccount(exchange) && isUnPi.not()
         ) {
             Row(
-                modifier = baseModifier(Modifier)
+                modifier = Modifier.baseModifier()
                     .fillMaxWidth()
                     .height(38.dp)
                     .background(color = colorResource(AppColor.current.delayTipBackground))

@@ -29,13 +29,13 @@ import com.app.ui.ui.compose.click
  * outlined; show controls visibility and is cleared on close or pick.
  */
 @Composable
-fun BaseRadioDialog(
+fun <T> BaseRadioDialog(
     show: MutableState<Boolean>,
     title: String,
-    selection: Any?,
-    data: List<Any>,
-    itemUI: @Composable ((Any, Boolean) -> Unit),
-    onClick: (Any) -> Unit
+    selection: T?,
+    data: List<T>,
+    itemUI: @Composable ((T, Boolean) -> Unit),
+    onClick: (T) -> Unit
 ) {
     BaseBottomDialog(show) {
         // The close action only hides the dialog and never calls onClick.

@@ -13,3 +13,6 @@ fun getBottomHigh(): Dp = BottomHigh
 
 /** Fills the whole window (the activity draws edge to edge). */
 fun Modifier.fitWindow(): Modifier = this.fillMaxSize()
+
+/** The modifier a page's rows start from: the plain one, to which the row adds its own size and padding. */
+fun Modifier.baseModifier(): Modifier = this
