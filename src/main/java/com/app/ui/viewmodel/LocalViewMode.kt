@@ -83,7 +83,7 @@ class LocalViewMode : ViewModel() {
             // On a failed session check verifyPassword keeps its previous value, which starts as
             // true.
             SSORepository.checkSession().getOrNull()?.let {
-                verifyPassword.value = it.isApiCallExpired()
+                verifyPassword.value = it.isApiCallExpired
             }
         }
     }
