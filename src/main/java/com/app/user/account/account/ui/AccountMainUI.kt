@@ -78,7 +78,7 @@ fun AccountMainUI(navController: Nav3Controller) {
             if (user != null && user.userType == 0) {
                 OpenAccountBanner(viewModel)
             }else{
-                Spacer(statusBarHeightModifier(Modifier))
+                Spacer(Modifier.statusBarHeightModifier())
                 AccountHeaderUI(state.header)
                 Content(navController, viewModel)
             }
@@ -86,6 +86,9 @@ fun AccountMainUI(navController: Nav3Controller) {
 
     }
 }
+
+private inline fun <reified E> Bus.EventBus<Any>.subscribeEvent(owner: CoroutineScope, debounce: Long, crossinline action: (E) -> Unit) =
+    register(owner, debounce) { if (it is E) action(it) }
 
 private fun subscribeAccountEvents(coroutineScope: kotlinx.coroutines.CoroutineScope, viewModel: AccountMainVm, disposableEffectScope: DisposableEffectScope) =
     disposableEffectScope.run {
@@ -112,9 +115,9 @@ private fun buildContentItems(state: AccountMainState, navController: Nav3Contro
     lazyColumn.item { ShortcutsRow(state.shortcuts) }
     lazyColumn.item { Spacer(Modifier.height(8.dp)) }
     lazyColumn.item { AccountUI(state.account) }
-    // The order rows are added only when an account is selected; the selection state, list and
-    // options are passed through so those rows can read and change the same selection.
-    if (state.account.selection.selectedAccount.value != null)LocalViewMode.homeOrdersUI(lazyColumn, navController, state.account.selection.selectedAccount, state.account.selection.accountList, state.account.selection.accountOptions)
+    // The order rows are added only when an account is selected; the
+    // account, exchange and hide states are passed through so those rows read the same selection.
+    if (state.account.state.account.value != null)LocalViewMode.homeOrdersUI(lazyColumn, navController, state.account.state.account, state.account.state.exchange, state.account.state.isHiddenAccount)
     // Trailing 84 dp gap leaves room at the bottom so the last rows are not hidden under content
     // drawn over the page's lower edge.
     lazyColumn.item { Spacer(Modifier.height(84.dp)) }
@@ -130,7 +133,7 @@ private fun AccountHeader(accountHeaderState: AccountHeaderState) {
             // lastClickTime is shared by every debounced tap in this file, so a tap on any one of
             // them blocks all the others for the next 200 ms, not just repeats of the same button.
             if (currentTimeMillis - 200 >= lastClickTime) {
-                accountHeaderState.event.onUserClick()
+                accountHeaderState.event.userEvent()
                 lastClickTime = currentTimeMillis
             }
         }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -143,7 +146,7 @@ private fun AccountHeader(accountHeaderState: AccountHeaderState) {
         Row(modifier = Modifier.fillMaxHeight().weight(1f).background(Color.White.copy(0.4f), RoundedCornerShape(100.dp)).clickable(interactionSource = MutableInteractionSource(), indication = null) {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - 200 >= lastClickTime) {
-                accountHeaderState.event.onSearchClick()
+                accountHeaderState.event.searchEvent()
                 lastClickTime = currentTimeMillis
             }
         }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -159,7 +162,7 @@ private fun AccountHeader(accountHeaderState: AccountHeaderState) {
         Row(modifier = Modifier.fillMaxHeight().width(40.dp).clickable(interactionSource = MutableInteractionSource(), indication = null) {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - 200 >= lastClickTime) {
-                accountHeaderState.event.onServiceClick()
+                accountHeaderState.event.customerEvent()
                 lastClickTime = currentTimeMillis
             }
         }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -186,14 +189,14 @@ private fun OpenAccountBanner(viewModel: AccountMainVm) {
         // used as placeholder; an empty list or a null URL shows the local background alone.
         Image(viewModel.noAccountList.firstOrNull()?.imageUrl?.let { rememberAsyncImagePainter(model = it ,placeholder = painterResource(bg))} ?: painterResource(bg), contentDescription = "", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
         Column(modifier = Modifier.fillMaxSize(),verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            Spacer(statusBarHeightModifier(Modifier))
+            Spacer(Modifier.statusBarHeightModifier())
             AccountHeader(viewModel.state.header)
             // Weighted spacer pushes the open-account button to the bottom of the column.
             Spacer(Modifier.weight(1F))
             Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(48.dp).clickable(interactionSource = MutableInteractionSource(), indication = null) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - 200 >= lastClickTime) {
-                    viewModel.state.account.event.onOpenAccountClick()
+                    viewModel.state.account.event.openAccountEvent()
                     lastClickTime = currentTimeMillis
                 }
             }, contentAlignment = Alignment.Center) {

@@ -25,6 +25,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.app.base.Nav3Controller
 import com.app.base.R
 import com.app.net.api.sso.response.DeviceInfo
+import com.app.ui.base.PageUiState
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.baseFont
 import com.app.ui.theme.bodyStyle
@@ -32,7 +33,7 @@ import com.app.ui.theme.colorResource
 import com.app.ui.theme.primaryFont
 import com.app.ui.theme.titleStyle
 import com.app.ui.ui.compose.State2LazyColumn
-import com.app.ui.ui.compose.TitleBack
+import com.app.ui.ui.compose.Title
 import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.kit.dialog.SureTwoBtDialog
@@ -132,15 +133,15 @@ fun DeviceSettingUI(navController: Nav3Controller) {
     // the device earlier handed to showRemoveDialog, so the two calls must stay paired.
     SureTwoBtDialog(
         state.isShowRemoveDialog, stringResource(R.string.remove_device_content),
-        confirmText = stringResource(R.string.app_remove),
-        onConfirm = {
+        sureBtText = stringResource(R.string.app_remove),
+        onSureClick = {
             // 执行移除设备操作
             event.confirmRemove()
         }
     )
     AppTitleUI(
         title = {
-            TitleBack(
+            Title(
                 stringResource(R.string.login_device_mananger),
                 {
                     Text(
@@ -167,17 +168,15 @@ fun DeviceSettingUI(navController: Nav3Controller) {
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
             State2LazyColumn(
-                state = state,
-                onRefresh = {
-                    vm.loadDeviceList()
+                uiState = state as PageUiState<Any>,
+                requestData = {
+                    vm.getDeviceList()
                 },
-                isRefreshEnabled = true,
-                isLoadMoreEnabled = true,
-                showLoadMoreFooter = true,
-                showEmptyView = true,
-                isEmptyState = remember { mutableStateOf(state.dataList.isEmpty()) },
-                itemContent = { item ->
-                    item?.let {
+                pullEnabled = true,
+                showFooter = true,
+                showEmptyState = true,
+                showItem = { item ->
+                    (item as DeviceInfo?)?.let {
                         DeviceItem(it) {
                             // Tapping remove only opens the confirmation dialog with this device.
                             // Removal itself happens when the dialog is confirmed.

@@ -91,16 +91,16 @@ internal fun MarketStatusBanner(isOpen: Boolean) {
 
 @Composable
 internal fun QuoteSettingTitleBar(navController: Nav3Controller) {
-    // The trailing content block is empty, so only the title bar is drawn; the left action pops
-    // the back stack.
+    // The left action pops the back stack; the content holds the four setting groups.
     TitleContainer(
-        title = {
+        header = {
             Title(
                 stringResource(R.string.chart_quote_setting),
-                left = { navController.navigateBack() })
+                onClick = { navController.navigateBack() })
         },
         backgroundColor = colorResource(AppColor.current.titleBackground())
     ) {
+        layoutQuoteSettingRows()
     }
 }
 
