@@ -48,7 +48,7 @@ import com.app.ui.ui.AgreementText
 import com.app.ui.ui.components.SpacedTwoContentLayout
 import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.compose.click
-import com.app.ui.ui.compose.pageContainer
+import com.app.ui.ui.compose.autoCloseKeyboard
 import com.app.ui.ui.compose.statusBarHeight
 import com.app.ui.ui.dialog.showLoginNoticeDialog
 import com.app.ui.ui.dialog.showNoticeDialog
@@ -119,7 +119,7 @@ fun LoginUI(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .pageContainer()
+            .autoCloseKeyboard()
             .background(AppColor.current.pageBackground.colorResource())
             .padding(horizontal = 32.dp),
         verticalArrangement = Arrangement.Top,
@@ -242,7 +242,7 @@ fun LoginUI(
                 style = captionStyle.withSecondaryColor(),
                 textAlign = TextAlign.End
             )
-        }, spacing = 16.dp)
+        }, horizontalSpacing = 16.dp)
         Spacer(Modifier.height(32.dp))
         /// {我已阅读并同意}
         AgreementText { uiEvent.disclaimersEvent() }

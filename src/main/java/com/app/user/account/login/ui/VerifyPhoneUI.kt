@@ -49,7 +49,7 @@ import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.compose.CheckEnter
 import com.app.ui.ui.compose.InputBox
 import com.app.ui.ui.compose.click
-import com.app.ui.ui.compose.rootModifier
+import com.app.ui.ui.compose.autoCloseKeyboard
 import com.app.ui.ui.compose.statusBarHeight
 import com.app.ui.ui.dialog.showLoginLimitDialog
 import com.app.user.account.login.dialog.SmsCodeNotReceiveDialog
@@ -159,11 +159,11 @@ fun VerifyPhoneUI(navController: Nav3Controller, registerKey: String) {
     }
 
     // 请求加载状态
-    LoadStateContent(state = state.loadState)
+    LoadStateContent(state.loadState)
 
     Column(
         modifier = Modifier
-            .rootModifier()
+            .autoCloseKeyboard()
             .background(AppColor.colors.bg.colorResource())
             .fillMaxSize()
             .padding(horizontal = 32.dp),

@@ -38,7 +38,7 @@ import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.compose.CheckEnter
 import com.app.ui.ui.compose.InputPasswordBox
 import com.app.ui.ui.compose.lastClickTime
-import com.app.ui.ui.compose.screenBaseModifier
+import com.app.ui.ui.compose.autoCloseKeyboard
 import com.app.ui.ui.compose.setLastClickTime
 import com.app.ui.ui.compose.statusBarHeight
 import com.app.user.account.login.viewmodel.VerifyPwdVM
@@ -73,7 +73,7 @@ fun VerifyPwdUI(navController: Nav3Controller, registerKey: String) {
 
     Column(
         modifier = Modifier
-            .screenBaseModifier()
+            .autoCloseKeyboard()
             .background(colorResource(AppColor.colors.pageBackground))
             .fillMaxSize()
             .padding(horizontal = 32.dp),

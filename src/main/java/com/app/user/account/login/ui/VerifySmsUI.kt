@@ -38,7 +38,7 @@ import com.app.ui.theme.titleFont
 import com.app.ui.theme.titleTextStyle
 import com.app.ui.ui.compose.CodeTextField
 import com.app.ui.ui.compose.click
-import com.app.ui.ui.compose.fillScreen
+import com.app.ui.ui.compose.autoCloseKeyboard
 import com.app.ui.ui.compose.statusBarHeight
 import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.dialog.showLoginLimitDialog
@@ -100,7 +100,7 @@ fun VerifySmsUI(navController: Nav3Controller, registerKey: String, countryCode:
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .fillScreen()
+            .autoCloseKeyboard()
             .background(colorResource(AppColor.current().background))
             .padding(horizontal = 32.dp),
         verticalArrangement = Arrangement.Top,
