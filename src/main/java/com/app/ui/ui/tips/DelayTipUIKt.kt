@@ -56,7 +56,7 @@ fun DelayTipUI(exchange: Exchange?, navController: Nav3Controller) {
             && AccountManager.hasAccount(exchange) && isUnPi.not()
         ) {
             Row(
-                modifier = baseModifier(Modifier)
+                modifier = Modifier.baseModifier()
                     .fillMaxWidth()
                     .height(38.dp)
                     .background(color = colorResource(AppColor.current.delayTipBackground))
@@ -72,7 +72,7 @@ fun DelayTipUI(exchange: Exchange?, navController: Nav3Controller) {
                             HomeScreen.openWebView(
                                 navController,
                                 WebType.UsOptionSquotes.url,
-                                WebType.UsOptionSquotes.title.getAppString(),
+                                getAppString(WebType.UsOptionSquotes.title),
                                 WebType.UsOptionSquotes
                             )
                             // Stamped only after a tap is accepted, so ignored taps do not extend
