@@ -202,9 +202,9 @@ private fun RowScope.MarketIndexUIItem(
                 // all use the same neutral colour.
                 val riseDropValue = realtime?.riseDropValue ?: BigDecimal.ZERO
                 MiniStockChart(
-                    dataPoints = currentChartList,
-                    color = StockColor.colorForDecimal(riseDropValue),
-                    maxPoints = if (indexUI.exchange == Exchange.US) 390 else 331,
+                    prices = currentChartList,
+                    lineColor = StockColor.colorForDecimal(riseDropValue),
+                    pointCount = if (indexUI.exchange == Exchange.US) 390 else 331,
                 )
             }
         }

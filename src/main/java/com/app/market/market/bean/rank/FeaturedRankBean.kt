@@ -593,7 +593,7 @@ private fun ShowMiniStockChart(code: ISubscribeCode?, color: Color, showMiniChar
         Box(Modifier.size(43.dp, 28.dp), contentAlignment = Alignment.TopStart) {
             if(data.isNotEmpty()){
                 MiniStockChart(
-                    data, color = color
+                    data, lineColor = color
                 )
             }
         }
@@ -630,13 +630,13 @@ private fun ShowPriceItem(
                 value?.let {
                     // Live values apply only when the live row is itself in the pre-market
                     // session. Otherwise the ranked data is kept.
-                    if (it.isBeforeTrading) it.chp else data.change
+                    if (it.isBeforeTrading()) it.chp else data.change
                 } ?: data.change
             }
 
             is TradingSessionType.TradingAfter -> {
                 value?.let {
-                    if (it.isAfterTrading) it.chp else data.change
+                    if (it.isAfterTrading()) it.chp else data.change
                 } ?: data.change
             }
 
@@ -659,7 +659,7 @@ private fun ShowPriceItem(
                     when (type) {
                         is TradingSessionType.TradingBefore -> {
                             value?.let {
-                                if (it.isBeforeTrading) it.currentPrice else data.nominal.formatPrice(
+                                if (it.isBeforeTrading()) it.currentPrice else data.nominal.formatPrice(
                                     data.exchange.typeToExchange()
                                 )
                             } ?: data.nominal.formatPrice(exchange = data.exchange.typeToExchange())
@@ -667,7 +667,7 @@ private fun ShowPriceItem(
 
                         is TradingSessionType.TradingAfter -> {
                             value?.let {
-                                if (it.isAfterTrading) it.currentPrice else data.nominal.formatPrice(exchange = data.exchange.typeToExchange())
+                                if (it.isAfterTrading()) it.currentPrice else data.nominal.formatPrice(exchange = data.exchange.typeToExchange())
                             } ?: data.nominal.formatPrice(exchange = data.exchange.typeToExchange())
                         }
 
@@ -732,14 +732,14 @@ fun getChange(data: FeaturedRankList, type: TradingSessionType = TradingSessionT
         TradingSessionType.TradingBefore -> {
             // 盘前
             value?.let {
-                if (it.isBeforeTrading) it.chp else data.change
+                if (it.isBeforeTrading()) it.chp else data.change
             } ?: data.change
         }
 
         TradingSessionType.TradingAfter -> {
             // 盘后
             value?.let {
-                if (it.isAfterTrading) it.chp else data.change
+                if (it.isAfterTrading()) it.chp else data.change
             } ?: data.change
         }
 
@@ -760,14 +760,14 @@ fun getChangePercent(data: FeaturedRankList, type: TradingSessionType = TradingS
         TradingSessionType.TradingBefore -> {
             // 盘前
             value?.let {
-                if (it.isBeforeTrading) it.ch else data.changePercent
+                if (it.isBeforeTrading()) it.ch else data.changePercent
             } ?: data.changePercent
         }
 
         TradingSessionType.TradingAfter -> {
             // 盘后
             value?.let {
-                if (it.isAfterTrading) it.ch else data.changePercent
+                if (it.isAfterTrading()) it.ch else data.changePercent
             } ?: data.changePercent
         }
 
@@ -824,11 +824,13 @@ fun FeaturedRankBean.getRequestMap(
         is WarrantsRank -> {
             currentLabels.value?.apply {
                 // Warrant filters are sent nested, as {"businessType": tags}, not as a flat value.
-                map["warrantCBBCRequest"] = mapOf(
+                map["warrantCBBCRequest"] = mutableMapOf(
                     "businessType" to symbolTags()
                 )
             }
         }
+
+        else -> {}
     }
     return map
 }
