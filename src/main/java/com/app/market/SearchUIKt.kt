@@ -67,7 +67,7 @@ fun SearchDefaultUI(cancelClick: () -> Unit = {}, itemClick: (StockBean, Boolean
     val searchHistoryState = stockViewModel.searchHistory.collectAsState()
 
     TitleContainer(
-        content = {
+        header = {
             Row(modifier = Modifier.height(44.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
                 Box(modifier = Modifier.weight(1f).searchBoxStyle(), contentAlignment = Alignment.TopStart) {
                     SearchBar(
@@ -93,7 +93,7 @@ fun SearchDefaultUI(cancelClick: () -> Unit = {}, itemClick: (StockBean, Boolean
                     textAlign = TextAlign.Right, lineHeight = 22.sp, style = primaryTextStyle(actionTextStyle()))
             }
         },
-        bottom = {
+        content = {
             if (searchString.value.text.isEmpty()) {
                 val historyList = searchHistoryState.value
                 // With no history the bottom area stays empty, and neither the header nor the
@@ -109,9 +109,9 @@ fun SearchDefaultUI(cancelClick: () -> Unit = {}, itemClick: (StockBean, Boolean
                         // becomes empty and this Row leaves composition.
                         val show = remember { mutableStateOf(false) }
                         SureTwoBtDialog(show, stringResource(R.string.delete_history_record),
-                            sureClick = {
+                            onSureClick = {
                                 stockViewModel.clearSearchHistory()
-                            }, text2 = stringResource(R.string.common_delete))
+                            }, sureBtText = stringResource(R.string.common_delete))
                         composeImage(
                             iconId = R.drawable.ic_search_history_delete,
                             modifier = Modifier

@@ -26,7 +26,7 @@ data class StockBean(
     override val name: String
         get() = showName
 
-    fun getDisplaySymbol(): String? {
+    fun getDisplaySymbol(): String {
         // US exchange shows the raw symbol; others show the display name.
         return if (exchange == Exchange.US.type) symbol else name
     }

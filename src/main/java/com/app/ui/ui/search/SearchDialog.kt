@@ -120,8 +120,8 @@ fun SearchDefaultUI(
             // only when the user confirms in that dialog.
             var show= remember { mutableStateOf(false) }
             SureTwoBtDialog(show,stringResource(R.string.delete_history_record),
-                affText = stringResource(R.string.common_delete),
-                aff = { stockViewMode.clearSearchHistory() })
+                sureBtText = stringResource(R.string.common_delete),
+                onSureClick = { stockViewMode.clearSearchHistory() })
             composeImage(
                 res = R.drawable.ic_search_history_delete,
                 modifier = Modifier
