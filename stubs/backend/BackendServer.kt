@@ -118,6 +118,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     /** Requests that no route above answers. */
     val unknownPaths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
+    /** The newest app version the update check offers (upgradeType 0, a tip, when the app's is older). */
+    var latestVersion = "1.1.0"
+
     val port: Int get() = server.port
     val url: String get() = "http://127.0.0.1:${server.port}"
 
@@ -329,8 +332,14 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "POST /chief-fundAccount-server/top/account/accountSwitchLogonTuple" -> ok(true)
         "POST /chief-operations/api/v1/banner/get" -> ok(emptyList<Any>())
         "POST /chief-operations/api/v1/banner/cancel" -> ok(true)
-        "GET /chief-operations/api/v1/app/latest/ver" -> ok(mapOf("upgradeType" to 9, "upgradeVersion" to c.q("curVer")?.removePrefix("v"),
-            "upgradeDesc" to "", "currentVersion" to c.q("curVer")?.removePrefix("v"), "downloadUrl" to "", "minAppVersion" to "", "maxAppVersion" to ""))
+        "GET /chief-operations/api/v1/app/latest/ver" -> {
+            val current = c.q("curVer")?.removePrefix("v").orEmpty()
+            val newer = latestVersion.split('.').map { it.toIntOrNull() ?: 0 }
+                .zip(current.split('.').map { it.toIntOrNull() ?: 0 } + listOf(0, 0, 0)).firstOrNull { it.first != it.second }
+                ?.let { it.first > it.second } ?: false
+            ok(mapOf("upgradeType" to if (newer) 0 else 9, "upgradeVersion" to latestVersion, "upgradeDesc" to "Fixes and improvements",
+                "currentVersion" to current, "downloadUrl" to "$url/download/app.apk", "minAppVersion" to "", "maxAppVersion" to ""))
+        }
         "POST /chief-operations/api/v1/app/upgrade/list" -> page(c, emptyList<Any>())
         "GET /chief-operations/virtualDomain/list" -> ok(emptyList<Any>())
         "GET /chief-custom/api/v1/symbol/spread-table" -> {
