@@ -102,11 +102,11 @@ class OptionalUIPageContent(
                 )
                 // Group types without their own source fall back to the full watch list.
                 val data = when (type) {
-                    GroupType.ALL -> watchVM.getOptionalStocks()
-                    GroupType.HK -> watchVM.getOptionalHk()
-                    GroupType.US -> watchVM.getOptionalUs()
-                    GroupType.USOption -> watchVM.getOptionalOption()
-                    else -> watchVM.getOptionalStocks()
+                    GroupType.ALL -> watchVM.optionalStocks
+                    GroupType.HK -> watchVM.optionalHk
+                    GroupType.US -> watchVM.optionalUs
+                    GroupType.USOption -> watchVM.optionalOption
+                    else -> watchVM.optionalStocks
                 }.collectAsStateWithLifecycle()
                 val popupInfo = remember { mutableStateOf<PopupInfo?>(null) }
                 val popupRootPosInWindow = remember { mutableStateOf<Rect?>(null) }
@@ -176,7 +176,7 @@ class OptionalUIPageContent(
                             onDismissRequest = {
                                 popupInfo.value = null
                             },
-                            popupProperties = PopupProperties(focusable = true),
+                            properties = PopupProperties(focusable = true),
                             content = {
                                 popupListSettingContent(
                                     isPopupBelow,
@@ -196,9 +196,9 @@ class OptionalUIPageContent(
                 // Confirming the dialog passes the stock chosen in the popup to updateStock. If no
                 // stock was chosen, nothing is sent.
                 SureTwoBtDialog(
-                    openDialog = showDeleteDialog,
-                    message = stringResource(R.string.delete_stock_tip),
-                    okClick = {
+                    show = showDeleteDialog,
+                    des = stringResource(R.string.delete_stock_tip),
+                    onSureClick = {
                         deleteStock.value?.run {
                             watchVM.updateStock(this)
                         }
