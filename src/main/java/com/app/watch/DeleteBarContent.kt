@@ -206,3 +206,12 @@ class DeleteBarContent(
         }
     }
 }
+
+@Composable
+internal fun ColumnScope.drawBottom(
+    key: String,
+    chooseList: SnapshotStateList<StockBean>,
+    isSelectAll: State<Boolean>,
+    stockRecords: MutableState<List<StockBean>>,
+    vm: WatchVM
+) = DeleteBarContent(key, chooseList, isSelectAll, stockRecords, vm).drawContent(this)

@@ -103,13 +103,12 @@ fun GroupDetailUI(navController: Nav3Controller, key: String) {
                     }
                 }
             },
-            shadow = 0.dp
         ) {
             val lazyListState = rememberLazyListState()
             val rememberCoroutineScope = rememberCoroutineScope()
-            // Drag callbacks update stockRecords through moveStock with the group's exchange.
+            // Drag callbacks update stockRecords through moveStockRecord with the group's exchange.
             val reorderableLazyListState = rememberReorderableLazyListState(lazyListState) { from, to ->
-                moveStock(vm, exchange, stockRecords, from, to)
+                moveStockRecord(vm, exchange, stockRecords, from, to)
             }
             LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth(), state = lazyListState) {
                 val list = stockRecords.value

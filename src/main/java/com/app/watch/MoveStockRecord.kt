@@ -25,3 +25,9 @@ internal fun moveStockRecord(
     // Rereads the state so the view model receives the list as stored.
     vm.addStocks(readStockRecords(stockRecords), exchange)
 }
+
+private fun readStockRecords(stockRecords: MutableState<List<StockBean>>): List<StockBean> = stockRecords.value
+
+private fun setStockRecords(stockRecords: MutableState<List<StockBean>>, list: List<StockBean>) {
+    stockRecords.value = list
+}

@@ -49,3 +49,16 @@ class StockItemDrawer(
         }
     }
 }
+
+@Composable
+internal fun drawItem(
+    scope: LazyItemScope,
+    index: Int,
+    items: List<StockBean>,
+    reorderableLazyListState: ReorderableLazyListState,
+    chooseList: SnapshotStateList<StockBean>,
+    vm: WatchVM,
+    coroutineScope: CoroutineScope,
+    stockRecords: MutableState<List<StockBean>>,
+    lazyListState: LazyListState
+) = StockItemDrawer(items, reorderableLazyListState, chooseList, vm, coroutineScope, stockRecords, lazyListState).drawItem(scope, index)
