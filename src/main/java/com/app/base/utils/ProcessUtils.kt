@@ -1,5 +1,7 @@
 package com.app.base.utils
 
+import android.app.Application
+import android.os.Build
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
@@ -7,6 +9,7 @@ import java.io.IOException
 object ProcessUtils {
 
     fun getProcessName(): String? {
+        if (Build.VERSION.SDK_INT >= 28) Application.getProcessName()?.let { return it }
         var reader: BufferedReader? = null
         try {
             reader = BufferedReader(FileReader("/proc/self/cmdline"))
