@@ -247,15 +247,15 @@ fun showUpdatePopup(navController: Nav3Controller) {
             val title = stringResource(R.string.update_hint, updatePopState.latestVerBean.value.upgradeVersion.toString())
             // The first argument is the inverse of the force flag, so a forced upgrade is shown
             // without a way to close it; back and outside taps are also disabled above.
-            UpdatePopWindUI.updatePopUI(
-                !updatePopState.latestVerBean.value.isFORCEUpgrade,
+            UpdatePopWindUI.UpdatePopUI(
+                !updatePopState.latestVerBean.value.isFORCEUpgrade(),
                 title,
                 updatePopState.latestVerBean.value.upgradeDesc.toString(),
                 {
-                    vm.checkUpdateEvent.onClose.invoke()
+                    vm.checkUpdateEvent.clickLater.invoke()
                 },
                 {
-                    vm.jumpEvent.openUrl.invoke(updatePopState.latestVerBean.value.downloadUrl)
+                    vm.jumpEvent.jump.invoke(updatePopState.latestVerBean.value.downloadUrl)
                 }
             )
         }
