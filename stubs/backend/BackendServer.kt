@@ -780,12 +780,13 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "cumQty" to o.cumQty.toString(), "inputTime" to time(o.time), "sname" to o.symbol.enName, "sname1" to o.symbol.tcName,
         "sname2" to o.symbol.scName, "securityType" to "STK", "statusFlag" to "", "queueControl" to "", "underlying" to "",
         "maturityDate" to "", "putOrCall" to "", "strikePrice" to "", "symbolId" to o.symbol.symbolId, "accountId" to o.account.accountId,
-        "avgPrice" to o.avgPrice.toPlainString())
+        "avgPrice" to o.avgPrice.toPlainString(), "modifyFlag" to if (o.working()) "Y" else "N", "cancelFlag" to if (o.working()) "Y" else "N")
 
     private fun orderDetail(o: Order) = mapOf("OrderNo" to o.orderNo, "AccountID" to o.account.accountId, "AccountType" to o.account.accountType,
         "Exchange" to o.symbol.exchange, "Symbol" to o.symbol.symbol, "Currency" to o.symbol.currency, "Side" to o.side, "Status" to o.status.toString(),
         "Price" to o.price.toPlainString(), "AvgFilledPrice" to o.avgPrice.toPlainString(), "OrderQty" to o.qty.toString(), "CumQty" to o.cumQty.toString(),
-        "LeaveQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(), "OrdType" to o.orderType, "TimeInForce" to "DAY",
+        "LeaveQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(), "LeavesQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(),
+        "OrdType" to o.orderType, "TimeInForce" to "DAY",
         "InputTime" to time(o.time), "Channel" to o.channel, "CanModify" to if (o.working()) "Y" else "N", "CanCancel" to if (o.working()) "Y" else "N",
         "SName" to o.symbol.enName, "SName1" to o.symbol.tcName, "SName2" to o.symbol.scName)
 
