@@ -20,8 +20,6 @@ import com.app.base.bean.type.Exchange
 import com.app.base.bean.type.typeToExchange
 import com.app.base.utils.LogUtils
 import com.app.base.utils.mmkv.MMKVHelper
-import com.app.net.api.quote.response.toChainSnapshotBean
-import com.app.net.api.quote.response.toRealtimeHKBean
 import com.app.socket.bean.SubscribeType
 import com.app.socket.websocket.AppSocket
 import com.google.gson.Gson
@@ -48,9 +46,12 @@ object SocketManage {
     val tags = listOf(QUOTE_TAG, PUSH_TAG)
     val socketMap = ConcurrentHashMap<String, AppSocket>()
 
+    @get:JvmName("realtimeHKMap")
     val realtimeHK: SnapshotStateMap<String, RealtimeHKBean> = mutableStateMapOf()
     val depthHK: SnapshotStateMap<String, WSDepthBean> = mutableStateMapOf()
+    @get:JvmName("tradeHKMap")
     val tradeHK: SnapshotStateMap<String, WSTradeBean> = mutableStateMapOf()
+    @get:JvmName("klineHKMap")
     val klineHK: SnapshotStateMap<String, KlineBean> = mutableStateMapOf()
     val miniChart: SnapshotStateMap<String, List<Float>> = mutableStateMapOf()
     val optionChainSnapshots: SnapshotStateMap<String, ChainSnapshotBean> = mutableStateMapOf()
@@ -91,9 +92,9 @@ object SocketManage {
             onMessage = { dispatchQuote(it) },
             onSnapMsg = { snaps ->
                 for (snap in snaps.values) {
-                    val realtime = snap.toRealtimeHKBean()
+                    val realtime = gson.fromJson(gson.toJsonTree(snap), RealtimeHKBean::class.java)
                     if (realtime.exchange == Exchange.USOption) {
-                        optionChainSnapshots[realtime.iSymbolId] = snap.toChainSnapshotBean()
+                        optionChainSnapshots[realtime.iSymbolId] = gson.fromJson(gson.toJsonTree(snap), ChainSnapshotBean::class.java)
                     } else {
                         realtimeHK[realtime.subscribeCode] = realtime
                     }
