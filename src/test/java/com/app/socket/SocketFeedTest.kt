@@ -1,0 +1,99 @@
+package com.app.socket
+
+import android.app.Application
+import android.os.Looper
+import com.app.base.bean.TopTipsBean
+import com.app.base.bean.user.LocalUserUtils
+import com.app.base.bus.Bus
+import com.app.main.AppWatcherInstaller
+import com.app.main.StandIn
+import com.app.net.RetrofitFactory
+import com.app.net.api.quote.response.StockSnap
+import com.app.net.repository.SSORepository
+import com.app.socket.bean.SubscribeType
+import java.math.BigDecimal
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The quote feed (J7) and the order push feed (J8) through SocketManage against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SocketFeedTest {
+    private val server get() = StandIn.server
+
+    @Before
+    fun startUp() {
+        if (RetrofitFactory.interceptor.isEmpty()) Robolectric.setupContentProvider(AppWatcherInstaller::class.java)
+        StandIn.pointApp()
+    }
+
+    @After
+    fun closeSockets() = SocketManage.closeAllSockets()
+
+    private fun loginAs(account: String): String {
+        server.addUser(account, "Secret123")
+        val token = runBlocking { SSORepository.loginWithPassword(account, "Secret123", emptyMap()) }.getOrThrow().token
+        LocalUserUtils.setToken(token.accessToken, token.accessTokenExpire, token.refreshToken)
+        return token.accessToken
+    }
+
+    private fun waitFor(millis: Long, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    @Test
+    fun quoteSubscriptionFillsRealtimeCache() {
+        loginAs("94567890")
+        SocketManage.connect()
+        val hk700 = StockSnap(s = "700", e = "301")
+        SocketManage.subscribe(SubscribeType.Realtime(hk700, listOf(hk700.iSymbolId)))
+
+        // a pushed frame carries sendTime (the REST snapshot does not) and the stand-in's price
+        val live = waitFor(8_000) {
+            val bean = SocketManage.realtimeHK[hk700.subscribeCode]
+            bean != null && bean.sendTime > 0 &&
+                BigDecimal(bean.c).compareTo(server.market.find("700", "HK")!!.price) == 0
+        }
+        assertTrue("no realtime frame for ${hk700.subscribeCode}: ${SocketManage.realtimeHK[hk700.subscribeCode]}", live)
+    }
+
+    @Test
+    fun orderPushRefreshesOrdersAndShowsTopTip() = runBlocking {
+        val token = loginAs("95678901")
+        val refreshed = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
+            withTimeout(8_000) { Bus.getBus<Any>("refreshOrder").events.first() }
+        }
+        val tip = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
+            withTimeout(8_000) { Bus.getBus<Any>("TopTipsBean").events.first() as TopTipsBean }
+        }
+        SocketManage.connect()
+        val fill = """{"OrderNo":"O1001","Exchange":"HK","Symbol":"700","Side":"B","OrderQty":"200","CumQty":"200",""" +
+            """"LeavesQty":"0","FillQty":"200","ExecutedPrice":"380.200","SName":"TENCENT"}"""
+        assertTrue("push socket never opened", waitFor(5_000) { server.feeds.orderChanged(token, fill) > 0 })
+
+        assertEquals("PUSH_ORD", refreshed.await())
+        val shown = tip.await()
+        assertTrue(shown.isSuccess)
+        assertTrue(shown.route, shown.route.orEmpty().contains("O1001"))
+    }
+}
