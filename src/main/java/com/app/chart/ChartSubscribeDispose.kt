@@ -16,9 +16,9 @@ class ChartSubscribeDispose(private val subscribeType: SubscribeType,private val
         SocketManage.unsubscribe(subscribeType)
         if (exchange == Exchange.USOption.type){
             // The cast throws unless the current stock bean implements ISubscribeCode.
-            SocketManage.unsubscribe(SubscribeType.USOptionTrade(iSubscribeCode = stock.element as ISubscribeCode, symbolNameList = listOf(stock.element.iSymbolName)))
+            SocketManage.unsubscribe(SubscribeType.USOptionTrade(subscribeCode = stock.element as ISubscribeCode, symbols = listOf(stock.element.iSymbolName)))
         }else{
-            SocketManage.unsubscribe(SubscribeType.Trade(iSubscribeCode = stock.element as ISubscribeCode, symbolList = listOf(stock.element.iSymbolId)))
+            SocketManage.unsubscribe(SubscribeType.Trade(subscribeCode = stock.element as ISubscribeCode, symbols = listOf(stock.element.iSymbolId)))
         }
     }
 }

@@ -19,11 +19,11 @@ class ChartTradeDispose (
      */
     override fun dispose() {
         if (exchange == Exchange.USOption.type){
-            SocketManage.unsubscribe(SubscribeType.USOptionTrade(iSubscribeCode = ChartUiOptionTradeSubscribeCode(states), symbolNameList = listOf(states.stockState.iSymbolName)))
+            SocketManage.unsubscribe(SubscribeType.USOptionTrade(subscribeCode = ChartUiOptionTradeSubscribeCode(states), symbols = listOf(states.stockState.iSymbolName)))
         }else{
             // stock is read at dispose time, so the current symbol is unsubscribed, not the one
             // captured at creation.
-            SocketManage.unsubscribe(SubscribeType.Trade(iSubscribeCode = ChartUiTradeSubscribeCode(states), symbolList = listOf(stock.element.iSymbolId)))
+            SocketManage.unsubscribe(SubscribeType.Trade(subscribeCode = ChartUiTradeSubscribeCode(states), symbols = listOf(stock.element.iSymbolId)))
         }
 
     }
