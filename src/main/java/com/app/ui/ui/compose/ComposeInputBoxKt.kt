@@ -116,6 +116,7 @@ fun InputPasswordBox(
     borderWidth: Dp = 1.dp,
     leadingIconColor: Color = colorResource(AppColor.current.iconColor()),
     trailingIconColor: Color = colorResource(AppColor.current.hintColor()),
+    hintColor: Color = colorResource(AppColor.current().textHint),
     options: KeyboardOptions = KeyboardOptions(
         keyboardType = KeyboardType.Ascii
     ),
@@ -156,7 +157,7 @@ fun InputPasswordBox(
             interactionSource, minHeight.value, backgroundColor,
             borderWidth.value, unfocusedBorderColor, borderColor,
             leadingIcon, input, trailingIconColor, passwordHidden,
-            leadingIconColor, trailingIcon, hint, textStyle
+            leadingIconColor, trailingIcon, hint, textStyle, hintColor
         ).composePasswordField(it) },
         minHeight = minHeight
     )

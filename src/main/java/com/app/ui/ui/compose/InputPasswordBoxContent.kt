@@ -45,6 +45,7 @@ internal class InputPasswordBoxContent(
     private val right: @Composable (RowScope.() -> Unit),
     private val hint: String,
     private val textStyle: TextStyle,
+    private val hintColor: Color,
 ) {
     /**
      * Draws the password field row: left slot, hint and text, clear button, eye toggle, then right
@@ -88,7 +89,7 @@ internal class InputPasswordBoxContent(
                     Text(
                         text = hint,
                         style = textStyle.copy(
-                            color = colorResource(AppColor.current().textHint)
+                            color = hintColor
                         )
                     )
                 }

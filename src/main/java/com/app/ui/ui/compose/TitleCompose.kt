@@ -19,9 +19,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -110,6 +113,13 @@ fun Title(
 }
 
 @Composable
+fun TitleBack(
+    title: String = "",
+    rightImageRow: @Composable (RowScope.() -> Unit)? = null,
+    onBack: () -> Unit,
+) = Title(title = title, trailing = rightImageRow, onClick = onBack)
+
+@Composable
 fun BackIconButton(
     onClick: () -> Unit,
 ) {
@@ -190,8 +200,11 @@ fun AppTitleUI(
     leftContent: @Composable () -> Unit = {},
     titleBarContent: @Composable () -> Unit = {},
     leadingAction: @Composable () -> Unit = {},
+    navigationBarColor: Color = Color.Unspecified,
     content: @Composable ColumnScope.() -> Unit,
 ) {
+    val activity = LocalContext.current as? Activity
+    if (navigationBarColor.isSpecified) SideEffect { activity?.window?.navigationBarColor = navigationBarColor.toArgb() }
     TitleContainer(
         header = {
             title()

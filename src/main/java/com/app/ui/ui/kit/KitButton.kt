@@ -54,6 +54,7 @@ fun TextButton(
     autoSize : Boolean =false,
     style : TextStyle = TextLvl5,
     background_color : Color = if (enable) colorResource(AppColor.current.primary()) else colorResource(AppColor.current.primaryDisabled()),
+    textStyle : TextStyle = textStyleWithColor(style.copy(fontSize = fontSize), color = colorResource(AppColor.current.onPrimary())),
     onClick: ()->Unit,
 ) {
 
@@ -75,9 +76,6 @@ fun TextButton(
             }
         })
 
-    // Text colour is always onPrimary, regardless of enable or background_color; only the
-    // background changes when disabled.
-    val textStyle =  textStyleWithColor(style.copy(fontSize = fontSize), color = colorResource(AppColor.current.onPrimary()))
     // When the default modifier is used, hp is applied twice, once outside the background and once
     // inside, so with hp = 22.dp the label sits 44 dp from each edge of the full width.
     Row(
@@ -101,6 +99,17 @@ fun TextButton(
         }
     }
 }
+
+@Composable
+fun KitButton(
+    text: String,
+    horizontalPadding: Dp = 22.dp,
+    shape: Shape = RoundedCornerShape(8.dp),
+    enabled: Boolean = true,
+    textStyle: TextStyle = textStyleWithColor(TextLvl5.copy(fontSize = 16.sp), color = colorResource(AppColor.current.onPrimary())),
+    backgroundColor: Color = if (enabled) colorResource(AppColor.current.primary()) else colorResource(AppColor.current.primaryDisabled()),
+    onClick: () -> Unit,
+) = TextButton(text, horizontalPadding, roundShape = shape, enable = enabled, background_color = backgroundColor, textStyle = textStyle, onClick = onClick)
 
 
 @Composable

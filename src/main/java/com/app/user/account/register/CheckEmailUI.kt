@@ -54,7 +54,7 @@ import com.app.ui.theme.titleTextStyle
 import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.lastClickTime
-import com.app.ui.ui.kit.TextButton
+import com.app.ui.ui.kit.KitButton
 import com.app.user.account.login.dialog.SmsCodeNotReceiveDialog as NoReceiveCodeDialog
 import com.app.user.account.register.viewModel.CheckEmailVM
 import kotlinx.coroutines.delay
@@ -317,11 +317,11 @@ fun CheckEmailUI(navController: Nav3Controller) {
                                 && state.emailVerifyCode.value.text.isNotEmpty()
                         }
                     }
-                    TextButton(
+                    KitButton(
                         text = stringResource(R.string.common_submit),
                         horizontalPadding = 0.dp,
                         shape = RoundedCornerShape(22.dp),
-                        isEnable = isSubmitEnable.value,
+                        enabled = isSubmitEnable.value,
                         onClick = {
                             event.verifyEmailEvent()
                         },

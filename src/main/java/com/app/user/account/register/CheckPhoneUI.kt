@@ -46,7 +46,7 @@ import com.app.ui.theme.noteStyle
 import com.app.ui.theme.confirmStyle
 import com.app.ui.ui.compose.TitleContainer
 import com.app.ui.ui.compose.composeImage
-import com.app.ui.ui.kit.TextButton
+import com.app.ui.ui.kit.KitButton
 import com.app.user.account.login.ui.AreaCodeUI
 import com.app.user.account.login.dialog.SmsCodeNotReceiveDialog as NoReceiveCodeDialog
 import com.app.user.account.register.viewModel.CheckPhoneVM
@@ -106,7 +106,7 @@ internal fun CheckPhoneUI(navController: Nav3Controller, isPhone: String = "fals
     }
     // 使用导航栏封装的容器布局,提供统一的页面框架样式
     TitleContainer(
-        leftContent = {
+        header = {
             Row(
                 modifier = Modifier.height(36.dp),
                 horizontalArrangement = Arrangement.Start,
@@ -293,11 +293,11 @@ internal fun CheckPhoneUI(navController: Nav3Controller, isPhone: String = "fals
                         phoneValid && codeValid
                     }
                 }
-                TextButton(
+                KitButton(
                     text = stringResource(R.string.common_confirm),
-                    margin = 0.dp,
+                    horizontalPadding = 0.dp,
                     shape = RoundedCornerShape(22.dp),
-                    enable = isEnabled,
+                    enabled = isEnabled,
                     textStyle = confirmStyle().copy(
                         color = getDimWhite(AppColor.current)
                     ),

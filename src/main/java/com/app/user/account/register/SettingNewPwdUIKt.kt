@@ -60,7 +60,7 @@ import com.app.ui.theme.buttonTextStyle
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.AppTitleUI
-import com.app.ui.ui.kit.TextButton
+import com.app.ui.ui.kit.KitButton
 import com.app.user.account.register.viewModel.SettintNewPwdUIEvent
 import com.app.user.account.register.viewModel.SettintNewPwdUIState
 import com.app.user.account.register.viewModel.SettintNewPwdVM
@@ -603,7 +603,7 @@ fun SettingNewPwdUI(navController: Nav3Controller, account: String, clientCode: 
 
             // 下一步按钮
             val user_verify_next_step_str = stringResource(R.string.user_verify_next_step)
-            TextButton(
+            KitButton(
                 user_verify_next_step_str,
                 0.dp,
                 enabled =  isEnabled && containsNumberMatched && containsUpperCaseMatched && passwordMatched,

@@ -54,10 +54,10 @@ import com.app.ui.theme.themeColor
 import com.app.ui.theme.themedTextStyle
 import com.app.ui.theme.titleTextStyle
 import com.app.ui.ui.compose.AppTitleUI
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage as ComposeImage
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.kit.KitButton
-import com.app.ui.ui.kit.dialog.SureDialog
+import com.app.ui.ui.kit.dialog.SureTwoBtDialog
 import com.app.user.account.register.viewModel.SettingPwdVM
 
 @Composable
@@ -225,19 +225,19 @@ fun SettingPwdUI(navController: Nav3Controller) {
     LaunchedEffect(Unit) {
         vm.bindController(navController)
     }
-    SureDialog(
-        showDialog = state.showBackDialog,
+    SureTwoBtDialog(
+        show = state.showBackDialog,
         title = stringResource(R.string.set_password_alert_reminder),
-        content = stringResource(R.string.user_login_notice),
-        confirmText = stringResource(R.string.continue_register),
-        cancelText = stringResource(R.string.exit),
-        onConfirmClick = {
+        des = stringResource(R.string.user_login_notice),
+        sureBtText = stringResource(R.string.continue_register),
+        cancelBtText = stringResource(R.string.exit),
+        onSureClick = {
             if (isLengthValid && hasDigit && hasUpperCase && isPasswordMatch) {
                 event.settingPwdEvent()
             }
             state.showBackDialog.value = false
         },
-        onDismiss = {
+        onCancelClick = {
             state.showBackDialog.value = false
             navController.popBackStack()
         }
@@ -360,7 +360,7 @@ fun SettingPwdUI(navController: Nav3Controller) {
                 text = stringResource(R.string.user_verify_next_step),
                 0.dp,
                 shape = RoundedCornerShape(22.dp),
-                disableEvents = isLengthValid && hasDigit && hasUpperCase && isPasswordMatch,
+                enabled = isLengthValid && hasDigit && hasUpperCase && isPasswordMatch,
                 textStyle = buttonTextStyle.copy(color = buttonTextColor(AppColor.colors)),
                 onClick = {
                     event.settingPwdEvent()

@@ -258,6 +258,7 @@ fun BaseBottomDialog(
     focusable: Boolean = true,
     dismissOnBack: Boolean = true,
     containerColor: Color = colorResource(AppColor.current.dialogBackgroundColor()),
+    dismissOnClickOutside: Boolean = focusable,
     content: @Composable ColumnScope.() -> Unit
 ) {
     // While show is false, nothing is composed, and the sheet state is discarded.
@@ -284,7 +285,7 @@ fun BaseBottomDialog(
             dragHandle = if (gesturesEnabled) slideUI else null,
             properties = ModalBottomSheetProperties(
                 shouldDismissOnBackPress = dismissOnBack,
-                shouldDismissOnClickOutside = focusable
+                shouldDismissOnClickOutside = dismissOnClickOutside
             )
         ) {
             // Sheet content is drawn under the width-scaled density. The sheet chrome above is

@@ -41,7 +41,7 @@ import com.app.ui.theme.resolveStyleColor
 import com.app.ui.theme.titleStyle
 import com.app.ui.ui.compose.clickRecord
 import com.app.ui.ui.dialog.showNotFoundBiometricDialog
-import com.app.ui.ui.kit.TextButton
+import com.app.ui.ui.kit.KitButton
 import com.app.ui.ui.kit.dialog.BaseBottomDialog
 import com.app.ui.utils.biometric.BiometricUtils
 import com.app.user.account.login.viewmodel.BiometricOpenVM
@@ -177,7 +177,7 @@ fun BiometricOpenDialog(
                 )
                 Spacer(modifier = Modifier.height(12.dp))
 
-                TextButton(
+                KitButton(
                     text = stringResource(R.string.biometric_active_page_enable_button_title),
                     horizontalPadding = 32.dp,
                     shape = RoundedCornerShape(100.dp),

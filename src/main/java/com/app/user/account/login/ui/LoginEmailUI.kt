@@ -60,8 +60,8 @@ internal fun LoginEmailUI(loginEmailState: LoginEmailState) {
     val password = loginEmailState.state.password
     // Password input is limited to 15 characters and also validated by the PASSWORD check.
     InputPasswordBox(password,
-        hintText = stringResource(R.string.user_login_pwd_hint),
-        inputBg = themeColor(AppColor.current.inputBackground()),
+        hint = stringResource(R.string.user_login_pwd_hint),
+        backgroundColor = themeColor(AppColor.current.inputBackground()),
         borderColor = themeColor(AppColor.current.inputBackground()),
         hintColor = themeColor(AppColor.current.textHint()),
         checks = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD)
@@ -90,19 +90,18 @@ fun LoginInputAccountUI(
         // The account field rejects spaces through the NoSpaces check.
         InputBox(
             input = input,
-            hintText = stringResource(R.string.user_login_account_hint),
+            hint = stringResource(R.string.user_login_account_hint),
             checks = listOf(CheckEnter.NoSpaces),
-            inputBg = themeColor(AppColor.current.inputBackground()),
+            backgroundColor = themeColor(AppColor.current.inputBackground()),
             borderColor = themeColor(AppColor.current.inputBackground()),
             hintColor = themeColor(AppColor.current.textHint()),
             borderWidth = 1.dp,
-            cursorBrush = SolidColor(themeColor(AppColor.current.textHint())),
-            textColor = themeColor(AppColor.current.inputText()),
+            brush = SolidColor(themeColor(AppColor.current.textHint())),
             textStyle = textStyle(
-                style = defaultFont()
+                style = defaultFont().copy(color = themeColor(AppColor.current.inputText()))
             ),
-            contentAlignment = Alignment.CenterStart,
-            trailing = {
+            alignment = Alignment.CenterStart,
+            trailingIcon = {
 
                 if (LocalUserUtils.appUserList.value.size > 1) {
                     Row(

@@ -116,10 +116,10 @@ fun VerifyPwdUI(navController: Nav3Controller, registerKey: String) {
         // Input is capped at 15 characters and filtered by the PASSWORD rule before it reaches
         // state.password.
         InputPasswordBox(
-            value = password,
-            placeholder = stringResource(R.string.user_login_pwd_hint),
-            checkEnters = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
-            placeholderStyleColor = colorResource(AppColor.colors.hintText)
+            input = password,
+            hint = stringResource(R.string.user_login_pwd_hint),
+            checks = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
+            hintColor = colorResource(AppColor.colors.hintText)
         )
 
         Spacer(modifier = Modifier.height(16.dp))
