@@ -96,13 +96,11 @@ fun BiometricVerifyDialog(
                 requester.requestFocus()
             }
             InputPasswordBox(
-                state = viewModel.uiState.password,
+                input = viewModel.uiState.password,
                 hint = stringResource(R.string.user_login_pwd_hint),
-                requester = requester,
+                focusRequester = requester,
                 checks = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
-                shadow = colorResource(AppColor.current.inputShadow),
-                elevation = 0.dp,
-                rightButton = {
+                trailingIcon = {
                     Spacer(modifier = Modifier.width(16.dp))
                     Image(
                         painter = painterResource(if (uiState.password.value.text.isEmpty()) R.mipmap.input_right_arrow_grey else R.mipmap.input_right_arrow),
