@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.graphics.toArgb
@@ -201,12 +202,13 @@ fun AppTitleUI(
     titleBarContent: @Composable () -> Unit = {},
     leadingAction: @Composable () -> Unit = {},
     navigationBarColor: Color = Color.Unspecified,
+    shadow: Dp = 0.dp,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val activity = LocalContext.current as? Activity
     if (navigationBarColor.isSpecified) SideEffect { activity?.window?.navigationBarColor = navigationBarColor.toArgb() }
     TitleContainer(
-        header = {
+        header = { Column(Modifier.shadow(shadow)) {
             title()
             topBar()
             titleLayout()
@@ -217,7 +219,7 @@ fun AppTitleUI(
             leftContent()
             titleBarContent()
             leadingAction()
-        },
+        } },
         padding = padding,
         backgroundColor = bgColor,
         content = content

@@ -10,6 +10,6 @@ import com.app.ui.ui.kit.Divider
  */
 internal object AccountDetailUISingletons {
     val lambda1: @Composable LazyItemScope.() -> Unit = {
-        Divider(visible = true)
+        Divider()
     }
 }
