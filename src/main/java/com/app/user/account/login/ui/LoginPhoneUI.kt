@@ -92,19 +92,18 @@ fun LoginPhoneUI(state: LoginPhoneState) {
     // The phone field takes digits only, up to 15, and the transformer groups them for display
     // without changing the stored value.
     InputBox(
-        value = loginPhoneUiState.phoneNum,
-        hintTxt = stringResource(R.string.user_verify_phone_hint),
-        textLength = listOf(CheckEnter.Numeric, CheckEnter.MaxLength(15)),
-        textColor = colorResource(AppColor.current().inputBackground()),
-        boxBgColor = colorResource(AppColor.current().inputBackground()),
-        boxStrokeColor = colorResource(AppColor.current().primary()),
-        boxStrokeColorSolid = SolidColor(colorResource(AppColor.current().primary())),
-        hinTxtColor = colorResource(AppColor.current().textHint()),
-        boxStrokeWidth = 1.dp,
-        txtStyle = themedTextStyle(bodyTextStyle()),
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-        visualTransformer = FourDigitVisualTransformer(),
-        leadingIconLayout = {
+        input = loginPhoneUiState.phoneNum,
+        hint = stringResource(R.string.user_verify_phone_hint),
+        checks = listOf(CheckEnter.Numeric, CheckEnter.MaxLength(15)),
+        backgroundColor = colorResource(AppColor.current().inputBackground()),
+        borderColor = colorResource(AppColor.current().primary()),
+        brush = SolidColor(colorResource(AppColor.current().primary())),
+        hintColor = colorResource(AppColor.current().textHint()),
+        borderWidth = 1.dp,
+        textStyle = themedTextStyle(bodyTextStyle()),
+        options = KeyboardOptions(keyboardType = KeyboardType.Phone),
+        visualTransformation = FourDigitVisualTransformer(),
+        leadingIcon = {
 
             Row(
                 modifier = Modifier.click(time = 200) {
@@ -154,30 +153,28 @@ fun LoginPhoneUI(state: LoginPhoneState) {
     // of the two is on screen at a time.
     if (loginPhoneUiState.isPwdLogin.value) {
         InputPasswordBox(
-            value = loginPhoneUiState.password,
-            hintTxt = stringResource(R.string.user_login_pwd_hint),
-            textLength = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
-            textColor = colorResource(AppColor.current().inputBackground()),
-            boxBgColor = colorResource(AppColor.current().inputBackground()),
-            boxStrokeColor = colorResource(AppColor.current().primary()),
+            input = loginPhoneUiState.password,
+            hint = stringResource(R.string.user_login_pwd_hint),
+            checks = listOf(CheckEnter.MaxLength(15), CheckEnter.PASSWORD),
+            backgroundColor = colorResource(AppColor.current().inputBackground()),
+            borderColor = colorResource(AppColor.current().primary()),
         )
     } else {
         // The SMS code field takes digits only, at most 6, and can be turned off through the SMS
         // state.
         InputBox(
-            value = loginPhoneUiState.smsCode,
-            hintTxt = stringResource(R.string.user_verify_code_hint),
-            textLength = listOf(CheckEnter.Numeric, CheckEnter.MaxLength(6)),
-            textColor = colorResource(AppColor.current().inputBackground()),
-            boxBgColor = colorResource(AppColor.current().inputBackground()),
-            boxStrokeColor = colorResource(AppColor.current().primary()),
-            boxStrokeColorSolid = SolidColor(colorResource(AppColor.current().primary())),
-            hinTxtColor = colorResource(AppColor.current().textHint()),
-            boxStrokeWidth = 1.dp,
-            txtStyle = themedTextStyle(bodyTextStyle()),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-            enable = smsCodeUiState.isSmsCodeEnable.value,
-            trailingIconLayout = {
+            input = loginPhoneUiState.smsCode,
+            hint = stringResource(R.string.user_verify_code_hint),
+            checks = listOf(CheckEnter.Numeric, CheckEnter.MaxLength(6)),
+            backgroundColor = colorResource(AppColor.current().inputBackground()),
+            borderColor = colorResource(AppColor.current().primary()),
+            brush = SolidColor(colorResource(AppColor.current().primary())),
+            hintColor = colorResource(AppColor.current().textHint()),
+            borderWidth = 1.dp,
+            textStyle = themedTextStyle(bodyTextStyle()),
+            options = KeyboardOptions(keyboardType = KeyboardType.Number),
+            enabled = smsCodeUiState.isSmsCodeEnable.value,
+            trailingIcon = {
 
                 Spacer(modifier = Modifier.width(12.dp))
 
