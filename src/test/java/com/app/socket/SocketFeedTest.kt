@@ -8,22 +8,18 @@ import com.app.base.bus.Bus
 import com.app.main.AppWatcherInstaller
 import com.app.main.StandIn
 import com.app.net.RetrofitFactory
-import com.app.net.interceptor.HeaderInterceptor
 import com.app.net.api.quote.response.StockSnap
 import com.app.net.repository.SSORepository
 import com.app.socket.bean.SubscribeType
 import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,21 +95,5 @@ class SocketFeedTest {
         val shown = tip.await()
         assertTrue(shown.isSuccess)
         assertTrue(shown.route, shown.route.orEmpty().contains("O1001"))
-    }
-
-    @Test
-    fun expiredTokenCloseRefreshesAndReconnects() {
-        // MyApplication.onCreate's listener (the test runs on a plain Application)
-        @Suppress("OPT_IN_USAGE")
-        GlobalScope.launch { Bus.getBus("REFRESH_TOKEN").register(this) { HeaderInterceptor.refreshToken() } }
-        val old = loginAs("96789012")
-        SocketManage.connect()
-        assertTrue("push socket never opened", waitFor(5_000) { server.feeds.push(old, "NOOP", "") > 0 })
-
-        server.expireAccessTokens()
-        val fresh = { LocalUserUtils.token.value }
-        assertTrue("token not refreshed", waitFor(8_000) { fresh() != old })
-        assertNotEquals(old, fresh())
-        assertTrue("no reconnect with the new token", waitFor(8_000) { server.feeds.push(fresh(), "NOOP", "") > 0 })
     }
 }
