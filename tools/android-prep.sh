@@ -64,12 +64,12 @@ aar_list=$( (cd "$ANDROID_BUILD/aar" && ls main test) 2>/dev/null | sort | tr '\
 marker=$CLASSES_DIR/META-INF/android-aars.list
 if [ ! -f "$marker" ] || [ "$(cat "$marker")" != "$aar_list" ]; then
   rm -rf "$EX"
-  # this runs before compilation: Kotlin and javac write their classes after it
-  find "$CLASSES_DIR" "$TEST_CLASSES_DIR" -mindepth 1 -delete 2>/dev/null || true
   fresh=1
 else
   fresh=0
 fi
+# this runs before compilation: Kotlin and javac write their classes after it
+find "$CLASSES_DIR" "$TEST_CLASSES_DIR" -mindepth 1 -delete 2>/dev/null || true
 
 res_dirs=()
 pkgs=()
@@ -90,11 +90,13 @@ for scope in main test; do
         find "$d/res" -path '*/values*' -name '*.xml' -print0 |
           xargs -0 -r sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g'
       fi
-      for j in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d "$dest"
-      done
       touch "$d/.stamp"
     fi
+    # every build starts from the libraries' classes alone, so no class of a file that is now
+    # excluded (or deleted) is left in the class dirs from an earlier build
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do
+      [ -f "$j" ] && unzip -qo "$j" -d "$dest"
+    done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       res_dirs+=(-S "$d/res")
     fi
