@@ -204,24 +204,23 @@ fun VerifyPhoneUI(navController: Nav3Controller, registerKey: String) {
 
         // 手机号输入框
         InputBox(
-            value = state.phoneNum,
+            input = state.phoneNum,
             hint = stringResource(R.string.user_verify_phone_hint),
-            focusedBackgroundColor = AppColor.colors.C0.colorResource(),
-            unfocusedBackgroundColor = AppColor.colors.C0.colorResource(),
-            focusedBorderColor = AppColor.colors.c0.colorResource(),
+            backgroundColor = AppColor.colors.C0.colorResource(),
+            borderColor = AppColor.colors.c0.colorResource(),
             unfocusedBorderColor = AppColor.colors.c2.colorResource(),
             borderWidth = 1.dp,
-            focusBrush = SolidColor(AppColor.colors.c0.colorResource()),
+            brush = SolidColor(AppColor.colors.c0.colorResource()),
             textStyle = f16.resolve(),
-            keyboardOptions = KeyboardOptions(
+            options = KeyboardOptions(
                 keyboardType = KeyboardType.Phone
             ),
-            checkList = listOf(
+            checks = listOf(
                 CheckEnter.Numeric,
                 CheckEnter.MaxLength(15)
             ),
             visualTransformation = FourDigitVisualTransformer(),
-            prefix = {
+            leadingIcon = {
                 Row(
                     modifier = Modifier
                         .click {
@@ -260,24 +259,23 @@ fun VerifyPhoneUI(navController: Nav3Controller, registerKey: String) {
 
         // 验证码输入框
         InputBox(
-            value = state.smsCode,
+            input = state.smsCode,
             hint = stringResource(R.string.user_verify_code_hint),
-            focusedBackgroundColor = AppColor.colors.C0.colorResource(),
-            unfocusedBackgroundColor = AppColor.colors.C0.colorResource(),
-            focusedBorderColor = AppColor.colors.c0.colorResource(),
+            backgroundColor = AppColor.colors.C0.colorResource(),
+            borderColor = AppColor.colors.c0.colorResource(),
             unfocusedBorderColor = AppColor.colors.c2.colorResource(),
             borderWidth = 1.dp,
-            focusBrush = SolidColor(AppColor.colors.c0.colorResource()),
+            brush = SolidColor(AppColor.colors.c0.colorResource()),
             textStyle = f16.resolve(),
-            keyboardOptions = KeyboardOptions(
+            options = KeyboardOptions(
                 keyboardType = KeyboardType.Phone
             ),
-            checkList = listOf(
+            checks = listOf(
                 CheckEnter.Numeric,
                 CheckEnter.MaxLength(6)
             ),
-            enable = smsCodeState.isSmsCodeEnable.value,
-            suffix = {
+            enabled = smsCodeState.isSmsCodeEnable.value,
+            trailingIcon = {
                 Spacer(modifier = Modifier.width(12.dp))
 
                 Row(

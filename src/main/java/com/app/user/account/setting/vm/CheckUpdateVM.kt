@@ -96,6 +96,7 @@ class CheckUpdateVM : ViewModel() {
                         }
 
                         pageUiState.dataList.addAll(records)
+                        pageUiState.page.intValue += 1
 
                         // A short page is taken as the last one. An empty page leaves hasMore
                         // unchanged, so another loadMore requests the same page again.
