@@ -553,3 +553,8 @@ fun Content(
         }
     }
 }
+
+@Composable
+fun CashItem(cashBalance: CashBalanceResponse) {
+    CashDetailCard(Modifier.padding(horizontal = 4.dp), cashBalance)
+}

@@ -24,7 +24,7 @@ internal object AccountMainUISingletons {
             Modifier.withDefaults()
                 .fillMaxWidth()
                 .height(8.dp)
-                .background(color = colorResource(AppColor.getCurrent().separatorColor))
+                .background(color = colorResource(AppColor.current.separatorColor))
         )
     }
 
