@@ -245,7 +245,7 @@ class AccountMainVm : ViewModel() {
 
     private fun onBannerClick(item: BannerBean) {
         // linkType "1" opens the link through ExternalLinkUtils, "2" opens it in the in-app web
-        // view with an empty title, and "3" or any other value does nothing.
+        // view with an empty title, "3" navigates to it as an app route; others do nothing.
         when (item.linkType) {
             "1" -> try {
                 ExternalLinkUtils.openUrl(item.linkUrl, AppActivityManager.fragmentActivity)
@@ -258,7 +258,7 @@ class AccountMainVm : ViewModel() {
             }
 
             "3" -> {
-
+                controller?.navigate(item.linkUrl)
             }
         }
     }
