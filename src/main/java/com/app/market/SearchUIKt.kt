@@ -54,7 +54,6 @@ import com.app.ui.ui.SearchBar
 import com.app.ui.ui.compose.TitleContainer
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.lastClickTime
-import com.app.ui.ui.compose.searchBoxStyle
 import com.app.ui.ui.kit.dialog.SureTwoBtDialog
 import com.app.ui.ui.watch.HighlightedExchangeNameItem
 
@@ -69,11 +68,11 @@ fun SearchDefaultUI(cancelClick: () -> Unit = {}, itemClick: (StockBean, Boolean
     TitleContainer(
         header = {
             Row(modifier = Modifier.height(44.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
-                Box(modifier = Modifier.weight(1f).searchBoxStyle(), contentAlignment = Alignment.TopStart) {
+                Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                     SearchBar(
-                        searchValue = searchString,
-                        placeholder = stringResource(R.string.app_optional_search_hint2),
-                        keyboardActions = KeyboardActions(onSearch = {})
+                        searchString = searchString,
+                        hint = stringResource(R.string.app_optional_search_hint2),
+                        actions = KeyboardActions(onSearch = {})
                     )
                 }
                 Spacer(modifier = Modifier.size(16.dp))
@@ -221,7 +220,7 @@ fun SearchDefaultUI(cancelClick: () -> Unit = {}, itemClick: (StockBean, Boolean
                                 // the 20 dp star with its 16 dp start padding.
                                 HighlightedExchangeNameItem(
                                     modifier = Modifier.fillMaxWidth(0.85f),
-                                    stock = stock, searchKey = searchString.value.text, isShowIcon = stock.isGrey, isShowAnchor = false)
+                                    bean = stock, key = searchString.value.text, showDark = stock.isGrey)
                                 Spacer(Modifier.weight(1f))
                                 // Icon and tint are both read from getCollect, so they refresh
                                 // only when the list emits stocks with the new state.

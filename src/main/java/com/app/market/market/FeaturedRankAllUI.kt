@@ -43,9 +43,10 @@ import com.app.market.market.state.FeaturedRankALLEventAction
 import com.app.market.market.state.FeaturedRankALLUiState
 import com.app.market.vm.FeaturedRankAllVM
 import com.app.ui.ui.compose.AppTitleUI
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.State2LazyColumn
-import com.app.ui.ui.compose.TitleCompose
+import com.app.ui.ui.compose.TitleBack
+import com.app.ui.base.PageUiState
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.kit.dialog.RadioDialog
 import com.app.ui.theme.AppColor
@@ -67,11 +68,11 @@ fun FeaturedRankAllUI(navController: Nav3Controller, exchange: Exchange) {
     // eventAction may be null. Every callback below then does nothing.
     val eventAction: FeaturedRankALLEventAction? = vm.uiState.featuredRankState.eventAction
     RadioDialog(
-        showDialog = uiState.showChooseDialog,
+        show = uiState.showChooseDialog,
         title = stringResource(R.string.market_choose_rank),
-        checkedItem = uiState.currentFeaturedRank.value,
-        itemList = uiState.featuredRankList,
-        onDialogItemClick = { bean -> onRankSelected(eventAction, bean) }
+        selection = uiState.currentFeaturedRank.value,
+        data = uiState.featuredRankList,
+        onClick = { bean -> onRankSelected(eventAction, bean as FeaturedRankBean) }
     )
     AppTitleUI(
         titleBarContent = { renderTitle(exchange, navController) },
@@ -88,9 +89,9 @@ private fun onBackClick(navController: Nav3Controller) {
 
 @Composable
 private fun renderTitle(exchange: Exchange, navController: Nav3Controller) {
-    TitleCompose(
+    TitleBack(
         title = exchange.showString() + stringResource(R.string.market_specialRank),
-        navigationIconClick = {
+        onBack = {
             onBackClick(navController)
         }
     )
@@ -150,7 +151,7 @@ private fun renderContent(
         ) {
             buildRankItems(uiState, eventAction)
         }
-        ComposeImage(
+        composeImage(
             resourceId = R.drawable.ic_optional_more,
             modifier = Modifier
                 .click(200) {
@@ -199,15 +200,15 @@ private fun renderContent(
     // to dataList do not reset it.
     val scrollState = remember { mutableStateOf<Boolean>(uiState.pageUiState.dataList.isEmpty()) }
     State2LazyColumn(
-        pageUiState = uiState.pageUiState,
-        action = { onPrimaryAction(eventAction) },
-        enableRefresh = true,
-        enableLoadMore = true,
-        showEmpty = true,
-        isFirstLoad = scrollState,
-        emptyContent = {},
-        itemContent = { item: FeaturedRankList? ->
-            if (item != null) {
+        uiState = uiState.pageUiState as PageUiState<Any>,
+        requestData = { onPrimaryAction(eventAction) },
+        pullEnabled = true,
+        showFooter = true,
+        showEmptyState = true,
+        needRefresh = scrollState,
+        stateEmptyLayout = {},
+        showItem = { item ->
+            if (item is FeaturedRankList) {
                 // Passes true and 0 as the first two positional arguments. scrollState1 keeps this
                 // row aligned with the header.
                 currentFeatured.ShowListItem(

@@ -36,6 +36,8 @@ import com.app.base.R
 import com.app.base.bean.type.Exchange
 import com.app.base.bean.type.typeToExchange
 import com.app.market.market.compose.BoardCard
+import com.app.net.api.quote.SectorItem
+import com.app.ui.base.PageUiState
 import com.app.market.market.state.IndustrySectorEventAction
 import com.app.market.market.state.IndustrySectorUiState
 import com.app.market.vm.IndustrySectorListUIVM
@@ -367,18 +369,17 @@ fun IndustrySectorListContent(
         // instance across recompositions and is not handed a new lambda on every pass.
         val retry = remember(eventAction) { { eventAction.refresh.invoke() } }
         State2LazyColumn(
-            uiState = uiState.pageUiState,
+            uiState = uiState.pageUiState as PageUiState<Any>,
             modifier = Modifier
                 .background(colorResource(AppColor.current.background)),
-            retry = retry,
-            enableRefresh = true,
-            enablePullToRefresh = true,
-            isLoadMoreEnabled = false,
-            isRefreshing = isRefresh,
-            emptyComposable = {},
-            listState = listState,
-            itemContent = {
-                val item = it
+            requestData = retry,
+            pullEnabled = true,
+            showFooter = false,
+            needRefresh = isRefresh,
+            stateEmptyLayout = {},
+            lazyListState = listState,
+            showItem = {
+                val item = it as SectorItem
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,

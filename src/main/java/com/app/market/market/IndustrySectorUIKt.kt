@@ -182,7 +182,7 @@ fun SectorHeader(onClick: () -> Unit) {
                     modifier = Modifier.width(width = 4.dp)
                 )
                 composeImage(
-                    value = R.drawable.icon_white_arrow,
+                    R.drawable.icon_white_arrow,
                     modifier = Modifier.size(size = 14.dp)
                 )
             }

@@ -68,7 +68,7 @@ import com.app.ui.theme.nameStyle
 import com.app.ui.theme.resolveStyle
 import com.app.ui.theme.symbolStyle
 import com.app.ui.theme.titleStyle
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.autoSizeText.dpToPx
 import com.app.ui.ui.compose.lastClickTime
 
@@ -108,7 +108,7 @@ fun IpoCenterHeader(eventAction: MarketIPOEventAction?) {
                 Text(text = stringResource(id = R.string.common_more), style = resolveStyle(captionStyle()))
 
                 Spacer(modifier = Modifier.width(4.dp))
-                ComposeImage(R.drawable.icon_white_arrow, modifier = Modifier.size(14.dp))
+                composeImage(R.drawable.icon_white_arrow, modifier = Modifier.size(14.dp))
             }
         }
     }
@@ -153,7 +153,7 @@ fun CountItem(countType: Int, iconRes: Int, text: String, modifier: Modifier = M
     val verticalAlignment = Alignment.CenterVertically
 
     Row(modifier2, horizontalArrangement = horizontalArrangement, verticalAlignment = verticalAlignment) {
-        ComposeImage(iconRes, modifier = Modifier.size(14.dp))
+        composeImage(iconRes, modifier = Modifier.size(14.dp))
         Spacer(modifier = Modifier.width(4.dp))
 
         // Only the text triggers jumpIpoCenter with the count type: 1 for current, 2 for waiting,
@@ -391,9 +391,9 @@ fun StockItem(eventAction: MarketIPOEventAction?, stockData: IpoCardResponse, mo
                                         tags.add(
                                             TagData(
                                                 stringResource(
-                                                    id = R.string.ipo_tag_ten_str, StringUtils.formatPercent(
+                                                    id = R.string.ipo_tag_ten_str, StringUtils.differenceFrom100(
                                                         marginRatio
-                                                    )
+                                                    ).orEmpty()
                                                 ),
                                                 background = colorResource(AppColor.current.tagBackground()), // 背景色
                                                 textColor = colorResource(AppColor.current.highlightText()),
@@ -409,7 +409,7 @@ fun StockItem(eventAction: MarketIPOEventAction?, stockData: IpoCardResponse, mo
                                 if (!marginInterestRate.isNullOrEmpty() && marginInterestRate.toDouble() > 0.0) {
                                     tags.add(
                                         TagData(
-                                            String.format(stringResource(id = R.string.ipo_tag_sub_str), StringUtils.formatAmount(marginInterestRate.toString())),
+                                            String.format(stringResource(id = R.string.ipo_tag_sub_str), StringUtils.formatTwoDecimals(marginInterestRate.toString())),
                                             background = colorResource(AppColor.current.warningBackground()), // 背景色
                                             textColor = yellow,
                                         )
@@ -512,7 +512,7 @@ fun StockItem(eventAction: MarketIPOEventAction?, stockData: IpoCardResponse, mo
                     3 -> { // 已上市
                         Text(text = stringResource(id = R.string.ipo_listed_privce_str), color = colorResource(AppColor.current.textSecondary()), style = captionStyle())
                         Spacer(modifier = Modifier.weight(1f))
-                        Text(text = StringUtils.formatAmount(stockData.listPrice.toString()), color = colorResource(AppColor.current.textSecondary()), style = captionStyle())
+                        Text(text = StringUtils.formatTwoDecimals(stockData.lPx.toString()), color = colorResource(AppColor.current.textSecondary()), style = captionStyle())
                     }
                 }
             }
@@ -531,7 +531,7 @@ fun StockItem(eventAction: MarketIPOEventAction?, stockData: IpoCardResponse, mo
                                 // Under one minute, the countdown boxes switch to the accent
                                 // color.
                                 val isUnderOneMinute = timeLeft.isUnderOneMinute()
-                                val timeUnits = stockData.timeLeftUnits
+                                val timeUnits = stockData.getTimeLeftUnits()
                                 // Only the last unit drops its trailing spacer, so the row ends
                                 // flush at the right edge.
                                 timeUnits.forEachIndexed { index, unit ->
@@ -569,7 +569,7 @@ fun StockItem(eventAction: MarketIPOEventAction?, stockData: IpoCardResponse, mo
                 Box(modifier = Modifier.fillMaxWidth().height(38.dp).background(color = colorResource(AppColor.current.buttonBackground()), shape = RoundedCornerShape(30.dp)).clickable(interactionSource = MutableInteractionSource(), indication = null, onClick = {
                     val current = System.currentTimeMillis()
                     if (current >= lastClickTime + 200L) {
-                        eventAction?.subscribeAction?.invoke(stockData.symbol)
+                        eventAction?.toSubscriber?.invoke(stockData.symbol)
                         lastClickTime = current
                     }
                 }), contentAlignment = Alignment.Center) {

@@ -58,7 +58,7 @@ import com.app.ui.viewmodel.LocalViewMode
 internal fun MarketUI(navController: Nav3Controller) {
     // The cast throws if the stored key is not a String; the key picks which MarketVM instance
     // this screen shares with others using the same key.
-    val preMarketVM = LocalViewMode.getMarketVMKey().value as String
+    val preMarketVM = LocalViewMode.marketVMKey.value as String
     val marketVM = viewModel<MarketVM>(key = preMarketVM)
     LaunchedEffect(Unit) {
         marketVM.attachNavController(navController)

@@ -57,7 +57,8 @@ import com.app.ui.theme.fontTitle
 import com.app.ui.theme.withPrimaryColor
 import com.app.ui.theme.withSecondaryColor
 import com.app.ui.theme.withTertiaryColor
-import com.app.ui.ui.compose.AppTitleBar
+import com.app.ui.ui.compose.TitleBack
+import com.app.ui.base.PageUiState
 import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.EmptyView
@@ -88,15 +89,7 @@ fun SectorDetailUI(
     }
     AppTitleUI(
         titleBar = {
-            AppTitleBar(
-                stringResource(R.string.industry),
-                {
-                    BackIconButton {
-                        navController.navigateBack()
-                    }
-                },
-                { navController.navigateBack() }
-            )
+            TitleBack(stringResource(R.string.industry)) { navController.navigateBack() }
         }
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -110,7 +103,7 @@ fun SectorDetailUI(
                 state.sectorDetailBean.value.sectorDown,
             )
             Spacer(modifier = Modifier.height(6.dp))
-            Divider(lightColor = true)
+            Divider()
             Spacer(modifier = Modifier.height(22.dp))
             // eventAction is asserted non-null here, so this screen requires the view model to
             // supply an event action. init above tolerates null, but this line does not.
@@ -279,23 +272,24 @@ fun SectorListContent(
                 )
             }
         }
-        State2LazyColumn<SymbolDetail>(
-            mainModifier = Modifier
+        State2LazyColumn(
+            modifier = Modifier
                 .background(colorResource(AppColor.current().listBackground))
                 .weight(1f),
-            pageState = uiState.pageState,
-            initState = remember { uiState.isRefresh },
-            onRefresh = {
+            uiState = uiState.pageState as PageUiState<Any>,
+            needRefresh = remember { uiState.isRefresh },
+            requestData = {
                 onSortToggle(uiState, eventAction)
             },
-            refreshEnable = true,
-            loadMoreEnable = true,
-            pageStateEnable = true,
-            emptyContent = { EmptyView() },
-            state = lazyListState,
-            itemContent = { item ->
+            pullEnabled = true,
+            showFooter = true,
+            showEmptyState = true,
+            stateEmptyLayout = { EmptyView() },
+            lazyListState = lazyListState,
+            showItem = { any ->
+                val item = any as SymbolDetail
                 SectorItem(
-                    data = item!!,
+                    data = item,
                     state = scrollState,
                     exchange = uiState.exchange.value
                 ) {

@@ -7,6 +7,6 @@ import androidx.compose.ui.graphics.Color
  */
 data class TagData(
     val text: String,
-    val color: Color,
+    val background: Color,
     val textColor: Color,
 )

@@ -20,5 +20,5 @@ object WarrantsCBBCUIUtils {
      * Converts yyyy-MM-dd to yyyy/MM/dd, for example 2020-01-05 becomes 2020/01/05. The last
      * argument passes the input back as the fallback.
      */
-    fun formatDate(date: String) = reformatDate(date, "yyyy-MM-dd", "yyyy/MM/dd", date)
+    fun formatDate(date: String) = date.reformatDate("yyyy-MM-dd", "yyyy/MM/dd", date)
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class SearchVM : ViewModel() {
     private val repo = OptionalRepo
     private val searchResult = MutableStateFlow<List<StockBean>>(emptyList())
-    private val optionalStocks = repo.getOptionalStocks().map { it.map { it.toStockBean() } }
+    private val optionalStocks = repo.optionalStocks.map { it.map { it.toStockBean() } }
     private val _searchHistory = MutableStateFlow<List<StockBean>>(emptyList())
     val searchHistory: StateFlow<List<StockBean>> = _searchHistory.asStateFlow()
     /**

@@ -61,7 +61,7 @@ fun BoardCard(
         modifier = Modifier
             .height(IntrinsicSize.Min)
             .background(
-                color = changeColor(data.getChangePer().parseBigDecimal()),
+                color = changeColor(data.changePer.parseBigDecimal()),
                 shape = RoundedCornerShape(4.dp)
             )
             .padding(horizontal = 16.dp, vertical = 6.dp),
@@ -85,7 +85,7 @@ fun BoardCard(
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = data.getName(),
+                text = data.name,
                 style = themeTextStyle(BodyPrimary),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -94,10 +94,10 @@ fun BoardCard(
             Spacer(Modifier.height(4.dp))
 
             Text(
-                text = if (!data.getChangePer().isNullOrEmpty()) {
-                    data.getChangePer().parseBigDecimal().formatDecimal(2)
+                text = if (!data.changePer.isNullOrEmpty()) {
+                    data.changePer.formatDecimal(2)
                 } else {
-                    data.getChangePer().orDefault()
+                    data.changePer.orDefault()
                 },
                 style = themeTextStyle(BodyPrimary)
             )
@@ -130,11 +130,11 @@ fun BoardCard(
         ) {
 
             // With no symbol entries, the right column stays empty but keeps its 1.2 weight.
-            if (data.getSymbolDetails().isNotEmpty()){
+            if (data.symbolDetails.isNotEmpty()){
                 // The stock starts as null, so the name shows the orDefault value until the lookup
                 // below completes.
                 var stock: Stock? by remember { mutableStateOf(null) }
-                val symbolDetails = data.getSymbolDetails().getOrNull(0)
+                val symbolDetails = data.symbolDetails.getOrNull(0)
                 // Keyed on the first symbol entry, so the lookup runs again only when that entry
                 // changes. Until the new result arrives, the previous stock stays shown.
                 LaunchedEffect(symbolDetails) {
@@ -143,13 +143,13 @@ fun BoardCard(
                         // The DAO call's return value is taken as the stock to display. A null
                         // result leaves the name at its default.
                         stock = stockDao.deleteStock(
-                            symbolDetails.getSymbolCode(),
-                            symbolDetails.getExchange().getType()
+                            symbolDetails.symbolCode,
+                            symbolDetails.exchange.type
                         )
                     }
                 }
                 Text(
-                    text = stock?.getShowStockName().orDefault(),
+                    text = stock?.showStockName.orDefault(),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                     style = themeTextStyle(BodyPrimary)
@@ -159,9 +159,9 @@ fun BoardCard(
 
                 // Only the first entry is used. getOrNull keeps this null-safe even if the list
                 // were empty.
-                val symbolItem = data.getSymbolDetails().getOrNull(0)
+                val symbolItem = data.symbolDetails.getOrNull(0)
                 Text(
-                    text = symbolItem?.getChangePercent()?.parseBigDecimal()?.formatDecimal(2).orDefault(),
+                    text = symbolItem?.changePercent?.formatDecimal(2).orDefault(),
                     style = themeTextStyle(BodyPrimary)
                 )
             }
@@ -174,7 +174,7 @@ fun BoardCard(
 fun changeColor(decimal: BigDecimal): Color {
     // This flag swaps the palette. When it is true, falls take the maroon, red, coral and pink
     // family and rises take the green family. When it is false, the two families trade places.
-    val isUp = AppSetting.getStockColor().value
+    val isUp = AppSetting.stockColor.value
     return when {
         // Bands are checked from most negative upward, so the first match wins. For example,
         // -0.025 is above -0.03 and at most -0.02, so it takes the second band. Each band's upper

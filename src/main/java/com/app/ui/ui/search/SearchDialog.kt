@@ -49,9 +49,8 @@ import com.app.ui.theme.titleStyle
 import com.app.ui.ui.SearchBar
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.composeImage
-import com.app.ui.ui.compose.fixWeight
 import com.app.ui.ui.compose.horizontalPadding
-import com.app.ui.ui.kit.dialog.BaseBottomSlideDialog
+import com.app.ui.ui.kit.dialog.BaseBottomDialog
 import com.app.ui.ui.kit.dialog.SureTwoBtDialog
 import com.app.ui.ui.search.bean.SearchStockBean
 import com.app.ui.ui.watch.HighlightedExchangeNameItem
@@ -62,7 +61,7 @@ fun SearchDialog(
     show: MutableState<Boolean>,
     itemClick: (SearchStockBean, Boolean) -> Unit = {_, _ -> }
 ) {
-    BaseBottomSlideDialog(show) {
+    BaseBottomDialog(show, gesturesEnabled = true) {
         // Every selection runs the caller's callback first and then sets show to false, so the
         // dialog closes after any pick.
         val onSelect: (SearchStockBean, Boolean) -> Unit={item, isStock->
@@ -91,12 +90,12 @@ fun SearchDefaultUI(
     var searchString= remember { mutableStateOf(TextFieldValue("")) }
     val searchHistoryNew=stockViewMode.searchHistory.collectAsState()
     Row(modifier = Modifier.height(44.dp), verticalAlignment = Alignment.CenterVertically) {
-        Box(modifier = Modifier.weight(1f).fixWeight(), contentAlignment = Alignment.TopStart) {
+        Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             SearchBar(
-                editSearch = searchString,
+                searchString = searchString,
                 hint = stringResource(R.string.app_optional_search_hint2),
                 height = 30.dp,
-                keyboardActions = KeyboardActions(onSearch = {
+                actions = KeyboardActions(onSearch = {
                 }),
             )
         }
@@ -230,7 +229,7 @@ private fun LazyListScope.buildSearchResultList(
         ) {
             // The row's text takes 85% of the width, and the spacer gives the rest to the 20 dp
             // star so long names cannot push it off the row.
-            HighlightedExchangeNameItem(modifier = Modifier.fillMaxWidth(0.85f),item, searchString.value.text, showExchange = false)
+            HighlightedExchangeNameItem(modifier = Modifier.fillMaxWidth(0.85f),item, searchString.value.text)
             Spacer(modifier = Modifier.weight(1f))
             // The star icon shows the collect flag from this list snapshot, so it changes only
             // when mergedStocks emits an updated list.

@@ -74,7 +74,7 @@ class SearchVM : ViewModel() {
 
 
     // 直接使用 repository 提供的数据，转换为 SearchStockBean 类型
-    private val optionalStocks: Flow<List<SearchStockBean>> = repo.getOptionalStocks().map { stocks -> stocks.map { it.toSearchStockBean() } }
+    private val optionalStocks: Flow<List<SearchStockBean>> = repo.optionalStocks.map { stocks -> stocks.map { it.toSearchStockBean() } }
 
     /**
      * The WhileSubscribed sharing stops the combine when nobody collects, and it restarts from the

@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -38,7 +39,7 @@ import com.app.ui.ui.watch.WeightedRow
  * laid out by weightList.
  */
 @Composable
-private fun ShowTitle(
+internal fun ShowTitle(
     showSortTitles: Boolean,
     weightList: List<Float>,
     scrollState: ScrollState,
@@ -204,8 +205,8 @@ private fun ShowTitle(
             // name, intraday trend and latest price.
             WeightedRow(
                 modifier = Modifier.height(40.dp),
-                weightList = weightList,
-                content = listOf(
+                weightList,
+                listOf<@Composable BoxScope.() -> Unit>(
                     {
                         Row(
                             modifier = Modifier.fillMaxSize(),

@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
@@ -26,7 +27,7 @@ import com.app.base.bean.FeaturedRankList
 import com.app.base.bean.type.TradingSessionType
 import com.app.base.utils.kt.abbreviateNumber
 import com.app.base.utils.kt.formatPercent
-import com.app.base.utils.kt.formatWithDelimiter
+import com.app.base.utils.kt.formatChangeValue
 import com.app.base.utils.kt.orDefault
 import com.app.base.utils.kt.prependSign
 import com.app.market.market.bean.FeaturedRankSort
@@ -56,9 +57,9 @@ class AfterTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     )
 
     //当前显示的排序
-    val currentSort = mutableStateOf(sortMap["ChangePct"]!!)
+    val currentSortState = mutableStateOf(sortMap["ChangePct"]!!)
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "AfterTradingRank"
     }
 
@@ -70,8 +71,8 @@ class AfterTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      */
     override fun getIcon(isSelection: Boolean): Int = 0
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return Color.Transparent
     }
 
@@ -85,16 +86,16 @@ class AfterTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      */
     override fun symbolTags() = "POST"
 
-    override fun getCurrentSort() = currentSort.value
+    override val currentSort: FeaturedRankSort get() = currentSortState.value
 
     override fun onSortClick(sort: FeaturedRankSort) {
         // Clicking the active column again does nothing here, so the direction is never toggled by
         // this method and the arrow is not cleared.
-        if (sort == currentSort.value) return
+        if (sort == currentSortState.value) return
         // Reset the previous column's arrow before switching, so at most one column shows a sort
         // direction. The new column keeps whatever direction its own state already holds.
-        currentSort.value.sort.value = ListSort.NONE
-        currentSort.value = sort
+        currentSortState.value.sort.value = ListSort.NONE
+        currentSortState.value = sort
     }
 
     @Composable
@@ -181,8 +182,8 @@ class AfterTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         contentAlignment = Alignment.CenterEnd
                     ) {
                         SortTitle(
-                            str = stringResource(R.string.market_AfterTradingChange),
-                            targetSort = sortMap["Change"]!!,
+                            text = stringResource(R.string.market_AfterTradingChange),
+                            featuredRankSort = sortMap["Change"]!!,
                             onSortClick = onSortClick
                         )
                     }
@@ -205,8 +206,8 @@ class AfterTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                 //自定义比例的Row
                 WeightedRow(
                     modifier = Modifier.height(40.dp),
-                    weightList = getWeightList(),
-                    items = listOf({
+                    weightList,
+                    listOf<@Composable BoxScope.() -> Unit>({
                         Text(
                             text = stringResource(id = R.string.market_nameCode),
                             style = baseTextStyle(),
@@ -250,7 +251,7 @@ class AfterTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                 ) {
                     ExchangeNameItem(
                         data,
-                        null,
+                        Modifier,
                         true, false, false
                     )
                 }
@@ -300,7 +301,7 @@ class AfterTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         contentAlignment = Alignment.CenterEnd
                     ) {
                         Text(
-                            text = data.change?.formatWithDelimiter(data.exchangeBean, nominal = data.nominal)
+                            text = data.change?.formatChangeValue(data.exchangeBean, nominal = data.nominal)
                                 .orDefault().prependSign(),
                             style = baseTextStyle().themed().copy(color = StockColor.colorForValue(data.change)),
                         )

@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -53,14 +54,14 @@ import com.app.ui.ui.watch.WeightedRow
 abstract class BreakRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
 
     /**
-     * getListSort() is called here, while the base class is still being built, so overrides must
+     * listSort is read here, while the base class is still being built, so overrides must
      * return a constant and not read subclass fields.
      */
     val sortMap =
         mutableStateMapOf<String, FeaturedRankSort>(
             "Symbol" to FeaturedRankSort.Symbol(),
             "Price" to FeaturedRankSort.Price(),
-            "ChangePct" to FeaturedRankSort.ChangePct(mutableStateOf(getListSort())),
+            "ChangePct" to FeaturedRankSort.ChangePct(mutableStateOf(listSort)),
             "VOL" to FeaturedRankSort.VOL(),
             "Change" to FeaturedRankSort.Change(),
             "Turnover" to FeaturedRankSort.Turnover(),
@@ -73,12 +74,12 @@ abstract class BreakRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      * Starts on ChangePct, the only entry seeded with a direction, so the list opens sorted by
      * change percentage.
      */
-    val currentSort =
+    val currentSortState =
         mutableStateOf(
             sortMap["ChangePct"]!!,
         )
 
-    abstract fun getListSort(): ListSort
+    abstract val listSort: ListSort
 
     @Composable
     abstract override fun showString(): String
@@ -88,14 +89,14 @@ abstract class BreakRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      * old column's arrow to NONE so only one column ever shows a direction.
      */
     override fun onSortClick(sort: FeaturedRankSort) {
-        if (sort != currentSort.value) {
-            currentSort.value.sort.value = ListSort.NONE
-            currentSort.value = sort
+        if (sort != currentSortState.value) {
+            currentSortState.value.sort.value = ListSort.NONE
+            currentSortState.value = sort
         }
     }
 
 
-    override fun getCurrentSort() = currentSort.value
+    override val currentSort: FeaturedRankSort get() = currentSortState.value
 
     @Composable
     override fun ShowTitle(
@@ -106,15 +107,15 @@ abstract class BreakRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     ) {
         // The change-percentage label is passed as the header for the ranked column.
         ShowTitle(
-            showMinChart = showMinChart,
-            weightList = weightList,
-            scrollState = rememberScrollState,
-            itemWidth = getItemWidth(),
+            showMinChart,
+            weightList,
+            rememberScrollState,
+            itemWidth,
             showMiniChart,
             stringResource(id = R.string.chart_change_pct),
-            priceWidth = priceWidth,
-            sortList = sortMap,
-            sortClick = onSortClick,
+            priceWidth,
+            sortMap,
+            onSortClick,
         )
     }
 
@@ -129,14 +130,14 @@ abstract class BreakRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     ) {
 
         ShowItem(
-            selected = selected,
-            data = data,
+            selected,
+            data,
             this,
-            itemHeight = getItemHeight(),
-            scrollState = rememberScrollState,
-            showMinChart = showMiniChart,
-            index = index,
-            onClick = onClick,
+            itemHeight,
+            rememberScrollState,
+            showMiniChart,
+            index,
+            onClick,
         )
     }
 
@@ -148,8 +149,8 @@ abstract class BreakRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     @Composable
     override fun getBgIconColor(isSelection: Boolean) = Color.Transparent
 
-    @Composable
-    override fun getBgColor() = Color.Transparent
+    @get:Composable
+    override val bgColor: Color get() = Color.Transparent
 }
 
 
@@ -190,7 +191,7 @@ private fun ShowItem(
                 modifier = Modifier.width(112.dp),
                 contentAlignment = Alignment.CenterStart
             ) {
-                ExchangeNameItem(data, showCode = true)
+                ExchangeNameItem(data)
             }
 
             // Only the data columns scroll sideways; the 112.dp name column stays fixed on the
@@ -433,7 +434,7 @@ private fun ShowTitle(
             WeightedRow(
                 Modifier.height(40.dp),
                 weights,
-                slots = listOf(
+                listOf<@Composable BoxScope.() -> Unit>(
                     {
                         composeImage(
                             image = R.drawable.component_stock_logo,

@@ -12,7 +12,7 @@ class BreakUp20 : BreakRank() {
      */
     override fun symbolTags(): String = "BREAK_UP_20D "
 
-    override fun getTypeString() = "BreakUp20"
+    override val typeString: String get() = "BreakUp20"
 
     @Composable
     override fun showString() =
@@ -21,6 +21,6 @@ class BreakUp20 : BreakRank() {
     /**
      * DESC puts the largest change percentage first when the list opens.
      */
-    override fun getListSort() = ListSort.DESC
+    override val listSort: ListSort get() = ListSort.DESC
 
 }

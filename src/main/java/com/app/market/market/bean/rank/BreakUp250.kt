@@ -12,7 +12,7 @@ class BreakUp250 : BreakRank() {
      */
     override fun symbolTags(): String = "BREAK_UP_250D"
 
-    override fun getTypeString() = "BreakUp250"
+    override val typeString: String get() = "BreakUp250"
 
     @Composable
     override fun showString() =
@@ -21,6 +21,6 @@ class BreakUp250 : BreakRank() {
     /**
      * DESC puts the largest change percentage first when the list opens.
      */
-    override fun getListSort() = ListSort.DESC
+    override val listSort: ListSort get() = ListSort.DESC
 
 }

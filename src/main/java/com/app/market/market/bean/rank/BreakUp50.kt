@@ -12,7 +12,7 @@ class BreakUp50 : BreakRank() {
      */
     override fun symbolTags(): String = "BREAK_UP_50D"
 
-    override fun getTypeString() = "BreakUp50"
+    override val typeString: String get() = "BreakUp50"
 
     @Composable
     override fun showString() =
@@ -21,6 +21,6 @@ class BreakUp50 : BreakRank() {
     /**
      * DESC puts the largest change percentage first when the list opens.
      */
-    override fun getListSort() = ListSort.DESC
+    override val listSort: ListSort get() = ListSort.DESC
 
 }

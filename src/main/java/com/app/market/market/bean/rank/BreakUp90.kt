@@ -12,7 +12,7 @@ class BreakUp90 : BreakRank() {
      */
     override fun symbolTags(): String = "BREAK_UP_90D"
 
-    override fun getTypeString() = "BreakUp90"
+    override val typeString: String get() = "BreakUp90"
 
     @Composable
     override fun showString() =
@@ -21,6 +21,6 @@ class BreakUp90 : BreakRank() {
     /**
      * DESC puts the largest change percentage first when the list opens.
      */
-    override fun getListSort() = ListSort.DESC
+    override val listSort: ListSort get() = ListSort.DESC
 
 }

@@ -1,5 +1,7 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
@@ -31,7 +33,7 @@ class CBBC : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      */
     override fun getIcon(isSelection: Boolean): Int = 0
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "CBBC"
     }
 
@@ -56,23 +58,23 @@ class CBBC : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      * Built on first access from sortMap, so it starts on the VOL entry; the !! throws if the
      * factory list holds no VOL key.
      */
-    val currentSort: MutableState<FeaturedRankSort> by lazy {
+    val currentSortState: MutableState<FeaturedRankSort> by lazy {
         mutableStateOf(
             sortMap[WarrantsCBBCSortItemBean.VOL.featuredRankSort.sortKey]!!
         )
     }
 
 
-    override fun getCurrentSort(): FeaturedRankSort {
-        return currentSort.value
+    override val currentSort: FeaturedRankSort get() {
+        return currentSortState.value
     }
 
     override fun onSortClick(sort: FeaturedRankSort) {
         // Clicking the current sort keeps its direction; switching clears the old column's
         // direction to NONE before the new sort takes over, so only one column shows an arrow.
-        if (sort != currentSort.value) {
-            currentSort.value.sort.value = ListSort.NONE
-            currentSort.value = sort
+        if (sort != currentSortState.value) {
+            currentSortState.value.sort.value = ListSort.NONE
+            currentSortState.value = sort
         }
     }
 
@@ -96,29 +98,24 @@ class CBBC : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
             // volume (VOL sort).
             WeightedRow(
                 Modifier.height(40.dp),
-                getWeightList(),
-                listOf<@Composable (Modifier) -> Unit>(
-                    { modifier -> // 名稱（代號）
-                        MarketText(
-                            Modifier,
-                            modifier,
-                            modifier,
-                            modifier,
-                            Color.Gray,
-                            3
-                        )
+                weightList,
+                listOf<@Composable BoxScope.() -> Unit>(
+                    { // 名稱（代號）
+                        Text(stringResource(R.string.market_nameCode), color = Color.Gray, maxLines = 1)
                     },
 
-                    { modifier -> // 最新價
+                    { // 最新價
                         SortTitle(
-                            modifier,
-                            WarrantsCBBCSortItemBean.CHI.featuredRankSort
+                            stringResource(R.string.market_newestPrice),
+                            WarrantsCBBCSortItemBean.CHI.featuredRankSort,
+                            onSortClick = onSortClick
                         )
                     },
-                    { modifier -> // 成交量
+                    { // 成交量
                         SortTitle(
-                            modifier,
+                            stringResource(R.string.trade_transaction_vol),
                             WarrantsCBBCSortItemBean.VOL.featuredRankSort,
+                            onSortClick = onSortClick
                         )
                     }
                 )
@@ -143,15 +140,15 @@ class CBBC : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
             index,
             data,
             showMiniChart = showMiniChart,
-            onItemClick = onClick
+            onClick = onClick
         ) {
 
         }
     }
 
 
-    @Composable
-    override fun getBgColor(): Color = Color.Transparent
+    @get:Composable
+    override val bgColor: Color get() = Color.Transparent
 
     @Composable
     override fun showString(): String = stringResource(R.string.market_warrants_cbbc)

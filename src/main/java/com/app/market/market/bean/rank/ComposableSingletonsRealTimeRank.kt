@@ -50,6 +50,6 @@ internal val realTimeRankLambda4: @Composable BoxScope.(FeaturedRankList) -> Uni
         text = changePercent?.percentFromString().orDefault(),
         maxTextSize = 16.sp,
         maxLines = 1,
-        style = baseTextStyle().copy(color = StockColor.colorFor(data.getChangePercent()))
+        style = baseTextStyle().copy(color = StockColor.colorForValue(data.getChangePercent()))
     )
 }

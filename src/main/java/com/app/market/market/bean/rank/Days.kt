@@ -9,7 +9,7 @@ import com.app.base.R
  * resources.
  */
 open class Days : Rise() {
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "Days"
     }
     @Composable

@@ -8,7 +8,7 @@ import com.app.base.R
  * Five-day rise ranking, built on the same Rise base as Days with different labels and tag.
  */
 open class Days5 : Rise() {
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "Days5"
     }
 

@@ -213,7 +213,7 @@ sealed class FeaturedRankBean(
             }
         WeightedRow(
             modifier = modifier,
-            weightList = weightList,
+            weightList,
             listOf<@Composable BoxScope.() -> Unit>(
                 {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -244,7 +244,7 @@ sealed class FeaturedRankBean(
                             }
                         }
                         Spacer(Modifier.width(12.dp))
-                        ExchangeNameItem(data, showTag = true)
+                        ExchangeNameItem(data, showDelay = true)
                     }
                 },
                 {
@@ -568,8 +568,8 @@ private fun LoadKlineM5(code: ISubscribeCode, type: TradingSessionType) {
             // never clears the chart.
             result.getOrNull()?.let {
                 SocketManage.miniChart.put(
-                    code.subscribeCode, it[code.subscribeCode]?.map {
-                        it.toFloat()
+                    code.subscribeCode, (it[code.subscribeCode] as? List<*>)?.map {
+                        (it as Number).toFloat()
                     } ?: emptyList<Float>()
                 )
             }
@@ -717,7 +717,7 @@ fun SortTitle(
     text: String, featuredRankSort: FeaturedRankSort, textAlign: TextAlign = TextAlign.End, onSortClick: (FeaturedRankSort) -> Unit
 ) {
     SortableHeader(
-        text = text, align = textAlign, sortState = featuredRankSort.sort, onSortClick = remember(onSortClick, featuredRankSort) { { onSortClick(featuredRankSort) } })
+        text = text, textAlign = textAlign, up = featuredRankSort.sort, onClick = remember(onSortClick, featuredRankSort) { { onSortClick(featuredRankSort) } })
 }
 
 
@@ -834,3 +834,8 @@ fun FeaturedRankBean.getRequestMap(
     }
     return map
 }
+
+@Composable
+@JvmName("changePercentOf")
+fun FeaturedRankList.getChangePercent(type: TradingSessionType = TradingSessionType.IntraDay): String =
+    getChangePercent(this, type)

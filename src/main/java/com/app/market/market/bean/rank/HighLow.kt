@@ -84,8 +84,8 @@ abstract class HighLow : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     @Composable
     abstract override fun showString(): String
 
-    @Composable
-    override fun getBgColor(): Color = Color.Transparent
+    @get:Composable
+    override val bgColor: Color get() = Color.Transparent
 
     @Composable
     override fun getBgIconColor(isSelection: Boolean): Color = Color.Transparent
@@ -146,7 +146,7 @@ abstract class HighLow : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
         }
     }
 
-    override fun getCurrentSort() = currentSortState.value
+    override val currentSort: FeaturedRankSort get() = currentSortState.value
 }
 
 
@@ -168,7 +168,7 @@ private fun ShowItem(
             rankType,
             data,
             showMiniChart = showMiniChart,
-            goItem = onClick
+            onClick = onClick
         ) { item ->
             AutoSizeText(
                 text = item.changePercent?.percentFromString().default(),
@@ -200,7 +200,7 @@ private fun ShowItem(
         // Fixed 112 dp, matching the name column in ShowTitle, so this column stays pinned while
         // the others scroll.
         Box(modifier = Modifier.width(112.dp), contentAlignment = Alignment.CenterStart) {
-            ExchangeNameItem(data = data, showCode = true)
+            ExchangeNameItem(bean = data)
         }
         // Rows and the title share one ScrollState, so all the scrolling columns move together.
         // The cell order here must match the SortTitle order in ShowTitle.
@@ -317,7 +317,7 @@ private fun ShowTitle(
         ) {
             WeightedRow(
                 Modifier.height(40.dp), weightList, listOf<@Composable BoxScope.() -> Unit>(
-                    { BaseTitle(forFuture = false) },
+                    { Text(stringResource(R.string.market_nameCode)) },
                     { Text(stringResource(R.string.market_newestPrice)) },
                     { Text(riseTitleString, style = secondaryTextStyle(titleTextStyle)) }
                 )
@@ -381,49 +381,49 @@ private fun ShowTitle(
                 modifier = Modifier.width(priceWidth.value),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                SortTitle(stringResource(R.string.market_newestPrice), sortMap["Price"]!!, sort = onSortClick)
+                SortTitle(stringResource(R.string.market_newestPrice), sortMap["Price"]!!, onSortClick = onSortClick)
             }
             Box(
                 modifier = Modifier.width(itemWidth),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                SortTitle(riseTitleString, sortMap["ChangePct"]!!, sort = onSortClick)
+                SortTitle(riseTitleString, sortMap["ChangePct"]!!, onSortClick = onSortClick)
             }
             Box(
                 modifier = Modifier.width(itemWidth),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                SortTitle(stringResource(R.string.quotation_high52), sortMap["high52"]!!, sort = onSortClick)
+                SortTitle(stringResource(R.string.quotation_high52), sortMap["high52"]!!, onSortClick = onSortClick)
             }
             Box(
                 modifier = Modifier.width(itemWidth),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                SortTitle(stringResource(R.string.quotation_low52), sortMap["low52"]!!, sort = onSortClick)
+                SortTitle(stringResource(R.string.quotation_low52), sortMap["low52"]!!, onSortClick = onSortClick)
             }
             Box(
                 modifier = Modifier.width(itemWidth),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                SortTitle(stringResource(R.string.quotation_turnover), sortMap["Turnover"]!!, sort = onSortClick)
+                SortTitle(stringResource(R.string.quotation_turnover), sortMap["Turnover"]!!, onSortClick = onSortClick)
             }
             Box(
                 modifier = Modifier.width(itemWidth),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                SortTitle(stringResource(R.string.trade_transaction_vol), sortMap["VOL"]!!, sort = onSortClick)
+                SortTitle(stringResource(R.string.trade_transaction_vol), sortMap["VOL"]!!, onSortClick = onSortClick)
             }
             Box(
                 modifier = Modifier.width(itemWidth),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                SortTitle(stringResource(R.string.chart_change), sortMap["Change"]!!, sort = onSortClick)
+                SortTitle(stringResource(R.string.chart_change), sortMap["Change"]!!, onSortClick = onSortClick)
             }
             Box(
                 modifier = Modifier.width(itemWidth),
                 contentAlignment = Alignment.CenterEnd
             ) {
-                SortTitle(stringResource(R.string.market_turnover_rate), sortMap["TurnoverRate"]!!, sort = onSortClick)
+                SortTitle(stringResource(R.string.market_turnover_rate), sortMap["TurnoverRate"]!!, onSortClick = onSortClick)
             }
         }
     }

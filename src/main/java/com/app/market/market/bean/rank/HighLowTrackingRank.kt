@@ -28,8 +28,8 @@ class HighLowTrackingRank(
     @Composable
     override fun showString(): String = stringResource(R.string.market_highLowTrackerRank)
 
-    @Composable
-    override fun getBgColor(): Color = colorResource(AppColor.current.featuredRankBg())
+    @get:Composable
+    override val bgColor: Color get() = colorResource(AppColor.current.featuredRankBg())
 
     @Composable
     override fun getBgIconColor(isSelection: Boolean): Color = colorResource(
@@ -41,7 +41,7 @@ class HighLowTrackingRank(
     /**
      * Empty when no sub-label is selected.
      */
-    override fun getTypeString(): String = currentLabels.value?.getTypeString() ?: ""
+    override val typeString: String get() = currentLabels.value?.typeString ?: ""
 
     /**
      * 使用当前子标签的展示列表
@@ -78,6 +78,6 @@ class HighLowTrackingRank(
     /**
      * Falls back to Symbol when no sub-label is selected, so callers always get a sort.
      */
-    override fun getCurrentSort(): FeaturedRankSort = currentLabels.value?.getCurrentSort() ?: FeaturedRankSort.Symbol()
+    override val currentSort: FeaturedRankSort get() = currentLabels.value?.currentSort ?: FeaturedRankSort.Symbol()
 
 }

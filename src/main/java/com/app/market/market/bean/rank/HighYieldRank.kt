@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
@@ -40,10 +41,10 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.defaultStyle
 import com.app.ui.theme.themeColor
 import com.app.ui.theme.themed
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
-import com.app.ui.ui.watch.ShowNameCode
+import com.app.ui.ui.watch.ExchangeNameItem
 import com.app.ui.ui.watch.WeightedRow
 
 class HighYieldRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
@@ -109,7 +110,7 @@ class HighYieldRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     modifier = Modifier.width(112.dp),
                     contentAlignment = Alignment.CenterStart
                 ) {
-                    data.ShowNameCode(showIcon = true)
+                    ExchangeNameItem(data, showDelay = true)
                 }
                 // This scroll area shares its ScrollState with the header's scroll row. Both
                 // scroll together, so each column here must stay in the same order and width as
@@ -125,7 +126,7 @@ class HighYieldRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         modifier = Modifier.width(priceWidth.value),
                         contentAlignment = Alignment.CenterEnd
                     ) {
-                        data.ShowPriceLandingPage(showMiniChart)
+                        ShowPriceLandingPage(data, showMiniChart)
                     }
                     // The column order is TTM dividend ratio, turnover, volume, change %, change,
                     // turnover rate and market cap. It must match the SortTitle boxes in ShowTitle
@@ -149,7 +150,7 @@ class HighYieldRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                             text = data.changePercent?.toStringD().stringNull(),
                             maxTextSize = 16.sp,
                             maxLines = 1,
-                            style = defaultStyle.copy(color = StockColor.getColor(data.changePercent)),
+                            style = defaultStyle.copy(color = StockColor.colorForValue(data.changePercent)),
                         )
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
@@ -159,7 +160,7 @@ class HighYieldRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         Text(
                             text = data.change?.toStringWithM(data.exchangeBean, nominal = data.nominal).stringNull()
                                 .formatChange(),
-                            style = defaultStyle.themed().copy(color = StockColor.getColor(data.change))
+                            style = defaultStyle.themed().copy(color = StockColor.colorForValue(data.change))
                         )
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
@@ -181,7 +182,7 @@ class HighYieldRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                 index, data,
                 showMiniChart = showMiniChart,
                 onClick = onClick,
-                itemRightContent = { item ->
+                special = { item ->
                     Text(
                         text = item.lastDpsRatiottm?.toStringD(showSign = false).stringNull(),
                         style = defaultStyle.themed()
@@ -213,7 +214,7 @@ class HighYieldRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     // other headers align to the end.
                     SortTitle(stringResource(R.string.market_nameCode), sortMap["Symbol"]!!, textAlign = TextAlign.Start, onSortClick)
                     Spacer(Modifier.width(14.dp))
-                    ComposeImage(
+                    composeImage(
                         if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line,
                         modifier = Modifier
                             .size(17.dp, 16.dp)
@@ -285,7 +286,7 @@ class HighYieldRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
             WeightedRow(
                 Modifier.height(40.dp),
                 weightList,
-                listOf(
+                listOf<@Composable BoxScope.() -> Unit>(
                     { Text(text = stringResource(R.string.market_nameCode), style = defaultStyle.themed()) },
                     { Text(text = stringResource(R.string.market_newestPrice), style = defaultStyle.themed()) },
                     { Text(text = stringResource(R.string.market_highDividendTTM), style = defaultStyle.themed()) }

@@ -84,8 +84,8 @@ class MABreakRank(
         return R.mipmap.market_ma_break
     }
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return themeColor(AppColor.current.breakRankBackground)
     }
 
@@ -118,7 +118,7 @@ class MABreakRank(
      * An empty string means no sub-rank is selected; otherwise it is the selected sub-rank's type
      * name.
      */
-    override fun getTypeString(): String {
-        return currentLabels.value?.getTypeString() ?: ""
+    override val typeString: String get() {
+        return currentLabels.value?.typeString ?: ""
     }
 }

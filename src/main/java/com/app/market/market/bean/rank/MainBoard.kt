@@ -69,7 +69,7 @@ class MainBoard : FeaturedRankBean(
      * appears sorted by largest change. The non-null assertion relies on the "ChangePct" key in
      * sortMap.
      */
-    val currentSort: MutableState<FeaturedRankSort> = mutableStateOf(sortMap["ChangePct"]!!)
+    val currentSortState: MutableState<FeaturedRankSort> = mutableStateOf(sortMap["ChangePct"]!!)
 
     @Composable
     override fun showString(): String {
@@ -78,8 +78,8 @@ class MainBoard : FeaturedRankBean(
 
     override fun getIcon(isSelection: Boolean): Int = 0
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return Color.Transparent
     }
 
@@ -88,10 +88,10 @@ class MainBoard : FeaturedRankBean(
         TODO("Not yet implemented")
     }
 
-    override fun getTypeString(): String = "MainBoard"
+    override val typeString: String get() = "MainBoard"
     override fun symbolTags(): String = "MAIN"
 
-    override fun getCurrentSort(): FeaturedRankSort = currentSort.value
+    override val currentSort: FeaturedRankSort get() = currentSortState.value
 
     /**
      * Switching columns resets the old column's direction to NONE first, so only one column header
@@ -99,10 +99,10 @@ class MainBoard : FeaturedRankBean(
      * here; reversing its direction must happen elsewhere, on the sort object's own state.
      */
     override fun onSortClick(sort: FeaturedRankSort) {
-        if (sort != currentSort.value) {
+        if (sort != currentSortState.value) {
             // The previously sorted column goes back to unsorted before switching
-            currentSort.value.sort.value = ListSort.NONE
-            currentSort.value = sort
+            currentSortState.value.sort.value = ListSort.NONE
+            currentSortState.value = sort
         }
     }
 
@@ -132,7 +132,7 @@ class MainBoard : FeaturedRankBean(
                 ) {
                     // The fixed 112.dp name column is not inside the scroll, so its width must
                     // match the title row's name column to keep cells aligned.
-                    ExchangeNameItem(data, alignEnd = true)
+                    ExchangeNameItem(data)
                 }
 
                 // All rows and the title share one ScrollState, so the value columns scroll
@@ -187,7 +187,7 @@ class MainBoard : FeaturedRankBean(
                         // so formatChange is expected to return an unsigned string.
                         Text(
                             text = data.change?.formatChange(
-                                bean = data.exchangeBean,
+                                digitDec = data.exchangeBean,
                                 nominal = data.nominal
                             ).orEmpty().prependSign(),
                             style = baseStyle().numberStyle().copy(
@@ -213,7 +213,7 @@ class MainBoard : FeaturedRankBean(
                         contentAlignment = Alignment.CenterEnd
                     ) {
                         Text(
-                            text = data.turnoverRate?.formatDecimal(showSign = false).orEmpty(),
+                            text = data.turnoverRate?.formatDecimal(withSign = false).orEmpty(),
                             style = baseStyle().numberStyle(),
                         )
                     }
@@ -223,7 +223,7 @@ class MainBoard : FeaturedRankBean(
                         contentAlignment = Alignment.CenterEnd
                     ) {
                         Text(
-                            text = data.lastDpsRatiottm?.formatDecimal(showSign = false).orEmpty(),
+                            text = data.lastDpsRatiottm?.formatDecimal(withSign = false).orEmpty(),
                             style = baseStyle().numberStyle(),
                         )
                     }
@@ -268,8 +268,8 @@ class MainBoard : FeaturedRankBean(
             weightList = weightList,
             scrollState = rememberScrollState,
             showMiniChart = showMiniChart,
-            weightWidth = itemWidth,
-            weightWidthPrice = priceWidth,
+            columnWidth = itemWidth,
+            priceWidth = priceWidth,
             sortMap = sortMap,
             onSortClick = onSortClick
         )

@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -39,7 +40,7 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.bodyTextStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.themed
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
 import com.app.ui.ui.watch.ExchangeNameItem
@@ -47,7 +48,7 @@ import com.app.ui.ui.watch.WeightedRow
 
 class MarketRank : FeaturedRankBean(listOf(), mutableStateOf(null)) {
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "MarketRank"
     }
 
@@ -77,8 +78,8 @@ class MarketRank : FeaturedRankBean(listOf(), mutableStateOf(null)) {
         return if (selected) colorResource(AppColor.colors().selectedIconBackground) else colorResource(AppColor.colors().iconBackground)
     }
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return colorResource(AppColor.colors().rankBackground)
     }
 
@@ -105,7 +106,7 @@ class MarketRank : FeaturedRankBean(listOf(), mutableStateOf(null)) {
      */
     val currentSortState = mutableStateOf<FeaturedRankSort>(sortMap["MarketCap"]!!)
 
-    override fun getCurrentSort(): FeaturedRankSort {
+    override val currentSort: FeaturedRankSort get() {
         return currentSortState.value
     }
 
@@ -149,7 +150,7 @@ class MarketRank : FeaturedRankBean(listOf(), mutableStateOf(null)) {
                         )
                         Spacer(modifier = Modifier.width(14.dp))
                         val iconId = if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line
-                        ComposeImage(
+                        composeImage(
                             iconId,
                             modifier = Modifier.size(17.dp, 16.dp).clickable(
                                 interactionSource = MutableInteractionSource(),
@@ -267,8 +268,8 @@ class MarketRank : FeaturedRankBean(listOf(), mutableStateOf(null)) {
                 horizontalArrangement = Arrangement.Start
             ) {
                 WeightedRow(
-                    weights = weightList,
-                    items = listOf(
+                    weight = weightList,
+                    content = listOf<@Composable BoxScope.() -> Unit>(
                         { Text(
                             text = stringResource(id = R.string.market_nameCode),
                             style = bodyTextStyle().themed()
@@ -323,7 +324,7 @@ class MarketRank : FeaturedRankBean(listOf(), mutableStateOf(null)) {
                 // The 112.dp width matches the fixed name column in the header, so the name stays
                 // pinned while the rest scrolls.
                 Box(modifier = Modifier.width(112.dp), contentAlignment = Alignment.CenterStart) {
-                    ExchangeNameItem(data, start = true)
+                    ExchangeNameItem(data)
                 }
                 Row(
                     verticalAlignment = Alignment.CenterVertically,

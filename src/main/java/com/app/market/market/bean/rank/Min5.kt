@@ -25,7 +25,7 @@ open class Min5 : Rise() {
         return stringResource(R.string.min5_chart_change_pct)
     }
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "Min5"
     }
 

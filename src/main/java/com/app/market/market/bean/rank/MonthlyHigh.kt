@@ -23,11 +23,11 @@ open class MonthlyHigh : HighLow() {
     /**
      * Descending order puts the largest values at the top of the list.
      */
-    override fun getListSort(): ListSort.DESC {
+    override val listSort: ListSort get() {
         return ListSort.DESC
     }
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "MonthlyHigh"
     }
 }

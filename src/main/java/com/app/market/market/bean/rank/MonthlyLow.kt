@@ -23,11 +23,11 @@ open class MonthlyLow : HighLow() {
     /**
      * Ascending order puts the smallest values at the top of the list.
      */
-    override fun getListSort(): ListSort.ASC {
+    override val listSort: ListSort get() {
         return ListSort.ASC
     }
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "MonthlyLow"
     }
 

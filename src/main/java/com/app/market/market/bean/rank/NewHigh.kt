@@ -23,11 +23,11 @@ open class NewHigh : HighLow() {
     /**
      * Descending order puts the highest values first in the list.
      */
-    override fun getListSort(): ListSort.DESC {
+    override val listSort: ListSort get() {
         return ListSort.DESC
     }
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "NewHigh"
     }
 }

@@ -22,11 +22,11 @@ open class NewLow : HighLow() {
     /**
      * Ascending order puts the lowest values first in the list.
      */
-    override fun getListSort(): ListSort.ASC {
+    override val listSort: ListSort get() {
         return ListSort.ASC
     }
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "NewLow"
     }
 

@@ -74,8 +74,8 @@ class PreAfterTradingRank(
     }
 
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return themeColor(AppColor.current.preAfterRankBackground)
     }
 
@@ -102,7 +102,7 @@ class PreAfterTradingRank(
     /**
      * Reports the selected sub-rank's type name, or an empty string when there is none.
      */
-    override fun getTypeString(): String {
-        return currentLabels.value?.getTypeString() ?: ""
+    override val typeString: String get() {
+        return currentLabels.value?.typeString ?: ""
     }
 }

@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -38,7 +39,7 @@ import com.app.ui.StockColor
 import com.app.ui.bean.ListSort
 import com.app.ui.theme.priceTextStyle
 import com.app.ui.theme.withNumberFontStyle
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.debounceMillis
 import com.app.ui.ui.compose.markClicked
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
@@ -71,7 +72,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      */
     val currentSortState: MutableState<FeaturedRankSort> = mutableStateOf(sortMap["ChangePct"]!!)
 
-    override fun getCurrentSort(): FeaturedRankSort {
+    override val currentSort: FeaturedRankSort get() {
         return currentSortState.value
     }
 
@@ -91,7 +92,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
         return stringResource(R.string.chart_before_trading)
     }
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
 
         // A fixed key, separate from the localized title returned by showString.
         return "PreTradingRank"
@@ -104,8 +105,8 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     override fun symbolTags() = "PRE"
 
 
-    @Composable
-    override fun getBgColor() = Color.Transparent
+    @get:Composable
+    override val bgColor: Color get() = Color.Transparent
 
     @Composable
     override fun getBgIconColor(isDay: Boolean): Color {
@@ -135,15 +136,15 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
 
                         SortTitle(
-                            sort = sortMap["Symbol"]!!,
-                            title = stringResource(R.string.market_nameCode),
+                            featuredRankSort = sortMap["Symbol"]!!,
+                            text = stringResource(R.string.market_nameCode),
                             textAlign = TextAlign.Start,
                             onSortClick = onSortClick
                         )
 
 
                         Spacer(modifier = Modifier.width(14.dp))
-                        ComposeImage(
+                        composeImage(
                             if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line,
                             modifier = Modifier
                                 .size(17.dp, 16.dp)
@@ -183,8 +184,8 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         modifier = Modifier.width(priceWidth.value), contentAlignment = Alignment.CenterEnd
                     ) {
                         SortTitle(
-                            sort = sortMap["Price"]!!,
-                            title = stringResource(R.string.market_PreTradingPrice),
+                            featuredRankSort = sortMap["Price"]!!,
+                            text = stringResource(R.string.market_PreTradingPrice),
                             onSortClick = onSortClick
                         )
                     }
@@ -194,8 +195,8 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     ) {
 
                         SortTitle(
-                            sort = sortMap["ChangePct"]!!,
-                            title = stringResource(R.string.market_PreTradingChangePct),
+                            featuredRankSort = sortMap["ChangePct"]!!,
+                            text = stringResource(R.string.market_PreTradingChangePct),
                             onSortClick = onSortClick
                         )
                     }
@@ -206,7 +207,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
 
 
                         SortTitle(
-                            sort = sortMap["VOL"]!!, title = stringResource(R.string.market_pre_vol), onSortClick = onSortClick
+                            featuredRankSort = sortMap["VOL"]!!, text = stringResource(R.string.market_pre_vol), onSortClick = onSortClick
                         )
                     }
                     Box(
@@ -214,7 +215,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     ) {
 
                         SortTitle(
-                            sort = sortMap["Change"]!!, title = stringResource(R.string.market_PreTradingChange), onSortClick = onSortClick
+                            featuredRankSort = sortMap["Change"]!!, text = stringResource(R.string.market_PreTradingChange), onSortClick = onSortClick
                         )
                     }
                     Box(
@@ -222,7 +223,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     ) {
 
                         SortTitle(
-                            sort = sortMap["Turnover"]!!, title = stringResource(R.string.market_PreTradingTurnover), onSortClick = onSortClick
+                            featuredRankSort = sortMap["Turnover"]!!, text = stringResource(R.string.market_PreTradingTurnover), onSortClick = onSortClick
                         )
                     }
                 }
@@ -236,7 +237,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                 // The collapsed header has only three titles: name, price and change percent.
                 // weightList sets their widths.
                 WeightedRow(
-                    Modifier.height(40.dp), list = weightList, content = listOf(
+                    Modifier.height(40.dp), weightList, listOf<@Composable BoxScope.() -> Unit>(
                         {
                             Text(text = stringResource(R.string.market_nameCode))
                         }, {
@@ -291,7 +292,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     modifier = Modifier.width(112.dp), contentAlignment = Alignment.CenterStart
                 ) {
 
-                    ExchangeNameItem(item = data, lineRule = true)
+                    ExchangeNameItem(bean = data)
                 }
 
                 // Uses the header's scroll state, so scrolling any row scrolls the header and all
@@ -366,7 +367,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                 TradingSessionType.TradingBefore,
                 showMiniChart = showMiniChart,
                 onClick = onClick,
-                onShowSixthColumn = {
+                special = {
                     Text(
                         text = it.change?.formatChange(it.exchangeBean, false, nominal = it.nominal).orEmpty(), textAlign = TextAlign.Center
                     )

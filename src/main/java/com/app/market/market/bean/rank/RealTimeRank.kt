@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -40,7 +41,7 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.defaultTextStyle
 import com.app.ui.theme.themed
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
 import com.app.ui.ui.compose.clickInterval
 import com.app.ui.ui.compose.recordClick
@@ -56,7 +57,7 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
         return R.mipmap.market_real_time
     }
 
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "RealTimeRank"
     }
 
@@ -79,16 +80,16 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     /**
      * Starts sorted by symbol. This relies on the "Symbol" entry staying in sortMap.
      */
-    val currentSort: MutableState<FeaturedRankSort> = mutableStateOf(sortMap["Symbol"]!!)
+    val currentSortState: MutableState<FeaturedRankSort> = mutableStateOf(sortMap["Symbol"]!!)
 
     override fun onSortClick(sort: FeaturedRankSort) {
         // Clicking the sort that is already current changes nothing here, so its direction is left
         // as it is.
-        if (sort != currentSort.value) {
+        if (sort != currentSortState.value) {
             // Reset the old sort's direction before switching, so that only one column keeps a
             // non-NONE direction.
-            currentSort.value.sort.value = ListSort.NONE
-            currentSort.value = sort
+            currentSortState.value.sort.value = ListSort.NONE
+            currentSortState.value = sort
         }
     }
 
@@ -96,8 +97,8 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
         return "HOT_SEARCH"
     }
 
-    override fun getCurrentSort(): FeaturedRankSort {
-        return currentSort.value
+    override val currentSort: FeaturedRankSort get() {
+        return currentSortState.value
     }
 
     @Composable
@@ -105,8 +106,8 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
         return stringResource(id = R.string.market_realTimeHotRank)
     }
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return colorResource(id = AppColor.current.rankBgColor())
     }
 
@@ -133,7 +134,7 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             SortTitle(stringResource(R.string.market_nameCode), sortMap["Symbol"]!!, TextAlign.Start, onSortClick)
                             Spacer(modifier = Modifier.width(14.dp))
-                            ComposeImage(res = if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line, modifier = Modifier
+                            composeImage(res = if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line, modifier = Modifier
                                 .size(17.dp, 16.dp)
                                 .clickable(MutableInteractionSource(), null) {
                                     // Debounce: a tap counts only if at least 200 ms have passed
@@ -192,7 +193,7 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                 }
             } else {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    WeightedRow(modifier = Modifier.height(40.dp), weightList, listOf({
+                    WeightedRow(modifier = Modifier.height(40.dp), weightList, listOf<@Composable BoxScope.() -> Unit>({
 
                     }, {
 
@@ -235,7 +236,7 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
             ) {
                 // Matches the 112.dp name column in the header.
                 Box(modifier = Modifier.width(112.dp), contentAlignment = Alignment.CenterStart) {
-                    ExchangeNameItem(code = data, exchange = true)
+                    ExchangeNameItem(data)
                 }
                 Row(modifier = Modifier.horizontalScroll(rememberScrollState), verticalAlignment = Alignment.CenterVertically) {
                     // Follows priceWidth: 120.dp when the mini chart is shown, 80.dp when it is
@@ -246,34 +247,34 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
                         // A null changePercent skips formatting and shows the orDefault
                         // placeholder. The colour still comes from the raw value.
-                        AutoSizeText(text = data.changePercent?.formatPercent().orDefault(), fontSize = 16.sp, maxLines = 1, style = defaultTextStyle().copy(color = StockColor.changeColor(data.changePercent)))
+                        AutoSizeText(text = data.changePercent?.formatPercent().orDefault(), fontSize = 16.sp, maxLines = 1, style = defaultTextStyle().copy(color = StockColor.colorForValue(data.changePercent)))
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
-                        Text(text = data.volume?.formatVolume(digits = 2).orDefault(), style = defaultTextStyle().themed())
+                        Text(text = data.volume?.formatVolume(scale = 2).orDefault(), style = defaultTextStyle().themed())
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
                         // The sign is added after formatting and defaulting, so it is applied to
                         // the final text. The colour follows the raw change, not the text.
-                        Text(text = data.change?.formatChange(digitDec = data.exchangeBean, reduce = data.nominal).orDefault().prependSign(), style = defaultTextStyle().themed().copy(color = StockColor.changeColor(data.change)))
+                        Text(text = data.change?.formatChange(digitDec = data.exchangeBean, reduce = data.nominal).orDefault().prependSign(), style = defaultTextStyle().themed().copy(color = StockColor.colorForValue(data.change)))
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
-                        Text(text = data.turnover?.formatVolume(digits = 2).orDefault(), style = defaultTextStyle().themed())
+                        Text(text = data.turnover?.formatVolume(scale = 2).orDefault(), style = defaultTextStyle().themed())
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
                         // formatPercent is called with isHs = false here and for the TTM column.
-                        Text(text = data.turnoverRate?.formatPercent(isHs = false).orDefault(), style = defaultTextStyle().themed())
+                        Text(text = data.turnoverRate?.formatPercent(withSign = false).orDefault(), style = defaultTextStyle().themed())
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
-                        Text(text = data.lastDpsRatiottm?.formatPercent(isHs = false).orDefault(), style = defaultTextStyle().themed())
+                        Text(text = data.lastDpsRatiottm?.formatPercent(withSign = false).orDefault(), style = defaultTextStyle().themed())
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
-                        Text(text = data.marketCaptial?.formatVolume(digits = 2).orDefault(), style = defaultTextStyle().themed())
+                        Text(text = data.marketCaptial?.formatVolume(scale = 2).orDefault(), style = defaultTextStyle().themed())
                     }
                 }
             }
         } else {
             // The narrow layout passes showMiniChart as priceCheck and adds no extra content.
-            BaseShowListItem(onClick = onClick, index = index, stock = data, priceCheck = showMiniChart, content = { })
+            BaseShowListItem(onClick = onClick, index = index, data = data, showMiniChart = showMiniChart, special = { })
         }
     }
 }

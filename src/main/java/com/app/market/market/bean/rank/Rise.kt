@@ -41,11 +41,11 @@ import com.app.ui.theme.NumericStyle
 import com.app.ui.theme.TitleStyle
 import com.app.ui.theme.contentTextStyle
 import com.app.ui.theme.titleTextStyle
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
 import com.app.ui.ui.watch.ExchangeNameItem
-import com.app.ui.ui.watch.WeightedTitleRow
+import com.app.ui.ui.watch.WeightedRow
 
 /**
  * @描述：上涨、五日、五分排行榜
@@ -113,8 +113,8 @@ abstract class Rise : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     @Composable
     abstract override fun showString(): String
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         // Period sub-rankings draw no card background or icon. Those come from the parent
         // RiseRank.
         return Color.Transparent
@@ -176,7 +176,7 @@ private fun ShowItem(
             Box(
                 Modifier.width(112.dp), contentAlignment = Alignment.CenterStart
             ) {
-                ExchangeNameItem(data, showState = true)
+                ExchangeNameItem(data)
             }
             // The columns after the fixed 112 dp name box scroll sideways. The header passes in
             // the same ScrollState, so every row and the header move as one table.
@@ -302,7 +302,7 @@ private fun ShowTitle(
                     // "MarketCap"); a missing key throws on first composition.
                     SortTitle(stringResource(R.string.market_nameCode), sortMap["Symbol"]!!, TextAlign.Start, onSortClick)
                     Spacer(modifier = Modifier.width(14.dp))
-                    ComposeImage(if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line,
+                    composeImage(if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line,
                         modifier = Modifier
                             .size(17.dp, 16.dp)
                             .clickable(
@@ -341,7 +341,7 @@ private fun ShowTitle(
                 Box(
                     Modifier.width(priceWidth.value), contentAlignment = Alignment.CenterEnd
                 ) {
-                    SortTitle(stringResource(R.string.market_newestPrice), sortMap["Price"]!!, onClick = onSortClick)
+                    SortTitle(stringResource(R.string.market_newestPrice), sortMap["Price"]!!, onSortClick = onSortClick)
                 }
                 Box(
                     Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
@@ -355,38 +355,38 @@ private fun ShowTitle(
                     }
                     // The title text also follows the rise period, so it stays in step with the
                     // sort key chosen above.
-                    SortTitle(rise.getRiseTitleString(), sort, onClick = onSortClick)
+                    SortTitle(rise.getRiseTitleString(), sort, onSortClick = onSortClick)
                 }
 
                 Box(
                     Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
                 ) {
-                    SortTitle(stringResource(R.string.trade_transaction_vol), sortMap["VOL"]!!, onClick = onSortClick)
+                    SortTitle(stringResource(R.string.trade_transaction_vol), sortMap["VOL"]!!, onSortClick = onSortClick)
                 }
                 Box(
                     Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
                 ) {
-                    SortTitle(stringResource(R.string.chart_change), sortMap["Change"]!!, onClick = onSortClick)
+                    SortTitle(stringResource(R.string.chart_change), sortMap["Change"]!!, onSortClick = onSortClick)
                 }
                 Box(
                     Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
                 ) {
-                    SortTitle(stringResource(R.string.quotation_turnover), sortMap["Turnover"]!!, onClick = onSortClick)
+                    SortTitle(stringResource(R.string.quotation_turnover), sortMap["Turnover"]!!, onSortClick = onSortClick)
                 }
                 Box(
                     Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
                 ) {
-                    SortTitle(stringResource(R.string.market_turnover_rate), sortMap["TurnoverRate"]!!, onClick = onSortClick)
+                    SortTitle(stringResource(R.string.market_turnover_rate), sortMap["TurnoverRate"]!!, onSortClick = onSortClick)
                 }
                 Box(
                     Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
                 ) {
-                    SortTitle(stringResource(R.string.market_highDividendTTM), sortMap["TTM"]!!, onClick = onSortClick)
+                    SortTitle(stringResource(R.string.market_highDividendTTM), sortMap["TTM"]!!, onSortClick = onSortClick)
                 }
                 Box(
                     Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd
                 ) {
-                    SortTitle(stringResource(R.string.market_marketCap), sortMap["MarketCap"]!!, onClick = onSortClick)
+                    SortTitle(stringResource(R.string.market_marketCap), sortMap["MarketCap"]!!, onSortClick = onSortClick)
                 }
             }
         }
@@ -394,7 +394,7 @@ private fun ShowTitle(
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Compact layout: weightList sizes three columns (name, price, change) and must hold
             // one weight per cell here; there is no scrolling and no sorting in this layout.
-            WeightedTitleRow(
+            WeightedRow(
                 Modifier.height(40.dp), weightList, listOf<@Composable BoxScope.() -> Unit>({
                     Text(stringResource(R.string.index_name), style = TitleStyle(titleTextStyle))
                 }, {

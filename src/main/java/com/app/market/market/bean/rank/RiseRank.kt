@@ -54,8 +54,8 @@ class RiseRank(
         return stringResource(R.string.market_riseRank)
     }
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return colorResource(AppColor.current.rankBgColor())
     }
 

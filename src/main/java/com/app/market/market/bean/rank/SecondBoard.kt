@@ -66,18 +66,18 @@ class SecondBoard : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      * The !! holds only because "ChangePct" is seeded in sortMap above; renaming or removing that
      * key makes construction throw.
      */
-    val currentSort: MutableState<FeaturedRankSort> = mutableStateOf<FeaturedRankSort>(sortMap["ChangePct"]!!)
+    val currentSortState: MutableState<FeaturedRankSort> = mutableStateOf<FeaturedRankSort>(sortMap["ChangePct"]!!)
 
-    override fun getCurrentSort() = currentSort.value
+    override val currentSort: FeaturedRankSort get() = currentSortState.value
 
     override fun onSortClick(sort: FeaturedRankSort) {
         // Clicking the column that is already current changes nothing here, so any direction
         // toggle on a repeat click must come from the sort's own state.
-        if (sort != currentSort.value) {
+        if (sort != currentSortState.value) {
             // The outgoing sort is reset to NONE before the switch so only one column ever shows
             // an active direction; the new sort keeps whatever direction its own state holds.
-            currentSort.value.sort.value = ListSort.NONE
-            currentSort.value = sort
+            currentSortState.value.sort.value = ListSort.NONE
+            currentSortState.value = sort
         }
     }
 
@@ -94,7 +94,7 @@ class SecondBoard : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     @Composable
     override fun showString() = stringResource(R.string.market_rank_second_board)
 
-    override fun getTypeString() = "SecondBoard"
+    override val typeString: String get() = "SecondBoard"
 
     /**
      * Tag string used for symbols in this board.
@@ -141,9 +141,7 @@ class SecondBoard : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     contentAlignment = Alignment.CenterStart
                 ) {
                     ExchangeNameItem(
-                        data = data,
-                        openLandingPage = true
-                    )
+                        bean = data)
                 }
                 // All value columns share the caller's scroll state, so every row and the title
                 // scroll horizontally together while the name column stays fixed.

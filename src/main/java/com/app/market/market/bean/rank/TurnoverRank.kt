@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
@@ -63,7 +64,7 @@ class TurnoverRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
      * The list opens sorted by turnover, matching the DESC state given to the "Turnover" entry
      * above; the `!!` holds only while that key stays in the map.
      */
-    val currentSort = mutableStateOf(sortMap["Turnover"]!!)
+    val currentSortState = mutableStateOf(sortMap["Turnover"]!!)
 
     @Composable
     override fun showString(): String {
@@ -72,7 +73,7 @@ class TurnoverRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
 
     override val typeString = "TurnoverRank"
 
-    override fun getCurrentSort(): FeaturedRankSort = currentSort.value
+    override val currentSort: FeaturedRankSort get() = currentSortState.value
 
     @Composable
     override fun ShowTitle(
@@ -92,7 +93,7 @@ class TurnoverRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                             onSortClick
                         )
                         Spacer(modifier = Modifier.width(14.dp))
-                        (if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line).composeImage(
+                        composeImage(if (showMiniChart.value) R.mipmap.market_k_line_s else R.drawable.market_k_line,
                             modifier = Modifier
                                 .size(width = 17.dp, height = 16.dp)
                                 .click(time = 200) {
@@ -186,8 +187,8 @@ class TurnoverRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 WeightedRow(
                     modifier = Modifier.height(40.dp),
-                    weightList = weightList,
-                    listOf(
+                    weightList,
+                    listOf<@Composable BoxScope.() -> Unit>(
                         {
                             Text(stringResource(R.string.market_nameCode))
                         },
@@ -228,14 +229,14 @@ class TurnoverRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                 },
                 verticalAlignment = Alignment.CenterVertically) {
                 Box(modifier = Modifier.width(112.dp), contentAlignment = Alignment.CenterStart) {
-                    data.ExchangeNameItem(Modifier, true)
+                    ExchangeNameItem(data, Modifier, true)
                 }
                 Row(
                     modifier = Modifier.horizontalScroll(rememberScrollState),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Box(modifier = Modifier.width(priceWidth.value), contentAlignment = Alignment.CenterEnd) {
-                        data.ShowPriceLandingPage(showMiniChart)
+                        ShowPriceLandingPage(data, showMiniChart)
                     }
                     Box(modifier = Modifier.width(itemWidth), contentAlignment = Alignment.CenterEnd) {
                         // Every value falls back to orDash() when null, so missing fields show a
@@ -314,14 +315,14 @@ class TurnoverRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
         // Clicking the header that is already current is ignored here, so this method never resets
         // or flips the active column; any direction change for it has to come from the sort object
         // itself.
-        if (sort == currentSort.value) {
+        if (sort == currentSortState.value) {
             return
         }
         // Clearing the old sort's direction to NONE before switching keeps only one header showing
         // an active arrow; the new sort's direction is not touched here, so whatever it already
         // held stays in effect.
-        currentSort.value.sort.value = ListSort.NONE
-        currentSort.value = sort
+        currentSortState.value.sort.value = ListSort.NONE
+        currentSortState.value = sort
     }
 
     override fun getIcon(isSelection: Boolean): Int = R.mipmap.market_turnover
@@ -330,8 +331,8 @@ class TurnoverRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     override fun getBgIconColor(isSelection: Boolean): Color =
         if (isSelection) AppColor.current().iconSelected.colorRes() else AppColor.current().iconNormal.colorRes()
 
-    @Composable
-    override fun getBgColor(): Color = AppColor.current().background.colorRes()
+    @get:Composable
+    override val bgColor: Color get() = AppColor.current().background.colorRes()
 
     override fun symbolTags(): String = "TURNOVER"
 }

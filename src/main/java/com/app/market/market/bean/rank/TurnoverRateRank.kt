@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -40,7 +41,7 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.bodyTextStyle
 import com.app.ui.theme.themeColor
 import com.app.ui.theme.themedTextStyle
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
 import com.app.ui.ui.compose.clickInterval
 import com.app.ui.ui.compose.updateClickTime
@@ -73,8 +74,8 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     override val currentSort: FeaturedRankSort
         get() = currentSortState.value
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return themeColor(AppColor.current.rankCardBg())
     }
 
@@ -143,7 +144,7 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         // title, so a quick second tap on any guarded control is dropped. The time
                         // is recorded only after onClick has run.
                         val nowTime = System.currentTimeMillis()
-                        if (nowTime - 200 >= clickInterval) {
+                        if (nowTime - 200 >= clickInterval()) {
                             onClick.invoke(data)
                             updateClickTime(nowTime)
                         }
@@ -156,7 +157,7 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         .width(112.dp),
                     contentAlignment = Alignment.CenterStart
                 ) {
-                    ExchangeNameItem(data, isSelection = true)
+                    ExchangeNameItem(data)
                 }
                 // Rows and the title take the same ScrollState from the caller, so their columns
                 // scroll in step. The Box order here must match the SortTitle order in ShowTitle:
@@ -306,7 +307,7 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                             onSortClick
                         )
                         Spacer(Modifier.width(14.dp))
-                        ComposeImage(
+                        composeImage(
                             image = if (showMiniChart.value) {
                                 R.mipmap.market_k_line_s
                             } else {
@@ -319,11 +320,11 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                                     indication = null
                                 ) {
                                     // A click counts only if at least 200 ms have passed since the
-                                    // time kept in clickInterval. For example, with clickInterval
+                                    // time kept in clickInterval(). For example, with clickInterval()
                                     // at 1000, a tap at 1150 is ignored and a tap at 1200 is
                                     // handled. updateClickTime then records the accepted tap.
                                     val nowTime = System.currentTimeMillis()
-                                    if (nowTime - 200 >= clickInterval) {
+                                    if (nowTime - 200 >= clickInterval()) {
                                         showMiniChart.value = !showMiniChart.value
                                         // The price column is 120.dp wide with the mini chart and
                                         // 80.dp without. The same values are used at first
@@ -448,8 +449,8 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     modifier = Modifier
                         .height(40.dp)
                         .then(Modifier),
-                    weights = weightList,
-                    items = listOf(
+                    weightList,
+                    listOf<@Composable BoxScope.() -> Unit>(
                         {
                             Text(
                                 "#",
@@ -491,7 +492,7 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
     /**
      * This is the type key for this card. Changing it breaks any lookup keyed on this string.
      */
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "TurnoverRateRank"
     }
 }

@@ -1,5 +1,6 @@
 package com.app.market.market.bean.rank
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -25,7 +26,6 @@ import com.app.ui.ui.watch.WeightedRow
 class Warrants : FeaturedRankBean(
   emptyList(),
   mutableStateOf(null),
-  null,
 ) {
 
   override
@@ -74,9 +74,9 @@ class Warrants : FeaturedRankBean(
   override
   fun showString() = stringResource(R.string.market_warrants_warrants)
 
-  @Composable
+  @get:Composable
   override
-  fun getBgColor() = Color.Transparent
+  val bgColor: Color get() = Color.Transparent
 
   @Composable
   override
@@ -106,11 +106,11 @@ class Warrants : FeaturedRankBean(
       // this order.
       WeightedRow(
         Modifier.height(40.dp),
-        weightList = weightList,
-        contentList = listOf(
+        weightList,
+        listOf<@Composable BoxScope.() -> Unit>(
           { Text(stringResource(R.string.market_warrants_warrants), maxLines = 1) },
-          { Text(NumberPrice.noUnit, maxLines = 1) },
-          { Text(ChgPctChg, maxLines = 1) },
+          { Text(stringResource(R.string.market_newestPrice), maxLines = 1) },
+          { Text(stringResource(R.string.chart_change_pct), maxLines = 1) },
         ),
       )
     }
@@ -132,8 +132,8 @@ class Warrants : FeaturedRankBean(
       data = data,
       showMiniChart = showMiniChart,
       onClick = onClick,
-      showHint = {
-        Text("put/call ratio = put volume/call volume", fontSize = 9.sp, color = GrayText)
+      special = {
+        Text("put/call ratio = put volume/call volume", fontSize = 9.sp, color = Color.Gray)
       },
     )
   }

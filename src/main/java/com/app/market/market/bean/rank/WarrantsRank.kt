@@ -48,8 +48,8 @@ class WarrantsRank(
         currentLabels.value?.ShowTitle(isSelection,rememberScrollState,showMiniChart,onSortClick)
     }
 
-    @Composable
-    override fun getBgColor(): Color {
+    @get:Composable
+    override val bgColor: Color get() {
         return AppColor.current().warrantsBackground().colorResource()
     }
 

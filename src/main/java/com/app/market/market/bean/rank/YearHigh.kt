@@ -10,7 +10,7 @@ import com.app.ui.bean.ListSort
  */
 open class YearHigh : HighLow() {
 
-    override fun getListSort(): ListSort.DESC {
+    override val listSort: ListSort get() {
         return ListSort.DESC
     }
 

@@ -9,7 +9,7 @@ import com.app.ui.bean.ListSort
  * Year-low rank, sorted ascending so the lowest values come first.
  */
 open class YearLow : HighLow() {
-    override fun getListSort(): ListSort.ASC {
+    override val listSort: ListSort get() {
         return ListSort.ASC
     }
 
