@@ -1,3 +1,5 @@
+@file:JvmName("FeaturedRankAllUIScreen")
+
 package com.app.market.market
 
 import androidx.compose.foundation.background

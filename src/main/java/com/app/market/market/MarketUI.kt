@@ -1,3 +1,5 @@
+@file:JvmName("MarketUIScreen")
+
 package com.app.market.market
 
 import androidx.compose.foundation.Image

@@ -1,3 +1,5 @@
+@file:JvmName("WarrantsCBBCUIScreen")
+
 package com.app.market.market
 
 import androidx.compose.foundation.Image

@@ -94,7 +94,7 @@ class CBBC : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
             modifier = Modifier,
             horizontalArrangement = Arrangement.Start
         ) {
-            // The three cells follow getWeightList() in order: name, latest price (CHI sort),
+            // The three cells follow weightList in order: name, latest price (Price sort),
             // volume (VOL sort).
             WeightedRow(
                 Modifier.height(40.dp),
@@ -107,7 +107,7 @@ class CBBC : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     { // 最新價
                         SortTitle(
                             stringResource(R.string.market_newestPrice),
-                            WarrantsCBBCSortItemBean.CHI.featuredRankSort,
+                            WarrantsCBBCSortItemBean.Price.featuredRankSort,
                             onSortClick = onSortClick
                         )
                     },

@@ -74,6 +74,7 @@ object WarrantsCBBCSortItemBeanFactory {
                     // at DESC after the reset, matching its starting state in the enum.
                     featuredRankSortBean.sort.value = ListSort.DESC
                 }
+                else -> {}
             }
         }
         // This pass also reaches the entries found only here: Theta, Vega, IV, EffGearing and
@@ -88,6 +89,7 @@ object WarrantsCBBCSortItemBeanFactory {
                 is FeaturedRankSort.VOL -> {
                     featuredRankSortBean.sort.value = ListSort.DESC
                 }
+                else -> {}
             }
         }
     }
