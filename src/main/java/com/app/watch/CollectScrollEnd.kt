@@ -15,7 +15,7 @@ suspend fun collectScrollEnd(
     groupBean: GroupType,
     watchVM: WatchVM,
     favStockBaseBean: State<List<StockBean>>,
-    groupType: State<GroupType>,
+    groupType: State<GroupType?>,
 ) {
     // distinctUntilChanged plus the filter emit once per transition to idle.
     snapshotFlow { lazyListState.isScrolling() }

@@ -150,7 +150,7 @@ class DeleteBarContent(
                 }
                 // Deletion runs only after the user confirms, and it passes the live chooseList,
                 // not a copy.
-                SureTwoBtDialog(dialog, stringResource(R.string.delete_stock_tip), onConfirm = {
+                SureTwoBtDialog(dialog, stringResource(R.string.delete_stock_tip), onSureClick = {
                     deleteChosen(vm, chooseList)
                 })
                 Box(

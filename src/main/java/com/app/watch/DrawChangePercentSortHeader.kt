@@ -16,9 +16,9 @@ fun BoxScope.drawChangePercentSortHeader(
     // riseDrop picks the absolute change label, otherwise the percent label; the sort state is the
     // same either way.
     SortableHeader(
-        label = if (WatchVM.GroupTypeRepo.riseDrop.value) stringResource(R.string.chart_change) else stringResource(
+        text = if (WatchVM.GroupTypeRepo.riseDrop.value) stringResource(R.string.chart_change) else stringResource(
             R.string.chart_change_pct
         ),
-        sortInfo = changePercentSort
+        up = changePercentSort
     )
 }

@@ -16,7 +16,7 @@ fun BoxScope.drawPriceSortHeader(
     priceSort: MutableState<ListSort>,
 ) {
     SortableHeader(
-        label = stringResource(R.string.order_price),
-        sortInfo = priceSort,
+        text = stringResource(R.string.order_price),
+        up = priceSort,
     )
 }

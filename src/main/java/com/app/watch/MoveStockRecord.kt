@@ -12,7 +12,7 @@ import com.app.watch.vm.WatchVM
  */
 internal fun moveStockRecord(
     vm: WatchVM,
-    exchange: Exchange,
+    exchange: Exchange?,
     stockRecords: MutableState<List<StockBean>>,
     from: LazyListItemInfo,
     to: LazyListItemInfo

@@ -18,6 +18,6 @@ internal class OptionalUIDisposable(
     override fun dispose() {
         // Saves index and offset together, both read at dispose time; restoring only the index
         // would lose the partial scroll within the first visible item.
-        watchVM.saveListState(group = groupBean, index = lazyListState.firstVisibleItemIndex, offset = lazyListState.firstVisibleItemScrollOffset)
+        watchVM.saveListState(group = groupBean, first = lazyListState.firstVisibleItemIndex, second = lazyListState.firstVisibleItemScrollOffset)
     }
 }

@@ -22,7 +22,7 @@ import com.app.ui.nav.OptionalScreen
  */
 internal class OptionalUIItem(
     private val navController: Nav3Controller,
-    private val groupType: State<GroupType>,
+    private val groupType: State<GroupType?>,
 ) {
     @Composable
     fun LazyItemScope.composeItem() {
@@ -32,10 +32,10 @@ internal class OptionalUIItem(
         ) {
             // The 12dp and 22dp spacers set the gap above and below the action row.
             Spacer(modifier = Modifier.height(12.dp))
-            OptionalUIActions(
-                includeGroupIcon = true,
-                onMarketClick = { navigateToMarket(navController) },
-                onGroupClick = { navigateToGroup(groupType, navController) },
+            addEditRow(
+                canEdit = true,
+                addClick = { navigateToMarket(navController) },
+                editClick = { navigateToGroup(groupType, navController) },
             )
             Spacer(modifier = Modifier.height(22.dp))
         }
@@ -50,11 +50,15 @@ internal class OptionalUIItem(
         }
 
         // Navigates only when a group is currently selected.
-        private fun navigateToGroup(groupType: State<GroupType>, navController: Nav3Controller) {
+        private fun navigateToGroup(groupType: State<GroupType?>, navController: Nav3Controller) {
             // A null result skips navigation, so the group click does nothing without a selection.
-            currentGroupType(groupType)?.let {
+            groupType.value?.let {
                 OptionalScreen.navigateGroupDetail(navController, it)
             }
         }
     }
 }
+
+@Composable
+internal fun LazyItemScope.watchListFooter(navController: Nav3Controller, groupType: State<GroupType?>) =
+    with(OptionalUIItem(navController, groupType)) { composeItem() }

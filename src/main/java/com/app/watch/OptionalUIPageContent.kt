@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.PagerScope
@@ -81,7 +83,7 @@ class OptionalUIPageContent(
             }
         }
         LaunchedEffect(Unit) {
-            setupListState(watchVM, lazyColumn)
+            collectScrollTop(watchVM, lazyColumn)
         }
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -93,11 +95,11 @@ class OptionalUIPageContent(
                     modifier = Modifier
                         .height(44.dp)
                         .padding(horizontal = getHorizontalPadding(), vertical = 0.dp),
-                    titles = weightTitles(),
+                    weight = weightOptional,
                     content = listOf(
                         { drawSettingIcon(navController) },
-                        { displayPriceHeader(priceSort) },
-                        { displayChangeHeader(changePercentSort) }
+                        { drawPriceSortHeader(priceSort) },
+                        { drawChangePercentSortHeader(changePercentSort) }
                     )
                 )
                 // Group types without their own source fall back to the full watch list.
@@ -118,7 +120,7 @@ class OptionalUIPageContent(
                 // Switching tabs or receiving new data can then reset the scroll through
                 // watchListScrollToTop.
                 LaunchedEffect(data, currentPage) {
-                    watchListScrollToTop(lazyColumn, type, watchVM, data, groupType)
+                    collectScrollEnd(lazyColumn, type, watchVM, data, groupType)
                 }
                 // Its window bounds are recorded on every layout pass. The popup offset is
                 // computed relative to this Box, and no popup is shown until these bounds are
@@ -135,7 +137,7 @@ class OptionalUIPageContent(
                     ) {
                         // An empty list shows a single placeholder row instead of stocks.
                         if (data.value.isEmpty()) {
-                            item { emptyWatchListItem() }
+                            item { OptionalUIKt.renderNoStockItem(this) }
                         } else {
                             // Rows are keyed by symBol, so scroll position and item state follow a
                             // stock when the list is re-sorted. Two stocks with the same symBol in
@@ -208,3 +210,22 @@ class OptionalUIPageContent(
     }
 
 }
+
+/**
+ * One watchlist row: a tap opens the stock, a long press opens the row's popup.
+ */
+@Composable
+private fun LazyItemScope.stockListItem(
+    stock: StockBean,
+    popupInfo: MutableState<PopupInfo?>,
+    navController: Nav3Controller
+) {
+    val anchorRect = remember { mutableStateOf(Rect.Zero) }
+    ShowStockRealTimeListNew(
+        modifier = Modifier
+            .onGloballyPositioned { anchorRect.value = it.boundsInWindow() }
+            .pointerInput(stock.symBol) { handleTapGestures(anchorRect, stock, popupInfo, navController) },
+        stockBean = stock
+    ) {}
+}
+

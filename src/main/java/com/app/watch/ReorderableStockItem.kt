@@ -40,7 +40,7 @@ class ReorderableStockItem(
     private val data: StockBean,
     private val vm: WatchVM,
     private val coroutineScope: CoroutineScope,
-    private val stockRecords: MutableState<MutableList<StockBean>>,
+    private val stockRecords: MutableState<List<StockBean>>,
     private val lazyListState: LazyListState,
 ) {
 
@@ -98,14 +98,10 @@ class ReorderableStockItem(
                             // Uses a 500 ms gap, longer than the 200 ms used for the select
                             // toggle.
                             if (curTime - 500 >= clickIntervalMillis()) {
-                                val list = stockRecords.value
+                                val list = stockRecords.value.toMutableList()
                                 list.remove(data)
-                                // Moves the row to the head of the shared list in place; the list
-                                // object stays the same, so this mutation alone does not replace
-                                // stockRecords.value.
                                 list.add(0, data)
-                                // Called after the local reorder; the shown code gives no sign
-                                // that stockRecords is written back afterwards.
+                                stockRecords.value = list
                                 vm.removeStock(data)
                                 coroutineScope.launch {
                                     // Runs in the caller's scope because scrollToItem suspends and
@@ -131,3 +127,6 @@ class ReorderableStockItem(
         }
     }
 }
+
+@Composable
+private fun Int.composeImage(modifier: Modifier = Modifier) = composeImage(data = this, modifier = modifier)

@@ -36,16 +36,16 @@ class StockItemDrawer(
             reorderableLazyListState,
             key = "${item.typeAndCode}${item.iSymbolId}",
             enabled = true
-        ) { _ ->
-            RenderItemContent(
+        ) { isDragging ->
+            ReorderableStockItem(
                 index = index,
                 chooseList = chooseList,
-                item = item,
+                data = item,
                 vm = vm,
                 coroutineScope = coroutineScope,
                 stockRecords = stockRecords,
                 lazyListState = lazyListState
-            ).drawContent(this)
+            ).renderItem(this, isDragging)
         }
     }
 }

@@ -32,3 +32,5 @@ class StockRealTimeDisposable(val stockBean: StockBean): DisposableEffectResult 
         }
     }
 }
+
+fun onDisposeShowStockRealTimeList(stockBean: StockBean) = StockRealTimeDisposable(stockBean).dispose()

@@ -13,7 +13,7 @@ import com.app.watch.bean.StockBean
 suspend fun PointerInputScope.handleTapGestures(
     anchorRectInWindow: MutableState<Rect>,
     stockBean: StockBean,
-    popupInfo: MutableState<PopupInfo>,
+    popupInfo: MutableState<PopupInfo?>,
     navController: Nav3Controller,
 ) {
     // A long press shows the popup; a tap opens trading according to the symbol type.

@@ -3,10 +3,9 @@ package com.app.watch
 import com.app.ui.ui.compose.lastClickTime
 
 /**
- * A no-op click handler apart from the throttle: an accepted click only moves the shared
- * lastClickTime forward.
+ * Runs [onClick] only for an accepted click, which also moves the shared lastClickTime forward.
  */
-class ThrottledClick(private val time: Int) : () -> Unit {
+class ThrottledClick(private val onClick: () -> Unit, private val time: Int = 200) : () -> Unit {
 
     override fun invoke() {
         handleThrottledClick()
@@ -17,6 +16,7 @@ class ThrottledClick(private val time: Int) : () -> Unit {
         val diff = currentTime - time
         // only react when at least [time] ms have passed since the last accepted click
         if (diff >= lastClickTime) {
+            onClick()
             lastClickTime = currentTime
         }
     }

@@ -326,7 +326,7 @@ class WatchVM : ViewModel() {
                     if (klinesMap.isSuccess) {
                         // New klines are merged over the existing map, so codes missing from a
                         // response keep their previous series.
-                        klineM5flow.update { origin -> origin.toMutableMap().apply { putAll(klinesMap.getOrThrow()) } }
+                        klineM5flow.update { origin -> origin.toMutableMap().apply { putAll(klinesMap.getOrThrow() as Map<String, List<BigDecimal>>) } }
                     }
                 }
                 delay(60_000)
@@ -368,4 +368,6 @@ class WatchVM : ViewModel() {
         currentList = stock
         startPeriodicKline()
     }
+
+    fun refreshStock() = saveToRemote()
 }

@@ -78,3 +78,5 @@ fun Modifier.singleTap(onClick: () -> Unit): Modifier = click(onClick = onClick)
 fun Modifier.noRepeatClick(onClick: () -> Unit): Modifier = click(onClick = onClick)
 
 fun Modifier.clickableWithoutLight(onClick: () -> Unit): Modifier = click(onClick = onClick)
+
+fun Modifier.debounceClick(onClick: () -> Unit): Modifier = click(onClick = onClick)

@@ -183,10 +183,10 @@ fun ExchangeNameItem(
             if (showDelay) {
                 // The dark flag is passed on so the delay icon can match the dark state shown by
                 // the icon after it.
-                DelayIcon(exchange = bean.exchangeBean, dark = showDark)
+                DelayIcon(exchange = bean.exchangeBean, isGrey = showDark)
             }
             if (showDark) {
-                DarkIcon(modifier = Modifier.size(12.dp))
+                DarkIcon(Modifier.size(12.dp))
             }
 
         }
@@ -223,7 +223,7 @@ fun HighlightedExchangeNameItem(
                     true -> bean.iSymbolName
                     else -> bean.name
                 },
-                highlightKey = key,
+                keyword = key,
                 style = TextStyle(
                     color = resolveColor(
                         AppColor.colors.textPrimary
@@ -232,7 +232,7 @@ fun HighlightedExchangeNameItem(
                     fontWeight = FontWeight(400),
                     lineHeight = 22.sp
                 ),
-                highlightColor = resolveColor(
+                lightColor = resolveColor(
                     AppColor.colors.highlight
                 )
             )
@@ -280,7 +280,7 @@ fun HighlightedExchangeNameItem(
                         true -> bean.name
                         else -> bean.iSymbolName
                     },
-                    highlightKey = key,
+                    keyword = key,
                     style = TextStyle(
                         color = resolveColor(
                             AppColor.colors.textSecondary
@@ -289,7 +289,7 @@ fun HighlightedExchangeNameItem(
                         fontWeight = FontWeight(400),
                         lineHeight = 18.sp
                     ),
-                    highlightColor = resolveColor(
+                    lightColor = resolveColor(
                         AppColor.colors.highlight
                     ),
                     modifier = Modifier
@@ -301,10 +301,10 @@ fun HighlightedExchangeNameItem(
 
             Spacer(modifier = Modifier.size(4.dp))
             if (showDelay) {
-                DelayIcon(exchange = bean.exchangeBean, dark = showDark)
+                DelayIcon(exchange = bean.exchangeBean, isGrey = showDark)
             }
             if (showDark) {
-                DarkIcon(modifier = Modifier.size(12.dp))
+                DarkIcon(Modifier.size(12.dp))
             }
 
         }
