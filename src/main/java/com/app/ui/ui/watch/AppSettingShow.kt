@@ -186,7 +186,7 @@ fun ExchangeNameItem(
                 DelayIcon(exchange = bean.exchangeBean, isGrey = showDark)
             }
             if (showDark) {
-                DarkIcon(Modifier.size(12.dp))
+                DarkIcon(between = Modifier.size(12.dp))
             }
 
         }
@@ -304,7 +304,7 @@ fun HighlightedExchangeNameItem(
                 DelayIcon(exchange = bean.exchangeBean, isGrey = showDark)
             }
             if (showDark) {
-                DarkIcon(Modifier.size(12.dp))
+                DarkIcon(between = Modifier.size(12.dp))
             }
 
         }
