@@ -106,9 +106,9 @@ fun WSDepthBean.toBidAsk(exchange: Exchange): BidAskBean {
 
 fun ApiOptionBidAskBean.toBidAsk(): BidAskBean {
     val bids = mutableListOf<BidAskPriceBean>()
-    this.bidList.toPriceListFromPv(bids)
+    this.getBidList().toPriceListFromPv(bids)
     val asks = mutableListOf<BidAskPriceBean>()
-    this.askList.toPriceListFromPv(asks)
+    this.getAskList().toPriceListFromPv(asks)
     val bidAmount = bids.getOrElse(0) { BidAskPriceBean() }.num.parseBigDecimal()
     val askAmount = asks.getOrElse(0) { BidAskPriceBean() }.num.parseBigDecimal()
     val totalAmount = bidAmount.add(askAmount)
@@ -163,7 +163,7 @@ private fun List<ApiOptionPVBean>?.toPriceListFromPv(list: MutableList<BidAskPri
     this.forEach {
         // A missing volume becomes an empty string, and the third field is always empty for option
         // levels.
-        list.add(BidAskPriceBean(it.price.formatPrice(Exchange.USOption),it.volume?:"",""))
+        list.add(BidAskPriceBean(it.getPrice().formatPrice(Exchange.USOption),it.getVolume()?:"",""))
     }
 }
 
@@ -462,17 +462,17 @@ fun ChainSnapshotBean.toRowInfos(): List<QuotationRowInfo> {
 
 
 fun ApiSnapShotBean.toPrice(): PriceBean {
-    val currentPrice = this.close.orDefault("")
-    val currentPrice1 = this.close.formatPrice(Exchange.USOption)
+    val currentPrice = this.getClose().orDefault("")
+    val currentPrice1 = this.getClose().formatPrice(Exchange.USOption)
     // The option snapshot uses close as its current price and preClose as the base for the high
     // and low offsets.
-    val riseDropValue = "${this.change.formatSignedPrice(Exchange.USOption,this.close)}  ${this.changeRate.formatChangeRate()}"
-    val high = this.high?.formatPrice(Exchange.USOption).orPlaceholder()
-    val low = this.low?.formatPrice(Exchange.USOption).orPlaceholder()
-    val volume = this.volume?.formatVolume(scale = 2).orPlaceholder()
-    val riseDrop = this.change.parseBigDecimal()
-    val highValue = this.high.parseBigDecimal().subtract(this.preClose.parseBigDecimal())
-    val lowValue = this.low.parseBigDecimal().subtract(this.preClose.parseBigDecimal())
+    val riseDropValue = "${this.getChange().formatSignedPrice(Exchange.USOption,this.getClose())}  ${this.getChangeRate().formatChangeRate()}"
+    val high = this.getHigh()?.formatPrice(Exchange.USOption).orPlaceholder()
+    val low = this.getLow()?.formatPrice(Exchange.USOption).orPlaceholder()
+    val volume = this.getVolume()?.formatVolume(scale = 2).orPlaceholder()
+    val riseDrop = this.getChange().parseBigDecimal()
+    val highValue = this.getHigh().parseBigDecimal().subtract(this.getPreClose().parseBigDecimal())
+    val lowValue = this.getLow().parseBigDecimal().subtract(this.getPreClose().parseBigDecimal())
     return PriceBean(
         Exchange.USOption,
         currentPrice,

@@ -298,3 +298,5 @@ fun String?.formatDateText(fmt: String = "yyyy/MM/dd HH:mm:ss", usTitle: String 
     reformatTimestamp(fmt, usTitle)
 
 fun String?.toDisplayDateTime(): String = reformatTimestamp()
+
+fun BigDecimal.formatRatio(withSign: Boolean = true): String = percentFromDecimal(withSign = withSign)

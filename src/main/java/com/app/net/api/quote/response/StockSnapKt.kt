@@ -7,20 +7,18 @@ import com.app.base.bean.RealtimeHKBean
  * 将 StockSnap 转换为 ChainSnapshotBean
  */
 fun StockSnap.toChainSnapshotBean(): ChainSnapshotBean {
-    // Missing string fields become "", but updateTime uses toString() on timestamp, so a null
-    // timestamp yields the text "null" rather than "". Callers parsing updateTime as a number must
-    // handle that.
     return ChainSnapshotBean(
-        symbolId = this.symbolId ?: "",
-        latestPrice = this.currentPriceRaw ?: "",
-        priceChange = this.change ?: "",
-        priceChangeRatio = this.changePercent ?: "",
-        volume = this.volume ?: "",
-        todayHighPrice = this.high ?: "",
-        todayLowPrice = this.low ?: "",
-        openPrice = this.open ?: "",
-        precision = this.precision ?: "",
-        updateTime = this.timestamp.toString()
+        symbol = this.s ?: "",
+        last = this.c ?: "",
+        change = this.ch ?: "",
+        changeRate = this.chp ?: "",
+        volume = this.v ?: "",
+        amount = this.qv ?: "",
+        high = this.h ?: "",
+        low = this.l ?: "",
+        open = this.o ?: "",
+        preClose = this.prec ?: "",
+        time = this.t?.toString() ?: ""
     )
 }
 
@@ -28,25 +26,25 @@ fun StockSnap.toChainSnapshotBean(): ChainSnapshotBean {
  * 将 StockSnap 转换为 RealtimeHKBean
  */
 fun StockSnap.toRealtimeHKBean(): RealtimeHKBean {
-    // Nulls become "" or 0L, except updateTime, which falls back to the conversion moment, so a
-    // snapshot without updateTime always looks freshly updated.
+    // Nulls become "" or 0L.
     return RealtimeHKBean(
-        currentPrice = this.currentPriceRaw ?: "",
-        priceChange = this.change ?: "",
-        priceChangePercent = this.changePercent ?: "",
-        exchangeId2 = this.exchangeId2 ?: "",
-        highPrice = this.high ?: "",
-        lowPrice = this.low ?: "",
-        monthHigh = this.monthHigh ?: "",
-        monthLow = this.monthLow ?: "",
-        openPrice = this.open ?: "",
-        quoteVolume = this.quoteVolume ?: "",
-        symbolId = this.symbolId ?: "",
-        timestamp = this.timestamp ?: 0L,
-        volume = this.volume ?: "",
-        precision = this.precision ?: "",
-        tradingStatus = this.tradingStatus ?: "",
-        symbolName = this.symbolName ?: "",
-        updateTime = this.updateTime ?: System.currentTimeMillis()
+        c = this.c ?: "",
+        ch = this.ch ?: "",
+        chp = this.chp ?: "",
+        e = this.e ?: "",
+        h = this.h ?: "",
+        l = this.l ?: "",
+        mh = this.mh ?: "",
+        ml = this.ml ?: "",
+        o = this.o ?: "",
+        qv = this.qv ?: "",
+        s = this.s ?: "",
+        t = this.t ?: 0L,
+        v = this.v ?: "",
+        yh = this.yh ?: "",
+        yl = this.yl ?: "",
+        prec = this.prec ?: "",
+        tst = this.tst ?: "",
+        state = this.state ?: ""
     )
 }
