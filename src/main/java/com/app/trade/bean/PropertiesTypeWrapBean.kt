@@ -112,6 +112,6 @@ data class PropertiesTypeWrapBean(
      * place.
      */
     fun obtainSortProperties():List<PropertiesType>{
-        return PropertiesType.sortProperties(properties = propertiesType)
+        return PropertiesType.sortProperties(data = propertiesType)
     }
 }

@@ -51,14 +51,14 @@ fun HKTradeSymbolInfoResponse.toQuotationRowInfos(): List<QuotationRowInfo> {
                 QuotationRowInfo(R.string.quotation_marketCaptial, marketCaptial.formatAmount(scale = 2)),
                 QuotationRowInfo(R.string.quotation_issuedShare, issuedShare.formatAmount(scale = 2)),
                 QuotationRowInfo(R.string.quotation_pe,
-                    pe.formatFixedNumber(2), hint = getAppString(R.string.quotation_pe_static)),
+                    pe.formatFixedNumber(2), smallDes = getAppString(R.string.quotation_pe_static)),
                 QuotationRowInfo(R.string.quotation_rateRatio, rateRatio.formatPercent(withSign = false)),
                 QuotationRowInfo(R.string.quotation_high4, high4.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_low4, low4.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_high52, high52.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_low52, low52.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_lot,
-                    getFormattedAppString(R.string.push_trade_number, lotSize.toString())),
+                    getFormattedAppString(R.string.push_trade_number, lot.toString())),
                 QuotationRowInfo(R.string.quotation_shortSellPercent, shortSellTurnover.formatAmount(scale = 2))
             )
         }
@@ -152,7 +152,7 @@ fun HKTradeSymbolInfoResponse.toQuotationRowInfos(): List<QuotationRowInfo> {
                 QuotationRowInfo(R.string.quotation_lastDealDate, lastDealDate.orDefault()),
                 QuotationRowInfo(R.string.quotation_maturityDate, maturityDate.orDefault()),
                 QuotationRowInfo(R.string.quotation_lot,
-                    getFormattedAppString(R.string.push_trade_number, lotSize.toString()))
+                    getFormattedAppString(R.string.push_trade_number, lot.toString()))
             )
         }
         // The CBBC volume and turnover rows call formatAmount with its default scale, unlike the
@@ -184,7 +184,7 @@ fun HKTradeSymbolInfoResponse.toQuotationRowInfos(): List<QuotationRowInfo> {
                 QuotationRowInfo(R.string.quotation_relateStock, underlyingStockName.orDefault()),
                 QuotationRowInfo(R.string.quotation_moneyness, moneyness.formatPercent(withSign = false)),
                 QuotationRowInfo(R.string.quotation_lot,
-                    getFormattedAppString(R.string.push_trade_number, lotSize.toString())),
+                    getFormattedAppString(R.string.push_trade_number, lot.toString())),
                 QuotationRowInfo(R.string.quotation_maturityDate, maturityDate.orDefault()),
                 QuotationRowInfo(R.string.quotation_lastDealDate, lastDealDate.orDefault())
             )
@@ -246,14 +246,14 @@ fun USTradeSymbolInfoResponse.toQuotationRowInfos(): List<QuotationRowInfo> {
                 QuotationRowInfo(R.string.quotation_marketCaptial, marketCaptial.formatAmount(scale = 2)),
                 QuotationRowInfo(R.string.quotation_issuedShare, issuedShare.formatAmount(scale = 2)),
                 QuotationRowInfo(R.string.quotation_pe,
-                    pe.formatFixedNumber(2), hint = getAppString(R.string.quotation_pe_static)),
+                    pe.formatFixedNumber(2), smallDes = getAppString(R.string.quotation_pe_static)),
                 QuotationRowInfo(R.string.quotation_rateRatio, rateRatio.formatPercent(withSign = false)),
                 QuotationRowInfo(R.string.quotation_high4, high4.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_low4, low4.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_high52, high52.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_low52, low52.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_lot,
-                    getFormattedAppString(R.string.push_trade_number, lotSize.toString())),
+                    getFormattedAppString(R.string.push_trade_number, lot.toString())),
             )
         }
         // The US index lists volume where the HK index lists turnover, and both use
@@ -338,14 +338,14 @@ fun USTradeSymbolInfoResponse.toQuotationRowInfos(): List<QuotationRowInfo> {
                 QuotationRowInfo(R.string.quotation_marketCaptial, marketCaptial.formatAmount(scale = 2)),
                 QuotationRowInfo(R.string.quotation_issuedShare, issuedShare.formatAmount(scale = 2)),
                 QuotationRowInfo(R.string.quotation_pe,
-                    pe.formatFixedNumber(2), hint = getAppString(R.string.quotation_pe_static)),
+                    pe.formatFixedNumber(2), smallDes = getAppString(R.string.quotation_pe_static)),
                 QuotationRowInfo(R.string.quotation_rateRatio, rateRatio.formatPercent(withSign = false)),
                 QuotationRowInfo(R.string.quotation_high4, high4.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_low4, low4.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_high52, high52.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_low52, low52.formatPriceForExchange(exchange)),
                 QuotationRowInfo(R.string.quotation_lot,
-                    getFormattedAppString(R.string.push_trade_number, lotSize.toString())),
+                    getFormattedAppString(R.string.push_trade_number, lot.toString())),
             )
         }
     }
@@ -361,37 +361,37 @@ fun ApiSnapShotBean.toQuotationRowInfos(): List<QuotationRowInfo> {
     // example, preClose 2.50 and high 2.80 gives a change of 0.30, and a low of 2.35 gives -0.15.
     return listOf(
         QuotationRowInfo(
-            R.string.app_high, high.formatPrice(Exchange.USOption),
-            if (high.isNullOrEmpty()) BigDecimal.ZERO else high.parseBigDecimal()
-                .subtract(preClose.parseBigDecimal())),
+            R.string.app_high, getHigh().formatPrice(Exchange.USOption),
+            if (getHigh().isNullOrEmpty()) BigDecimal.ZERO else getHigh().parseBigDecimal()
+                .subtract(getPreClose().parseBigDecimal())),
         QuotationRowInfo(
-            R.string.quotation_open, open.formatPrice(Exchange.USOption),
-            if (open.isNullOrEmpty()) BigDecimal.ZERO else open.parseBigDecimal()
-                .subtract(preClose.parseBigDecimal())),
+            R.string.quotation_open, getOpen().formatPrice(Exchange.USOption),
+            if (getOpen().isNullOrEmpty()) BigDecimal.ZERO else getOpen().parseBigDecimal()
+                .subtract(getPreClose().parseBigDecimal())),
         QuotationRowInfo(
-            R.string.app_low, low.formatPrice(Exchange.USOption),
-            if (low.isNullOrEmpty()) BigDecimal.ZERO else low.parseBigDecimal()
-                .subtract(preClose.parseBigDecimal())),
+            R.string.app_low, getLow().formatPrice(Exchange.USOption),
+            if (getLow().isNullOrEmpty()) BigDecimal.ZERO else getLow().parseBigDecimal()
+                .subtract(getPreClose().parseBigDecimal())),
         QuotationRowInfo(
-            R.string.quotation_close, preClose.formatPrice(Exchange.USOption),
+            R.string.quotation_close, getPreClose().formatPrice(Exchange.USOption),
             BigDecimal.ZERO),
-        QuotationRowInfo(R.string.trade_transaction_vol, volume.formatAmount(scale = 2)),
-        QuotationRowInfo(R.string.quotation_open_interest, position.formatAmount(scale = 2)),
-        QuotationRowInfo(R.string.quotation_strike_price, strikePrice2.formatPrice(Exchange.USOption)),
-        QuotationRowInfo(R.string.quotation_maturityDate, maturityDate.orDefault()),
-        QuotationRowInfo(R.string.quotation_option_type, getAppString(if ("1" == optionType) R.string.option_type_us else R.string.option_type_eur)),
-        QuotationRowInfo(R.string.quotation_dist_expiration, getFormattedAppString(R.string.quotation_exp_day, expDaysText.orDefault())),
-        QuotationRowInfo(R.string.quotation_implied_volatility, iv.formatPercent(withSign = false)),
-        QuotationRowInfo(R.string.quotation_premium, premium.formatPercent(withSign = false)),
-        QuotationRowInfo(R.string.quotation_intrinsic_value, intrinsicValue.formatFixedNumber(2)),
-        QuotationRowInfo(R.string.quotation_time_value, timeValue.formatFixedNumber(2)),
-        QuotationRowInfo(R.string.quotation_contract_multiplier, contractMultiplier.orDefault()),
-        QuotationRowInfo(R.string.quotation_contract_size, contractSize.orDefault()),
-        QuotationRowInfo(R.string.quotation_effGearing, effLeverage.formatFixedNumber(2)),
-        QuotationRowInfo(R.string.quotation_Delta, delta.formatFixedNumber(4)),
-        QuotationRowInfo(R.string.quotation_Gamma, gamma.formatFixedNumber(4)),
-        QuotationRowInfo(R.string.quotation_Vega, vega.formatFixedNumber(4)),
-        QuotationRowInfo(R.string.quotation_Theta, theta.formatFixedNumber(4)),
-        QuotationRowInfo(R.string.quotation_Rho, rho.formatFixedNumber(4)),
+        QuotationRowInfo(R.string.trade_transaction_vol, getVolume().formatAmount(scale = 2)),
+        QuotationRowInfo(R.string.quotation_open_interest, getPosition().formatAmount(scale = 2)),
+        QuotationRowInfo(R.string.quotation_strike_price, getStrikePrice2().formatPrice(Exchange.USOption)),
+        QuotationRowInfo(R.string.quotation_maturityDate, getMaturityDate().orDefault()),
+        QuotationRowInfo(R.string.quotation_option_type, getAppString(if ("1" == getOptionType()) R.string.option_type_us else R.string.option_type_eur)),
+        QuotationRowInfo(R.string.quotation_dist_expiration, getFormattedAppString(R.string.quotation_exp_day, getExpDaysText().orDefault())),
+        QuotationRowInfo(R.string.quotation_implied_volatility, getIv().formatPercent(withSign = false)),
+        QuotationRowInfo(R.string.quotation_premium, getPremium().formatPercent(withSign = false)),
+        QuotationRowInfo(R.string.quotation_intrinsic_value, getIntrinsicValue().formatFixedNumber(2)),
+        QuotationRowInfo(R.string.quotation_time_value, getTimeValue().formatFixedNumber(2)),
+        QuotationRowInfo(R.string.quotation_contract_multiplier, getContractMultiplier().orDefault()),
+        QuotationRowInfo(R.string.quotation_contract_size, getContractSize().orDefault()),
+        QuotationRowInfo(R.string.quotation_effGearing, getEffLeverage().formatFixedNumber(2)),
+        QuotationRowInfo(R.string.quotation_Delta, getDelta().formatFixedNumber(4)),
+        QuotationRowInfo(R.string.quotation_Gamma, getGamma().formatFixedNumber(4)),
+        QuotationRowInfo(R.string.quotation_Vega, getVega().formatFixedNumber(4)),
+        QuotationRowInfo(R.string.quotation_Theta, getTheta().formatFixedNumber(4)),
+        QuotationRowInfo(R.string.quotation_Rho, getRho().formatFixedNumber(4)),
     )
 }

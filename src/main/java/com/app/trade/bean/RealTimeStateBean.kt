@@ -32,7 +32,7 @@ data class RealTimeStateBean(
      */
     fun addSecond(ms: Long): RealTimeStateBean {
         // 只有 isGreen 状态才累加发送时间
-        return if (state?.isGreen() == true) {
+        return if (state?.isGreen == true) {
             sendTime?.let {
                 copy(sendTime = it + ms)
             } ?: this
@@ -59,7 +59,7 @@ data class RealTimeStateBean(
     // 获取结束的时间
     fun obtainEndTime(): String? {
         // Green states show the live sendTime with full seconds rather than a fixed end time.
-        return if (state != null && state.isGreen()) {
+        return if (state != null && state.isGreen) {
             return formatTime(sendTime, exchange == Exchange.HK)
         } else if (state == RealTimeState.WAIT_OPEN || state == RealTimeState.WAIT) {
             if (exchange == Exchange.HK) {

@@ -87,7 +87,7 @@ class OptionItem(
                             // without ripple.
                             Text(
                                 text = currentPrice.orDefault(),
-                                color = StockColor.colorForDecimal(clearBigDecimal { isCurrentRise() }),
+                                color = StockColor.colorForDecimal(clearBigDecimal { isCurrentRise }),
                                 style = fontStyle(numericFontFamily),
                                 lineHeight = 46.sp,
                                 modifier = Modifier.clickable(
@@ -111,7 +111,7 @@ class OptionItem(
                             // below the price.
                             Text(
                                 text = priceDes.orDefault(),
-                                color = StockColor.colorForDecimal(clearBigDecimal { isCurrentRise() }),
+                                color = StockColor.colorForDecimal(clearBigDecimal { isCurrentRise }),
                                 style = fontStyle(labelFontFamily),
                                 lineHeight = 22.sp
                             )

@@ -12,7 +12,7 @@ import com.app.trade.bean.OptionBean
 
 internal class OptionUIChart(
     private val optionDelegate: State<OptionBean?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         itemScope.composeChart()

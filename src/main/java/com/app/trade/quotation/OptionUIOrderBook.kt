@@ -11,7 +11,7 @@ import com.app.trade.trade.ui.BidAskV2
  */
 internal class OptionUIOrderBook(
     private val vm: UsOptionVM
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         itemScope.composeOrderBook()

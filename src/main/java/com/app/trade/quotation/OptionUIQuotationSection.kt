@@ -12,7 +12,7 @@ import com.app.trade.quotation.vm.UsOptionVM
 internal class OptionUIQuotationSection(
     private val vm: UsOptionVM,
     private val navController: Nav3Controller
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         itemScope.composeItem()

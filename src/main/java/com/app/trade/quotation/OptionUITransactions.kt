@@ -18,7 +18,7 @@ import com.app.ui.nav.TradeScreen
 internal class OptionUITransactions(
     private val optionDelegate: State<OptionBean?>,
     private val navController: Nav3Controller
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         itemScope.composeTransactions()

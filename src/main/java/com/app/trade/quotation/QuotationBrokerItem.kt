@@ -15,7 +15,7 @@ import java.math.BigDecimal
  */
 class QuotationBrokerItem(
     private val vm: QuotationVM
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     private fun LazyItemScope.renderBroker() {
         val brokerGroup = readBrokerGroup(
@@ -30,7 +30,7 @@ class QuotationBrokerItem(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         p1.renderBroker()
 
     }

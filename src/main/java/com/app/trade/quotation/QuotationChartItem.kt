@@ -19,7 +19,7 @@ class QuotationChartItem(
     private val vm: QuotationVM,
     private val stock: Stock?,
     private val symbolType: State<SymbolType>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     private fun LazyItemScope.renderChart() {
         val propertiesTypeWrap = readPropertiesTypeWrap(
@@ -40,7 +40,7 @@ class QuotationChartItem(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         p1.renderChart()
 
     }

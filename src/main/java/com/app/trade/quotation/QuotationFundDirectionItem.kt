@@ -10,14 +10,14 @@ import com.app.trade.quotation.vm.QuotationVM
  */
 class QuotationFundDirectionItem(
     private val vm: QuotationVM
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     private fun LazyItemScope.renderFundDirection() {
         FundDirectionPanel(vm)
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         p1.renderFundDirection()
 
     }

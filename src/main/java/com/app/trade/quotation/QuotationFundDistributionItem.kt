@@ -2,7 +2,7 @@ package com.app.trade.quotation
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.app.trade.quotation.compose.transactionStatisticsUI
+import com.app.trade.quotation.compose.TransactionStatisticsUI
 import com.app.trade.quotation.vm.QuotationVM
 
 /**
@@ -10,14 +10,14 @@ import com.app.trade.quotation.vm.QuotationVM
  */
 class QuotationFundDistributionItem(
     private val vm: QuotationVM
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     private fun LazyItemScope.renderFundDistribution() {
-        transactionStatisticsUI(vm)
+        TransactionStatisticsUI(vm)
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         p1.renderFundDistribution()
 
     }

@@ -16,7 +16,7 @@ class QuotationIndexConsItem(
     private val stock: Stock,
     private val navController: Nav3Controller,
     private val lazyColumnHeight: MutableState<Int>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     private fun LazyItemScope.renderIndexCons() {
         // The list height is given in pixels and converted to dp, so this item can size itself to
@@ -31,7 +31,7 @@ class QuotationIndexConsItem(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         p1.renderIndexCons()
 
     }

@@ -82,8 +82,8 @@ class QuotationItemContent(
                     Column(Modifier.weight(1f)) {
                         AutoSizeText(
                             text = currentPrice.value.currentPrice.orDefault(),
-                            color = StockColor.orDefaultColor(currentPrice.value.clearBigDecimal {
-                                isCurrentRise()
+                            color = StockColor.colorForDecimal(currentPrice.value.clearBigDecimal {
+                                isCurrentRise
                             }),
                             fontSize = 32.sp,
                             maxLines = 1,
@@ -91,8 +91,8 @@ class QuotationItemContent(
                         )
                         Text(
                             text = currentPrice.value.priceDes.orDefault(),
-                            color = StockColor.orDefaultColor(currentPrice.value.clearBigDecimal {
-                                isCurrentRise()
+                            color = StockColor.colorForDecimal(currentPrice.value.clearBigDecimal {
+                                isCurrentRise
                             }),
                             style = textStyle(descFont()),
                             lineHeight = 22.sp,
@@ -128,11 +128,11 @@ class QuotationItemContent(
                 // The extra session row appears only when a trade bean exists and the market is
                 // not in regular trading.
                 tradeBean.value?.also {
-                    if (!it.isTrading) {
+                    if (!it.isTrading()) {
                         Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(bottom = 4.dp).height(32.dp)) {
                             Row(verticalAlignment = Alignment.Top) {
                                 Text(
-                                    text = stringResource(if (it.isBefore) R.string.chart_before_trading else R.string.chart_after_trading),
+                                    text = stringResource(if (it.isBefore()) R.string.chart_before_trading else R.string.chart_after_trading),
                                     modifier = Modifier.alignByBaseline(),
                                     lineHeight = 18.sp,
                                     style = boldStyle(regularFont()),
@@ -143,7 +143,7 @@ class QuotationItemContent(
                                     modifier = Modifier.alignByBaseline(),
                                     lineHeight = 18.sp,
                                     style = boldStyle(changeFont()).copy(
-                                        color = StockColor.orDefaultColor(it.isCurrentRice())
+                                        color = StockColor.colorForDecimal(it.isCurrentRice)
                                     ),
 
                                     )

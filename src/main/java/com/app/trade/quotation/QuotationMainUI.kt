@@ -1,5 +1,6 @@
 package com.app.trade.quotation
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -26,6 +28,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -50,8 +53,6 @@ import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.horizontalPadding
-import com.app.ui.ui.search.SearchDialog
-import com.app.ui.ui.search.SearchVM
 import kotlin.jvm.internal.Ref
 
 /**
@@ -65,25 +66,12 @@ fun QuotationMainUI(
     isSearch: Boolean = false
 ) {
     val vm = viewModel<QuotationVM>()
-    val searchVM = viewModel<SearchVM>()
     val stockState = vm.currentStockState.collectAsStateWithLifecycle()
     val showSearchDialog = remember { mutableStateOf(isSearch) }
     val targetInViewport = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = mutableStateOf(true) } }
 
     LaunchedEffect(exchange, symbol) {
         vm.initWithSymbol(exchange, symbol)
-    }
-
-    SearchDialog(searchVM, showSearchDialog) { stock, isOption ->
-        val stockExchange = stock.exchange
-        val stockSymbol = stock.symbol
-        if (stockExchange != null && stockSymbol != null) {
-            if (isOption) {
-                TradeScreen.openOption(navController, typeToExchange(stockExchange), stockSymbol)
-            } else {
-                vm.initWithSymbol(stockExchange, stockSymbol)
-            }
-        }
     }
 
     AppTitleUI({
@@ -95,7 +83,6 @@ fun QuotationMainUI(
     }
 }
 
-@Composable
 fun currentStock(stockState: State<Stock?>): Stock? = stockState.value
 
 @Composable
@@ -133,15 +120,14 @@ fun callQuotationTopUI(
             } else {
                 Text(
                     text = "${currentPrice.value.currentPrice.orDefault()}  ${currentPrice.value.priceDes.orDefault()}",
-                    color = StockColor.orDefaultColor(currentPrice.value.clearBigDecimal { isCurrentRise() }),
+                    color = StockColor.colorForDecimal(currentPrice.value.clearBigDecimal { isCurrentRise }),
                     style = bodyTextStyle(timeSize())
                 )
             }
         }
-        Text(
-            text = stringResource(R.string.app_search),
-            style = bodyTextStyle(timeSize()),
-            modifier = Modifier.click { onSearchClick() }
+        Image(
+            painterResource(R.drawable.ic_search_optional), "",
+            modifier = Modifier.size(20.dp).click { onSearchClick() }
         )
     }
 }
@@ -179,19 +165,7 @@ fun QuotationUI(
             .onGloballyPositioned { lazyColumnHeight.value = it.size.height }
     ) {
         item { with(QuotationItemContent(vm, childOffsetInItem, childHeight)) { renderItem() } }
-        item(content = QuotationSectionItem(vm, navController))
-        item(content = QuotationChartItem(vm, stock, symbolType))
-        if (isIndex) {
-            if (stock != null) item(content = QuotationIndexConsItem(stock, navController, lazyColumnHeight))
-        } else {
-            item(content = QuotationOrderBookItem(vm))
-            if (stock?.exchange == Exchange.HK.type) item(content = QuotationBrokerItem(vm))
-            item(content = QuotationTransactionItem(vm, stock, navController))
-            if (stock?.exchange == Exchange.HK.type) {
-                item(content = QuotationFundDistributionItem(vm))
-                item(content = QuotationFundDirectionItem(vm))
-            }
-        }
+        item { QuotationSectionItem(vm, navController)(this) }
     }
 }
 
@@ -212,7 +186,7 @@ fun QuotationSectionUI(vm: QuotationVM, navController: Nav3Controller) {
                         val related = info.derRes == R.string.quotation_relateStock
                         Text(
                             text = info.content.orDefault(),
-                            color = StockColor.orDefaultColor(info.colorBigDecimal),
+                            color = StockColor.colorForDecimal(info.colorBigDecimal),
                             style = bodyTextStyle(timeSize()),
                             modifier = if (related) Modifier.click {
                                 relateStock.value?.let { TradeScreen.openQuotationByCode(navController, it) }

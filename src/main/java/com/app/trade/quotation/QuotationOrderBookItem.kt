@@ -15,7 +15,7 @@ import java.math.BigDecimal
  */
 class QuotationOrderBookItem(
     private val vm: QuotationVM
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     private fun LazyItemScope.renderOrderBook() {
         val bidAsk = readBidAsk(vm.bidAskFlow.collectAsStateWithLifecycle())
@@ -29,7 +29,7 @@ class QuotationOrderBookItem(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         p1.renderOrderBook()
 
     }

@@ -11,14 +11,14 @@ import com.app.trade.quotation.vm.QuotationVM
 class QuotationSectionItem(
     private val vm: QuotationVM,
     private val navController: Nav3Controller,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     private fun LazyItemScope.restartQuotationSection() {
         QuotationSectionUI(vm, navController)
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         p1.restartQuotationSection()
 
     }

@@ -22,7 +22,7 @@ class QuotationTransactionItem(
     private val vm: QuotationVM,
     private val stock: Stock?,
     private val navController: Nav3Controller,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     private fun LazyItemScope.renderTransactionDetails() {
         val propertiesTypeWrap = readPropertiesTypeWrap(
@@ -45,7 +45,7 @@ class QuotationTransactionItem(
     }
 
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         p1.renderTransactionDetails()
 
     }

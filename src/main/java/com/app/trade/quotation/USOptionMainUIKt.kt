@@ -325,7 +325,7 @@ private fun TopUI(
                         Text(
                             text = "${currentPrice.value.currentPrice.orDefault()} ${currentPrice.value.priceDes.orDefault()}",
                             color = StockColor.colorForFlag(
-                                currentPrice.value.isCurrentRise()
+                                currentPrice.value.isCurrentRise
                             ),
                             style = bodyTextStyle(priceSize())
                         )

@@ -300,3 +300,4 @@ fun String?.formatDateText(fmt: String = "yyyy/MM/dd HH:mm:ss", usTitle: String 
 fun String?.toDisplayDateTime(): String = reformatTimestamp()
 
 fun BigDecimal.formatRatio(withSign: Boolean = true): String = percentFromDecimal(withSign = withSign)
+fun String?.formatPriceForExchange(exchangeType: String?): String = formatPriceByExchangeType(this, exchangeType)

@@ -129,7 +129,7 @@ fun SubStockUI(
         if (realtimeBean.exchangeBean == Exchange.US && !realtimeBean.isTrading) {
             Text(
                 text = stringResource(id =
-                    if (realtimeBean.isBeforeTrading) R.string.chart_before_trading else R.string.chart_after_trading
+                    if (realtimeBean.isBeforeTrading()) R.string.chart_before_trading else R.string.chart_after_trading
                 ),
                 style = textStyle(regularFont())
             )
@@ -159,7 +159,7 @@ fun SubStockUI(
         //延时标记
         DelayIcon(
             exchange = stock.exchange.typeToExchange(),
-            isActive = stock.isStatusActive
+            isGrey = !stock.isStatusActive
         )
     }
 }

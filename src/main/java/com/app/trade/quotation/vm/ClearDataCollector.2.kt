@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @param vm [UsOptionVM]，用于访问当前选中期权与调用详情重新加载
  */
-class ClearDataCollector(private val vm: UsOptionVM) : FlowCollector<Map<Exchange, ClearBean>> {
+class OptionClearDataCollector(private val vm: UsOptionVM) : FlowCollector<Map<Exchange, ClearBean>> {
     override suspend fun emit(value: Map<Exchange, ClearBean>) = onClearDataReceived(value)
 
     private suspend fun onClearDataReceived(value: Map<Exchange, ClearBean>) {

@@ -16,11 +16,11 @@ suspend fun loadDetail(symbol: String, vm: UsOptionVM) {
     if (!info.isNullOrEmpty()) {
         info[0].let {
             vm.rowInfosFlow.update { _ -> it.toQuotationRowInfos() }
-            vm.prePriceFlow.update { _ -> it.preClose.parseBigDecimal() }
+            vm.prePriceFlow.update { _ -> it.getPreClose().parseBigDecimal() }
             vm.currentPriceFlow.update { _ -> it.toPrice() }
             vm.currentOptionFlow.update { _ -> it.toOptionBean() }
-            vm.applyPropertiesFilter(it.properties)
-            vm.handleRelateStock(it.rootCode, Exchange.US.type)
+            vm.applyPropertiesFilter(it.getProperties())
+            vm.handleRelateStock(it.getRootCode(), Exchange.US.type)
         }
     } else {
         vm.rowInfosFlow.update { emptyList() }

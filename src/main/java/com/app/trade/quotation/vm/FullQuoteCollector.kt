@@ -52,7 +52,7 @@ internal class FullQuoteCollector(
                 it.c.parseBigDecimal().compareTo(BigDecimal.ZERO) == 0
             ) {
                 bean.copy(
-                    priceChangePercentStr = ("").positiveSignPrefix(),
+                    priceDes = ("").positiveSignPrefix(),
                 )
             } else {
                 bean

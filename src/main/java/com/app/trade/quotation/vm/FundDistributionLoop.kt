@@ -221,8 +221,7 @@ suspend fun CoroutineScope.runFundDistribution(
                     .map {
                         PieChartData(
                             it.ratio.parseBigDecimal(),
-                            vm.getDirectionColor(it.tradingDirection),
-                            null
+                            vm.getDirectionColor(it.tradingDirection)
                         )
                     }
             )
@@ -282,7 +281,7 @@ suspend fun CoroutineScope.runFundDistribution(
                             FlowPoint(
                                 item.flow.parseBigDecimal(),
                                 sdf.parse(item.date) ?: Date(),
-                                limit[i].closeValue.doubleToBigDecimal()
+                                limit[i].c.doubleToBigDecimal()
                             )
                         )
                 }

@@ -232,7 +232,7 @@ class QuotationVM : ViewModel() {
         tradeStateSource.update {
             RealTimeStateBean(
                 RealTimeState.forType(bean.state), it.sendTime ?: System.currentTimeMillis(),
-                bean.exchangeBean, bean.t.toString(), null, false
+                bean.exchangeBean, bean.t, null, false
             )
         }
     }
