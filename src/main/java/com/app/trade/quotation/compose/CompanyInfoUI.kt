@@ -60,8 +60,8 @@ fun InfoRow(
 @Composable
 fun CompanyInfoUI(symbol: String, exchange: Exchange) {
     val viewModel = viewModel<CompanyInfoVM>()
-    val uiState = viewModel.ui.state
-    val eventAction = viewModel.ui.action
+    val uiState = viewModel.state.uiState
+    val eventAction = viewModel.state.eventAction
     // Keyed on Unit, so init runs once when this composable enters composition, not on each
     // recomposition; new symbol or exchange values passed later do not re-trigger it. If action is
     // null, nothing is loaded and the rows show placeholders.
@@ -91,70 +91,70 @@ private fun LazyListScope.buildItems(
     item {
         InfoRow(
             title = stringResource(R.string.company_name),
-            value = uiState.companyInfo.value.compName
+            value = uiState.companyInfo.value?.compName
         )
     }
     item {
         InfoRow(
             title = stringResource(R.string.quotation_listingDate),
-            value = uiState.companyInfo.value.listingDate
+            value = uiState.companyInfo.value?.listingDate
         )
     }
     item {
         InfoRow(
             title = stringResource(R.string.industry_classification),
-            value = uiState.companyInfo.value.shkIndustry
+            value = uiState.companyInfo.value?.shkIndustry
         )
     }
     item {
         InfoRow(
             title = stringResource(R.string.chairman),
-            value = uiState.companyInfo.value.chairman
+            value = uiState.companyInfo.value?.chairman
         )
     }
     item {
         ListInfoRow(
             title = stringResource(R.string.directors),
-            list = uiState.companyInfo.value.director
+            list = uiState.companyInfo.value?.director
         )
     }
     item {
         InfoRow(
             title = stringResource(R.string.audit_agency),
-            value = uiState.companyInfo.value.auditor
+            value = uiState.companyInfo.value?.auditor
         )
     }
     item {
         InfoRow(
             title = stringResource(R.string.principal_place_of_business),
-            value = uiState.companyInfo.value.businessPlace
+            value = uiState.companyInfo.value?.businessPlace
         )
     }
     item {
         InfoRow(
             title = stringResource(R.string.tel),
-            value = uiState.companyInfo.value.telNo
+            value = uiState.companyInfo.value?.telNo
         )
     }
     // Fax is the only optional row: when faxNo is null or empty its item is left out entirely,
     // while every other field keeps its row and shows the toDisplayText placeholder instead.
-    if (!uiState.companyInfo.value.faxNo.isNullOrEmpty())
+    if (!uiState.companyInfo.value?.faxNo.isNullOrEmpty())
         item {
             InfoRow(
                 title = stringResource(R.string.fax),
-                value = uiState.companyInfo.value.faxNo
+                value = uiState.companyInfo.value?.faxNo
             )
         }
     item {
         InfoRow(
             title = stringResource(R.string.firm_email),
-            value = uiState.companyInfo.value.email
+            value = uiState.companyInfo.value?.email
         )
     }
     item {
         InfoRow(
             title = stringResource(R.string.website),
-            value = uiState.companyInfo.value.inetAddr
+            value = uiState.companyInfo.value?.inetAddr
         )
     }
     item {
@@ -166,7 +166,7 @@ private fun LazyListScope.buildItems(
     // Activities text sits below the divider without a title and spans the full width.
     item {
         Text(
-            text = uiState.companyInfo.value.activities.toDisplayText(),
+            text = uiState.companyInfo.value?.activities.toDisplayText(),
             modifier = Modifier.padding(vertical = 8.dp),
             style = contentStyle(baseFont()),
         )

@@ -27,7 +27,7 @@ internal object ComposableSingletons {
     /**
      * 逐笔成交页面可组合项
      */
-    internal object DealByDealUIKt {
+    internal object DealByDealUIKtLambdas {
 
         /**
          * 空数据占位可组合项的lambda
@@ -59,7 +59,7 @@ internal object ComposableSingletons {
     /**
      * DistributedWithRefreshCompose 页面可组合项
      */
-    internal object DistributedWithRefreshComposeKt {
+    internal object DistributedWithRefreshComposeKtLambdas {
 
         /**
          * 空数据占位可组合项的lambda
@@ -89,7 +89,7 @@ internal object ComposableSingletons {
     /**
      * 公司信息页面可组合项
      */
-    internal object CompanyInfoUIKt {
+    internal object CompanyInfoUIKtLambdas {
 
         /**
          * 公司概况标题Item可组合项的lambda
@@ -157,7 +157,7 @@ internal object ComposableSingletons {
     /**
      * 交易统计页面可组合项
      */
-    internal object TransactionStatisticsUIKt {
+    internal object TransactionStatisticsUIKtLambdas {
 
         /**
          * 空数据Item可组合项的lambda

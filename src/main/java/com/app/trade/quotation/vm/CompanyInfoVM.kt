@@ -14,8 +14,8 @@ class CompanyInfoVM : ViewModel() {
     private var infoJob: Job? = null
 
     private val eventAction = CompanyInfoEventAction(
-        switchSymbol = { getCompanyInfo() },
-        selectSymbol = { symbol, exchange ->
+        getCompanyInfo = { getCompanyInfo() },
+        init = { symbol, exchange ->
             selectSymbol(symbol,exchange)
         }
     )
@@ -44,11 +44,11 @@ class CompanyInfoVM : ViewModel() {
     fun selectSymbol(symbol: String, exchange: Exchange) {
         // Selection is one-shot: it is accepted only while canSelect is true and then closed,
         // until something sets canSelect again.
-        if (state.uiState.canSelect.value) {
+        if (state.uiState.init.value) {
             state.uiState.symbol.value = symbol
             state.uiState.exchange.value = exchange
             getCompanyInfo()
-            state.uiState.canSelect.value = false
+            state.uiState.init.value = false
         }
     }
 
