@@ -20,19 +20,19 @@ data class OptionBean(
     val preClose: BigDecimal? = BigDecimal.ZERO,
     val optionClass: OptionClass? = null,
 ) : IOptionalBean {
-    override fun getName(): String {
+    override val name: String get() {
         return showName.orEmpty()
     }
 
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         return symbol.orEmpty()
     }
 
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         return Exchange.USOption.type
     }
 
-    override fun iUnicode(): String? {
+    override fun iUnicode(): String {
         // The unique key is the symbol followed by the exchange type; a null symbol gives the
         // literal text "null" here, unlike the other getters, which fall back to empty.
         return "${symbol}${Exchange.USOption.type}"
@@ -41,7 +41,7 @@ data class OptionBean(
     /**
      * The symbol doubles as both id and display symbol.
      */
-    override fun getISymbolId(): String {
+    override val iSymbolId: String get() {
         return symbol.orEmpty()
     }
 

@@ -10,14 +10,14 @@ import com.app.net.api.usoption.response.toOptionClass
  */
 fun ApiSnapShotBean.toOptionBean(): OptionBean{
     return OptionBean(
-        symbol = symbol,
-        showName = this.getDisplayName(),
-        optionRelateName = rootCode,
-        putOrCall = this.cpType,
-        maturityDate = this.maturityDate,
-        exercisePrice = this.strikePrice2,
-        type = type,
-        preClose = preClose.toSafeBigDecimal(),
-        optionClass = this.type?.toOptionClass(),
+        symbol = getSymbol(),
+        showName = this.name,
+        optionRelateName = getRootCode(),
+        putOrCall = this.getCpType(),
+        maturityDate = this.getMaturityDate(),
+        exercisePrice = this.getStrikePrice2(),
+        type = getType(),
+        preClose = getPreClose().toSafeBigDecimal(),
+        optionClass = this.getType()?.toOptionClass(),
     )
 }

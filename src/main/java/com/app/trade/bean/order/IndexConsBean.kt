@@ -18,29 +18,29 @@ data class IndexConsBean(
     val changeP: String? = "",
 ) : IShowStockName, IShowNameCode {
 
-    override fun getEnStockName(): String {
+    override val enStockName: String get() {
         return enName.orEmpty()
     }
 
-    override fun getScStockName(): String {
+    override val scStockName: String get() {
         return scName.orEmpty()
     }
 
-    override fun getTcStockName(): String {
+    override val tcStockName: String get() {
         return tcName.orEmpty()
     }
 
-    override fun getISymbolName(): String {
+    override val iSymbolName: String get() {
         // Unlike the name getters, a missing symbol goes through orDefault rather than becoming an
         // empty string.
-        return orDefault(symbol)
+        return symbol.orDefault()
     }
 
 
-    override fun getExchangeType() = exchange.orEmpty()
+    override val exchangeType get() = exchange.orEmpty()
 
-    override fun getName(): String {
-        return getShowStockName()
+    override val name: String get() {
+        return showStockName
     }
 
     /**
