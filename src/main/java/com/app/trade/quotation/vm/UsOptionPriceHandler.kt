@@ -14,7 +14,7 @@ internal class UsOptionPriceHandler(private val vm: UsOptionVM) {
      */
     suspend operator fun invoke(bean: ChainSnapshotBean?) {
         if (bean == null) return
-        if (!bean.isNullData()) {
+        if (!bean.isNullData) {
             // Current price is replaced only when the snapshot carries data; previous close and
             // row infos are still applied for an empty snapshot.
             vm.currentPriceFlow.update { bean.toPrice() }

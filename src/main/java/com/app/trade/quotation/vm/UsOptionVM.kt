@@ -21,6 +21,8 @@ import com.app.trade.bean.OptionBean
 import com.app.trade.bean.PriceBean
 import com.app.trade.bean.PropertiesTypeWrapBean
 import com.app.trade.bean.QuotationRowInfo
+import com.app.trade.bean.toBidAsk
+import com.app.trade.bean.toRowInfos
 import com.app.trade.bean.RealTimeStateBean
 import com.app.trade.quotation.state.FundDistributionEventAction
 import com.app.trade.quotation.state.FundDistributionState
@@ -84,9 +86,9 @@ class UsOptionVM : ViewModel() {
     )
     val currentOption = _currentOption.asStateFlow()
 
-    private val fundDistributionEventAction = FundDistributionEventAction(onTimeChanged = {
+    private val fundDistributionEventAction = FundDistributionEventAction(chooseTime = {
         setFundDistributionTime(it)
-    }, onVisibleChange = {
+    }, showDialog = {
         setFundDistributionVisible(it)
     })
     val fundDistributionstate: FundDistributionState = FundDistributionState(
@@ -149,7 +151,7 @@ class UsOptionVM : ViewModel() {
                     SubscribeType.USOptionSnapshot(value, listOf(value.symbol ?: ""))
                 )
                 // 期权盘口
-                val subscribeCode = { value.symbol ?: "" }
+                val subscribeCode = OptionSubscribeCode(value)
                 SocketManage.subscribe(SubscribeType.USOrder(subscribeCode, listOf(value.symbol ?: "")))
                 // 期权行情
                 SocketManage.subscribe(
@@ -164,7 +166,7 @@ class UsOptionVM : ViewModel() {
                     snapshot?.let { mergeRowInfos(it.toRowInfos()) }
                 }.launchIn(this)
                 snapshotFlow { SocketManage.optionChainOrders[value.symbol ?: ""] }.onEach { order ->
-                    order?.let { bidAskFlow.value = it.toBidAskBean() }
+                    order?.let { bidAskFlow.value = it.toBidAsk() }
                 }.launchIn(this)
                 snapshotFlow { SocketManage.optionMarkets[Exchange.USOption.type] }.onEach { market ->
                     market?.let { updateTradeState(it) }
@@ -180,7 +182,7 @@ class UsOptionVM : ViewModel() {
             SocketManage.unsubscribe(
                 SubscribeType.USOptionSnapshot(it, listOf(it.symbol ?: ""))
             )
-            val subscribeCode = { it.symbol ?: "" }
+            val subscribeCode = OptionSubscribeCode(it)
             SocketManage.unsubscribe(SubscribeType.USOrder(subscribeCode, listOf(it.symbol ?: "")))
             SocketManage.unsubscribe(SubscribeType.UsOptionMarket(it, listOf(it.iSymbolId)))
         }
@@ -229,10 +231,10 @@ class UsOptionVM : ViewModel() {
     private fun clearData() {
         clearJob?.cancel()
         clearJob = viewModelScope.launch {
-            // Waits for a clear event matching the current symbol and reloads its detail once;
+            // Waits for a clear event of the US option market and reloads the detail once;
             // take(1) ends the job after the first match.
             SocketManage.clearMap.filter {
-                (it["symbol"] ?: "") == (_currentOption.value?.symbol ?: "")
+                it.containsKey(Exchange.USOption)
             }.take(1).distinctUntilChanged().collect {
                 _currentOption.value?.symbol?.let { symbol -> obtainDetail(symbol) }
             }
@@ -265,7 +267,7 @@ class UsOptionVM : ViewModel() {
         val stockDao = ChiefDateBase.getDatabase().stockDao
         if (id != null) {
             viewModelScope.launch {
-                loadRelateStock(stockDao, id, exchange, this@UsOptionVM)
+                updateRelateStock(stockDao, exchange.orEmpty(), id, this@UsOptionVM)
             }
         } else {
             relateStock.update { null }
@@ -277,6 +279,8 @@ class UsOptionVM : ViewModel() {
     val currentTradeState get() = currentTradeStateFlow
 
     internal val currentOptionFlow get() = _currentOption
+
+    internal val tradeStateFlow get() = _currentTradeStateFlow
 
     internal fun bridgeUpdateTradeState(bean: UsOptionMarketBean) = updateTradeState(bean)
 
@@ -308,18 +312,16 @@ class UsOptionVM : ViewModel() {
     // 获取详情
     fun obtainDetail(symbol: String) {
         viewModelScope.launch {
-            _currentOption.update {
-                loadDetail(symbol, this@UsOptionVM)
-            }
+            loadDetail(symbol, this@UsOptionVM)
         }
         viewModelScope.launch {
-            loadDetailExtra(symbol, this@UsOptionVM)
+            loadBidAsk(symbol, this@UsOptionVM)
         }
     }
 
     // 设置资金分布显示设置
     fun setFundDistributionVisible(show: Boolean) {
-        fundDistributionstate.uiState.visible.value = show
+        fundDistributionstate.uiState.showTips.value = show
     }
 
     fun updateTradeState(bean: UsOptionMarketBean) {
@@ -341,6 +343,6 @@ class UsOptionVM : ViewModel() {
 
     // 设置资金分析时间
     fun setFundDistributionTime(time: Int) {
-        fundDistributionstate.uiState.time.value = time
+        fundDistributionstate.uiState.days.value = time
     }
 }
