@@ -298,3 +298,10 @@ fun String?.formatDateText(fmt: String = "yyyy/MM/dd HH:mm:ss", usTitle: String 
     reformatTimestamp(fmt, usTitle)
 
 fun String?.toDisplayDateTime(): String = reformatTimestamp()
+
+fun String?.formatWithScale(scale: Int): String = formatWithScale(this, scale)
+
+fun BigDecimal.isMultipleOfLotSize(lotSize: BigDecimal?): Boolean = isMultipleOfLotSize(this, lotSize)
+
+fun BigDecimal.roundToLotSize(lotSize: BigDecimal?, roundingMode: RoundingMode = RoundingMode.HALF_UP): BigDecimal =
+    roundToLotSize(this, lotSize, roundingMode)

@@ -29,14 +29,14 @@ object OrdersFilter {
      */
     fun filterWaitingFilledOrders(orders: List<TradeOrderListResponse>): List<TradeOrderListResponse> {
         // Orders are classified by the status code through OrdersStatus.fromId, not by raw ranges.
-        return orders.filter { OrdersStatus.fromId(it.statusId()).isWaitingFilled }
+        return orders.filter { OrdersStatus.fromId(it.statusId()).isWaitingFilled() }
     }
 
     /**
      * 显示待提交订单
      */
     fun filterWaitingSubmittedOrders(orders: List<TradeOrderListResponse>): List<TradeOrderListResponse> {
-        return orders.filter { OrdersStatus.fromId(it.statusId()).isWaitingSubmitted }
+        return orders.filter { OrdersStatus.fromId(it.statusId()).isWaitingSubmitted() }
     }
 
     /**
@@ -52,21 +52,21 @@ object OrdersFilter {
      * 显示已成交订单
      */
     fun filterFinishedFilledOrders(orders: List<TradeOrderListResponse>): List<TradeOrderListResponse> {
-        return orders.filter { OrdersStatus.fromId(it.statusId()).isExecuted }
+        return orders.filter { OrdersStatus.fromId(it.statusId()).isExecuted() }
     }
 
     /**
      * 显示已撤销订单
      */
     fun filterCanceledOrders(orders: List<TradeOrderListResponse>): List<TradeOrderListResponse> {
-        return orders.filter { OrdersStatus.fromId(it.statusId()).isCancelled }
+        return orders.filter { OrdersStatus.fromId(it.statusId()).isCancelled() }
     }
 
     /**
      * 显示已拒绝订单
      */
     fun filterRefusedOrders(orders: List<TradeOrderListResponse>): List<TradeOrderListResponse> {
-        return orders.filter { OrdersStatus.fromId(it.statusId()).isRejected }
+        return orders.filter { OrdersStatus.fromId(it.statusId()).isRejected() }
     }
 
     /**
@@ -89,7 +89,7 @@ object OrdersFilter {
      */
     fun filterOrdersWithSymbol(orders: List<TradeOrderListResponse>, symbol: String): List<TradeOrderListResponse> {
         // Comparison is exact and case-sensitive; a null symbol never matches.
-        return orders.filter { it.symbol() == symbol }
+        return orders.filter { it.symbol == symbol }
     }
 
 }

@@ -1,9 +1,9 @@
 package com.app.trade.orders.bean
 
+import com.app.net.api.trade.response.TradeOrderListResponse
+
 interface OrderCallback {
-    /**
-     * Both arguments may be null, so implementations must handle a click with a missing exchange
-     * or symbol.
-     */
-    fun positionItemClick(exchange: String?, symbol: String?)
+    fun positionItemClick(exchange: String, symbol: String)
+
+    fun confirmModify(price: String?, symbol: String?, stockName: String?, order: TradeOrderListResponse, isModify: Boolean, confirm: () -> Unit) = confirm()
 }

@@ -35,9 +35,9 @@ fun OrdersFilterDialog(
     BaseRadioDialog(
         show = show,
         title = stringResource(R.string.order_status),
-        selected = currentFilter.value,
-        items = filterList,
-        label = { item: CurrentFilter, selected: Boolean ->
+        selection = currentFilter.value,
+        data = filterList,
+        itemUI = { item: CurrentFilter, selected: Boolean ->
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,

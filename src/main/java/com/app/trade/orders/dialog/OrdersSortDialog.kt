@@ -41,16 +41,16 @@ fun OrdersSortDialog(
     BaseRadioDialog(
         show = show,
         title = stringResource(R.string.orders_sort),
-        selected = sortType.value,
-        items = sortList,
-        label = {
+        selection = sortType.value,
+        data = sortList,
+        itemUI = {
                 item, selected ->
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = item.showString,
+                    text = item.getShowString(),
                     style = if (selected) selectedTextStyle().themed() else normalTextStyle().themed(),
                 )
                 // The weighted spacer pushes the arrow to the row's right edge, so the label text

@@ -82,4 +82,9 @@ data class CurrentUiState(
     )
 
     val sortState get() = currentSort
+
+    var isContinuousCancelSuccess = false
+    val orderIds = HashSet<String>()
+    var originalAllListOnWay: List<TradeOrderListResponse> = emptyList()
+    val showModifyPriceDialog: MutableState<Boolean> = mutableStateOf(false)
 }

@@ -7,7 +7,7 @@ import com.app.base.bean.sealed.OrdersView
  * Both callbacks default to no-ops so an OrdersEvent can be created without any handlers.
  */
 @Stable
-internal data class OrdersEvent(
+data class OrdersEvent(
     val settingEvent: () -> Unit = ::ignoreSetting,
     val selectEvent: (OrdersView) -> Unit = ::ignoreSelect,
 ) {

@@ -69,7 +69,7 @@ import com.app.ui.theme.valueTextStyle
 import com.app.ui.theme.withPrimaryColor
 import com.app.ui.theme.withSecondaryColor
 import com.app.ui.ui.EmptyView
-import com.app.ui.ui.compose.ResourceImage
+import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
 import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.kit.dialog.SureTwoBtDialog
@@ -99,7 +99,7 @@ fun CurrentOrdersScreen(
     }
 
     // 订单详情
-    OrderDetailDialog(state.showOrderDetailDialog, state.currentOrderItem, event = event)
+    OrderDetailDialog(state.showOrderDetailDialog, state.currentOrderItem, eventAction = event)
 
     // 确认修改订单
     OrderConfirmationDialog(
@@ -139,7 +139,7 @@ fun CurrentOrdersScreen(
     SureTwoBtDialog(
         state.showCancelAllDialog,
         stringResource(id = R.string.order_cancel_tips),
-        onSure = {
+        leftResult = {
             event.cancelAll.invoke()
         }
     )
@@ -242,7 +242,7 @@ fun CurrentOrdersScreen(
                 ) {
                     // Row tap reports the row's order; the subtract and add lambdas receive the
                     // item passed to OrderRowItem.
-                    event.orderSelected.invoke(it)
+                    event.showOrderDetailDialog.invoke(it)
                 }
             }
         } else {
@@ -569,26 +569,26 @@ fun CurrentPriceUI(item: TradeOrderListResponse) {
         if (item.isOption()) {
             SocketManage.subscribe(
                 SubscribeType.USOptionSnapshot(
-                    tradeOrderListResponse = item, ids = listOf(item.optionSymbol() ?: "")
+                    subscribeCode = item, symbols = listOf(item.optionSymbol() ?: "")
                 )
             )
             onDispose {
                 SocketManage.unsubscribe(
                     SubscribeType.USOptionSnapshot(
-                        tradeOrderListResponse = item, ids = listOf(item.optionSymbol() ?: "")
+                        subscribeCode = item, symbols = listOf(item.optionSymbol() ?: "")
                     )
                 )
             }
         } else {
             SocketManage.subscribe(
                 SubscribeType.Realtime(
-                    tradeOrderListResponse = item, ids = listOf(item.iSymbolId)
+                    subscribeCode = item, symbols = listOf(item.iSymbolId)
                 )
             )
             onDispose {
                 SocketManage.unsubscribe(
                     SubscribeType.Realtime(
-                        tradeOrderListResponse = item, ids = listOf(item.iSymbolId)
+                        subscribeCode = item, symbols = listOf(item.iSymbolId)
                     )
                 )
             }
@@ -676,8 +676,8 @@ fun OrderStepButton(
         .background(themeColor(com.app.ui.theme.AppColor.current.stepButtonBackground())),
         contentAlignment = Alignment.Center
     ) {
-        ResourceImage(
-            id = if (enable) iconRes else iconDisabledRes,
+        composeImage(
+            data = if (enable) iconRes else iconDisabledRes,
             modifier = Modifier.size(16.dp)
         )
     }

@@ -59,22 +59,22 @@ fun CommonHistory(historyState: HistoryState) {
     val event = historyState.event
     // 排序弹框
     OrdersSortDialog(
-        showSortDialog = state.showSortDialog,
+        show = state.showSortDialog,
         sortType = state.sortType,
-        sortKindType = state.currentSort,
-        list = state.sortList,
+        sort = state.currentSort,
+        sortList = state.sortList,
     ) { onSortSelected(event, it) }
-    // Opened for past orders, so isCurrent is false.
+    // Opened for past orders, so isHistory is true.
     OrderDetailDialog(
-        showDialog = state.showOrderDetailDialog,
+        show = state.showOrderDetailDialog,
         item = state.currentOrderItem,
-        isCurrent = false,
-        event
+        isHistory = true,
+        eventAction = event
     )
     OrdersFilterDialog(
-        showDialog = state.showFilterDialog,
-        currentFilterRef = state.filterCondition,
-        list = state.filterList
+        show = state.showFilterDialog,
+        currentFilter = state.filterCondition,
+        filterList = state.filterList
     ) { onFilterSelected(event, it) }
     Column(
         modifier = Modifier,
@@ -94,13 +94,13 @@ fun CommonHistory(historyState: HistoryState) {
                 val isAll = state.filterCondition.value
                 // Highlighted only while the filter is All; the label comes from the current
                 // filter.
-                SortFilterButton(filterCondition = isAll.showText(), select = state.filterCondition.value == CurrentFilter.All) {
+                SortFilterButton(text = isAll.showText(), selected = state.filterCondition.value == CurrentFilter.All) {
                     showFilterDialog(state)
                 }
                 Spacer(modifier = Modifier.width(12.dp))
                 SortFilterButton(
-                    filterCondition = stringResource(R.string.orders_sort),
-                    select = state.sortType.value == OrdersSortType.TimeType && state.currentSort.value == ListSort.DESC
+                    text = stringResource(R.string.orders_sort),
+                    selected = state.sortType.value == OrdersSortType.TimeType && state.currentSort.value == ListSort.DESC
                 ) { showSortDialog(state) }
                 Spacer(modifier = Modifier.weight(1f))
                 // 历史订单
@@ -179,7 +179,7 @@ fun CommonHistory(historyState: HistoryState) {
                 NoDataView { onNoDataClick(event) }
             } else {
                 state.dataFilterList.value.forEach { item ->
-                    CurrentOrderItem(item = item, filterCondition = state.filterCondition) { onOrderClick(event, item) }
+                    OrderRowItem(item = item, filter = state.filterCondition) { onOrderClick(event, item) }
                 }
                 Spacer(modifier = Modifier.height(12.dp))
                 Box(

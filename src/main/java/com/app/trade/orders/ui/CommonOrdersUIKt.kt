@@ -83,14 +83,14 @@ fun OrdersTabRow(state: OrdersState) {
              // it updates whenever that list changes.
              val numberCount: Int = when (viewItem) {
                  is OrdersView.HoldList -> {
-                     uiState.positionState.data.holdings.value.size
+                     uiState.positionState.state.positionList.value.size
                  }
                  is OrdersView.Current -> {
-                     uiState.currentState.data.orders.value.size
+                     uiState.currentState.state.dataAllList.value.size
                  }
 
                  is OrdersView.History -> {
-                     uiState.historyState.data.orders.value.size
+                     uiState.historyState.state.dataAllList.value.size
                  }
              }
 
@@ -223,13 +223,13 @@ fun LazyListScope.commonOrdersUI(  controller: Nav3Controller?,
         // The dialogs live in the header, so they can be shown whichever tab is selected.
         val os = vm.orderState
         showOrderNewFailedDialog(
-            visible = os.uiState.dialogs.orderNewVisible,
-            message = os.uiState.dialogs.orderNewMessage,
-            onDismiss = {}
+            show = os.uiState.dialogs.orderNewVisible,
+            msg = os.uiState.dialogs.orderNewMessage,
+            onClick = {}
         )
         showSubmitValidationErrDialog(
-            visible = os.uiState.dialogs.submitVisible,
-            message = os.uiState.dialogs.submitMessage
+            show = os.uiState.dialogs.submitVisible,
+            submitValidationErr = os.uiState.dialogs.submitMessage
         )
         showOrdersTabRow(vm.orders)
     }
@@ -241,7 +241,7 @@ fun LazyListScope.commonOrdersUI(  controller: Nav3Controller?,
         // The body shows only the content for the selected view. Switching tabs replaces this
         // single item.
         when (ui.currentView.value) {
-            OrdersView.HoldList -> CommonPosition(ui.positionState,isHide)
+            OrdersView.HoldList -> PositionPanel(ui.positionState,isHide)
             OrdersView.Current -> CurrentOrdersScreen(ui.currentState)
             OrdersView.History -> CommonHistory(ui.historyState)
             else -> {}

@@ -373,7 +373,7 @@ fun PositionRow(
                 PositionHeader.MarketValueType -> {
                     TwoLineCell(
                         state.value,
-                        response.allLedgerText(),
+                        response.getAllLedgerText,
                         colorResource(AppColor.current.B()),
                         response.rtMv.formatWithScale(2),
                         colorResource(AppColor.current.C())
@@ -434,6 +434,7 @@ fun PositionRow(
                         color = colorResource(AppColor.current.B())
                     )
                 }
+                else -> {}
             }
         }
     }

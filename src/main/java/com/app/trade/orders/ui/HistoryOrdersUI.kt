@@ -48,6 +48,7 @@ import com.app.trade.bean.order.isLimitOrder
 import com.app.trade.orders.bean.CurrentFilter
 import com.app.trade.orders.dialog.OrdersFilterDialog
 import com.app.trade.orders.vm.HistoryOrdersVm
+import com.app.ui.base.PageUiState
 import com.app.trade.trade.ui.dialog.OrderDetailDialog
 import com.app.ui.StockColor
 import com.app.ui.theme.AppColor
@@ -95,8 +96,8 @@ fun HistoryOrdersUI(nav3Controller: Nav3Controller) {
 
         SortFilterButton(
             text = state.filterCondition.value.showText(),
-            isDefault = state.filterCondition.value == CurrentFilter.All,
-            onValueChange = { state.showFilterDialog.value = true }
+            selected = state.filterCondition.value == CurrentFilter.All,
+            onClick = { state.showFilterDialog.value = true }
         )
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -129,13 +130,13 @@ fun HistoryOrdersUI(nav3Controller: Nav3Controller) {
 
         // Pull-to-refresh is off, and rows are loaded through loadHistoryOrders. The head item is
         // HistorySearchView, which draws nothing.
-        com.app.ui.ui.compose.StateLazyColumn({ viewModel.loadHistoryOrders() },
-            enableRefresh = false,
-            headView = {
+        com.app.ui.ui.compose.StateLazyColumn(state as PageUiState<Any>, { viewModel.loadHistoryOrders() },
+            swipeEnabled = false,
+            top = {
                 item { HistorySearchView() }
             }
         ) { index, data ->
-            val order = data.getOrNull(index)
+            val order = data.getOrNull(index) as TradeOrderListResponse?
             HistoryOrdersItem(order) {
                 order?.let {
                     event.showOrderDetailDialog(order)

@@ -10,7 +10,7 @@ import java.math.BigDecimal
  * Marked stable so Compose can skip recomposition when the same callback holder is passed again.
  */
 @Stable
-internal data class HistoryOrdersEvent(
+data class HistoryOrdersEvent(
     val updateFilterEvent: (CurrentFilter) -> Unit,
     val showOrderDetailDialog: (TradeOrderListResponse) -> Unit,
     val quoteOrder: (TradeOrderListResponse) -> Unit,

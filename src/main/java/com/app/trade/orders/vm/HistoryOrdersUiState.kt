@@ -13,7 +13,7 @@ import com.app.ui.base.PageUiState
  * page.
  */
 @Stable
-internal data class HistoryOrdersUiState(
+data class HistoryOrdersUiState(
     val filterCondition: MutableState<CurrentFilter> = mutableStateOf(CurrentFilter.All),
     val showFilterDialog: MutableState<Boolean> = mutableStateOf(false),
     val showOrderDetailDialog: MutableState<Boolean> = mutableStateOf(false),

@@ -22,8 +22,8 @@ class HistoryOrdersVm() : ViewModel(){
     val state = HistoryOrdersUiState()
 
     val event = HistoryOrdersEvent(
-        onFilterChanged = { onFilterChanged(this, it) }, onOrderListLoaded = { onOrderListLoaded(this, it) },
-        onOrderSelected = { onOrderSelected(this, it) }, onLoadFailed = { onLoadFailed(this, it) })
+        updateFilterEvent = { onFilterChanged(this, it) }, showOrderDetailDialog = { onOrderListLoaded(this, it) },
+        quoteOrder = { onOrderSelected(this, it) }, detailOrder = { onLoadFailed(this, it) })
 
     /**
      * 历史委托事件

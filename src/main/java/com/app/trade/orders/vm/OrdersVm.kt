@@ -64,40 +64,40 @@ class OrdersVm: ViewModel() {
 
     private val positionState = PositionUiState()
     private val positionEvent = PositionEvent(
-        onHeaderSelect = { sortPositions(it) },
-        onItemClick = { onPositionClicked(it) },
-        onViewNowClick = { openHomePage() }
+        updateSortEvent = { sortPositions(it) },
+        itemEvent = { onPositionClicked(it) },
+        helpEvent = { openHomePage() }
     )
     val position = PositionState(positionState, positionEvent)
 
     val currentState = CurrentUiState()
     private val currentEvent = CurrentEvent(
-        onSortChange = { sortCurrentOrders(it) },
-        onFilterChange = { filterCurrentOrders(it) },
-        onCancelAllOrderClick = { showCurrentSheet()  },
-        onCancelAllOrderConfirm = { cancelAllFromEvent() },
-        onOrderItemDecreaseClick = { subtractCurrentOrder(it) },
-        onOrderItemIncreaseClick = { addCurrentOrder(it) },
-        onOrderItemClick = { showCurrentOrder(it) },
-        onTransactionConfirmSave = { order, price, qty -> modifyCurrentOrder(order, price, qty) },
-        onTransactionConfirmSaveAndNewOrder = { order, price, qty -> confirmModifyCurrentOrder(order, price, qty) },
-        onOrderViewDetail = { openCurrentOrderDetail(it) },
-        onReleaseOrderClick = { releaseCurrentOrder(it) },
-        onReleaseOrderConfirmClick = { releaseOrderWithConfirm(it) },
-        onCancelOrderClick = { cancelCurrentOrder(it) },
-        onCancelOrderConfirmClick = { cancelOrderWithConfirm(it) },
-        onOrderViewSymbol = { viewCurrentOrderSymbol(it) },
+        updateSortEvent = { sortCurrentOrders(it) },
+        updateFilterEvent = { filterCurrentOrders(it) },
+        showCancelAllDialog = { showCurrentSheet()  },
+        cancelAll = { cancelAllFromEvent() },
+        subtract = { subtractCurrentOrder(it) },
+        add = { addCurrentOrder(it) },
+        showOrderDetailDialog = { showCurrentOrder(it) },
+        modifyOrder = { order, price, qty -> modifyCurrentOrder(order, price, qty) },
+        showModifyOrderDialog = { order, price, qty -> confirmModifyCurrentOrder(order, price, qty) },
+        detailOrder = { openCurrentOrderDetail(it) },
+        releaseOrder = { releaseCurrentOrder(it) },
+        showReleaseOrder = { releaseOrderWithConfirm(it) },
+        cancelOrder = { cancelCurrentOrder(it) },
+        showCancelOrder = { cancelOrderWithConfirm(it) },
+        quoteOrder = { viewCurrentOrderSymbol(it) },
     )
     val current = CurrentState(currentState, currentEvent)
 
     val historyState = HistoryUiState()
     private val historyEvent = HistoryEvent(
-        onSortChange = { sortHistoryOrders(it) },
-        onFilterChange = { filterHistoryOrders(it) },
-        onOrderItemClick = { showHistoryOrder(it) },
-        onOrderViewDetail = { openHistoryOrderDetail(it) },
-        onOrderViewSymbol = { viewHistoryOrderSymbol(it) },
-        onOpenHistoryClick = { openTradeHistory() },
+        updateSortEvent = { sortHistoryOrders(it) },
+        updateFilterEvent = { filterHistoryOrders(it) },
+        showOrderDetailDialog = { showHistoryOrder(it) },
+        detailOrder = { openHistoryOrderDetail(it) },
+        quoteOrder = { viewHistoryOrderSymbol(it) },
+        historyOrders = { openTradeHistory() },
     )
     val history = HistoryState(historyState, historyEvent)
 
@@ -110,8 +110,8 @@ class OrdersVm: ViewModel() {
 
     // ---- 3. 事件总线 ----
     private val orderEvent = OrdersEvent(
-        onOpenTradeFilter = { openHomeScreen() },
-        onViewChange = { switchOrdersView(it) },
+        settingEvent = { openHomeScreen() },
+        selectEvent = { switchOrdersView(it) },
     )
     val orders = OrdersState(orderState, orderEvent)
 
@@ -153,7 +153,7 @@ class OrdersVm: ViewModel() {
     private fun initPositionHeaders() {
         val headers = MMKVHelper
         // 检查是否已保存
-        if (headers.positionHeader2.isEmpty()) {
+        if (headers.positionHeader.isEmpty()) {
             headers.setPositionHeader(listOf(
                 PositionHeader.MarketValueType.name,
                 PositionHeader.RealPriceType.name,
@@ -167,7 +167,7 @@ class OrdersVm: ViewModel() {
         positionState.positionHeaderList.clear()
         // 再从 MMKV 读取
         positionState.positionHeaderList.addAll(
-            headers.positionHeader2.map { formatPositionHeader(it) }
+            headers.positionHeader.map { it.formatPositionHeader() }
         )
     }
 
@@ -552,8 +552,8 @@ class OrdersVm: ViewModel() {
             orderState.loadState.value = LoadState.Loading()
 
             val result = TradeRepository.updateTrade(
-                orderData.code ?: "",
                 orderData.orderId.orEmpty(),
+                orderData.code ?: "",
                 price,
                 qty,
                 type
@@ -586,11 +586,11 @@ class OrdersVm: ViewModel() {
     fun modifyOrderSubtractAndAdd(orderData: TradeOrderListResponse, add: Boolean) {
         viewModelScope.launch(Dispatchers.Default) {
             try {
-                val qtyString = TradeOrderUtils.getOrderQuantity(orderData)
+                val qtyString = orderData.orderQuantity()
 
                 // With no quantity a toast is shown and "1" is sent in place of a stepped value.
                 val qty = if (qtyString.isNullOrEmpty()) {
-                    ToastUtils.showErrorToastByString("qty == null")
+                    ToastUtils.showErrToast("qty == null")
                     "1"
                 } else if (!qtyString.contains(".") && qtyString.isNotEmpty()) {
                     var intQty: Int = qtyString.toInt()
@@ -603,7 +603,7 @@ class OrdersVm: ViewModel() {
                 // An empty price is passed so that only the quantity changes.
                 modifyOrder(orderData, "", qty)
             } catch (e: Exception) {
-                ToastUtils.showErrorToastByString(e.message ?: "exception error")
+                ToastUtils.showErrToast(e.message ?: "exception error")
             }
         }
     }
@@ -615,7 +615,7 @@ class OrdersVm: ViewModel() {
             val code = orderData.code ?: ""
             val orderId = orderData.orderId ?: ""
 
-            val result = TradeRepository.cancelOrder(code, orderId)
+            val result = TradeRepository.cancelOrder(orderId, code)
             val e = result.exceptionOrNull()
             if (e == null) {
                 // 成功
@@ -646,7 +646,7 @@ class OrdersVm: ViewModel() {
             val code = orderData.code ?: ""
             val orderId = orderData.orderId ?: ""
 
-            val result = TradeRepository.releaseOrder(code, orderId)
+            val result = TradeRepository.releaseOrder(orderId, code)
             val e = result.exceptionOrNull()
             if (e == null) {
                 // 成功

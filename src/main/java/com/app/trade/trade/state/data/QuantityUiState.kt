@@ -52,7 +52,7 @@ data class QuantityUiState(
         val empty: QuantityUiState = QuantityUiState(
             inputQuantity = mutableStateOf(TextFieldValue("")),
             isFastPositions = mutableStateOf(false),
-            accountPositionState = AccountPositionState.empty,
+            accountPositionState = AccountPositionState.getEmpty(),
             tradeSymbolInfo = mutableStateOf(null),
             quantityLot = mutableStateOf(BigDecimal.ONE)
         )
@@ -61,7 +61,7 @@ data class QuantityUiState(
         val preview: QuantityUiState = QuantityUiState(
             inputQuantity = mutableStateOf(TextFieldValue("123")),
             isFastPositions = mutableStateOf(true),
-            accountPositionState = AccountPositionState.preview,
+            accountPositionState = AccountPositionState.getPreview(),
             tradeSymbolInfo = mutableStateOf(null),
             quantityLot = mutableStateOf(BigDecimal.ONE)
         )

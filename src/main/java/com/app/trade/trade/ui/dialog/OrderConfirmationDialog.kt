@@ -35,7 +35,7 @@ import com.app.ui.theme.primaryStyle
 import com.app.ui.theme.secondaryStyle
 import com.app.ui.theme.smallFont
 import com.app.ui.theme.titleFont
-import com.app.ui.ui.kit.dialog.horizontalDialog
+import com.app.ui.ui.kit.dialog.getHorizontalDialog
 import com.app.ui.ui.kit.dialog.showBaseCenterDialog
 import com.app.ui.ui.kit.dialog.showPlainConfirmCancelBar
 import com.app.ui.ui.kit.dialog.showTitledDialog
@@ -58,7 +58,7 @@ fun OrderConfirmationDialog(
             show = show,
         ) {
             Column(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = horizontalDialog),
+                modifier = Modifier.fillMaxWidth().padding(horizontal = getHorizontalDialog()),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -66,10 +66,9 @@ fun OrderConfirmationDialog(
                 // decides whether to clear it.
                 showTitledDialog(
                     title = title,
-                    onDismiss = {
+                    onClose = {
                         show.value = false
                     },
-                    showIcon = true,
                     shape = RoundedCornerShape(20.dp)
                 ) {
                     Spacer(modifier = Modifier.height(10.dp))
@@ -140,7 +139,7 @@ fun OrderConfirmationDialog(
                             }
                             Spacer(modifier = Modifier.width(5.dp))
                             Text(
-                                text = data.orderNo().toDisplayString(), style =
+                                text = data.orderNo.toDisplayString(), style =
                                 primaryStyle(bodyFont())
                             )
                         }
@@ -161,7 +160,7 @@ fun OrderConfirmationDialog(
                             }
                             Spacer(modifier = Modifier.width(5.dp))
                             Text(
-                                text = if (hasCurrentPrice(data.orderIndicator())) {
+                                text = if (data.orderIndicator().hasCurrentPrice()) {
                                     // The exchange type is passed in so the price is formatted by
                                     // that exchange's rules rather than one fixed pattern.
                                     data.price.formatPrice(
@@ -199,7 +198,7 @@ fun OrderConfirmationDialog(
                         onCancelClick = {
                             show.value = false
                         },
-                        onConfirmClick = {
+                        onSureClick = {
                             show.value = false
                             onConfirm(data)
                         }

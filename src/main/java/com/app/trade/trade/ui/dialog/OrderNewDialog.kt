@@ -10,5 +10,5 @@ import com.app.ui.ui.kit.dialog.ErrorDialog
 fun showOrderNewFailedDialog(show: MutableState<Boolean>, msg:MutableState<String>, onClick: () -> Unit) {
     // Title is fixed from resources; only the message comes from msg, read at composition so later
     // changes recompose the dialog.
-    ErrorDialog(show, stringResource(R.string.order_new_failed) , msg.value, onClick = onClick)
+    ErrorDialog(show, stringResource(R.string.order_new_failed) , msg.value, onSureClick = onClick)
 }
