@@ -101,7 +101,7 @@ class OptionChainVM : ViewModel() {
                 currentExpiration.expiration,
                 symbol,
                 OptionType.All.type,
-                currentExpiration.expirationType
+                currentExpiration.flag
             ).onSuccess { list ->
                 val items = list.map {
                     // Missing strike or symbols become empty strings; an empty call or put symbol
@@ -128,7 +128,7 @@ class OptionChainVM : ViewModel() {
                 currentExpiration.expiration,
                 symbol,
                 OptionType.All.type,
-                currentExpiration.expirationType
+                currentExpiration.flag
             ).onSuccess { list ->
                 uiState.strikePriceList.forEach {
                     // Each row takes the first greeks entry whose symbol matches its call symbol;

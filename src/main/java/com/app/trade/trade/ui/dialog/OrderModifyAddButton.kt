@@ -47,11 +47,11 @@ private class OrderModifyAddButton(
         ) {
             // Disabled when adding is not allowed or the quantity is locked.
             OrderActionIconButton(
-                isEnable = quantityUiState.canAdd.value && !quantityUiState.isLockQuantity.value,
-                resIdEnable = R.drawable.order_btn_add,
-                resIdDisable = R.drawable.order_btn_add_disabled,
+                enabled = quantityUiState.canAdd.value && !quantityUiState.isLockQuantity.value,
+                iconRes = R.drawable.order_btn_add,
+                disabledIconRes = R.drawable.order_btn_add_disabled,
                 onClick = remember { { onAddClick(quantityEventAction) } },
-                buttonSize = 42.dp
+                size = 42.dp
             )
         }
     }

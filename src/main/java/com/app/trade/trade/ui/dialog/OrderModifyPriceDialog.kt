@@ -21,6 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.app.base.R
 import com.app.base.bean.type.hasCurrentPrice
+import com.app.base.interfaces.ITradeSymbolInfo
 import com.app.base.utils.kt.decimalPlacesFor
 import com.app.base.utils.kt.parseBigDecimal
 import com.app.net.api.trade.response.TradeOrderListResponse
@@ -36,7 +37,7 @@ import com.app.ui.theme.titleStyle
 import com.app.ui.ui.compose.CheckEnter
 import com.app.ui.ui.compose.DecimalFormatThousandSeparator
 import com.app.ui.ui.compose.InputBox
-import com.app.ui.ui.kit.dialog.horizontalDialog
+import com.app.ui.ui.kit.dialog.getHorizontalDialog
 import com.app.ui.ui.kit.dialog.showBaseCenterDialog
 import com.app.ui.ui.kit.dialog.showConfirmCancelBar
 import java.math.RoundingMode
@@ -58,13 +59,13 @@ fun OrderModifyPriceDialog(
                 .setScale(decimals, RoundingMode.HALF_UP)
                 .toPlainString()
             PriceUiState.create(
-                inputPrice = mutableStateOf(price),
-                inputVol = mutableStateOf(null),
-                priceEnable = mutableStateOf(item?.orderIndicator()?.hasCurrentPrice() == true),
+                currentPrice = mutableStateOf(price),
+                tradeSymbolInfo = mutableStateOf(null),
+                hasCurrentPrice = mutableStateOf(item?.orderIndicator()?.hasCurrentPrice() == true),
             ).also {
                 // The state also keeps the order itself as its symbol info, so later price logic
                 // sees the same order the dialog was opened for.
-                it.tradeSymbolInfo.value = tradeOrderItem.value
+                it.tradeSymbolInfo.value = tradeOrderItem.value as? ITradeSymbolInfo
             }
         }
         // This is keyed on the same order as priceUiState. It is rebuilt together with that state,
@@ -74,7 +75,7 @@ fun OrderModifyPriceDialog(
         }
         Column(
             modifier = Modifier.fillMaxWidth()
-                .padding(horizontal = horizontalDialog)
+                .padding(horizontal = getHorizontalDialog())
                 .background(resolveColor(AppColor.current.dialogBackground()), RoundedCornerShape(20.dp))
                 .padding(start = 20.dp,
                 top = 20.dp,
@@ -100,39 +101,38 @@ fun OrderModifyPriceDialog(
             )
 
             InputBox(
-                inputState = priceUiState.inputPrice,
+                input = priceUiState.inputPrice,
                 hint = "",
-                focusable = false,
-                color = resolveColor(AppColor.current.inputBorder()),
-                textColor = resolveColor(AppColor.current.inputText()),
-                textStyle = inputStyle(baseStyle()).copy(textAlign = TextAlign.Center),
+                enabled = false,
+                borderColor = resolveColor(AppColor.current.inputBorder()),
+                textStyle = inputStyle(baseStyle()).copy(textAlign = TextAlign.Center, color = resolveColor(AppColor.current.inputText())),
                 borderWidth = 1.dp,
                 shape = RoundedCornerShape(6.dp),
-                paddingHorizontal = 16.dp,
-                contentAlignment = Alignment.Center,
-                left = {
+                contentPadding = 16.dp,
+                alignment = Alignment.Center,
+                leadingIcon = {
                     OrderActionIconButton(
                         enabled = priceUiState.canSubtract.value,
-                        idNormal = R.drawable.order_btn_subtract,
-                        idDisable = R.drawable.order_btn_subtract_disabled,
+                        iconRes = R.drawable.order_btn_subtract,
+                        disabledIconRes = R.drawable.order_btn_subtract_disabled,
                         onClick = remember(priceEventAction) {
                             { priceEventAction.subtract?.invoke() }
                         },
                     )
                     Spacer(Modifier.width(12.dp))
                 },
-                right = {
+                trailingIcon = {
                     Spacer(Modifier.width(12.dp))
                     OrderActionIconButton(
                         enabled = priceUiState.canAdd.value,
-                        idNormal = R.drawable.order_btn_add,
-                        idDisable = R.drawable.order_btn_add_disabled,
+                        iconRes = R.drawable.order_btn_add,
+                        disabledIconRes = R.drawable.order_btn_add_disabled,
                         onClick = remember(priceEventAction) {
                             { priceEventAction.add?.invoke() }
                         },
                     )
                 },
-                callback = listOf(
+                checks = listOf(
                     CheckEnter.Quantity,
                     CheckEnter.MaxLength(8),
                     // Allowed decimals follow the typed price and the selected exchange.
@@ -148,17 +148,17 @@ fun OrderModifyPriceDialog(
                         }
                     })
                 ),
-                formatTransform = DecimalFormatThousandSeparator(),
-                height = 48.dp,
+                visualTransformation = DecimalFormatThousandSeparator(),
+                minHeight = 48.dp,
             )
             Spacer(Modifier.height(12.dp))
 
 
             showConfirmCancelBar(
-                leftClick = remember(show) {
+                onCancelClick = remember(show) {
                     { dismiss(show) }
                 },
-                rightClick = remember(tradeOrderItem, onSureClick, priceUiState, show) {
+                onSureClick = remember(tradeOrderItem, onSureClick, priceUiState, show) {
                     {
                         // The order is read when the button is clicked, not captured at
                         // composition.

@@ -35,11 +35,11 @@ private class OrderModifySubtractButton(
         // Disabled when subtracting is not allowed or the quantity is locked; either flag alone
         // turns it off.
         OrderActionIconButton(
-            isEnable = quantityUiState.canSubtract.value && !quantityUiState.isLockQuantity.value,
-            resIdEnable = R.drawable.order_btn_subtract,
-            resIdDisable = R.drawable.order_btn_subtract_disabled,
+            enabled = quantityUiState.canSubtract.value && !quantityUiState.isLockQuantity.value,
+            iconRes = R.drawable.order_btn_subtract,
+            disabledIconRes = R.drawable.order_btn_subtract_disabled,
             onClick = remember { { onSubtractClick(quantityEventAction) } },
-            buttonSize = 42.dp
+            size = 42.dp
         )
         // The divider fills the row height, so the row needs a bounded height for it to show.
         Box(

@@ -53,18 +53,17 @@ fun PriceInput(
     val inputState = priceUiState.inputPrice
     val dividerColor = colorResource(AppColor.current.divider)
     InputBox(
-        state = inputState,
+        input = inputState,
         hint = "",
-        showClearIcon = false,
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-        inputParse = DecimalFormatThousandSeparator(),
+        options = KeyboardOptions(keyboardType = KeyboardType.Number),
+        visualTransformation = DecimalFormatThousandSeparator(),
         textStyle = textStyle(fontFamily),
-        containerColor = Color.Transparent,
+        backgroundColor = Color.Transparent,
         borderColor = dividerColor,
         borderWidth = 1.dp,
         shape = RoundedCornerShape(8.dp),
-        horizontalPadding = 0.dp,
-        height = 44.dp,
+        contentPadding = 0.dp,
+        minHeight = 44.dp,
         checks = listOf(
             CheckEnter.Quantity,
             CheckEnter.MaxQuantity {
@@ -79,12 +78,12 @@ fun PriceInput(
                 priceUiState.inputPrice.value.text.maxPrecisionFor(priceUiState.exchange.value)
             }
         ),
-        prefix = {
+        leadingIcon = {
             //减号
             OrderActionIconButton(
-                isEnabled = priceUiState.canSubtract.value,
-                enableIcon = R.drawable.order_btn_subtract,
-                disableIcon = R.drawable.order_btn_subtract_disabled,
+                enabled = priceUiState.canSubtract.value,
+                iconRes = R.drawable.order_btn_subtract,
+                disabledIconRes = R.drawable.order_btn_subtract_disabled,
                 size = 42.dp,
                 onClick = { priceEventAction?.subtract?.invoke() }
             )
@@ -96,7 +95,7 @@ fun PriceInput(
             )
             Spacer(Modifier.width(12.dp))
         },
-        suffix = {
+        trailingIcon = {
             Spacer(Modifier.width(12.dp))
             Box(
                 modifier = Modifier
@@ -106,9 +105,9 @@ fun PriceInput(
             )
             //加号
             OrderActionIconButton(
-                isEnabled = priceUiState.canAdd.value,
-                enableIcon = R.drawable.order_btn_add,
-                disableIcon = R.drawable.order_btn_add_disabled,
+                enabled = priceUiState.canAdd.value,
+                iconRes = R.drawable.order_btn_add,
+                disabledIconRes = R.drawable.order_btn_add_disabled,
                 size = 42.dp,
                 onClick = { priceEventAction?.add?.invoke() }
             )
@@ -187,11 +186,11 @@ fun PriceLaunchedEffect(
             if (symbolInfo.symbolCode.isNullOrEmpty()) return@LaunchedEffect
             val costPrice = inputPrice.value.text.toDoubleOrNull() ?: return@LaunchedEffect
             priceEventAction?.setPriceLot?.invoke(
-                costPrice.toString().getPriceLotSubtract(
+                getPriceLotSubtract(costPrice.toString(),
                     symbolInfo.symbolCode,
                     symbolInfo.exchangeBean
                 ),
-                costPrice.toString().getPriceLotAdd(
+                getPriceLotAdd(costPrice.toString(),
                     symbolInfo.symbolCode,
                     symbolInfo.exchangeBean
                 )
@@ -217,7 +216,7 @@ fun PriceLabel(
                 priceEventAction = priceEventAction
             )
         },
-        topContent = {
+        top = {
             val warnText = priceUiState.showPriceWarn.value
             if (!warnText.isNullOrEmpty()) {
                 // The warning box is shown only while showPriceWarn is neither null nor empty.
