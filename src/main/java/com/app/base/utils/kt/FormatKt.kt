@@ -305,3 +305,6 @@ fun BigDecimal.isMultipleOfLotSize(lotSize: BigDecimal?): Boolean = isMultipleOf
 
 fun BigDecimal.roundToLotSize(lotSize: BigDecimal?, roundingMode: RoundingMode = RoundingMode.HALF_UP): BigDecimal =
     roundToLotSize(this, lotSize, roundingMode)
+
+fun BigDecimal.formatRatio(withSign: Boolean = true): String = percentFromDecimal(withSign = withSign)
+fun String?.formatPriceForExchange(exchangeType: String?): String = formatPriceByExchangeType(this, exchangeType)
