@@ -18,7 +18,7 @@ import com.app.ui.theme.withFontFamily
  */
 object ComposableSingletons {
 
-     object OrderBookUIKt {
+     object OrderBookUI {
         /**
          * Empty placeholders; callers get a no-op content slot.
          */

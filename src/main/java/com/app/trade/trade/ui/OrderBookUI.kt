@@ -37,7 +37,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -101,7 +100,7 @@ fun BidAskPercentageBar(
                     .width(3.dp)
                     .fillMaxHeight()
             ) {
-                val spacePx = dpToPx(2.dp)
+                val spacePx = 2.dp.dpToPx().toFloat()
                 val leftColor = StockColor.colorForFlag(true)
                 val rightColor = StockColor.colorForFlag(false)
                 Canvas(modifier = Modifier.fillMaxSize()) {
@@ -280,7 +279,7 @@ fun BidAskBarPercentageSmallV2(
                     .width(3.dp)
                     .fillMaxHeight()
             ) {
-                val spacePx = dpToPx(2.dp)
+                val spacePx = 2.dp.dpToPx().toFloat()
                 val leftColor = StockColor.colorForFlag(true)
                 val rightColor = StockColor.colorForFlag(false)
                 Canvas(modifier = Modifier.fillMaxSize()) {
@@ -313,7 +312,7 @@ fun BidAskBarPercentageSmallV2(
     ) {
         // The choice is saved as well as applied, so BidAskV2UI restores it through
         // getShowBidAskLevel the next time it is created.
-        level.value = it.data
+        level.value = (it as BidAslLevelBean).data
         UserSetInfo.setShowBidAskLevel(it.data)
     }
 }
@@ -343,7 +342,7 @@ fun ChangeText(
     Row(modifier = modifier, verticalAlignment = Alignment.Top) {
         Text(
             text = text,
-            color = StockColor.colorForChange(change),
+            color = StockColor.colorForDecimal(change),
             style = style
         )
     }
@@ -446,7 +445,7 @@ fun RowScope.BidAskBar(
                         ) {
                             priceClick.invoke(priceBean.price.parseBigDecimal())
                         },
-                    color = StockColor.colorForChange(priceBean.price.parseBigDecimal().subtract(prec)),
+                    color = StockColor.colorForDecimal(priceBean.price.parseBigDecimal().subtract(prec)),
                     maxTextSize = if (bigLine) 20.sp else 16.sp,
                     style = priceTextStyle().copy(fontSize = if (bigLine) 20.sp else 16.sp)
                 )
@@ -688,7 +687,7 @@ fun updateOrderBookPanel(orderBookState: OrderBookState) {
         bidAskBean = orderBookState.bookData.bidAskBean.value,
         prec = orderBookState.bookData.prec.value,
         priceClick = {
-            orderBookState.eventAction?.onPriceClick?.invoke(it)
+            orderBookState.eventAction?.selectPrice?.invoke(it)
         }
     )
 }
@@ -703,3 +702,6 @@ fun BidAskV2(bidAsk: BidAskBean, prePrice: BigDecimal, priceClick: (BigDecimal) 
 
 @Composable
 fun OrderBookPanel(orderBookState: OrderBookState) = updateOrderBookPanel(orderBookState)
+
+@Composable
+fun TradeNumText(text: String) = updatePlainText(text = text)

@@ -70,13 +70,13 @@ class OrderModifyVM: ViewModel() {
         }
 
         currentOption.value?.let { option ->
-            SocketManage.unsubscribe(SubscribeType.USOptionSnapshot(option, listOf(option.symbol?:"")))
+            SocketManage.unsubscribe(SubscribeType.USOptionSnapshot(option, listOf(option.getSymbol()?:"")))
             // Order updates use the option's name under the US option exchange
             val subscribeCode = object : ISubscribeCode {
                 override val exchangeType get() = Exchange.USOption.type
                 override val iSymbolName get() = option.iSymbolName
             }
-            SocketManage.unsubscribe(SubscribeType.USOrder(subscribeCode,listOf(option.symbol?:"")))
+            SocketManage.unsubscribe(SubscribeType.USOrder(subscribeCode,listOf(option.getSymbol()?:"")))
         }
 
     }
@@ -145,7 +145,7 @@ class OrderModifyVM: ViewModel() {
                 SocketManage.subscribe(
                     SubscribeType.USOptionSnapshot(
                         option,
-                        listOf(option.symbol?:"")
+                        listOf(option.getSymbol()?:"")
                     )
                 )
                 // Order updates use the option's name under the US option exchange
@@ -156,16 +156,16 @@ class OrderModifyVM: ViewModel() {
                 SocketManage.subscribe(
                     SubscribeType.USOrder(
                         subscribeCode,
-                        listOf(option.symbol?:"")
+                        listOf(option.getSymbol()?:"")
                     )
                 )
 
 
                 // A missing option symbol is keyed as an empty string, the same key used for
                 // subscribe and unsubscribe.
-                val snapshotFlow = snapshotFlow { SocketManage.optionChainSnapshots[option.symbol?:""] }
+                val snapshotFlow = snapshotFlow { SocketManage.optionChainSnapshots[option.getSymbol()?:""] }
 
-                val askFlow = snapshotFlow { SocketManage.optionChainOrders[option.symbol?:""] }
+                val askFlow = snapshotFlow { SocketManage.optionChainOrders[option.getSymbol()?:""] }
 
 
                 snapshotFlow.onEach {
@@ -229,7 +229,7 @@ class OrderModifyVM: ViewModel() {
                         // same state.
                         cancelSub()
                         currentPrice.value = it.toPrice()
-                        prec.value = it.preClose.parseBigDecimal()
+                        prec.value = it.getPreClose().parseBigDecimal()
                         subscribeOption()
                     }
                 }

@@ -9,8 +9,8 @@ interface ICommonOrder {
     val priceUiState: PriceUiState
     val params: Map<*, *>
     val quantityUiState: QuantityUiState
-    val quantityEventAction: QuantityEventAction
+    val quantityEventAction: QuantityEventAction?
     val inputState: MutableState<*>
     fun reset()
-    val priceEventAction: PriceEventAction
+    val priceEventAction: PriceEventAction?
 }

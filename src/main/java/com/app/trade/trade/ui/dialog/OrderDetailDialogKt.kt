@@ -63,7 +63,7 @@ import com.app.trade.bean.order.getModifyableNotContainOrderType
 import com.app.trade.bean.order.getReleaseable
 import com.app.trade.bean.order.isLimitOrder
 import com.app.trade.orders.state.IOrderModify
-import com.app.trade.quotation.ui.RelateStock
+import com.app.trade.quotation.ui.RelateStockUI
 import com.app.trade.trade.state.data.AccountPositionState
 import com.app.trade.trade.state.data.PriceEventAction
 import com.app.trade.trade.state.data.PriceUiState
@@ -93,16 +93,16 @@ import com.app.ui.theme.secondary
 import com.app.ui.theme.themed
 import com.app.ui.theme.title
 import com.app.ui.ui.DelayIcon
-import com.app.ui.ui.DelayUIBySymbol
+import com.app.ui.ui.DelayUI
 import com.app.ui.ui.compose.CheckEnter
-import com.app.ui.ui.compose.ComposeImage
-import com.app.ui.ui.compose.ComposeInputBox
+import com.app.ui.ui.compose.composeImage
+import com.app.ui.ui.compose.InputBox
 import com.app.ui.ui.compose.DecimalFormatThousandSeparator
 import com.app.ui.ui.compose.horizontalPadding
 import com.app.ui.ui.compose.lastClickTime
-import com.app.ui.ui.kit.KitLine
+import com.app.ui.ui.kit.Divider
 import com.app.ui.ui.kit.MaskBox
-import com.app.ui.ui.kit.dialog.BaseBottomSlideDialog
+import com.app.ui.ui.kit.dialog.BaseBottomDialog
 
 import java.math.BigDecimal
 
@@ -111,7 +111,7 @@ fun OrderDetailDialog(show: MutableState<Boolean>,item: MutableState<TradeOrderL
     eventAction: IOrderModify? = null) {
 
     // Closing from inside the content only flips show; the dialog owns dismissal.
-    BaseBottomSlideDialog(show) {
+    BaseBottomDialog(show) {
         OrderModifyContent(item,isHistory,eventAction){
             show.value = false
         }
@@ -155,7 +155,7 @@ fun OrderModifyContent(
                 Text(stringResource(R.string.order_details), style = themed(heading()).copy(fontSize = 26.sp))
                 Spacer(modifier = Modifier.weight(1f))
 
-                ComposeImage(
+                composeImage(
                     R.mipmap.icon_dialog_close,
                     modifier = Modifier
                         .size(20.dp)
@@ -310,7 +310,7 @@ fun OrderModifyContent(
                                     //防止重复点击
                                     val currentClickTime = System.currentTimeMillis()
                                     if (currentClickTime-200 >= lastClickTime) {
-                                        eventAction?.onActiveOrder(itemOrder)
+                                        eventAction?.onOrderUpdate(itemOrder)
                                         lastClickTime = currentClickTime
                                     }
                                 }
@@ -362,7 +362,7 @@ fun OrderModifyContent(
                                 //防止重复点击
                                 val currentClickTime = System.currentTimeMillis()
                                 if (currentClickTime-200 >= lastClickTime) {
-                                    eventAction?.cancel(itemOrder)
+                                    eventAction?.onOrderSelected(itemOrder)
                                     lastClickTime = currentClickTime
                                 }
                             }
@@ -412,7 +412,7 @@ fun OrderModifyContent(
                             val currentClickTime = System.currentTimeMillis()
                             //防止重复点击
                             if (currentClickTime-200 >= lastClickTime) {
-                                eventAction?.onOrderDetail(itemOrder)
+                                eventAction?.onDetailOrder(itemOrder)
                             lastClickTime = currentClickTime
                             }
                         },
@@ -471,9 +471,9 @@ private fun OrderModify(vm: OrderModifyVM, item: TradeOrderListResponse, eventAc
         // scale must be at least the price's own precision.
         val scale = item.price.decimalPlacesFor(item.exchangeBean)
         PriceUiState.create(
-            inputPrice = mutableStateOf(item.price.toBigDecimal().setScale(scale).toPlainString()),
-            orderInfo = mutableStateOf(item),
-            isBlockPrice = mutableStateOf(item.indicatorRaw.hasCurrentPrice())
+            currentPrice = mutableStateOf(item.price.toBigDecimal().setScale(scale).toPlainString()),
+            tradeSymbolInfo = mutableStateOf(null),
+            hasCurrentPrice = mutableStateOf(item.indicatorRaw.hasCurrentPrice())
         )
     }
 
@@ -500,9 +500,9 @@ private fun OrderModify(vm: OrderModifyVM, item: TradeOrderListResponse, eventAc
     // the live input against that same text.
     val quantityUiState=remember {
         QuantityUiState.create(
-            accountInfo = AccountPositionState.createDefault(),
+            accountPositionState = AccountPositionState.createDefault(),
             inputQuantity = mutableStateOf(TextFieldValue(item.quantityText?:"")),
-            orderInfo = mutableStateOf(item),
+            tradeSymbolInfo = mutableStateOf(null),
         )
     }
 
@@ -528,7 +528,7 @@ private fun OrderModify(vm: OrderModifyVM, item: TradeOrderListResponse, eventAc
                     Column {
                         PriceInput(priceUiState,priceEventAction)
                         Spacer(modifier = Modifier.height(10.dp))
-                        KitLine()
+                        Divider()
                     }
                 }
             } else {
@@ -552,25 +552,24 @@ private fun OrderModify(vm: OrderModifyVM, item: TradeOrderListResponse, eventAc
                 Column {
                     // Input accepts positive integers of at most 8 digits, shown with thousands
                     // separators, e.g. 12345678 displays as 12,345,678.
-                    ComposeInputBox(
+                    InputBox(
                         quantityUiState.inputQuantity,
                         "",
-                        readOnly = false,
-                        checkEnters = listOf(CheckEnter.PositiveInteger, CheckEnter.MaxLength(8)),
+                        checks = listOf(CheckEnter.PositiveInteger, CheckEnter.MaxLength(8)),
                         backgroundColor = Color.Transparent,
                         borderColor = colorResource(AppColor.current().inputBorder()),
                         borderWidth = 1.dp,
                         shape = RoundedCornerShape(8.dp),
-                        horizontalPadding = 0.dp,
-                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                        contentPadding = 0.dp,
+                        options = KeyboardOptions(keyboardType = KeyboardType.Number),
                         textStyle = themed(caption()),
-                        leadingContent = { QuantityMinus(quantityUiState, quantityEventAction) },
-                        trailingContent = { QuantityPlus(quantityUiState, quantityEventAction) },
+                        leadingIcon = { QuantityMinus(quantityUiState, quantityEventAction) },
+                        trailingIcon = { QuantityPlus(quantityUiState, quantityEventAction) },
                         visualTransformation = DecimalFormatThousandSeparator(),
-                        height = 44.dp
+                        minHeight = 44.dp
                     )
                     Spacer(modifier = Modifier.height(10.dp))
-                    KitLine()
+                    Divider()
                 }
             }
         }
@@ -667,7 +666,7 @@ private fun ShowQuotes(vm: OrderModifyVM, item: TradeOrderListResponse, priceCli
             // Option snapshots show their display name; otherwise symbol and stock name are joined
             // with a space, each falling back to a default when absent.
             Text(
-                "${if (snapshotFlow.value == null) stockFlow.value?.symbol.orDefault() + " " + stockFlow.value?.showStockName.orDefault() else snapshotFlow.value?.displayName?.orDefault()}",
+                "${if (snapshotFlow.value == null) stockFlow.value?.symbol.orDefault() + " " + stockFlow.value?.showStockName.orDefault() else snapshotFlow.value?.fullOptionLabel()?.orDefault()}",
                 modifier = Modifier.alignByBaseline(),
                 style = themed(caption())
             )
@@ -702,9 +701,9 @@ private fun ShowQuotes(vm: OrderModifyVM, item: TradeOrderListResponse, priceCli
             color = StockColor.colorForDecimal(mPriceFlow.value.isCurrentRise))
         )
 
-        DelayUIBySymbol(
+        DelayUI(
             exchange = exchange,
-            delayCode = item.symbolCode.orEmpty()
+            symbol = item.symbolCode.orEmpty()
         )
 
     }
@@ -712,10 +711,10 @@ private fun ShowQuotes(vm: OrderModifyVM, item: TradeOrderListResponse, priceCli
      // Out-of-hours trade info row is shown only when a trade value exists and trading is not
      // active.
      tradeFlow.value?.let {
-    if (!it.isTrading) {
+    if (!it.isTrading()) {
         //延迟
         Row(modifier = Modifier.height(32.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(text = it.title + stringResource(R.string.time_new_york, it.obtainTime()), lineHeight = 18.sp, style = bold(button()))
+            Text(text = it.getTitle() + stringResource(R.string.time_new_york, it.obtainTime()), lineHeight = 18.sp, style = bold(button()))
             Spacer(modifier = Modifier.size(8.dp))
             Text(
                 it.changeDes,
@@ -734,8 +733,8 @@ private fun ShowQuotes(vm: OrderModifyVM, item: TradeOrderListResponse, priceCli
       }
     }
     //相关股票
-    snapshotFlow.value?.rootCode?.let {
-        RelateStock(
+    snapshotFlow.value?.getRootCode()?.let {
+        RelateStockUI(
             exchange = Exchange.US,
             symbol = it
         )

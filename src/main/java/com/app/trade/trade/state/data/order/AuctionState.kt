@@ -46,13 +46,13 @@ data class AuctionState(
     )
 ) : ICommonOrder {
 
-    override fun getPriceUiState(): PriceUiState {
+    override val priceUiState: PriceUiState get() {
         return uiState.priceUiState
     }
 
     // Auction orders always send a price of "0"; only the held flag varies, and time in force is
     // fixed to DAY.
-    override fun getParams(): Map<String, String> {
+    override val params: Map<String, String> get() {
         return mapOf(
             "Price" to "0",
             "IsHeld" to if (uiState.held.value) "Y" else "N",
@@ -61,15 +61,15 @@ data class AuctionState(
     }
 
 
-    override fun getQuantityUiState(): QuantityUiState {
+    override val quantityUiState: QuantityUiState get() {
         return uiState.quantityUiState
     }
 
-    override fun getQuantityEventAction(): QuantityEventAction? {
+    override val quantityEventAction: QuantityEventAction? get() {
         return eventAction?.quantityEventAction
     }
 
-    override fun getInputState(): MutableState<BigDecimal?> {
+    override val inputState: MutableState<BigDecimal?> get() {
         return uiState.orderAmount
     }
 
@@ -79,7 +79,7 @@ data class AuctionState(
         eventAction?.computeOrderAmount?.invoke()
     }
 
-    override fun getPriceEventAction(): PriceEventAction? {
+    override val priceEventAction: PriceEventAction? get() {
         return eventAction?.priceEventAction
     }
 

@@ -33,13 +33,13 @@ data class AuctionStateUiState(
          * by every user of that instance.
          */
         private val EMPTY = AuctionStateUiState(
-            priceUiState = PriceUiState.empty,
+            priceUiState = PriceUiState.getEmpty(),
             quantityUiState = QuantityUiState.empty,
             tradeSymbolInfo = mutableStateOf(null)
         )
 
         private val PREVIEW = AuctionStateUiState(
-            priceUiState = PriceUiState.preview,
+            priceUiState = PriceUiState.getPreview(),
             quantityUiState = QuantityUiState.preview,
             tradeSymbolInfo = mutableStateOf(null)
         )

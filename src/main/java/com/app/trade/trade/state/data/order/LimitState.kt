@@ -54,7 +54,7 @@ data class LimitState(
         switchHeld = {
             uiState.held.value = !uiState.held.value
         },
-        markHeld = {
+        chooseTradingSession = {
             uiState.chooseTradingSession.value = true
         },
         setTradingSession = {
@@ -63,11 +63,11 @@ data class LimitState(
     )
 ) : ICommonOrder {
 
-    override fun getPriceUiState(): PriceUiState {
+    override val priceUiState: PriceUiState get() {
         return uiState.priceUiState
     }
 
-    override fun getParams(): Map<String, String> {
+    override val params: Map<String, String> get() {
         // USOption sends lower-camel keys ("price", "isHeld"); other markets send capitalised
         // keys. The exchange is read from currentMarket, while the amount uses the exchange from
         // tradeSymbolInfo.
@@ -101,15 +101,15 @@ data class LimitState(
     }
 
 
-    override fun getQuantityUiState(): QuantityUiState {
+    override val quantityUiState: QuantityUiState get() {
         return uiState.quantityUiState
     }
 
-    override fun getQuantityEventAction(): QuantityEventAction? {
+    override val quantityEventAction: QuantityEventAction? get() {
         return this.eventAction?.quantityEventAction
     }
 
-    override fun getInputState(): MutableState<BigDecimal?> {
+    override val inputState: MutableState<BigDecimal?> get() {
         return uiState.orderAmount
     }
 
@@ -117,7 +117,7 @@ data class LimitState(
         eventAction?.computeOrderAmount?.invoke()
     }
 
-    override fun getPriceEventAction(): PriceEventAction? {
+    override val priceEventAction: PriceEventAction? get() {
         return eventAction?.priceEventAction
     }
 }

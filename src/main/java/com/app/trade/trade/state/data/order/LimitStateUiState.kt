@@ -36,7 +36,7 @@ data class LimitStateUiState(
      */
     companion object {
         val EMPTY = LimitStateUiState(
-            priceUiState = PriceUiState.empty,
+            priceUiState = PriceUiState.getEmpty(),
             quantityUiState = QuantityUiState.empty,
             tradeSymbolInfo = mutableStateOf(null)
         )
@@ -60,7 +60,7 @@ data class LimitStateUiState(
         }
 
         val PREVIEW = LimitStateUiState(
-            priceUiState = PriceUiState.preview,
+            priceUiState = PriceUiState.getPreview(),
             quantityUiState = QuantityUiState.preview,
             tradeSymbolInfo = mutableStateOf(null)
         )

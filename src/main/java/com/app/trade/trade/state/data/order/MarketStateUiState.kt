@@ -39,8 +39,8 @@ data class MarketStateUiState(
          * EMPTY and PREVIEW are each a single shared instance, so state written through one is
          * seen by every user of it.
          */
-        val EMPTY = MarketStateUiState(PriceUiState.empty, QuantityUiState.empty, mutableStateOf(null))
-        val PREVIEW = MarketStateUiState(PriceUiState.preview, QuantityUiState.preview, mutableStateOf(null))
+        val EMPTY = MarketStateUiState(PriceUiState.getEmpty(), QuantityUiState.empty, mutableStateOf(null))
+        val PREVIEW = MarketStateUiState(PriceUiState.getPreview(), QuantityUiState.preview, mutableStateOf(null))
         /**
          * The market state is passed in, so the caller can share one market holder between forms.
          */

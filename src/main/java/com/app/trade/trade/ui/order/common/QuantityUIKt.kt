@@ -55,9 +55,8 @@ import com.app.ui.ui.compose.CheckEnter
 import com.app.ui.ui.compose.DecimalFormatThousandSeparator
 import com.app.ui.ui.compose.InputBox
 import com.app.ui.ui.compose.lastClickTime
-import com.app.ui.ui.compose.panelStyle
 import com.app.ui.ui.compose.rowItem
-import com.app.ui.ui.compose.titleHorizontalPadding
+import com.app.ui.ui.compose.horizontalPadding
 import com.app.ui.ui.kit.StackedTopLayout
 
 import java.math.BigDecimal
@@ -74,10 +73,9 @@ private fun QuickQuantityPanel(
     val accPosSate = quantityUiState.accountPositionState
     Column(
         modifier = Modifier
-            .panelStyle()
             .fillMaxWidth()
             .background(colorResource(id = AppColor.current.panelBackground).copy(alpha = 0.4f))
-            .padding(horizontal = titleHorizontalPadding),
+            .padding(horizontal = horizontalPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -221,7 +219,7 @@ fun QuantityUI(quantityUiState: QuantityUiState, quantityEventAction: QuantityEv
         horizontalAlignment = Alignment.Start
     ) {
         rowItem(
-            descendant = {
+            left = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     if (quantityUiState.tradeSymbolInfo.value?.exchangeBean == Exchange.USOption) {
                         Column(
@@ -263,7 +261,7 @@ fun QuantityUI(quantityUiState: QuantityUiState, quantityEventAction: QuantityEv
             showDivider = false,
         ) {
             StackedTopLayout(
-                topContent = {
+                top = {
                     quantityUiState.showQuantityWarn.value?.let {
                         if (it.isNotEmpty()) {
                             Box(
@@ -285,11 +283,10 @@ fun QuantityUI(quantityUiState: QuantityUiState, quantityEventAction: QuantityEv
                 }
             ) {
                 InputBox(
-                    state = quantityUiState.inputQuantity,
-                    title = "",
-                    readonly = false,
-                    enable = !quantityUiState.isLockQuantity.value,
-                    checkEnters = listOf(
+                    input = quantityUiState.inputQuantity,
+                    hint = "",
+                    enabled = !quantityUiState.isLockQuantity.value,
+                    checks = listOf(
                         CheckEnter.PositiveInteger,
                         CheckEnter.MaxLength(8)
                     ),
@@ -297,17 +294,16 @@ fun QuantityUI(quantityUiState: QuantityUiState, quantityEventAction: QuantityEv
                     borderColor = colorResource(id = AppColor.current.divider),
                     borderWidth = 1.dp,
                     shape = RoundedCornerShape(8.dp),
-                    hintTextFontSize = 0.dp,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    textStyle2 = primaryTextStyle(inputStyle),
-                    startIcon = {
+                    options = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    textStyle = primaryTextStyle(inputStyle),
+                    leadingIcon = {
                         SubtractButton(quantityUiState, quantityEventAction)
                     },
-                    endIcon = {
+                    trailingIcon = {
                         ButtonRow(quantityUiState, quantityEventAction)
                     },
                     visualTransformation = DecimalFormatThousandSeparator(),
-                    height = 44.dp,
+                    minHeight = 44.dp,
                 )
             }
         }
@@ -469,3 +465,9 @@ fun QuantityEffects(quantityUiState: QuantityUiState, action: QuantityEventActio
 @Composable
 fun QuantityContent(quantityUiState: QuantityUiState, quantityEventAction: QuantityEventAction?) =
     QuantityUI(quantityUiState, quantityEventAction)
+
+@Composable
+fun QuantityMinus(quantityUiState: QuantityUiState, action: QuantityEventAction?) = SubtractButton(quantityUiState, action)
+
+@Composable
+fun QuantityPlus(quantityUiState: QuantityUiState, action: QuantityEventAction?) = ButtonRow(quantityUiState, action)
