@@ -140,7 +140,7 @@ class ChartUIContent(
                             { index, w, location ->
                                 onPriceInfoSelected(states, eventAction, showPopUp, index, w, location)
                             },
-                            null,
+                            {},
                             mainAndSubsTopList,
                             { onFirstActionClick(eventAction) },
                             states.klineData.value,
@@ -180,7 +180,7 @@ class ChartUIContent(
                                     .height(24.dp)
                                     .align(Alignment.TopEnd)
                                     .click(200) {
-                                        eventAction?.showHistoryDeal?.invoke()
+                                        eventAction?.showDeal?.invoke()
                                     }
                                     .rotate(if (states.showDeal.value) 180f else 0f)
                             )
@@ -188,7 +188,7 @@ class ChartUIContent(
                         if (states.loading.value) {
                             // The loading indicator overlays the chart with the top bar's height,
                             // not the chart's.
-                            LoadingContent(height = topBarHeight.dp)
+                            LoadingContent(size = topBarHeight.dp)
                         }
                     }
                     //逐笔成交
@@ -198,7 +198,7 @@ class ChartUIContent(
                             .background(colorResource(AppColor.current.panelBackground))
                             .width(143.dp)
                             .click(200) {
-                                eventAction?.showHistoryDeal?.invoke()
+                                eventAction?.showDeal?.invoke()
                             }
                         // Time zone of the exchange the deals are listed in
                         val timeZone = when (states.stockState.loadState.value.type) {
@@ -235,7 +235,7 @@ class ChartUIContent(
 
         fun onIndicatorSubSelected(
             action: ChartEventAction?,
-            indicator: ChiefIndicator,
+            indicator: ChiefIndicator?,
             sub: List<ChiefIndicator>
         ) {
             // Arguments are passed to chooseIndicator in reversed order: sub list first, then the
@@ -328,7 +328,7 @@ class ChartUIContent(
             action?.showQuoteSettingDialog?.invoke(true)
         }
 
-        fun onSubListChanged(action: ChartEventAction?, it: List<ChiefIndicator>) {
+        fun onSubListChanged(action: ChartEventAction?, it: List<TimePeriod>) {
             // The changed sub-indicator list goes to showTimePeriod.
             action?.showTimePeriod?.invoke(it)
         }

@@ -26,6 +26,7 @@ import com.app.base.bean.type.TradingSessionType
 import com.app.base.bean.type.typeToExchange
 import com.app.base.bean.user.TradeAccountListResponse
 import com.app.base.bus.Bus
+import com.app.base.interfaces.ISubscribeCode
 import com.app.chart.compose.KlineInfoPane
 import com.app.chart.dialog.DealBottomDialog
 import com.app.chart.dialog.QueteSettingDialog
@@ -37,6 +38,7 @@ import com.app.chart.state.ChartUIState
 import com.app.chart.vm.ChartUIVM
 import com.app.socket.SocketManage
 import com.app.socket.bean.SubscribeType
+import com.app.ui.LoadState
 import com.app.ui.base.IndexUIBean
 import com.app.ui.ui.compose.autoSizeText.toIntPx
 import com.app.ui.ui.compose.blockTouch
@@ -51,7 +53,7 @@ fun ChartUI(
     symbol: String? = null,
     account: TradeAccountListResponse? = null,
     uiKey: Boolean = false,
-    allowDraw: Boolean = true,
+    isDelay: Boolean = false,
     type: String? = null,
     isTrade: Boolean = false,
     ignorePopUp: Boolean = false,
@@ -62,7 +64,7 @@ fun ChartUI(
     // The key is the Boolean as text, so at most two ChartUIVM instances exist per owner; charts
     // passing the same uiKey share one state.
     val vm = viewModel<ChartUIVM>(key = uiKey.toString())
-    val states = vm.state.uiState
+    val states = vm.state.chartUiState
     val eventAction = vm.state.eventAction
 
     // Keyed on the symbol key and exchange, so a new StockBaseBean is built only when either
@@ -101,13 +103,13 @@ fun ChartUI(
         vm.initialize()
     }
     LaunchedEffect(type) {
-        states.typeKey.value = type
+        states.type.value = type
         vm.initialize()
     }
     // 交易账户更新
     LaunchedEffect(account) {
         states.account.value = account
-        eventAction?.getTodayOrder?.invoke()
+        eventAction?.geTodayOrder?.invoke()
         eventAction?.getHistoryOrder?.invoke()
     }
     // Re-runs whenever the trading session changes, pushing symbol and exchange back into state
@@ -116,20 +118,20 @@ fun ChartUI(
         if (exchange != null && symbol != null) {
             states.stockState.symbol.value = symbol
             states.stockState.exchange.value = exchange.typeToExchange()
-            states.dealState.selectedDeal.value = null
-            states.dealState.dealPage.list.clear()
-            states.dealState.resetPage()
-            states.dealState.dealPage.list.clear()
-            states.dealState.dealPage.refreshing.value = true
-            states.dealState.selectedDeal.value = null
+            states.tradeState.lastId.value = null
+            states.tradeState.list.clear()
+            states.tradeState.paging.reset()
+            states.tradeState.paging.records.clear()
+            states.tradeState.paging.loadState.value = LoadState.Loading()
+            states.tradeState.lastId.value = null
             vm.initialize()
 
             // For HK, type is 135 in grey market and 331 otherwise.
             if (states.stockState.exchange.value == Exchange.HK) {
                 if (states.isGreyMkt.value) {
-                    states.type.value = 135
+                    states.dayTimeSize.value = 135
                 } else {
-                    states.type.value = 331
+                    states.dayTimeSize.value = 331
                 }
             }
         }
@@ -150,19 +152,19 @@ fun ChartUI(
             states.stockState.symbol.value = symbol
             states.stockState.exchange.value = exchange.typeToExchange()
             // 交易相关状态
-            states.dealState.selectedDeal.value = null
-            states.dealState.dealPage.list.clear()
-            states.dealState.resetPage()
-            states.dealState.dealPage.list.clear()
-            states.dealState.dealPage.refreshing.value = true
-            states.dealState.selectedDeal.value = null
+            states.tradeState.lastId.value = null
+            states.tradeState.list.clear()
+            states.tradeState.paging.reset()
+            states.tradeState.paging.records.clear()
+            states.tradeState.paging.loadState.value = LoadState.Loading()
+            states.tradeState.lastId.value = null
             vm.initialize()
             vm.requestData()
 
             // This path always sets 331 for HK, without the grey-market check used in the
             // trading-session effect.
             if (states.stockState.exchange.value == Exchange.HK) {
-                states.type.value = 331
+                states.dayTimeSize.value = 331
             }
         }
 
@@ -245,7 +247,7 @@ fun ChartUI(
         // deal list stays newest first.
         Bus.channel("WS_TRADE_BEAN").observe(this) { bean ->
             if (bean is WSTradeBean) {
-                states.dealState.dealPage.list.add(0, bean)
+                states.tradeState.list.add(0, bean)
             }
         }
     }
@@ -275,12 +277,12 @@ fun ChartUI(
         listOf(TradingSessionType.TradingBefore, TradingSessionType.IntraDay, TradingSessionType.TradingAfter, TradingSessionType.AllTime)
     }
     RadioDialog(
-        shared = states.showTradingSession,
+        show = states.showTradingSession,
         title = stringResource(id = R.string.chart_trading_session),
-        value = states.tradingSession.value,
-        values = tradingSessions,
-        onValueSelect = {
-            eventAction?.chooseTradingSession?.invoke(it)
+        selection = states.tradingSession.value,
+        data = tradingSessions,
+        onClick = {
+            eventAction?.chooseTradingSession?.invoke(it as TradingSessionType)
         }
     )
     // 简洁顶部信息框
@@ -289,80 +291,80 @@ fun ChartUI(
             offset = IntOffset(0, 25.dp.toIntPx())
         ) {
             Column(Modifier.fillMaxWidth()) {
-                KlineInfoPane(data = states.kLineSelectorEntity.value!!)
+                KlineInfoPane(kline = states.kLineSelectorEntity.value!!)
             }
         }
     }
     // 时间段对话框
     TimeRangeDialog(
-        showDialog = states.showTimeRange,
-        periodList = states.periodList.value,
-        timePeriod = states.timePeriod.value,
-        symbolExchange = states.stockState.exchange.value,
-        onOpen = { eventAction?.dismissTimePeriod?.invoke() },
-        onSelected = {
+        show = states.showDialogtimePeriod,
+        list = states.dialogtimePeriod.value,
+        selectTime = states.timePeriod.value,
+        exchange = states.stockState.exchange.value,
+        onDismissRequest = { eventAction?.dismissTimePeriod?.invoke() },
+        onSelectTimeConfirm = {
             eventAction?.dismissTimePeriod?.invoke()
             eventAction?.chooseTimePeriod?.invoke(it)
         }
     )
     // 行情设置对话框
     QueteSettingDialog(
-        showDialog = states.showDialogSet,
-        adjustMethodList = states.adjustMethodList.value,
-        chartTypeList = states.chartTypeList.value,
-        chartHeightList = states.chartHeightList.value,
-        areaEx = states.chartAdjustMethod.value,
-        areaMain = states.chartType.value,
-        areaHeight = states.chartHeight.value,
-        areaSign = states.showPrice.value,
-        cantAreaSign = states.showSellBuyPoint.value,
+        show = states.showDialogSet,
+        listEx = states.chartAdjustMethods.value,
+        listType = states.chiefChartTypes.value,
+        listHeight = states.chartHeights.value,
+        selectEx = states.chartAdjustMethod.value,
+        selectType = states.chartType.value,
+        selectHeight = states.chartHeight.value,
+        showPrice = states.showPrice.value,
+        showSellBuyPoint = states.showSellBuyPoint.value,
         isTrade = isTrade,
-        onExSelect = { eventAction?.chooseEX?.invoke(it) },
-        onMainSelect = { eventAction?.chooseChartType?.invoke(it) },
-        onHeightSelect = { eventAction?.chooseHeight?.invoke(it) },
-        onCloseDialog = { eventAction?.showQuoteSettingDialog?.invoke(false) },
-        onRetry = { eventAction?.showSellBuyPoint?.invoke() },
-        onSetting = { eventAction?.openSetting?.invoke() }
+        onClickEx = { eventAction?.chooseEX?.invoke(it) },
+        onClickType = { eventAction?.chooseChartType?.invoke(it) },
+        onClickHeight = { eventAction?.chooseHeight?.invoke(it) },
+        onDismissRequest = { eventAction?.showQuoteSettingDialog?.invoke(false) },
+        onClickSellBuyPoint = { eventAction?.showSellBuyPoint?.invoke() },
+        onClickPrice = { eventAction?.showPrice?.invoke() }
     )
     // 下单对话框
-    if (states.showDeal.value) {
+    if (states.showDealBottom.value) {
         DealBottomDialog(
-            states.tradeState,
-            symbolExchange = states.stockState.exchange.value,
-            showDialog = states.showDeal,
-            currentPrice = states.currentPrice.value,
-            tradeTimeZone =
+            states.tradeStateDialog,
+            exchange = states.stockState.exchange.value,
+            showState = states.showDealBottom,
+            preClose = states.preClose.value,
+            timeZone =
             when (states.stockState.exchange.value.type) {
                 Exchange.US.type -> "America/New_York"
                 Exchange.HK.type -> "Asia/Hong_Kong"
                 Exchange.USOption.type -> "America/New_York"
                 else -> "Asia/Shanghai"
             },
-            onBuy = { eventAction?.tradeLoadMore?.invoke() },
-            onSell = { eventAction?.getTradeDistributedData?.invoke() },
-            onCancelOrder = { eventAction?.showDealBottom?.invoke() },
-            fullScreenClick = { eventAction?.updateRecord?.invoke() }
+            loadMore = { eventAction?.tradDialogLoadMore?.invoke() },
+            refreshDistributed = { eventAction?.getTradeDistributedData?.invoke() },
+            onDismissRequest = { eventAction?.showDealBottom?.invoke() },
+            update = { eventAction?.updateDialogRecord?.invoke() }
         )
     }
     // 十字光标提示框 & 图表层
     StackedTopLayout(
         modifier = Modifier.fillMaxWidth(),
-        covered = {
+        top = {
             if (states.kLineSelectorEntity.value != null && !isTrade) {
                 Column(Modifier.fillMaxWidth()) {
                     // blockTouch keeps touches on the pane from passing to the chart layer
                     // beneath.
-                    KlineInfoPane(modifier = Modifier.blockTouch(), data = states.kLineSelectorEntity.value!!)
+                    KlineInfoPane(modifier = Modifier.blockTouch(), kline = states.kLineSelectorEntity.value!!)
                 }
             }
         },
-        below = {
+        content = {
             ChartContent(
                 overlayRect = overlayRect,
                 states = states,
                 eventAction = eventAction,
                 isTrade = isTrade,
-                allowDraw = allowDraw,
+                allowDraw = isDelay,
                 exchange = exchange,
                 notifyAction = notifyAction
             )
@@ -380,4 +382,9 @@ private fun ChartContent(
     exchange: String?,
     notifyAction: (KLineSelectorItem) -> Unit,
 ) {
+    ChartUIContent(overlayRect, states, eventAction, isTrade, allowDraw, exchange) { it?.let(notifyAction) }.content()
 }
+
+private fun ISubscribeCode.getISymbolName(): String = iSymbolName
+
+private fun ISubscribeCode.getISymbolId(): String = iSymbolId

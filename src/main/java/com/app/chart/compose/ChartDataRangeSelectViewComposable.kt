@@ -133,22 +133,22 @@ fun TimePeriodRow(
             listOf(
                 TimePeriod.DayTime,
                 TimePeriod.Day5Time,
-                TimePeriod.D1,
+                TimePeriod.D1_2,
                 TimePeriod.Minute1,
                 TimePeriod.Minute5,
                 TimePeriod.Minute15,
                 TimePeriod.Minute30,
-                TimePeriod.H1,
-                TimePeriod.H2
+                TimePeriod.H1_2,
+                TimePeriod.H2_2
             )
         }else{
             listOf(
                 TimePeriod.DayTime,
                 TimePeriod.Day5Time,
-                TimePeriod.D1,
-                TimePeriod.W1,
-                TimePeriod.M1,
-                TimePeriod.Y1,
+                TimePeriod.D1_2,
+                TimePeriod.W1_2,
+                TimePeriod.M1_2,
+                TimePeriod.Y1_2,
                 TimePeriod.Minute1,
                 TimePeriod.Minute2,
                 TimePeriod.Minute3,
@@ -156,9 +156,9 @@ fun TimePeriodRow(
                 TimePeriod.Minute10,
                 TimePeriod.Minute15,
                 TimePeriod.Minute30,
-                TimePeriod.H1,
-                TimePeriod.H2,
-                TimePeriod.H4
+                TimePeriod.H1_2,
+                TimePeriod.H2_2,
+                TimePeriod.H4_2
             )
         }
     }

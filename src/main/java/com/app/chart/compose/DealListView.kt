@@ -37,6 +37,7 @@ import com.app.base.utils.kt.toSeconds
 import com.app.chart.state.TradeUIState
 import com.app.chart.util.formatAbbreviatedDecimal
 import com.app.ui.StockColor
+import com.app.ui.base.PageUiState
 import com.app.ui.ui.compose.State2LazyColumn
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.defaultTextStyle
@@ -90,7 +91,7 @@ fun DealRow(
     ) {
         // toSeconds gives seconds, and Date needs milliseconds. The value is shown as HH:mm in the
         // caller's time zone.
-        val timeStr = format.format(Date(toSeconds(tradeBean.time) * 1000))
+        val timeStr = format.format(Date(tradeBean.time.toSeconds() * 1000))
         Text(
             text = timeStr,
             modifier = Modifier.weight(3f), color = colorResource(AppColor.current.neutralText()), style = style
@@ -187,19 +188,16 @@ fun DealListView(
         // later.
         val isFirstLoad = remember { mutableStateOf(uiState.pageUiState.dataList.isEmpty()) }
         State2LazyColumn(
-            page = uiState.pageUiState,
-            // 当前页为判断偏移条件
-            isOffsetPage = true,
-            loadMore = loadMore,
+            uiState = uiState.pageUiState as PageUiState<Any>,
+            requestData = loadMore,
             modifier = modifier.background(colorResource(AppColor.current.pageBackground())),
-            isPullRefreshEnable = true,
-            isShowFooter = false,
-            isNoNeedLogin = true,
-            isFirstLoad = isFirstLoad,
-            emptyContent = { },
-            listState = listState,
-            items = { tradeBean ->
-                DealRow(
+            pullEnabled = true,
+            showFooter = false,
+            needRefresh = isFirstLoad,
+            stateEmptyLayout = { },
+            lazyListState = listState,
+            showItem = { tradeBean ->
+                if (tradeBean is ITrade) DealRow(
                     tradeBean,
                     preClose,
                     format,

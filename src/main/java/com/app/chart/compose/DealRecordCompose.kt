@@ -33,7 +33,8 @@ import com.app.ui.StockColor
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.fontStyle
-import com.app.ui.ui.compose.PageStateLazyColumn
+import com.app.ui.base.PageUiState
+import com.app.ui.ui.compose.State2LazyColumn
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -91,7 +92,7 @@ fun DealRecordRow(
 
         // 成交价
         Text(
-            tradeList.tradePrice.formatNumberFixed(if (exchange == Exchange.USOption) 2 else 3),
+            formatNumberFixed(tradeList.tradePrice, if (exchange == Exchange.USOption) 2 else 3),
             modifier = Modifier.weight(7.8f),
             color = tradePriceColor,
             textAlign = TextAlign.End,
@@ -211,19 +212,18 @@ fun RecordContent(
             )
         }
 
-        PageStateLazyColumn(
-            verticalArrangement = Arrangement.Top,
-            pageState = uiState.pageUiState,
-            enableLoadMore = true,
-            onLoadMore = { loadMore() },
+        State2LazyColumn(
+            vertical = Arrangement.Top,
+            uiState = uiState.pageUiState as PageUiState<Any>,
+            requestData = { loadMore() },
             modifier = Modifier.fillMaxWidth().weight(1f),
-            enableRefresh = true,
-            showNoMoreFooter = false,
-            enablePullDownWhenEmpty = true,
-            isEmpty = remember { mutableStateOf(uiState.pageUiState.dataList.isEmpty()) },
-            lazyListState = state
-        ) { trade ->
-            DealRecordRow(trade, exchange, preClose, format)
-        }
+            pullEnabled = true,
+            showFooter = false,
+            needRefresh = remember { mutableStateOf(uiState.pageUiState.dataList.isEmpty()) },
+            lazyListState = state,
+            showItem = { trade ->
+                if (trade is ITrade) DealRecordRow(trade, exchange, preClose, format)
+            }
+        )
     }
 }

@@ -61,28 +61,28 @@ fun IndexUI(exchange: Exchange? = null) {
     val indexList = remember {
         mutableStateListOf(
             IndexUIBean(
-                iSymbol = "HSI", iSymbolName = context.getString(R.string.index_hk_1),
-                exchange = Exchange.HK, subscribeCode = "0000100"
+                symBol = "HSI", showName = context.getString(R.string.index_hk_1),
+                exchange = Exchange.HK, symBolId = "0000100"
             ),
             IndexUIBean(
-                iSymbol = "HSTECH", iSymbolName = context.getString(R.string.index_hk_2),
-                exchange = Exchange.HK, subscribeCode = "0208300"
+                symBol = "HSTECH", showName = context.getString(R.string.index_hk_2),
+                exchange = Exchange.HK, symBolId = "0208300"
             ),
             IndexUIBean(
-                iSymbol = "HSCEI", iSymbolName = context.getString(R.string.index_hk_3),
-                exchange = Exchange.HK, subscribeCode = "0001400"
+                symBol = "HSCEI", showName = context.getString(R.string.index_hk_3),
+                exchange = Exchange.HK, symBolId = "0001400"
             ),
             IndexUIBean(
-                iSymbol = "DJI", iSymbolName = context.getString(R.string.index_us_1),
-                exchange = Exchange.US, subscribeCode = "DJI"
+                symBol = "DJI", showName = context.getString(R.string.index_us_1),
+                exchange = Exchange.US, symBolId = "DJI"
             ),
             IndexUIBean(
-                iSymbol = "IXIC", iSymbolName = context.getString(R.string.index_us_2),
-                exchange = Exchange.US, subscribeCode = "IXIC"
+                symBol = "IXIC", showName = context.getString(R.string.index_us_2),
+                exchange = Exchange.US, symBolId = "IXIC"
             ),
             IndexUIBean(
-                iSymbol = "SPX", iSymbolName = context.getString(R.string.index_us_3),
-                exchange = Exchange.US, subscribeCode = "SPX"
+                symBol = "SPX", showName = context.getString(R.string.index_us_3),
+                exchange = Exchange.US, symBolId = "SPX"
             )
         )
     }
@@ -94,9 +94,9 @@ fun IndexUI(exchange: Exchange? = null) {
     // The initial tab matches the position in exchanges, with HK at 0 and US at 1.
     var selectGroup = remember(exchange) { mutableIntStateOf(if (exchange == Exchange.US) 1 else 0) }
     ExpandableBottomAlignedPopup(
-        isExpanded = indexExpand,
-        onDismiss = { indexExpand = false },
-        content = {
+        expanded = indexExpand,
+        onDismissRequest = { indexExpand = false },
+        anchorContent = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -146,10 +146,10 @@ fun IndexUI(exchange: Exchange? = null) {
                     // A missing quote shows as 0.00; the last price is rounded half-up to two
                     // places, so 17234.565 displays as 17234.57.
                     IndexValueRow(
-                        title = currentList[it].iSymbolName,
-                        valueStr = (dataHK[it]?.last ?: 0f).toBigDecimal()
+                        title = currentList[it].showName,
+                        valueStr = (dataHK[it]?.c?.toFloatOrNull() ?: 0f).toBigDecimal()
                             .setScale(2, RoundingMode.HALF_UP).toPlainString(),
-                        rise = (dataHK[it]?.fallRiseValue ?: 0f).toBigDecimal(),
+                        rise = (dataHK[it]?.riseDropValue?.toFloat() ?: 0f).toBigDecimal(),
                         modifier = Modifier.click {
                             // Tapping the visible index row expands the popup.
                             indexExpand = true
@@ -158,11 +158,11 @@ fun IndexUI(exchange: Exchange? = null) {
                 }
             }
         },
-        image = {
+        popupContent = {
             //市场选择
             TopShadowBox(
-                roundCornerSize = 12.dp,
-                elevation = 14.dp,
+                topPadding = 12.dp,
+                shadowHeight = 14.dp,
                 content = {
                     RadioRow(
                         exchanges,
@@ -177,7 +177,7 @@ fun IndexUI(exchange: Exchange? = null) {
                         },
                         {
                             Text(
-                                text = it.idxCode,
+                                text = it.showString(),
                                 textAlign = TextAlign.Center,
                                 style = titleStyle(
                                     titleTextStyle

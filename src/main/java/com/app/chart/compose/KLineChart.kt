@@ -835,7 +835,7 @@ fun TradeFilledHistoryResponse.toFilledKLineOrder(): KLineOrderEntity {
     // throw ParseException.
     val format = SimpleDateFormat("yyyyMMdd", Locale.CHINA)
     format.timeZone = TimeZone.getTimeZone("Asia/Hong_Kong")
-    val date = format.parse(tradeDate)
+    val date = format.parse(txnDate)
     return KLineOrderEntity(
         iSymbolId,
         1,
@@ -848,9 +848,9 @@ fun TradeOrderListResponse.toKLineOrder(): KLineOrderEntity {
     // orderTime must be a 17-digit timestamp down to milliseconds, read in Hong Kong time.
     val format = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA)
     format.timeZone = TimeZone.getTimeZone("Asia/Hong_Kong")
-    val date = format.parse(orderTime)
+    val date = format.parse(orderTime())
     return KLineOrderEntity(
-        symbolId,
+        symbolId.orEmpty(),
         1,
         orderSide = if (side == "B") 1 else 3,
         time = date.time,

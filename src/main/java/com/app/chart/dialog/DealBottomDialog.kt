@@ -27,7 +27,7 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
 import com.app.ui.ui.kit.ChooseButton
 import com.app.ui.ui.kit.Divider
-import com.app.ui.ui.kit.dialog.BaseBottomSlideDialog
+import com.app.ui.ui.kit.dialog.BaseBottomDialog
 import java.math.BigDecimal
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ fun DealBottomDialog(
         onDispose { job.cancel() }
     }
 
-    BaseBottomSlideDialog(showState = showState, onDismissRequest = onDismissRequest) {
+    BaseBottomDialog(show = showState, gesturesEnabled = true, onDismiss = onDismissRequest) {
         // Takes 80% of the available height; the pager's weight then fills whatever remains below
         // the selector and divider.
         Column(

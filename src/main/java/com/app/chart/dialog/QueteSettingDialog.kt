@@ -393,7 +393,7 @@ fun QueteSettingDialog(
     // The show state is passed straight through, and visibility is controlled by BaseBottomDialog.
     BaseBottomDialog(
         show = show,
-        onDismissRequest = onDismissRequest,
+        onDismiss = onDismissRequest,
     ) {
         KitDialogTop(
             title = stringResource(R.string.chart_quote_setting),

@@ -52,7 +52,7 @@ internal fun TimeRangeDialog(
     onDismissRequest: () -> Unit = {},
     onSelectTimeConfirm: (TimePeriod) -> Unit,
 ) {
-    BaseBottomDialog(show, onDismissRequest = onDismissRequest) {
+    BaseBottomDialog(show, onDismiss = onDismissRequest) {
         KitDialogTop(stringResource(R.string.chart_kline_range), onDismissRequest, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)) {
             // A tap only calls onSelectTimeConfirm; closing the dialog after a selection is left
             // to the caller.

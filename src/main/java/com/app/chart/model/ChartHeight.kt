@@ -34,3 +34,6 @@ fun ChartHeight.getLabel(): String {
         ChartHeight.Xlarge -> stringResource(R.string.app_big)
     }
 }
+
+@JvmName("toDpOf")
+fun toDp(height: ChartHeight): Dp = height.toDp()

@@ -413,4 +413,9 @@ object UserSetInfo {
         @JvmName("chooseHeightEnumValue") set(value) { setChooseHeightEnum(value) }
     val firstInSession: Long @JvmName("firstInSessionValue") get() = getFirstInSession()
     val firstInTradeSession: Long @JvmName("firstInTradeSessionValue") get() = getFirstInTradeSession()
+
+    /** The period saved in the last visible slot of the period bar (stocks, and US options). */
+    fun savedPeriod(): TimePeriod? = getTimePeriodEndPeriod()
+    fun savedOptionPeriod(): TimePeriod? = getTimePeriodEndUsPeriod()
+    fun saveEndButtonPeriod(period: TimePeriod) = setTimePeriodEndBean(period)
 }

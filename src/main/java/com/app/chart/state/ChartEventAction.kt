@@ -14,7 +14,7 @@ import com.app.chart.model.ChiefIndicator
 data class ChartEventAction(
     val getChartData: () -> Unit,
     val getChartDataMore: () -> Unit,
-    val chooseIndicator: (chooseSecondIndicator: List<ChiefIndicator>, tempMainIndicator: ChiefIndicator) -> Unit,
+    val chooseIndicator: (chooseSecondIndicator: List<ChiefIndicator>, tempMainIndicator: ChiefIndicator?) -> Unit,
     val chooseTimePeriod: (TimePeriod) -> Unit,
     val showTimePeriod: (List<TimePeriod>) -> Unit,
     val dismissTimePeriod: () -> Unit,
@@ -33,7 +33,7 @@ data class ChartEventAction(
     val tradDialogLoadMore: () -> Unit,
     val chooseTradingSession: (TradingSessionType) -> Unit,
     val showTradingSession: () -> Unit,
-    val kLineSelectorEntity: (Int, KLineSelectorItem) -> Unit,
+    val kLineSelectorEntity: (Int, KLineSelectorItem?) -> Unit,
     val updateLastKline: (IKLine) -> Unit,
     val getHistoryOrder: () -> Unit,
     val showPrice: () -> Unit,

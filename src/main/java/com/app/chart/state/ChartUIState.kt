@@ -32,7 +32,7 @@ import java.math.BigDecimal
 data class ChartUIState(
     val stockState: StockState = StockState(),
     val type: MutableState<String?> = mutableStateOf(null),
-    val chiefIndicatorMain: MutableState<ChiefIndicator> = mutableStateOf(ChiefIndicator.VWAP),
+    val chiefIndicatorMain: MutableState<ChiefIndicator?> = mutableStateOf(ChiefIndicator.VWAP),
     val chiefIndicatorsSub: MutableState<List<ChiefIndicator>> = mutableStateOf(listOf(ChiefIndicator.VOL)),
     val timePeriod: MutableState<TimePeriod> = mutableStateOf(TimePeriod.DayTime),
     val dialogtimePeriod: MutableState<List<TimePeriod>> = mutableStateOf(emptyList()),

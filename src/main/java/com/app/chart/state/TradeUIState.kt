@@ -30,4 +30,13 @@ class TradeUIState(
     val update: MutableState<Boolean> = mutableStateOf(true),// 用于请求最新数据时，监听列表底部显示
     val newRecordList: SnapshotStateList<ITrade> = mutableStateListOf(),  //最新数据
 
-)
+) {
+    // The chart's names for the same state.
+    val paging: PageUiState<ITrade> get() = pageUiState
+    val list: SnapshotStateList<ITrade> get() = newRecordList
+    val pending: SnapshotStateList<ITrade> get() = newRecordList
+    val updated: MutableState<Boolean> get() = update
+    val lastId: MutableState<Long?> get() = minTime
+    val distribution: MutableState<List<TradeDistributedItem>> get() = distributedList
+    val updatedAt: MutableState<Long> get() = lastDistributedTime
+}

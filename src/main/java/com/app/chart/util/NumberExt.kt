@@ -116,3 +116,6 @@ fun BigDecimal?.formatAbbreviatedDecimal(): String {
         }
     }
 }
+
+@JvmName("formatAbbreviatedDecimalOf")
+fun formatAbbreviatedDecimal(value: BigDecimal?): String = value.formatAbbreviatedDecimal()

@@ -10,8 +10,8 @@ import com.app.base.bean.type.TradingSessionType
 import com.app.base.bus.Bus
 import com.app.base.interfaces.IKLine
 import com.app.base.utils.kt.parseBigDecimal
-import com.app.chart.compose.filledHistoryToOrderEntity
-import com.app.chart.compose.orderListToOrderEntity
+import com.app.chart.compose.toFilledKLineOrder as filledHistoryToOrderEntity
+import com.app.chart.compose.toKLineOrder as orderListToOrderEntity
 import com.app.chart.model.ChartAdjustMethod
 import com.app.chart.model.ChartHeight
 import com.app.chart.model.ChiefChartType
@@ -147,15 +147,15 @@ class ChartUIVM : ViewModel() {
         state.chartUiState.showSellBuyPoint.value = userSettings.showBuySellPoint
 
         // 恢复图表高度
-        state.chartUiState.chooseHeight.value = userSettings.chooseHeightEnum
+        state.chartUiState.chartHeight.value = userSettings.chooseHeightEnum
 
         // 恢复时间周期
         state.chartUiState.timePeriod.value = if (state.chartUiState.stockState.exchange.value == Exchange.USOption) {
             // US options keep their own saved time period, separate from stocks. setTimePeriod
             // writes to the matching field.
-            userSettings.timePeriodUsPeriod
+            userSettings.timePeriodUsPeriod ?: TimePeriod.DayTime
         } else {
-            userSettings.timePeriodPeriod
+            userSettings.timePeriodPeriod ?: TimePeriod.DayTime
         }
 
         // 恢复指标配置
@@ -204,7 +204,7 @@ class ChartUIVM : ViewModel() {
         }
         if (state.chartUiState.stockState.exchange.value == Exchange.USOption) {
             // Option symbols not listed here keep whatever dayTimeSize already holds.
-            when (state.chartUiState.symbolName.value) {
+            when (state.chartUiState.stockState.symbol.value) {
                 "CLASS1" -> state.chartUiState.dayTimeSize.value = 405
                 "CLASS2" -> state.chartUiState.dayTimeSize.value = 405
                 "CLASS3" -> state.chartUiState.dayTimeSize.value = 390
@@ -260,11 +260,11 @@ class ChartUIVM : ViewModel() {
                 UserSetInfo.resetFirstInSession()
             } else {
                 // 恢复上次使用的时段类型
-                state.chartUiState.tradingSession.value = UserSetInfo.tradingSessionType
+                state.chartUiState.tradingSession.value = UserSetInfo.tradingSessionType ?: TradingSessionType.IntraDay
             }
         } else {
             // Non-US markets always restore the saved session type without checking the time.
-            state.chartUiState.tradingSession.value = UserSetInfo.tradingSessionType
+            state.chartUiState.tradingSession.value = UserSetInfo.tradingSessionType ?: TradingSessionType.IntraDay
         }
     }
 
@@ -329,12 +329,12 @@ class ChartUIVM : ViewModel() {
                 // For US DayTime, a pushed bar is merged only if its session code matches the
                 // selected session, or when AllTime accepts every session. Other periods accept
                 // only regular-session (IntraDay) bars.
-                if (entity.getTs() == state.chartUiState.tradingSession.value.sessionCode ||
+                if (entity.ts == state.chartUiState.tradingSession.value.sessionCode ||
                     state.chartUiState.tradingSession.value == TradingSessionType.AllTime
                 ) {
                     mergeKlineEntity(entity)
                 }
-            } else if (entity.getTs() == TradingSessionType.IntraDay.sessionCode) {
+            } else if (entity.ts == TradingSessionType.IntraDay.sessionCode) {
                 mergeKlineEntity(entity)
             }
         }
@@ -362,7 +362,7 @@ class ChartUIVM : ViewModel() {
                 ).onSuccess {
                     // 过滤 600..<900 范围内的订单
                     state.chartUiState.todayOrderList.value = it.filter {
-                        (it.orderMinutes?.toInt() ?: 0) in 600..<900
+                        (it.status.toIntOrNull() ?: 0) in 600..<900
                     }.map {
                         it.orderListToOrderEntity()
                     }
@@ -473,7 +473,7 @@ class ChartUIVM : ViewModel() {
         }
     }
 
-    fun setAnnotations(list: List<Any>) {
+    fun setAnnotations(list: List<TimePeriod>) {
         state.chartUiState.showDialogtimePeriod.value = true
         state.chartUiState.dialogtimePeriod.value = list
     }
@@ -664,7 +664,7 @@ class ChartUIVM : ViewModel() {
      */
     fun setChartHeight(height: ChartHeight) {
         // 1. 更新图表高度
-        state.chartUiState.chooseHeight.value = height
+        state.chartUiState.chartHeight.value = height
         // 2. 更新用户设置
         UserSetInfo.chooseHeightEnum = height
     }
@@ -949,7 +949,7 @@ class ChartUIVM : ViewModel() {
             state.chartUiState.klineData.value = emptyList()
         }
         when {
-            state.chartUiState.timePeriod.value.getTimeQuantum() == TimePeriod.DayTime.getTimeQuantum() -> {
+            state.chartUiState.timePeriod.value.timeQuantum == TimePeriod.DayTime.timeQuantum -> {
                 getKline = viewModelScope.launch {
                     // HK and US stocks use iSymbolId, while indices use symbolCode. The same rule
                     // applies to the pre-close request.
@@ -960,8 +960,8 @@ class ChartUIVM : ViewModel() {
                         state.chartUiState.dayTimeSize.value + 1,
                         null,
                         null,
-                        adjustment = ChartAdjustMethod.None.toCode(),
-                        sessionCode = if (state.chartUiState.stockState.exchange.value == Exchange.US &&
+                        adjust = ChartAdjustMethod.None.toCode(),
+                        sessionType = if (state.chartUiState.stockState.exchange.value == Exchange.US &&
                             !state.chartUiState.isIndex.value
                         ) {
                             // Only US non-index DayTime requests pass a session code.
@@ -982,9 +982,9 @@ class ChartUIVM : ViewModel() {
                             }
                         // Only bars on the same exchange-local date as the newest bar are kept, so
                         // the history from earlier days is dropped.
-                        val date0 = dateFormat.format(Date(it.last().eventTime))
+                        val date0 = dateFormat.format(Date(it.last().time))
                         state.chartUiState.klineData.value =
-                            it.filter { item -> dateFormat.format(Date(item.eventTime)) == date0 }
+                            it.filter { item -> dateFormat.format(Date(item.time)) == date0 }
                         state.chartUiState.loading.value = false
                         // 加载历史订单
                         loadHistoryOrders()
@@ -996,7 +996,7 @@ class ChartUIVM : ViewModel() {
                 }
             }
 
-            state.chartUiState.timePeriod.value.getTimeQuantum() == TimePeriod.Day5Time.getTimeQuantum() -> {
+            state.chartUiState.timePeriod.value.timeQuantum == TimePeriod.Day5Time.timeQuantum -> {
                 getKline = viewModelScope.launch {
                     val result = QuoteRepository.getHistoryKline(
                         state.chartUiState.stockState.exchange.value!!.showTypeString(),
@@ -1005,7 +1005,7 @@ class ChartUIVM : ViewModel() {
                         if (state.chartUiState.stockState.exchange.value == Exchange.HK) 335 else 390,
                         null,
                         null,
-                        adjustment = ChartAdjustMethod.None.toCode()
+                        adjust = ChartAdjustMethod.None.toCode()
                     )
                     result.onSuccess {
                         if (it.isEmpty()) {
@@ -1021,14 +1021,14 @@ class ChartUIVM : ViewModel() {
                             }
                         val date1 = mutableListOf<String>()
                         it.forEach {
-                            if (!date1.contains(dateFormat.format(Date(it.eventTime)))) {
-                                date1.add(dateFormat.format(Date(it.eventTime)))
+                            if (!date1.contains(dateFormat.format(Date(it.time)))) {
+                                date1.add(dateFormat.format(Date(it.time)))
                             }
                         }
                         if (date1.size > 5) {
                             val date0 = date1[0]
                             state.chartUiState.klineData.value =
-                                it.filter { dateFormat.format(Date(it.eventTime)) != date0 }
+                                it.filter { dateFormat.format(Date(it.time)) != date0 }
                         } else {
                             state.chartUiState.klineData.value = it
                         }
@@ -1051,8 +1051,8 @@ class ChartUIVM : ViewModel() {
                         state.chartUiState.timePeriod.value.type,
                         100,
                         null,
-                        endDate = if (more && state.chartUiState.klineData.value.isNotEmpty()) state.chartUiState.klineData.value.first().time else null,
-                        adjustment = if (showEx(state.chartUiState.timePeriod.value)) {
+                        endTime = if (more && state.chartUiState.klineData.value.isNotEmpty()) state.chartUiState.klineData.value.first().time else null,
+                        adjust = if (state.chartUiState.timePeriod.value.showEx()) {
                             // The saved adjustment is sent only for periods where showEx is true.
                             // Otherwise the request uses None.
                             state.chartUiState.chartAdjustMethod.value!!.toCode()
@@ -1117,7 +1117,7 @@ class ChartUIVM : ViewModel() {
             ) {
                 OptionRepository.fetchSnapshot(state.chartUiState.stockState.iSymbolId)
                     .onSuccess {
-                        state.chartUiState.preClose.value = it[0].preClose.parseBigDecimal()
+                        state.chartUiState.preClose.value = it[0].getPreClose().parseBigDecimal()
                     }.onFailure {
                         // On failure the pre-close becomes zero, and change rates then show "0%".
                         state.chartUiState.preClose.value = BigDecimal.ZERO
@@ -1126,9 +1126,9 @@ class ChartUIVM : ViewModel() {
             }
             QuoteRepository.getPreClose(
                 exchange = state.chartUiState.stockState.exchange.value!!.showTypeString(),
-                symbolId = if (state.chartUiState.isIndex.value) state.chartUiState.stockState.symbolCode.value else state.chartUiState.stockState.iSymbolId,
-                days = if (state.chartUiState.timePeriod.value == TimePeriod.Day5Time) 5 else 1,
-                session_type = if (state.chartUiState.stockState.exchange.value == Exchange.US
+                symbol = if (state.chartUiState.isIndex.value) state.chartUiState.stockState.symbolCode.value else state.chartUiState.stockState.iSymbolId,
+                day = if (state.chartUiState.timePeriod.value == TimePeriod.Day5Time) 5 else 1,
+                usTradingSessionType = if (state.chartUiState.stockState.exchange.value == Exchange.US
                     && !state.chartUiState.isIndex.value && state.chartUiState.timePeriod.value == TimePeriod.DayTime
                 ) {
                     when (state.chartUiState.tradingSession.value) {
@@ -1173,7 +1173,7 @@ class ChartUIVM : ViewModel() {
                 getTrade = viewModelScope.launch {
                     val result = QuoteRepository.getTradeListUS(
                         state.chartUiState.stockState.iSymbolId,
-                        state.chartUiState.tradeState.paging.page,
+                        state.chartUiState.tradeState.paging.pageSize,
                         state.chartUiState.tradeState.lastId.value,
                         state.chartUiState.tradingSession.value.sessionCode
                     )
@@ -1201,8 +1201,8 @@ class ChartUIVM : ViewModel() {
                     val result = QuoteRepository.getTradeList(
                         state.chartUiState.stockState.exchange.value!!,
                         state.chartUiState.stockState.iSymbolId,
-                        state.chartUiState.tradeState.paging.page,
-                        state.chartUiState.tradeState.paging.pageSize.intValue,
+                        state.chartUiState.tradeState.paging.pageSize,
+                        state.chartUiState.tradeState.paging.page.intValue,
                         state.chartUiState.tradeState.lastId.value
                     )
                     result.onSuccess {
@@ -1224,7 +1224,7 @@ class ChartUIVM : ViewModel() {
             state.chartUiState.stockState.exchange.value == Exchange.USOption -> {
                 getTrade = viewModelScope.launch {
                     val result = QuoteRepository.getUsOptionTrade(
-                        state.chartUiState.tradeState.paging.page,
+                        state.chartUiState.tradeState.paging.pageSize,
                         state.chartUiState.stockState.iSymbolId,
                         when(state.chartUiState.tradeState.paging.records.isEmpty()) {
                             true -> null
@@ -1263,7 +1263,7 @@ class ChartUIVM : ViewModel() {
                 getTradeDialog = viewModelScope.launch {
                     val result = QuoteRepository.getTradeListUS(
                         state.chartUiState.stockState.iSymbolId,
-                        state.chartUiState.tradeStateDialog.paging.page,
+                        state.chartUiState.tradeStateDialog.paging.pageSize,
                         state.chartUiState.tradeStateDialog.lastId.value,
                         state.chartUiState.tradingSession.value.sessionCode
                     )
@@ -1285,8 +1285,8 @@ class ChartUIVM : ViewModel() {
                     val result = QuoteRepository.getTradeList(
                         state.chartUiState.stockState.exchange.value!!,
                         state.chartUiState.stockState.iSymbolId,
-                        state.chartUiState.tradeStateDialog.paging.page,
-                        state.chartUiState.tradeStateDialog.paging.pageSize.intValue,
+                        state.chartUiState.tradeStateDialog.paging.pageSize,
+                        state.chartUiState.tradeStateDialog.paging.page.intValue,
                         state.chartUiState.tradeStateDialog.lastId.value
                     )
                     result.onSuccess {
@@ -1302,7 +1302,7 @@ class ChartUIVM : ViewModel() {
             state.chartUiState.stockState.exchange.value == Exchange.USOption -> {
                 getTradeDialog = viewModelScope.launch {
                     val result = QuoteRepository.getUsOptionTrade(
-                        state.chartUiState.tradeStateDialog.paging.page,
+                        state.chartUiState.tradeStateDialog.paging.pageSize,
                         state.chartUiState.stockState.iSymbolId,
                         when(state.chartUiState.tradeStateDialog.paging.records.isEmpty()) {
                             true -> null
@@ -1358,7 +1358,7 @@ class ChartUIVM : ViewModel() {
             state.chartUiState.klineData.value = emptyList()
         }
         when {
-            state.chartUiState.timePeriod.value.getTimeQuantum() == TimePeriod.DayTime.getTimeQuantum() -> {
+            state.chartUiState.timePeriod.value.timeQuantum == TimePeriod.DayTime.timeQuantum -> {
                 getKline = viewModelScope.launch {
                     // Options are requested by symbolCode, and the result map is keyed by that
                     // code. A missing key or an empty list is treated as no data.
@@ -1366,8 +1366,8 @@ class ChartUIVM : ViewModel() {
                         listOf(state.chartUiState.stockState.symbolCode.value),
                         state.chartUiState.timePeriod.value.type,
                         limit = state.chartUiState.dayTimeSize.value,
-                        endTime = System.currentTimeMillis(),
-                        adjustType = 0
+                        startTime = System.currentTimeMillis(),
+                        orderMode = 0
                     )
                     result.onSuccess {
                         if (!it.containsKey(state.chartUiState.stockState.symbolCode.value)) {
@@ -1395,14 +1395,14 @@ class ChartUIVM : ViewModel() {
                 }
             }
 
-            state.chartUiState.timePeriod.value.getTimeQuantum() == TimePeriod.Day5Time.getTimeQuantum() -> {
+            state.chartUiState.timePeriod.value.timeQuantum == TimePeriod.Day5Time.timeQuantum -> {
                 getKline = viewModelScope.launch {
                     val result = OptionRepository.fetchUsOptionKline(
                         listOf(state.chartUiState.stockState.symbolCode.value),
                         state.chartUiState.timePeriod.value.type,
                         limit = state.chartUiState.dayTimeSize.value + 1,
-                        endTime = System.currentTimeMillis(),
-                        adjustType = 0
+                        startTime = System.currentTimeMillis(),
+                        orderMode = 0
                     )
                     result.onSuccess {
                         if (!it.containsKey(state.chartUiState.stockState.symbolCode.value)) {
@@ -1452,8 +1452,8 @@ class ChartUIVM : ViewModel() {
                         listOf(state.chartUiState.stockState.symbolCode.value),
                         state.chartUiState.timePeriod.value.type,
                         limit = 100,
-                        endTime = if (more && state.chartUiState.klineData.value.isNotEmpty()) state.chartUiState.klineData.value.first().time else null,
-                        adjustType = 0
+                        startTime = if (more && state.chartUiState.klineData.value.isNotEmpty()) state.chartUiState.klineData.value.first().time else null,
+                        orderMode = 0
                     )
                     result.onSuccess {
                         if (!it.containsKey(state.chartUiState.stockState.symbolCode.value)) {

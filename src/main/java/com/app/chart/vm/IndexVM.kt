@@ -226,9 +226,9 @@ class IndexVM : ViewModel() {
             QuoteRepository.getHistoryKline(
                 exchange = indexUIBean.exchange.type,
                 symbol = indexUIBean.symBolId,
-                timeType = TimePeriod.DayTime.type,
-                count = if (indexUIBean.exchange == Exchange.HK) 331 else 390,
-                beginTime = null,
+                interval = TimePeriod.DayTime.type,
+                limit = if (indexUIBean.exchange == Exchange.HK) 331 else 390,
+                startTime = null,
                 endTime = null,
                 adjust = 0,
                 sessionType = TradingSessionType.IntraDay.sessionCode
@@ -243,17 +243,17 @@ class IndexVM : ViewModel() {
                     }
                     // The day of the newest bar in the response decides which bars are kept; bars
                     // from any other day are left out of the stored list.
-                    val firstTimeDate = dateFormat.format(Date(it.last().timestamp))
+                    val firstTimeDate = dateFormat.format(Date(it.last().time))
                     var preClose = BigDecimal.ZERO
                     val historyList = it
                     historyList.forEach { pl ->
-                        val format = dateFormat.format(Date(pl.timestamp))
+                        val format = dateFormat.format(Date(pl.time))
                         if (!firstTimeDate.contains(format, false)) {
-                            preClose = BigDecimal.valueOf(pl.closeValue)
+                            preClose = BigDecimal.valueOf(pl.c)
                         }
                     }
                     val timeData = historyList.filter { hl ->
-                        dateFormat.format(Date(hl.timestamp)) == firstTimeDate
+                        dateFormat.format(Date(hl.time)) == firstTimeDate
                     }
                     indexMap.update { u ->
                         u.toMutableMap().apply {

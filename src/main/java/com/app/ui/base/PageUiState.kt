@@ -43,4 +43,11 @@ open class PageUiState<T> : BaseUiState() {
         // at their reset values.
         requestNumber.intValue += 1 // 版本号 +1，强制刷新
     }
+
+    val records get() = dataList
+
+    @JvmName("changePageSize")
+    fun setPageSize(size: Int) {
+        pageSize = size
+    }
 }

@@ -1,9 +1,13 @@
 package com.app.ui.ui.compose
 
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 
 /** Height of the main bottom tab bar; pages under it pad their last row by this much. */
 val BottomHigh: Dp = 56.dp
@@ -16,3 +20,24 @@ fun Modifier.fitWindow(): Modifier = this.fillMaxSize()
 
 /** The modifier a page's rows start from: the plain one, to which the row adds its own size and padding. */
 fun Modifier.baseModifier(): Modifier = this
+
+/** A chart grid's top or bottom edge line: drawn over the inner grid lines it meets. */
+fun Modifier.edgeDivider(): Modifier = this.zIndex(1f)
+
+/** A block that spans the width it is given. */
+fun Modifier.defaultModifier(): Modifier = this.fillMaxWidth()
+
+/** A bottom sheet's body: the full width, kept above the navigation bar. */
+fun Modifier.dialogContent(): Modifier = this.fillMaxWidth().navigationBarsPadding()
+
+/** Takes every touch on it, so the layer beneath receives none. */
+fun Modifier.blockTouch(): Modifier = this.pointerInput(Unit) {
+    awaitPointerEventScope {
+        while (true) {
+            awaitPointerEvent().changes.forEach { it.consume() }
+        }
+    }
+}
+
+/** A divider line: it spans the full width. */
+fun Modifier.dividerStyle(): Modifier = this.fillMaxWidth()
