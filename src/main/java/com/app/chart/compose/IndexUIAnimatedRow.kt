@@ -75,7 +75,7 @@ internal class IndexUIAnimatedRow(
 
                 Text(
                     modifier = Modifier.alignByBaseline(),
-                    text = currentList[iIndex].indexName.displayText(),
+                    text = currentList[iIndex].showName.displayText(),
                     style = TextStyle(
                         color = resolveColor(AppColor.current.labelText),
                         fontSize = 12.sp,
@@ -92,11 +92,11 @@ internal class IndexUIAnimatedRow(
                         buildString {
                             append(realIndex[iIndex]?.getCurrentPrice(SymbolType.INDEX).displayText()).append("  ")
                             append(realIndex[iIndex]?.getRiseDropValueStr(SymbolType.INDEX).displayText()).append("  ")
-                            append(realIndex[iIndex]?.getRiseDrop().displayText())
+                            append(realIndex[iIndex]?.riseDrop.displayText())
                         }
                     },
                     style = TextStyle(
-                        color = StockColor.colorForDecimal(realIndex[iIndex]?.getRiseDropValue() ?: BigDecimal.ZERO),
+                        color = StockColor.colorForDecimal(realIndex[iIndex]?.riseDropValue ?: BigDecimal.ZERO),
                         fontSize = 14.sp,
                         lineHeight = 18.sp,
                         fontWeight = FontWeight(500),
