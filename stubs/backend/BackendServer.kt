@@ -121,6 +121,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     /** The newest app version the update check offers (upgradeType 0, a tip, when the app's is older). */
     var latestVersion = "1.1.0"
 
+    /** The domain list: virtual host -> its real hosts ("host:port"), the first the highest priority. */
+    val virtualDomains = linkedMapOf<String, List<String>>()
+
     val port: Int get() = server.port
     val url: String get() = "http://127.0.0.1:${server.port}"
 
@@ -341,7 +344,10 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                 "currentVersion" to current, "downloadUrl" to "$url/download/app.apk", "minAppVersion" to "", "maxAppVersion" to ""))
         }
         "POST /chief-operations/api/v1/app/upgrade/list" -> page(c, emptyList<Any>())
-        "GET /chief-operations/virtualDomain/list" -> ok(emptyList<Any>())
+        "GET /chief-operations/virtualDomain/list" -> ok(virtualDomains.entries.mapIndexed { i, (vr, reals) -> mapOf("id" to "${i + 1}",
+            "vrDomain" to vr, "protocol" to "http", "desc" to "", "checkPath" to "/chief-operations/virtualDomain/check",
+            "realDomains" to reals.mapIndexed { p, real -> mapOf("real" to real, "weight" to "1", "priority" to "${p + 1}") }) })
+        "GET /chief-operations/virtualDomain/check" -> ok(true)
         "GET /chief-custom/api/v1/symbol/spread-table" -> {
             val type = c.q("exchangeType") ?: "HK"
             ok(mapOf("hasChange" to (c.q("version") != market.version), "version" to market.version,
@@ -412,10 +418,13 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "GET /chief-ipo-server/ipo/app/home" -> ok(mapOf("result" to "success", "success" to true,
             "model" to mapOf("ipoCards" to emptyList<Any>(), "ipoCount" to mapOf("current" to 0, "waiting" to 0, "listed" to 0))))
         // ------------------------------------------------------------ quote
-        "POST /quote-api/api/v1/symbol/basic/sync" -> ok(mapOf(
-            "changeSymbols" to if (c.s("version") == market.version) emptyList() else market.symbols.map(::symbolInfo),
-            "deleteSymbols" to emptyList<Any>(), "currentVersion" to market.version,
-            "hasChange" to (c.s("version") != market.version), "hasDelete" to false))
+        "POST /quote-api/api/v1/symbol/basic/sync" -> {
+            val since = c.s("version")?.toIntOrNull() ?: 0
+            val changed = market.changedSince(since)
+            val deleted = if (c.s("withDeleteSymbol") == "true") market.delistedSince(since) else emptyList()
+            ok(mapOf("changeSymbols" to changed.map(::symbolInfo), "deleteSymbols" to deleted.map(::symbolInfo),
+                "currentVersion" to market.version, "hasChange" to changed.isNotEmpty(), "hasDelete" to deleted.isNotEmpty()))
+        }
         "POST /quote-api/api/v1/symbol/basic/getSnap" -> ok(symbolsOf(c).associate { it.symbolId to snap(it) })
         "POST /quote-api/api/v1/symbol/basic/getDepth" -> ok(symbolsOf(c).associate { it.symbolId to depth(it) })
         "GET /quote-api/api/v1/symbol/query-symbol-stat-detail" -> ok(symbolDetail(market.find(c.q("symbolCode"), c.q("exchange") ?: "HK") ?: return noSymbol()))

@@ -17,7 +17,7 @@ class SymbolData(
     val symbol: String,
     val symbolId: String,
     val exchange: String,
-    val enName: String,
+    var enName: String,
     val tcName: String,
     val scName: String,
     val spell: String,
@@ -63,8 +63,15 @@ class SymbolData(
 }
 
 class MarketData(json: JsonObject) {
-    val version: String = json.get("version").asString
-    val symbols: List<SymbolData> = json.getAsJsonArray("symbols").map { it.asJsonObject }.map {
+    /** The symbol master's version: the data file's, raised by each [rename] and [delist]. */
+    var version: String = json.get("version").asString
+        private set
+    private val fileVersion = version.toInt()
+    /** symbol -> the version that last changed it (the data file's version when absent) */
+    private val changedIn = HashMap<SymbolData, Int>()
+    /** symbols taken off the market, with the version that took them off */
+    private val delisted = ArrayList<Pair<SymbolData, Int>>()
+    val symbols: MutableList<SymbolData> = json.getAsJsonArray("symbols").map { it.asJsonObject }.map {
         SymbolData(
             symbol = it.get("symbol").asString,
             symbolId = it.get("symbolId").asString,
@@ -82,7 +89,7 @@ class MarketData(json: JsonObject) {
             sector = it.get("sector").asString,
             symbolType = it.get("symbolType").asString,
         )
-    }
+    }.toMutableList()
     val sectors: List<JsonObject> = json.getAsJsonArray("sectors").map { it.asJsonObject }
     val spreadTables: JsonObject = json.getAsJsonObject("spreadTables")
     private val fx: JsonObject = json.getAsJsonObject("fxToHkd")
@@ -103,6 +110,26 @@ class MarketData(json: JsonObject) {
                     it.symbolId == bare.trimStart('0'))
         }
     }
+
+    /** A new version in which the symbol is renamed. */
+    fun rename(code: String, exchange: String, enName: String) {
+        val s = find(code, exchange) ?: return
+        s.enName = enName
+        changedIn[s] = nextVersion()
+    }
+
+    /** A new version without the symbol. */
+    fun delist(code: String, exchange: String) {
+        val s = find(code, exchange) ?: return
+        symbols.remove(s)
+        delisted += s to nextVersion()
+    }
+
+    private fun nextVersion() = (version.toInt() + 1).also { version = it.toString() }
+
+    fun changedSince(version: Int) = symbols.filter { (changedIn[it] ?: fileVersion) > version }
+
+    fun delistedSince(version: Int) = delisted.filter { it.second > version }.map { it.first }
 
     fun tick(exchange: String, price: BigDecimal): BigDecimal {
         val key = if (exchange == "HK") "HK" else "US"
