@@ -1,5 +1,6 @@
 package com.app.main
 
+import android.content.Context
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -20,17 +21,21 @@ object AppStart {
 
     /** WorkManager as the app gets it: androidx.startup's provider from the merged manifest initialises it. */
     fun workManager(): WorkManager {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // Android names the main process after the package; Robolectric leaves the name out, and
+        // WorkManager then takes this for a secondary process and runs nothing
+        context.applicationInfo.processName = context.applicationInfo.processName ?: context.packageName
         if (!WorkManager.isInitialized()) Robolectric.setupContentProvider(InitializationProvider::class.java, "com.app.chief.androidx-startup")
-        return WorkManager.getInstance(ApplicationProvider.getApplicationContext())
+        return WorkManager.getInstance(context)
     }
 
     /** Runs the main looper until [done] holds. */
-    fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 20_000, why: () -> String = { "" }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out " + why() }
             Thread.sleep(50)
         }
     }
@@ -38,7 +43,11 @@ object AppStart {
     /** The finished run of the unique work [name] (other than run [before]). */
     fun awaitWork(manager: WorkManager, name: String, before: UUID? = null): WorkInfo {
         var info: WorkInfo? = null
-        idleUntil {
+        idleUntil(why = {
+            manager.getWorkInfosForUniqueWork(name).get().toString() + "\n" + StandIn.server.requests.map { it.path } +
+                Thread.getAllStackTraces().entries.filter { (_, st) -> st.any { "androidx.work" in it.className || "com.app" in it.className } }
+                    .joinToString("\n\n") { (t, st) -> t.name + "\n" + st.take(40).joinToString("\n") }
+        }) {
             info = manager.getWorkInfosForUniqueWork(name).get().firstOrNull { it.id != before && it.state.isFinished }
             info != null
         }
