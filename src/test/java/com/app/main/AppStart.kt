@@ -43,11 +43,7 @@ object AppStart {
     /** The finished run of the unique work [name] (other than run [before]). */
     fun awaitWork(manager: WorkManager, name: String, before: UUID? = null): WorkInfo {
         var info: WorkInfo? = null
-        idleUntil(why = {
-            manager.getWorkInfosForUniqueWork(name).get().toString() + "\n" + StandIn.server.requests.map { it.path } +
-                Thread.getAllStackTraces().entries.filter { (_, st) -> st.any { "androidx.work" in it.className || "com.app" in it.className } }
-                    .joinToString("\n\n") { (t, st) -> t.name + "\n" + st.take(40).joinToString("\n") }
-        }) {
+        idleUntil(why = { manager.getWorkInfosForUniqueWork(name).get().toString() }) {
             info = manager.getWorkInfosForUniqueWork(name).get().firstOrNull { it.id != before && it.state.isFinished }
             info != null
         }

@@ -2,6 +2,9 @@ package com.app.main.ui.push
 
 import android.app.Application
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewModelScope
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import androidx.test.core.app.ApplicationProvider
@@ -22,8 +25,10 @@ import com.engagelab.privates.push.api.NotificationMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -44,13 +49,12 @@ class PushTest {
     /** Logs in as the login screen does once the password is accepted. */
     private fun login(account: String) {
         StandIn.server.addUser(account, "Secret123")
-        var done = false
-        GlobalScope.launch {
+        val login = GlobalScope.async {
             val token = SSORepository.loginWithPassword(account, "Secret123", emptyMap()).getOrThrow().token
             LoginUtils.handleLoginSuccess(null, token.accessToken, token.accessTokenExpire, token.refreshToken)
-            done = true
         }
-        AppStart.idleUntil { done }
+        AppStart.idleUntil { login.isCompleted }
+        runBlocking { login.await() }
     }
 
     @Test
@@ -58,9 +62,16 @@ class PushTest {
         SdkInitializer.init(context) // MyApplication.setupLibraries starts the push SDK
         val id = MTPushPrivatesApi.getRegistrationId(context)
         AppStart.idleUntil { DeviceUtils.registrationId == id }
-        LocalViewMode() // MainNav3UI's rememberLocalViewMode
-        login("95678901")
-        AppStart.idleUntil { StandIn.server.user("95678901")?.registrationId == id }
+        val store = ViewModelStore()
+        val viewMode = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[LocalViewMode::class.java] // MainNav3UI's rememberLocalViewMode
+        try {
+            login("95678901")
+            AppStart.idleUntil { StandIn.server.user("95678901")?.registrationId == id }
+        } finally {
+            store.clear()
+            // its handlers end on the main looper, which the next test starts afresh
+            AppStart.idleUntil { viewMode.viewModelScope.coroutineContext.job.isCompleted }
+        }
     }
 
     @Test
@@ -95,6 +106,7 @@ class PushTest {
             assertEquals(listOf("Sent to another user"), tips)
         } finally {
             scope.cancel()
+            AppStart.idleUntil { scope.coroutineContext.job.isCompleted }
         }
     }
 }
