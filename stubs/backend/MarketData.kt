@@ -68,9 +68,9 @@ class MarketData(json: JsonObject) {
         private set
     private val fileVersion = version.toInt()
     /** symbol -> the version that last changed it (the data file's version when absent) */
-    private val changedIn = HashMap<SymbolData, Int>()
+    private val changedIn = java.util.concurrent.ConcurrentHashMap<SymbolData, Int>()
     /** symbols taken off the market, with the version that took them off */
-    private val delisted = ArrayList<Pair<SymbolData, Int>>()
+    private val delisted = java.util.concurrent.CopyOnWriteArrayList<Pair<SymbolData, Int>>()
     val symbols: MutableList<SymbolData> = json.getAsJsonArray("symbols").map { it.asJsonObject }.map {
         SymbolData(
             symbol = it.get("symbol").asString,
@@ -89,7 +89,7 @@ class MarketData(json: JsonObject) {
             sector = it.get("sector").asString,
             symbolType = it.get("symbolType").asString,
         )
-    }.toMutableList()
+    }.let { java.util.concurrent.CopyOnWriteArrayList(it) }
     val sectors: List<JsonObject> = json.getAsJsonArray("sectors").map { it.asJsonObject }
     val spreadTables: JsonObject = json.getAsJsonObject("spreadTables")
     private val fx: JsonObject = json.getAsJsonObject("fxToHkd")
