@@ -7,16 +7,19 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -63,53 +66,21 @@ fun WarrantsSiftDialog(
     clickSure: (map: Map<String, List<String>>) -> Unit,
     // 重置按钮
     clickReset: () -> Unit,
-    // 是否单选
-    isSingleSelect: Boolean = false
+    // 牛熊证或窝轮
+    isCbbc: Boolean = false
 ) {
 
-    showBaseBottomDialog(
-        globalDismissState = show,
-        dialogContent = {
-            val warrantsSiftBeans: SnapshotStateList<WarrantsSiftBean> =
-                if (isSingleSelect) WarrantsZhengModel.getSingleSiftBeanList() else WarrantsZhengModel.getWarrantsSiftBeans()
-            val warrantsInputBeans: SnapshotStateList<WarrantsInputBean> =
-                if (isSingleSelect) WarrantsZhengModel.getSingleWarrantsInputBeans() else WarrantsZhengModel.getWarrantsInputBeans()
-
-            Column(
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start,
-            ) {
-                warrantsSiftBeans.forEachIndexed { _, bean ->
-                    Spacer(modifier = Modifier.height(12.dp))
-                    SiftSection(
-                        title = bean.showString(),
-                        showList = bean.list,
-                        chooseList = bean.chooseList,
-                        isMultiple = bean.isMulti,
-                    )
-                }
-                warrantsInputBeans.forEachIndexed { _, bean ->
-                    WarrantsInputRow(warrantsInputBean = bean, siftMap)
-                }
-                Spacer(modifier = Modifier.height(12.dp))
-                WarrantsSiftBottomBar(
-                    warrantsSiftBeans,
-                    warrantsInputBeans,
-                    clickSure = clickSure,
-                    clickReset = clickReset
-                )
-            }
-
-        }
-    )
+    showBaseBottomDialog(show) {
+        WarrantsSiftDialogBody(show, isCbbc, showPublisherList, siftMap, clickSure, clickReset).run { renderSiftDialog() }
+    }
 
 }
 
 @Composable
-private fun WarrantsSiftBottomBar(
+fun SiftBottomBar(
     warrantsSiftBeans: List<WarrantsSiftBean>,
     warrantsInputBeans: List<WarrantsInputBean>,
-    clickSure: (map: Map<String, List<String>>) -> Unit,
+    clickSure: (map: HashMap<String, List<String>>) -> Unit,
     clickReset: () -> Unit,
 ) {
     Row(
@@ -173,7 +144,7 @@ private fun WarrantsSiftBottomBar(
                     // three share the global lastClickTime, so a tap on any of them briefly blocks
                     // the others.
                     if (currentTimeMillis - 100 >= lastClickTime) {
-                        val resultMap = HashMap<String, MutableList<String>>()
+                        val resultMap = HashMap<String, List<String>>()
 
                         warrantsSiftBeans.forEachIndexed { _, bean ->
                             val type = bean.type
@@ -303,14 +274,13 @@ private fun WarrantsRangeInput(
             ) {
                 InputBox(
                     input = inputLeft,
-                    placeholder = hint,
-                    checkEnterList = checkEnterList,
+                    hint = hint,
+                    checks = checkEnterList,
                     onFocusChanged = { focusState: FocusState ->
                         isInput1Focused.value = focusState.isFocused
                     },
-                    showClear = false,
                     backgroundColor = colorResource(id = AppColor.current.unselectedBackground()),
-                    height = 44.dp,
+                    minHeight = 44.dp,
                 )
             }
             Spacer(modifier = Modifier.width(8.dp))
@@ -329,14 +299,13 @@ private fun WarrantsRangeInput(
             ) {
                 InputBox(
                     input = inputRight,
-                    placeholder = hint,
-                    checkEnterList = checkEnterList,
+                    hint = hint,
+                    checks = checkEnterList,
                     onFocusChanged = { focusState: FocusState ->
                         isInput2Focused.value = focusState.isFocused
                     },
-                    showClear = false,
                     backgroundColor = colorResource(id = AppColor.current.unselectedBackground()),
-                    height = 44.dp,
+                    minHeight = 44.dp,
                 )
             }
         }
@@ -347,7 +316,7 @@ private fun WarrantsRangeInput(
 
 
 @Composable
-private fun WarrantsInputRow(
+fun WarrantsInputRowEntry(
     warrantsInputBean: WarrantsInputBean,
     siftMap: SnapshotStateMap<String, List<String>>,
 ) {
@@ -527,3 +496,70 @@ private fun SiftChip(
         Box(modifier = modifier)
     }
 }
+
+fun WarrantsSiftBean.getShowList(): List<SiftBean> = showList.filterIsInstance<SiftBean>()
+
+fun WarrantsSiftBean.getChooseList(): SnapshotStateList<SiftBean> = chooseList
+
+/**
+ * expanded: the section takes several picks (the publisher section); the others take one.
+ */
+@Composable
+fun SiftSectionEntry(
+    title: String,
+    data: List<SiftBean>,
+    expanded: Boolean,
+    chosedList: SnapshotStateList<SiftBean>,
+) {
+    key(data) {
+        SiftSection(title = title, showList = data, chooseList = chosedList, isMultiple = expanded)
+    }
+}
+
+@Composable
+fun ColumnScope.SiftDialogContent(
+    isCbbc: Boolean,
+    showPublisherList: SnapshotStateList<SiftBean>,
+    siftMap: SnapshotStateMap<String, List<String>>,
+    clickSure: (HashMap<String, List<String>>) -> Unit,
+    clickReset: () -> Unit
+) = WarrantsSiftDialogContent(isCbbc, showPublisherList, siftMap, clickSure, clickReset).dialogContent(this)
+
+@Composable
+fun LazyItemScope.cbbcSiftItemContent(
+    warrantsType: WarrantsSiftBean.WarrantsType,
+    showPublisherList: SnapshotStateList<SiftBean>,
+    publisher: WarrantsSiftBean.Publisher,
+    maturityDate: WarrantsSiftBean.MaturityDate,
+    leverageRatio: WarrantsSiftBean.LeverageRatio,
+    strike: WarrantsInputBean.Strike,
+    siftMap: SnapshotStateMap<String, List<String>>,
+    outstandingPercent: WarrantsInputBean.OutstandingPercent,
+    entitlementRatio: WarrantsInputBean.EntitlementRatio,
+    premium: WarrantsInputBean.Premium,
+    callPrice: WarrantsInputBean.CallPrice,
+    distCallRatio: WarrantsInputBean.DistCallRatio
+) = WarrantsSiftItem1(
+    warrantsType, showPublisherList, publisher, maturityDate, leverageRatio, strike, siftMap,
+    outstandingPercent, entitlementRatio, premium, callPrice, distCallRatio
+).renderItem(this)
+
+@Composable
+fun LazyItemScope.warrantsSiftItemContent(
+    warrantsType: WarrantsSiftBean.WarrantsType,
+    showPublisherList: SnapshotStateList<SiftBean>,
+    publisher: WarrantsSiftBean.Publisher,
+    maturityDate: WarrantsSiftBean.MaturityDate,
+    inOutPrice: WarrantsSiftBean.InOutPrice,
+    effGearing: WarrantsInputBean.EffGearing,
+    siftMap: SnapshotStateMap<String, List<String>>,
+    strike: WarrantsInputBean.Strike,
+    impliedVolatility: WarrantsInputBean.ImpliedVolatility,
+    hedgingValue: WarrantsInputBean.HedgingValue,
+    outstandingPercent: WarrantsInputBean.OutstandingPercent,
+    entitlementRatio: WarrantsInputBean.EntitlementRatio,
+    premium: WarrantsInputBean.Premium
+) = WarrantsSiftItem2(
+    warrantsType, showPublisherList, publisher, maturityDate, inOutPrice, effGearing, siftMap,
+    strike, impliedVolatility, hedgingValue, outstandingPercent, entitlementRatio, premium
+).renderItem(this)

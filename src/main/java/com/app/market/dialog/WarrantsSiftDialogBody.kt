@@ -30,7 +30,7 @@ class WarrantsSiftDialogBody(
 
         showTitledDialog(
             title = title,
-            onClickDismiss = {
+            onClose = {
                 hideDialog(show)
             },
         ) {

@@ -46,9 +46,9 @@ class WarrantsSiftDialogContent(
             // dialog stays in composition.
             if (isCbbc) {
                 val warrantsType = remember {
-                    WarrantsSiftBean.WarrantsType.new(
+                    WarrantsSiftBean.WarrantsType.new_(
                         isCbbc = true,
-                        siftMap = siftMap
+                        list = siftMap
                     )
                 }
                 // Keyed on the publisher list size, so the publisher bean is rebuilt when
@@ -56,46 +56,46 @@ class WarrantsSiftDialogContent(
                 // reuses the old bean.
                 val publisher =
                     remember(showPublisherList.size) {
-                        WarrantsSiftBean.Publisher.new(
+                        WarrantsSiftBean.Publisher.new_(
                             showPublisherList,
                             siftMap
                         )
                     }
                 val maturityDate = remember {
-                    WarrantsSiftBean.MaturityDate.new(siftMap)
+                    WarrantsSiftBean.MaturityDate.new_(siftMap)
                 }
                 val warrantsState = remember {
-                    WarrantsSiftBean.WarrantsState.new(siftMap)
+                    WarrantsSiftBean.WarrantsState.new_(siftMap)
                 }
                 val leverageRatio = remember {
-                    WarrantsSiftBean.LeverageRatio.new(siftMap)
+                    WarrantsSiftBean.LeverageRatio.new_(siftMap)
                 }
                 val effGearing = remember {
-                    WarrantsInputBean.EffGearing.new(siftMap)
+                    WarrantsInputBean.EffGearing.new_(siftMap)
                 }
                 val strike = remember {
-                    WarrantsInputBean.Strike.new(siftMap)
+                    WarrantsInputBean.Strike.new_(siftMap)
                 }
                 val impliedVolatility = remember {
-                    WarrantsInputBean.ImpliedVolatility.new(siftMap)
+                    WarrantsInputBean.ImpliedVolatility.new_(siftMap)
                 }
                 val hedgingValue = remember {
-                    WarrantsInputBean.HedgingValue.new(siftMap)
+                    WarrantsInputBean.HedgingValue.new_(siftMap)
                 }
                 val outstandingPercent = remember {
-                    WarrantsInputBean.OutstandingPercent.new(siftMap)
+                    WarrantsInputBean.OutstandingPercent.new_(siftMap)
                 }
                 val entitlementRatio = remember {
-                    WarrantsInputBean.EntitlementRatio.new(siftMap)
+                    WarrantsInputBean.EntitlementRatio.new_(siftMap)
                 }
                 val premium = remember {
-                    WarrantsInputBean.Premium.new(siftMap)
+                    WarrantsInputBean.Premium.new_(siftMap)
                 }
                 val callPrice = remember {
-                    WarrantsInputBean.CallPrice.new(siftMap)
+                    WarrantsInputBean.CallPrice.new_(siftMap)
                 }
                 val distCallRatio = remember {
-                    WarrantsInputBean.DistCallRatio.new(siftMap)
+                    WarrantsInputBean.DistCallRatio.new_(siftMap)
                 }
                 // Cleared and refilled on every composition of this branch, so the lists always
                 // hold exactly the beans remembered below and never keep entries from an earlier
@@ -154,44 +154,44 @@ class WarrantsSiftDialogContent(
                 // Warrant branch: uses InOutPrice instead of LeverageRatio and has no CallPrice or
                 // DistCallRatio inputs.
                 val warrantsType = remember {
-                    WarrantsSiftBean.WarrantsType.new(isCbbc = false, siftMap = siftMap)
+                    WarrantsSiftBean.WarrantsType.new_(isCbbc = false, list = siftMap)
                 }
                 val publisher =
                     remember(showPublisherList.size) {
-                        WarrantsSiftBean.Publisher.new(
+                        WarrantsSiftBean.Publisher.new_(
                             showPublisherList,
                             siftMap
                         )
                     }
                 val maturityDate = remember {
-                    WarrantsSiftBean.MaturityDate.new(siftMap)
+                    WarrantsSiftBean.MaturityDate.new_(siftMap)
                 }
                 val inOutPrice = remember {
-                    WarrantsSiftBean.InOutPrice.new(siftMap)
+                    WarrantsSiftBean.InOutPrice.new_(siftMap)
                 }
                 val warrantsState = remember {
-                    WarrantsSiftBean.WarrantsState.new(siftMap)
+                    WarrantsSiftBean.WarrantsState.new_(siftMap)
                 }
                 val effGearing = remember {
-                    WarrantsInputBean.EffGearing.new(siftMap)
+                    WarrantsInputBean.EffGearing.new_(siftMap)
                 }
                 val strike = remember {
-                    WarrantsInputBean.Strike.new(siftMap)
+                    WarrantsInputBean.Strike.new_(siftMap)
                 }
                 val impliedVolatility = remember {
-                    WarrantsInputBean.ImpliedVolatility.new(siftMap)
+                    WarrantsInputBean.ImpliedVolatility.new_(siftMap)
                 }
                 val hedgingValue = remember {
-                    WarrantsInputBean.HedgingValue.new(siftMap)
+                    WarrantsInputBean.HedgingValue.new_(siftMap)
                 }
                 val outstandingPercent = remember {
-                    WarrantsInputBean.OutstandingPercent.new(siftMap)
+                    WarrantsInputBean.OutstandingPercent.new_(siftMap)
                 }
                 val entitlementRatio = remember {
-                    WarrantsInputBean.EntitlementRatio.new(siftMap)
+                    WarrantsInputBean.EntitlementRatio.new_(siftMap)
                 }
                 val premium = remember {
-                    WarrantsInputBean.Premium.new(siftMap)
+                    WarrantsInputBean.Premium.new_(siftMap)
                 }
                 intBean.clear()
                 intBean.addAll(

@@ -57,7 +57,8 @@ fun WarrantsCBBCUI(navController: Nav3Controller, isWarrants: Boolean) {
         siftMap = if (vm.isCbbc()) uiState.siftMapOfCbbc else uiState.siftMapOfWarrants,
         showPublisherList = uiState.publisherList,
         clickSure = { eventAction.clickFilterSure(HashMap(it)) },
-        clickReset = eventAction.clickReset
+        clickReset = eventAction.clickReset,
+        isCbbc = vm.isCbbc()
     )
     val rank = uiState.currentFeaturedRank.value
     val scrollState = rememberScrollState()
