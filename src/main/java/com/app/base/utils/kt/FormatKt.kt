@@ -298,3 +298,13 @@ fun String?.formatDateText(fmt: String = "yyyy/MM/dd HH:mm:ss", usTitle: String 
     reformatTimestamp(fmt, usTitle)
 
 fun String?.toDisplayDateTime(): String = reformatTimestamp()
+
+fun String?.formatWithScale(scale: Int): String = formatWithScale(this, scale)
+
+fun BigDecimal.isMultipleOfLotSize(lotSize: BigDecimal?): Boolean = isMultipleOfLotSize(this, lotSize)
+
+fun BigDecimal.roundToLotSize(lotSize: BigDecimal?, roundingMode: RoundingMode = RoundingMode.HALF_UP): BigDecimal =
+    roundToLotSize(this, lotSize, roundingMode)
+
+fun BigDecimal.formatRatio(withSign: Boolean = true): String = percentFromDecimal(withSign = withSign)
+fun String?.formatPriceForExchange(exchangeType: String?): String = formatPriceByExchangeType(this, exchangeType)

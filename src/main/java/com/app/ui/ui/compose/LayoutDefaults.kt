@@ -33,7 +33,6 @@ fun Modifier.sectionStyle(): Modifier = this
 
 /** A full-width line under a padded list: spans the page padding on both sides, out to the screen edges. */
 fun Modifier.screenPadding(): Modifier = this.negatesParentHorizontalPadding()
-
 /** A chart grid's top or bottom edge line: drawn over the inner grid lines it meets. */
 fun Modifier.edgeDivider(): Modifier = this.zIndex(1f)
 
