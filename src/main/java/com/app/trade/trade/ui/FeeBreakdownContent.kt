@@ -55,7 +55,7 @@ internal class FeeBreakdownContent(
                     key = stringResource(R.string.trading_activity_fees),
                     value = fee.fee5.formatAmount(2),
                 )
-        } else if (detail.isOption)
+        } else
             showDetailRow(
                 key = stringResource(R.string.fee_AFRC_levy),
                 value = fee.fee5.formatAmount(2)

@@ -12,7 +12,7 @@ class InfoGroupClick(private val time: Int, private val state: MutableState<Bool
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - time >= clickInterval()) {
-            state.setInfoExpanded(!state.isInfoExpanded())
+            state.value = !state.value
             recordClickTime(time = now)
         }
     }

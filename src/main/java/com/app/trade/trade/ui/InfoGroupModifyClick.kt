@@ -11,7 +11,7 @@ class InfoGroupModifyClick(private val time: Int, private val state: MutableStat
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - time >= clickInterval()) {
-            state.setModifyExpanded(!state.isModifyExpanded())
+            state.value = !state.value
             recordClickTime(time = now)
         }
     }

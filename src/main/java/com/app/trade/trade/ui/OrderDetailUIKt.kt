@@ -47,6 +47,7 @@ import com.app.base.utils.kt.orDefault
 import com.app.base.utils.kt.reformatTimestamp
 import com.app.net.api.trade.response.TradeModifyListResponse
 import com.app.net.api.trade.response.TradeOrderDetailResponse
+import com.app.net.api.trade.response.TradeOrderFeeResponse
 import com.app.trade.bean.order.OrdersStatus
 import com.app.trade.bean.order.OrdersStatusFlag
 import com.app.trade.trade.vm.OrderDetailVM
@@ -99,7 +100,7 @@ private fun InfoGroup( title:String,  content: @Composable ColumnScope.()->Unit)
         if(isExpanded){
             Column(modifier = Modifier.padding(bottom = 12.dp)
                 .background(colorResource(AppColor.current.cardBackground()), RoundedCornerShape(8.dp))
-                .padding(horizontal = horizontalPadding())) {
+                .padding(horizontal = horizontalPadding)) {
                 content()
             }
         }else{
@@ -176,8 +177,8 @@ fun TradeOrderDetailResponse.getPriceCondition(): String {
     // Trigger condition "1" means at or above the trigger price and "2" at or below, for example
     // ">=12.5"; any other code shows nothing.
     return when (triggerCondition) {
-        "1" -> ">=${getTriggerPx()}"
-        "2" -> "<=${getTriggerPx()}"
+        "1" -> ">=$triggerPx"
+        "2" -> "<=$triggerPx"
         else -> ""
     }
 }
@@ -197,7 +198,7 @@ fun TradeOrderDetailResponse.getValidUntilText(): String {
 fun TradeOrderDetailResponse.getOcoText(): String {
     val flag = OrdersStatusFlag.toStatusFlag(statusFlag)
     // Any OCO type other than "N" counts as yes, including an unknown code.
-    return stringResource(if (flag.getOCOType() != "N") R.string.order_yes else R.string.order_no)
+    return stringResource(if (flag.OCOType != "N") R.string.order_yes else R.string.order_no)
 }
 
 /**
@@ -207,15 +208,15 @@ fun TradeOrderDetailResponse.getOcoText(): String {
 fun TradeOrderDetailResponse.getStatusDisplay(): Triple<Int, Int, Color> {
     val status = OrdersStatus.fromId(status)
     val flag = OrdersStatusFlag.toStatusFlag(statusFlag)
-    return status.getDescriptionAndImage(flag, isQueued())
+    return status.getDescriptionAndImage(flag, isQueued)
 }
 
 @Composable
 fun TradeOrderDetailResponse.getTradingSessionText(): String {
     val flag = OrdersStatusFlag.toStatusFlag(statusFlag)
-    val tradingSessionId = flag.getTradingSessionID()
+    val tradingSessionId = flag.tradingSessionID
 
-    val exchange = Exchange.forType(getExchangeType())
+    val exchange = Exchange.forType(exchangeType)
     // Session text exists only for US, US option and HK exchanges; every other exchange and any
     // session id besides "N" or "2" falls back to the default value.
     return when (exchange) {
@@ -250,7 +251,7 @@ fun TradeOrderDetailResponse.getFlagYesNoText(): String {
 }
 
 @Composable
-private fun toYesNoText(value: String): String {
+fun toYesNoText(value: String): String {
     // Only an exact "Y" is yes; null-like, lowercase or empty values all read as no.
     return stringResource(if (value == "Y") R.string.order_yes else R.string.order_no)
 }
@@ -280,13 +281,13 @@ fun ModifyInfoCard(
         modifier = Modifier
             .padding(bottom = 8.dp)
             .background(colorResource(AppColor.current.cardBackground()), shape = RoundedCornerShape(8.dp))
-            .padding(horizontal = horizontalPadding())
+            .padding(horizontal = horizontalPadding)
     ) {
         // The new-side rows and the sequence row turn secondary when isNew is true; the old
         // quantity and old price rows always use the accent colour because they keep the default.
         ModifyDetailRow(
-            title = stringResource(R.string.order_seq_no, bean.getSeqNo().orEmpty()),
-            des = bean.getModifyTime() + " " + usTitle,
+            title = stringResource(R.string.order_seq_no, bean.seqNo.orEmpty()),
+            des = bean.getDateTimeText() + " " + usTitle,
             isAccent = !isNew
         )
         ModifyDetailRow(
@@ -309,12 +310,12 @@ fun ModifyInfoCard(
         )
         ModifyDetailRow(
             title = stringResource(R.string.device_title),
-            des = Channel.toPlatformName(bean.getChannel()).orDefault(),
+            des = Channel.toPlatformName(bean.channel).orDefault(),
             isAccent = !isNew
         )
         ModifyDetailRow(
             title = stringResource(R.string.remark),
-            des = bean.getComment().orDefault(),
+            des = bean.comment.orDefault(),
             isAccent = !isNew
         )
     }
@@ -345,12 +346,12 @@ fun OrderDetailUI(nav: Nav3Controller, orderID: String = "", isHistory: Boolean 
     // Keyed on Unit, so the fetch runs once when this screen enters composition; a recomposition
     // with a different orderID does not refetch.
     LaunchedEffect(Unit) {
-        vm.obtainInfo(orderId = orderID,
-            isFoldHistory = isHistory)
+        vm.obtainInfo(orderID = orderID,
+            isHistory = isHistory)
     }
-    TitleContainer(titleContent = {
+    TitleContainer(header = {
         Title(title = stringResource(R.string.order_details),
-            showBack = {
+            onClick = {
                 nav.navigateBack()
             })
     }, backgroundColor = colorResource(AppColor.current.pageBackground())) {
@@ -360,10 +361,10 @@ fun OrderDetailUI(nav: Nav3Controller, orderID: String = "", isHistory: Boolean 
             vm.orderDetail.value?.let { orderDetailResponse ->
                 Row(modifier = Modifier.padding(top = 12.dp),
                     verticalAlignment = Alignment.Top) {
-                    Text(stringResource(if (orderDetailResponse.isBuy()) R.string.order_buy else R.string.order_sell),
+                    Text(stringResource(if (orderDetailResponse.isBuy) R.string.order_buy else R.string.order_sell),
                         style = largeTextStyle().copy(
                             color = StockColor.colorForFlag(
-                                isRise = orderDetailResponse.isBuy(),
+                                positive = orderDetailResponse.isBuy,
                             ),
                             lineHeight = 32.sp)
                     )
@@ -384,7 +385,7 @@ fun OrderDetailUI(nav: Nav3Controller, orderID: String = "", isHistory: Boolean 
                     }
                 }
                 Row(modifier = Modifier.padding(top = 4.dp, bottom = 12.dp)) {
-                    Text(orderDetailResponse.getDisplayTitle(), modifier = Modifier.alignByBaseline(),
+                    Text(orderDetailResponse.showStockName, modifier = Modifier.alignByBaseline(),
                         style = withPrimaryColor(titleTextStyle()).copy(lineHeight = 28.sp))
                 }
                 InfoGroup(title = stringResource(R.string.order_info)){
@@ -415,3 +416,25 @@ fun OrderDetailUI(nav: Nav3Controller, orderID: String = "", isHistory: Boolean 
         }
     }
 }
+
+@Composable
+fun showDetailRow(key: String, value: String, color: Color = colorResource(AppColor.current.secondaryText())) = DetailRow(key, value, color)
+
+@Composable
+fun showTitleValueRow(key: String, value: String) = TitleValueRow(key, value)
+
+@Composable
+private fun ColumnScope.DetailInfoContent(detail: TradeOrderDetailResponse) =
+    with(OrderInfoRows(detail)) { composeOrderInfoRows() }
+
+@Composable
+private fun ColumnScope.TradeSuccessContent(vm: OrderDetailVM, detail: TradeOrderDetailResponse) =
+    with(OrderTradeSuccessRows(vm, detail)) { composeTradeSuccessRows() }
+
+@Composable
+private fun ColumnScope.ModifyInfoList(vm: OrderDetailVM, detail: TradeOrderDetailResponse) =
+    with(ModifyEntriesContent(vm, detail)) { renderModifyEntries() }
+
+@Composable
+private fun ColumnScope.FeeInfoContent(fee: TradeOrderFeeResponse, detail: TradeOrderDetailResponse) =
+    with(FeeBreakdownContent(fee, detail)) { renderFeeBreakdown() }

@@ -44,7 +44,7 @@ class OrderInfoRows(private val detail: TradeOrderDetailResponse) {
         )
         showDetailRow(
             stringResource(R.string.order_commission_price), // 委托价格
-            detail.getFormattedPrice()
+            detail.displayPrice.textOrEmpty()
         )
         // The average fill price is formatted by exchange type, so the decimal places follow the
         // exchange rather than the order price formatting.
@@ -54,54 +54,54 @@ class OrderInfoRows(private val detail: TradeOrderDetailResponse) {
         )
         showDetailRow(
             stringResource(R.string.order_trade_stock_num), // 交易数量
-            detail.getFormattedOrderQty()
+            detail.formattedOrderQty
         )
         showDetailRow(
             stringResource(R.string.order_deals_num), // 成交数量
-            detail.getFormattedCumQty()
+            detail.formattedCumQty
         )
         showDetailRow(
             stringResource(R.string.user_currency), // 币种
-            detail.currency.toShowName()
+            detail.getCurrency().toShowName()
         )
         // Options orders skip the trigger, grey-market, fractional, OCO, session and
         // pre/post-market rows, so those rows appear only for non-option orders.
         if (!detail.isOption) {
             showDetailRow(
                 stringResource(R.string.order_trigger_condition), // 触发条件
-                getPriceCondition(detail).textOrEmpty(),
+                detail.getPriceCondition().textOrEmpty(),
             )
             showDetailRow(
                 stringResource(R.string.order_new_stock_grey),    // 暗盘单
-                detail.getGreyOrderLabel(),
+                detail.greyOrderStr,
             )
             showDetailRow(
                 stringResource(R.string.order_ordertype_FS),      // 碎股
-                detail.fractionalShare.yesNoLabel(),
+                toYesNoText(detail.fractionalShare),
             )
             showDetailRow(
                 stringResource(R.string.order_oco),               // 止损止盈单
-                getOcoText(detail),
+                detail.getOcoText(),
             )
             showDetailRow(
                 stringResource(R.string.order_trading_session),   // 交易时段
-                getTradingSessionText(detail),
+                detail.getTradingSessionText(),
             )
             showDetailRow(
                 stringResource(R.string.order_trigger_incl_preopen),   // 触发条件包含盘前盘后
-                getFlagYesNoText(detail).textOrEmpty(),
+                detail.getFlagYesNoText().textOrEmpty(),
             )
         }
         showDetailRow(
             stringResource(R.string.push_trade_failure_reason), // 失败原因
-            detail.localizedRejectReason.textOrEmpty(),
+            detail.displayRejectReason.textOrEmpty(),
         )
         // The expiration row is also limited to non-option orders; it sits after the failure
         // reason, so it cannot share the block above without reordering the rows.
         if (!detail.isOption) {
             showDetailRow(
                 stringResource(R.string.order_expiration_date),   // 订单有效期
-                getValidUntilText(detail),
+                detail.getValidUntilText(),
             )
         }
         // Input and queue times take usTitle from the detail, so both timestamps use the same

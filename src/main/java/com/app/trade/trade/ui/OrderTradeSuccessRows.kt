@@ -79,7 +79,7 @@ class OrderTradeSuccessRows(private val vm: OrderDetailVM, private val detail: T
                         style = textStyle(secondaryFont()).copy(fontSize = 24.sp),
                     )
                     Text(
-                        text = flatList[index].executedDateTime.reformatTimestamp(fmt = "HH:mm:ss", usTitle = detail.usTitle),
+                        text = flatList[index].executedDateTime.formatDateText(fmt = "HH:mm:ss", usTitle = detail.usTitle),
                         style = textStyle(tertiaryFont()).copy(fontSize = 24.sp),
                     )
                 }
