@@ -50,4 +50,6 @@ interface IShowOptionName {
         // Same two parts as the middle of fullOptionLabel, without underlying or strike.
         return "${expiryCode?.takeLast(2).textOrDefault()} ${optionPrice?.parseBigDecimal()?.stripTrailingZeros()?.toPlainString()}"
     }
+
+    val displayName: String get() = fullOptionLabel()
 }

@@ -39,11 +39,11 @@ private fun Content(tradeVM: TradeMainVM, navController: Nav3Controller) {
     // Shown while noPermissionDialog is set; the right button opens the derivative page in a web
     // view.
     SureTwoBtDialog(
-        dialog = uiState.noPermissionDialog,
-        msg = stringResource(R.string.trade_no_permissions),
+        show = uiState.noPermissionDialog,
+        des = stringResource(R.string.trade_no_permissions),
         title = stringResource(R.string.trade_no_permissions_title),
-        rightText = stringResource(R.string.accout_us_open),
-        onRight = {
+        sureBtText = stringResource(R.string.accout_us_open),
+        onSureClick = {
             HomeScreen.openWebView(
                 navController,
                 WebType.DerivativeScc.url,
@@ -54,11 +54,11 @@ private fun Content(tradeVM: TradeMainVM, navController: Nav3Controller) {
     )
 
     SureTwoBtDialog(
-        dialog = uiState.notActivatedDialog,
-        msg = stringResource(R.string.permissions_have_not_been_activated_1),
+        show = uiState.notActivatedDialog,
+        des = stringResource(R.string.permissions_have_not_been_activated_1),
         title = stringResource(R.string.permissions_have_not_been_activated),
-        rightText = stringResource(R.string.accout_us_open),
-        onRight = {
+        sureBtText = stringResource(R.string.accout_us_open),
+        onSureClick = {
             HomeScreen.openWebView(
                 navController,
                 WebType.USOptionsOpen.url,
@@ -69,9 +69,9 @@ private fun Content(tradeVM: TradeMainVM, navController: Nav3Controller) {
     )
 
     //标题、选择标的、更多 容器
-    AppTitleUI(titleContent = { renderTradeTopState(uiState.topState, uiState.accountState.account) }, 0.dp) {
+    AppTitleUI(titleContent = { renderTradeTopState(uiState.topState, uiState.accountState) }, padding = 0.dp) {
 
-        val market = uiState.topState.marketState.market
+        val market = uiState.topState.uiState.currentMarket
         // The exchange is recomputed only when the selected market value changes, so the branch
         // below switches screens only on a market switch.
         val exchange = remember(market.value) { market.value.exchange }
@@ -100,7 +100,7 @@ private fun Content(tradeVM: TradeMainVM, navController: Nav3Controller) {
             }
 
             Exchange.USOption -> {
-                USOptionTradeScreen(tradeVM = tradeVM)
+                USOptionTradeScreen(tradeMainVM = tradeVM)
             }
 
             else -> {}

@@ -180,7 +180,7 @@ fun showOrdersTabRow(state: OrdersState) {
  * @param callback        订单回调，传给 ViewModel
  */
 fun LazyListScope.commonOrdersUI(  controller: Nav3Controller?,
-                                   currentAccount: MutableState<TradeAccountListResponse>,
+                                   currentAccount: MutableState<out TradeAccountListResponse?>,
                                    currentExchange: MutableState<Exchange>,
                                    isHide: MutableState<Boolean> = mutableStateOf(false),
                                    fromTrade: Boolean = false,

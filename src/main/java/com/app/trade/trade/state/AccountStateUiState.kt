@@ -12,7 +12,7 @@ import com.app.trade.bean.MarketBean
 @Stable
 data class AccountStateUiState(
     val currentMarket: MutableState<MarketBean>,
-    val currentAccount: MutableState<TradeAccountListResponse>,
+    val currentAccount: MutableState<TradeAccountListResponse?>,
     val showAccountList: MutableState<Boolean> = mutableStateOf(false),
     val accountList: SnapshotStateList<TradeAccountListResponse> = mutableStateListOf()
 ) {
@@ -24,7 +24,7 @@ data class AccountStateUiState(
          */
         fun create(
             currentMarket: MutableState<MarketBean>,
-            currentAccount: MutableState<TradeAccountListResponse>
+            currentAccount: MutableState<TradeAccountListResponse?>
         ): AccountStateUiState {
             // The list starts empty and hidden until filled and shown through the mutable holders.
             return AccountStateUiState(

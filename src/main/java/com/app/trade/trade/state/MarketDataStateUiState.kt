@@ -48,4 +48,5 @@ data class MarketDataStateUiState(
         }
     }
 
+    val marketState get() = currentMarket
 }

@@ -47,7 +47,7 @@ data class OrderFormStateUiState(
     val calculatorState: MutableState<CalculatorBean?> = mutableStateOf(null),
 
     // 当前订单实时数据
-    val currentOrderData: MutableState<OrderData> = mutableStateOf(OrderData.Limit(LimitState(LimitStateUiState.empty))),
+    val currentOrderData: MutableState<OrderData> = mutableStateOf(OrderData.Limit(LimitState(LimitStateUiState.EMPTY))),
     // 当前指示数据的状态列表
     val currentIndicatorList: SnapshotStateList<OrderIndicator> = mutableStateListOf(OrderIndicator.Limit),
     // 当前指示数据的状态
@@ -67,6 +67,7 @@ data class OrderFormStateUiState(
     val orderDataState get() = currentOrderData
     val indicatorState get() = currentIndicator
     val orderIndicatorState get() = currentIndicator
+    val indicators get() = currentIndicatorList
 
     companion object {
 
@@ -78,13 +79,13 @@ data class OrderFormStateUiState(
             currentMarket = mutableStateOf(
                 MarketBean(
                     exchange = Exchange.HK,
-                    code = "00700",
+                    symbol = "00700",
                 )
             ),
             currentStock = mutableStateOf(null),
             currentOption = mutableStateOf(null),
             tradeSymbolInfo = mutableStateOf(null),
-            currentOrderData = mutableStateOf(OrderData.Limit(LimitState(LimitStateUiState.preview, null))),
+            currentOrderData = mutableStateOf(OrderData.Limit(LimitState(LimitStateUiState.PREVIEW, null))),
         )
 
         /**

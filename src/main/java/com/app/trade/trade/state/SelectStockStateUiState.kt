@@ -15,8 +15,8 @@ import com.app.ui.ui.search.bean.SearchStockBean
  */
 @Stable
 data class SelectStockStateUiState(
-    val currentStock: MutableState<Stock>,
-    val currentOption: MutableState<ApiSnapShotBean>,
+    val currentStock: MutableState<Stock?>,
+    val currentOption: MutableState<ApiSnapShotBean?>,
     val currentMarket: MutableState<MarketBean>,
     val searchHistory: MutableState<List<SearchStockBean>> = mutableStateOf(listOf()),
     val showStockList: MutableState<Boolean> = mutableStateOf(false),
@@ -32,8 +32,8 @@ data class SelectStockStateUiState(
          */
         fun create(
             currentMarket: MutableState<MarketBean>,
-            currentStock: MutableState<Stock>,
-            currentOption: MutableState<ApiSnapShotBean>
+            currentStock: MutableState<Stock?>,
+            currentOption: MutableState<ApiSnapShotBean?>
         ): SelectStockStateUiState {
             // The caller's state holders are passed in as they are, so writes through this UI
             // state reach the same holders the caller reads; search history and list visibility

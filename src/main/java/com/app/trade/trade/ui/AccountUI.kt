@@ -46,10 +46,10 @@ fun AccountSwitchBar(accountState: AccountState) {
         }
     }
     AccountDialog(
-        showDialog = showDialog,
-        currentAccount = current,
-        accounts = accounts,
-        onSelect = onSelect
+        show = showDialog,
+        response = current,
+        accountList = accounts,
+        onClick = onSelect
     )
     Row(modifier = Modifier
         .height(32.dp)

@@ -99,12 +99,12 @@ fun BrokerUI(
         // Choosing an option updates the on-screen level and persists it, so later screens start
         // from the same depth.
         RadioDialog(
-            showDialog = showDialog,
+            show = showDialog,
             title = stringResource(R.string.quotation_broker_level_des),
-            selected = BidAslLevelBean(level.value),
-            datas = getBrokerLevel(),
-            onSelected = {
-                level.value = it.data
+            selection = BidAslLevelBean(level.value),
+            data = getBrokerLevel(),
+            onClick = {
+                level.value = (it as BidAslLevelBean).data
                 UserSetInfo.setShowBrokerLevel(it.data)
             }
         )

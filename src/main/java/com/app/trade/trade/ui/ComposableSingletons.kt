@@ -31,7 +31,7 @@ object ComposableSingletons {
         val lambda1: @Composable (ColumnScope.() -> Unit) = {Text("sdfas") }
     }
 
-     object OrderFormUIKt {
+     object OrderFormUIKtLambdas {
         /**
          * Indicator label row: the string resource rendered in the theme font family.
          */

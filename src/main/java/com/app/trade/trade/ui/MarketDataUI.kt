@@ -34,7 +34,7 @@ import com.app.ui.theme.labelFont
 import com.app.ui.theme.numberFont
 import com.app.ui.theme.regularFont
 import com.app.ui.theme.textStyle
-import com.app.ui.ui.DelayUIBySymbol
+import com.app.ui.ui.DelayUI
 import com.app.ui.ui.StockDarkUI
 import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
@@ -50,7 +50,7 @@ fun MarketDataContent(selectStockState: MarketDataState, isExpand: MutableState<
         // Without a selectPrice handler nothing is drawn at all, including the price and the
         // expand toggle.
         if (onPriceClick != null) {
-            PriceItem(priceBean, marketBean.symbol,isExpand,tradeBean,onPriceClick)
+            PriceItem(priceBean, marketBean.symbol.orEmpty(),isExpand,tradeBean,onPriceClick)
         }
     }
 }
@@ -86,16 +86,16 @@ private fun PriceItem(
                         // never push the window forward.
                         updateLastClickTime(clickTime)
                     },
-                    color = StockColor.colorForDecimal(priceBean.clearBigDecimal { it.isCurrentRise() }), style = textStyle(numberFont()), fontSize = 46.sp
+                    color = StockColor.colorForDecimal(priceBean.clearBigDecimal { isCurrentRise }), style = textStyle(numberFont()), fontSize = 46.sp
                 )
                 Spacer(Modifier.size(12.dp))
                 Text(
                     priceBean.priceDes,
                     modifier = Modifier.weight(1f, fill = false),
-                    color = StockColor.colorForDecimal(priceBean.clearBigDecimal { it.isCurrentRise() }),style = textStyle(regularFont()),  fontSize = 22.sp
+                    color = StockColor.colorForDecimal(priceBean.clearBigDecimal { isCurrentRise }),style = textStyle(regularFont()),  fontSize = 22.sp
                 )
 
-                DelayUIBySymbol(Modifier.padding(start = 8.dp).size(16.dp), exchange, symbol)
+                DelayUI(Modifier.padding(start = 8.dp).size(16.dp), exchange, symbol)
                 StockDarkUI(Modifier.padding(start = 8.dp).size(16.dp), symbol, priceBean.exchange)
             }
 

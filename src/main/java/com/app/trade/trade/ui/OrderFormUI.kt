@@ -51,7 +51,7 @@ fun OrderFormUI(
         rowItem(
             modifier = Modifier.padding(bottom = 8.dp),
             {},
-            content = {
+            right = {
                 if (uiState.currentIndicatorList.size>1){
                     // With more than one indicator, each one becomes an equal-width tab. With zero
                     // or one, the else branch shows a plain title instead, so there is nothing to
@@ -84,7 +84,7 @@ fun OrderFormUI(
                             // order's orderIndicator. If nothing matches, every tab stays
                             // transparent.
                             val backgroundColor = if (isSelected) {
-                                AppColor.current.selectedBackground
+                                colorResource(AppColor.current.selectedBackground)
                             } else {
                                 Color.Transparent
                             }
@@ -125,12 +125,11 @@ fun OrderFormUI(
                         // Taking up the free width pushes the single title to the end of the row.
                         Spacer(modifier = Modifier.weight(1f))
 
-                        // getOrNull guards an empty list. In that case getAppString gets null
-                        // instead of a table string.
+                        // getOrNull guards an empty list. In that case the title is empty.
                         val indicator = uiState.currentIndicatorList.getOrNull(0)
 
                         Text(
-                            text = getAppString(indicator?.let { getShowTableString(it) }),
+                            text = indicator?.let { getShowTableString(it) }.orEmpty(),
                             style = appStyle(titleStyle())
                         )
                     }
@@ -146,10 +145,10 @@ fun OrderFormUI(
             is OrderData.Market -> {
                 OrderMarketUI(
                     marketState = orderData.marketState,
-                    deposit = {
-                        eventAction?.sell?.invoke()
+                    showCalculator = {
+                        eventAction?.showCalculator?.invoke()
                     },
-                    sell = {
+                    deposit = {
                         eventAction?.deposit?.invoke()
                     },
                 )
@@ -158,10 +157,10 @@ fun OrderFormUI(
             is OrderData.Limit -> {
                 OrderLimitUI(
                     limitState = orderData.limitState,
-                    deposit = {
-                        eventAction?.sell?.invoke()
+                    showCalculator = {
+                        eventAction?.showCalculator?.invoke()
                     },
-                    sell = {
+                    deposit = {
                         eventAction?.deposit?.invoke()
                     },
                 )
@@ -170,10 +169,10 @@ fun OrderFormUI(
             is OrderData.EnhancedLimited -> {
                 OrderLimitUI(
                     limitState = orderData.limitState,
-                    deposit = {
-                        eventAction?.sell?.invoke()
+                    showCalculator = {
+                        eventAction?.showCalculator?.invoke()
                     },
-                    sell = {
+                    deposit = {
                         eventAction?.deposit?.invoke()
                     },
                 )
@@ -182,10 +181,10 @@ fun OrderFormUI(
             is OrderData.GreyLimited -> {
                 OrderLimitUI(
                     limitState = orderData.limitState,
-                    deposit = {
-                        eventAction?.sell?.invoke()
+                    showCalculator = {
+                        eventAction?.showCalculator?.invoke()
                     },
-                    sell = {
+                    deposit = {
                         eventAction?.deposit?.invoke()
                     },
                 )
@@ -194,10 +193,10 @@ fun OrderFormUI(
             is OrderData.Auction -> {
                 AuctionMarketPanel(
                     auctionState = orderData.auctionState,
-                    deposit = {
-                        eventAction?.sell?.invoke()
+                    showCalculator = {
+                        eventAction?.showCalculator?.invoke()
                     },
-                    sell = {
+                    deposit = {
                         eventAction?.deposit?.invoke()
                     },
                 )
@@ -217,13 +216,13 @@ internal fun OrderDialogs(orderFormState: OrderFormState) {
     val uiState = orderFormState.uiState
     // 计算器
     CalculatorUI(
-        visible = uiState.showCalculator,
-        market = uiState.currentMarket.value.exchange,
-        currentState = uiState.calculatorState
+        show = uiState.showCalculator,
+        exchange = uiState.currentMarket.value.exchange,
+        calculatorState = uiState.calculatorState
     )
 
     // 下单失败原因
-    showOrderNewFailedDialog(uiState.showOrdersNewRejectReason, uiState.ordersNewRejectReason, onDismiss = {})
+    showOrderNewFailedDialog(uiState.showOrdersNewRejectReason, uiState.ordersNewRejectReason, onClick = {})
     // 下单数据不合法
     showSubmitValidationErrDialog(uiState.showSubmitValidationErr, uiState.submitValidationErr)
 }

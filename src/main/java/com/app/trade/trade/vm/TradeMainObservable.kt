@@ -16,19 +16,19 @@ object TradeMainObservable {
         // duplicate observer coroutines; cancelling the parent also cancels both child observers.
         init?.cancel()
         init = tradeMainVM.viewModelScope.launch {
-            launch { observeMaxBuySell(tradeMainVM) }
-            launch { observeOrderType(tradeMainVM) }
+            launch { tradeMainVM.observeMaxBuySell() }
+            launch { tradeMainVM.observeOrderType() }
         }
 
         tradeMainVM.viewModelScope.launch {
             // Both bus events trigger the same max buy/sell refresh; the registrations are not
             // tracked by init, so repeated calls are not cancelled here.
             Bus.getBus("refreshMaxBuy").register(this) { _ ->
-                triggerMaxBuySellRefresh(tradeMainVM)
+                tradeMainVM.triggerMaxBuySellRefresh()
             }
 
             Bus.getBus("refreshOrder").register(this) { _ ->
-                triggerMaxBuySellRefresh(tradeMainVM)
+                tradeMainVM.triggerMaxBuySellRefresh()
             }
         }
 

@@ -61,7 +61,7 @@ private suspend fun TradeMainVM.collectMaxBuySellChanges() {
 private fun TradeMainVM.maxBuySellInputs() = listOf(
     currentAccount.value,
     currentMarket.value,
-    tradeUiState.orderPanelState.orderFormState.orderForm.orderDataState.value.commonOrderState.quantityUiState.quantityLot.value,
+    uiState.tradeState.orderFormState.orderForm.orderDataState.value.commonOrderState.quantityUiState.quantityLot.value,
     orderFormState.orderForm.orderDataState.value.commonOrderState.priceUiState.inputPrice.value
 )
 
@@ -80,7 +80,7 @@ private fun TradeMainVM.refreshMaxBuySell() {
         val account = currentAccount.value
         val exchange = currentMarket.value.exchange
         val symbol = currentMarket.value.symbol
-        val quantityLot = tradeUiState.orderPanelState.orderFormState.orderForm.orderDataState.value.commonOrderState.quantityUiState.quantityLot.value
+        val quantityLot = uiState.tradeState.orderFormState.orderForm.orderDataState.value.commonOrderState.quantityUiState.quantityLot.value
 
         // A missing account, exchange, symbol or lot size skips the request and leaves the
         // previous values in accountPositionState.
@@ -149,7 +149,7 @@ private suspend fun TradeMainVM.collectOrderTypeChanges() {
                             PriceUiState.create(
                                 currentPrice,
                                 tradeSymbolInfo,
-                                mutableStateOf(hasCurrentPrice(orderIndicator)),
+                                mutableStateOf(orderIndicator.hasCurrentPrice()),
                             ),
                             QuantityUiState.create(accountPositionState, tradeSymbolInfo),
                             currentMarket, tradeSymbolInfo
@@ -163,7 +163,7 @@ private suspend fun TradeMainVM.collectOrderTypeChanges() {
                             PriceUiState.create(
                                 currentPrice,
                                 tradeSymbolInfo,
-                                mutableStateOf(hasCurrentPrice(orderIndicator)),
+                                mutableStateOf(orderIndicator.hasCurrentPrice()),
                             ),
                             QuantityUiState.create(accountPositionState, tradeSymbolInfo),
                             currentMarket, tradeSymbolInfo
@@ -177,7 +177,7 @@ private suspend fun TradeMainVM.collectOrderTypeChanges() {
                             PriceUiState.create(
                                 currentPrice,
                                 tradeSymbolInfo,
-                                mutableStateOf(hasCurrentPrice(orderIndicator)),
+                                mutableStateOf(orderIndicator.hasCurrentPrice()),
                             ),
                             QuantityUiState.create(accountPositionState, tradeSymbolInfo),
                             currentMarket, tradeSymbolInfo
@@ -193,7 +193,7 @@ private suspend fun TradeMainVM.collectOrderTypeChanges() {
                             PriceUiState.create(
                                 currentPrice,
                                 tradeSymbolInfo,
-                                mutableStateOf(hasCurrentPrice(orderIndicator)),
+                                mutableStateOf(orderIndicator.hasCurrentPrice()),
                             ),
                             QuantityUiState.create(accountPositionState, tradeSymbolInfo),
                             currentMarket, tradeSymbolInfo
@@ -207,7 +207,7 @@ private suspend fun TradeMainVM.collectOrderTypeChanges() {
                             PriceUiState.create(
                                 currentPrice,
                                 tradeSymbolInfo,
-                                mutableStateOf(hasCurrentPrice(orderIndicator)),
+                                mutableStateOf(orderIndicator.hasCurrentPrice()),
                             ),
                             QuantityUiState.create(accountPositionState, tradeSymbolInfo),
                             currentMarket, tradeSymbolInfo

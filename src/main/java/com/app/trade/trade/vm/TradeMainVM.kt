@@ -106,15 +106,15 @@ class TradeMainVM : ViewModel() {
         ExchangeTopUiState.create(currentMarket, currentStock)
 
     private val exchangeTopEventAction: ExchangeTopEventAction = ExchangeTopEventAction(
-        onBackEvent = {
+        navigateUp = {
             navController.value?.navigateBack()
         },
-        onSettingEvent = {
+        showSettings = {
             navController.value?.let {
                 UserScreen.navigateToTradeSetting(it)
             }
         },
-        onPhoneOrderEvent = {
+        phoneClick = {
             val webtype = WebType.PhoneOrder
             navController.value?.let {
                 HomeScreen.openWebView(
@@ -125,7 +125,7 @@ class TradeMainVM : ViewModel() {
                 )
             }
         },
-        onChat = {
+        clientServices = {
             val webtype = WebType.Chat
             navController.value?.let {
                 val chatUrl = ChatUrlUtils.buildChatUrl()
@@ -143,10 +143,10 @@ class TradeMainVM : ViewModel() {
         AccountStateUiState.create(currentMarket, currentAccount)
 
     private val accountStateEventAction: AccountStateEventAction = AccountStateEventAction(
-        onAccountListEvent = {
+        chooseAccount = {
             accountStateUiState.showAccountList.value = true
         },
-        selectAccountEvent = {
+        updateAccount = {
             accountStateUiState.currentAccount.value = it
             currentMarket.value.exchange?.let { exchange -> AccountManager.setCurrentAccount(it, exchange) }
         })
@@ -158,16 +158,16 @@ class TradeMainVM : ViewModel() {
     )
 
     private val hkSelectStockEventAction: SelectStockStateEventAction = SelectStockStateEventAction(
-        onStockListEvent = {
+        showSelectStockList = {
             hkSelectStockUiState.showStockList.value = true
         },
         selectSymbol = selectSymbol,
-        isSearchClick = isSearchClick
+        searchClick = isSearchClick
     )
     val marketDataUiState = MarketDataStateUiState.createWithMarket(currentMarket = currentMarket)
 
     private val marketDataEventAction: MarketDataStateEventAction = MarketDataStateEventAction(
-        selectStockPrice = {
+        selectPrice = {
             orderFormState.uiState.orderData.value.commonOrderState.priceEventAction?.setPrice?.invoke(
                 it
             )
@@ -279,17 +279,17 @@ class TradeMainVM : ViewModel() {
         // active.
         realtimeJob = viewModelScope.launch {
             currentOption.value?.let {
-                SocketManage.subscribe(SubscribeType.USOptionSnapshot(it, listOf(it.symbol.orEmpty())))
+                SocketManage.subscribe(SubscribeType.USOptionSnapshot(it, listOf(it.getSymbol().orEmpty())))
                 val capture = object : ISubscribeCode {
                     override val iSymbolName: String
                         get() = it.iSymbolName
                     override val exchangeType: String
                         get() = Exchange.USOption.type
                 }
-                SocketManage.subscribe(SubscribeType.USOrder(capture, listOf(it.symbol.orEmpty())))
+                SocketManage.subscribe(SubscribeType.USOrder(capture, listOf(it.getSymbol().orEmpty())))
 
-                val snapshot = snapshotFlow { SocketManage.optionChainSnapshots[it.symbol.orEmpty()] }
-                val orders = snapshotFlow { SocketManage.optionChainOrders[it.symbol.orEmpty()] }
+                val snapshot = snapshotFlow { SocketManage.optionChainSnapshots[it.getSymbol().orEmpty()] }
+                val orders = snapshotFlow { SocketManage.optionChainOrders[it.getSymbol().orEmpty()] }
 
                 snapshot
                     .onEach { chainSnapshot ->
@@ -395,7 +395,7 @@ class TradeMainVM : ViewModel() {
         }
         val option = currentOption.value
         if (option != null) {
-            SocketManage.unsubscribe(SubscribeType.USOptionSnapshot(option, listOf(option.symbol.orEmpty())))
+            SocketManage.unsubscribe(SubscribeType.USOptionSnapshot(option, listOf(option.getSymbol().orEmpty())))
             // This mirrors the subscriber built in subscribeOption, with the same name and the
             // USOption exchange type, so that the unsubscribe matches the earlier subscription.
             val sub = object : ISubscribeCode {
@@ -404,7 +404,7 @@ class TradeMainVM : ViewModel() {
                 override val exchangeType: String
                     get() = Exchange.USOption.type
             }
-            SocketManage.unsubscribe(SubscribeType.USOrder(sub, listOf(option.symbol.orEmpty())))
+            SocketManage.unsubscribe(SubscribeType.USOrder(sub, listOf(option.getSymbol().orEmpty())))
         }
     }
 
@@ -441,7 +441,7 @@ class TradeMainVM : ViewModel() {
                     // tradeSymbolInfo is preferred. When it is null, the local stock record
                     // decides, and a missing record leaves suspended null, which is treated the
                     // same as not suspended.
-                    val suspended = tradeSymbolInfo.value?.isSuspended()
+                    val suspended = tradeSymbolInfo.value?.isSuspended
                         ?: ChiefDateBase.database.stockDao.getStock(
                             currentMarket.value.symbol.orEmpty(),
                             currentMarket.value.exchange?.type.orEmpty()
@@ -499,8 +499,8 @@ class TradeMainVM : ViewModel() {
                     currentOption.value = document
                     document?.let {
                         marketDataUiState.priceState.value = it.toPrice()
-                        currentPrice.value = it.close
-                        orderBookUiState.prec.value = it.preClose.parseBigDecimal()
+                        currentPrice.value = it.getClose()
+                        orderBookUiState.prec.value = it.getPreClose().parseBigDecimal()
                     }
                     subscribeOption()
                 }

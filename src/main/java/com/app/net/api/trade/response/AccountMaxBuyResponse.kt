@@ -19,4 +19,7 @@ data class AccountMaxBuyResponse(
     @SerializedName("ShortSell")
     val shortSell: String = "",
 
+    @SerializedName("MarginMaxQty")
+    val marginMaxQty: String = "",
+
     )

@@ -15,7 +15,7 @@ import java.math.BigDecimal
 @Stable
 data class PriceUiState(
     //最新价格
-    val currentPrice: MutableState<String>,
+    val currentPrice: MutableState<String?>,
     //显示当前价
     val hasCurrentPrice: MutableState<Boolean> = mutableStateOf(true),
     //交易品种信息
@@ -78,7 +78,7 @@ data class PriceUiState(
          * other's updates. The step sizes stay null here, while EMPTY and PREVIEW use one.
          */
         fun create(
-            currentPrice: MutableState<String>,
+            currentPrice: MutableState<String?>,
             tradeSymbolInfo: MutableState<ITradeSymbolInfo?>,
             hasCurrentPrice: MutableState<Boolean>,
         ): PriceUiState {

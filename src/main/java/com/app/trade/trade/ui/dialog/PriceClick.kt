@@ -2,6 +2,7 @@ package com.app.trade.trade.ui.dialog
 
 import androidx.compose.runtime.State
 import com.app.base.utils.kt.parseBigDecimal
+import com.app.trade.bean.PriceBean
 import com.app.ui.ui.compose.clickIntervalMillis
 import com.app.ui.ui.compose.markClickTime
 import java.math.BigDecimal
@@ -32,3 +33,5 @@ class PriceClick(
         }
     }
 }
+
+private fun priceBeanOf(state: State<*>): PriceBean = state.value as? PriceBean ?: PriceBean()

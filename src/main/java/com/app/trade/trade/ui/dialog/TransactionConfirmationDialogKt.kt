@@ -28,7 +28,7 @@ import com.app.base.bean.type.OrderIndicator
 import com.app.base.bean.type.showString
 import com.app.base.bean.type.toShowName
 import com.app.base.utils.kt.appendOptionUnit
-import com.app.base.utils.kt.formatNumberFixed
+import com.app.base.utils.kt.formatPrice
 import com.app.base.utils.kt.formatWithScale
 import com.app.base.utils.kt.parseBigDecimal
 import com.app.base.utils.kt.positiveSignPrefix
@@ -151,7 +151,7 @@ private fun LimitSection(
     InfoRow(
         0,
         stringResource(R.string.order_price),
-        uiState.priceUiState.price.value.text.formatNumberFixed(orderFormState.uiState.currentMarket.value.exchange)
+        uiState.priceUiState.inputPrice.value.text.formatPrice(orderFormState.uiState.currentMarket.value.exchange)
     )
 
     // 委托数量
@@ -214,7 +214,7 @@ private fun LimitSection(
     PriceWarning(
         isBuy,
         remember { uiState.quantityUiState.quantity.value.text.parseBigDecimal() },
-        uiState.quantityUiState.quantityLimit.max.value
+        uiState.quantityUiState.max.value
     )
 }
 
@@ -291,7 +291,7 @@ private fun MarketSection(
     PriceWarning(
         isBuy,
         remember { uiState.quantityUiState.quantity.value.text.parseBigDecimal() },
-        uiState.quantityUiState.quantityLimit.max.value
+        uiState.quantityUiState.max.value
     )
 }
 
@@ -368,7 +368,7 @@ private fun AuctionSection(
     PriceWarning(
         isBuy,
         remember { uiState.quantityUiState.quantity.value.text.parseBigDecimal() },
-        uiState.quantityUiState.quantityLimit.max.value
+        uiState.quantityUiState.max.value
     )
 }
 

@@ -56,7 +56,7 @@ import com.app.trade.trade.vm.TradeMainVM
 import com.app.ui.nav.TradeScreen
 import com.app.ui.nav.UserScreen
 import com.app.ui.ui.DelayIcon
-import com.app.ui.ui.compose.pagePadding
+import com.app.ui.ui.compose.horizontalPadding
 import com.app.ui.ui.compose.autoSizeText.toIntPx
 import com.app.ui.StockColor
 import com.app.ui.theme.AppColor
@@ -90,11 +90,11 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
         lastSymbol.value = tradeMainVM.currentMarket.value.symbol
     }
     TransactionConfirmationDialog(
-        uiState.isShowTransactionConfirmation,
-        uiState.isIsBuy,
+        uiState.showTransactionConfirmation,
+        uiState.isBuy,
         state
     ) {
-        action?.onConfirmClick?.invoke()
+        action?.submit?.invoke()
     }
     val currentMarket = tradeMainVM.currentMarket.value
     OrderInputSection(tradeMainVM)
@@ -112,7 +112,7 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
         }
     )
     // 当前行情所属交易所
-    val exchange = remember(tradeMainVM.currentMarket.value) { mutableStateOf(tradeMainVM.currentMarket.value.exchange) }
+    val exchange = remember(tradeMainVM.currentMarket.value) { mutableStateOf(tradeMainVM.currentMarket.value.exchange ?: Exchange.HK) }
     //K线选中数据
     var kLineSelectorEntity = remember { mutableStateOf<KLineEntity?>(null) }
     if(kLineSelectorEntity.value != null){
@@ -143,9 +143,9 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
         Column(
             Modifier
                 .background(AppColor.colors.pageBackground.toColor())
-                .padding(horizontal = pagePadding)
+                .padding(horizontal = horizontalPadding)
         ){
-            SelectStockUI(state = tradeMainVM.uiState.pageState.selectStockState)
+            SelectStockUI(selectStockState = tradeMainVM.uiState.pageState.selectStockState)
             MarketDataContent(tradeMainVM.uiState.pageState.marketDataState, isExpand)
         }
         val tradeBean = tradeMainVM.uiState.pageState.marketDataState.uiState.trade.value
@@ -173,7 +173,7 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
         Box(Modifier){
             LazyColumn(
                 modifier = Modifier
-                    .padding(horizontal = pagePadding)
+                    .padding(horizontal = horizontalPadding)
                     .imePadding(),
                 state = rememberLazyListState,
                 contentPadding = PaddingValues(bottom = 100.dp)
@@ -201,7 +201,7 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
                                 modifier = Modifier.weight(1f, false).padding(end = 8.dp),
                                 lineHeight = 18.sp,
                                 style = boldTextStyle.themed().copy(
-                                    color = StockColor.riseFallColor(tradeBean.isCurrentRice())
+                                    color = StockColor.colorForDecimal(tradeBean.isCurrentRice)
                                 )
                             )
                             DelayIcon(
@@ -219,12 +219,13 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
                             marketState.value.exchange?.type,
                             marketState.value.symbol,
                             tradeMainVM.currentAccount.value,
-                            dq = LocalUserUtils.getLevel(marketState.value.exchange ?: Exchange.HK)
+                            isDelay = LocalUserUtils.getLevel(marketState.value.exchange ?: Exchange.HK)
                                 .collectAsStateWithLifecycle().value == UserLevel.DELAY,
-                            isDark = true,
-                            isHorizontal = true,
-                            isSuspended = tradeMainVM.tradeSymbolInfo.value?.isSuspended() ?: false,
-                            getKLineClick = { kLineSelectorEntity.value = it },
+                            uiKey = true,
+                            isTrade = true,
+                            ignorePopUp = true,
+                            isGreyMkt = tradeMainVM.tradeSymbolInfo.value?.isSuspended ?: false,
+                            notifyAction = { kLineSelectorEntity.value = it },
                         )
                     }
                 }
@@ -241,10 +242,10 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
                 // Position rows feed back into updateMarket, which changes the symbol and fires
                 // the scroll-to-top effect above.
                 commonOrdersUI(
-                    navController = tradeMainVM.navController.value,
-                    currentMarket = exchange,
+                    controller = tradeMainVM.navController.value,
+                    currentExchange = exchange,
                     currentAccount = tradeMainVM.currentAccount,
-                    isTradePage = true,
+                    fromTrade = true,
                     callback = object : OrderCallback {
                         override fun positionItemClick(exchange: String, symbol: String) {
                             tradeMainVM.updateMarket(exchange, symbol)
@@ -259,7 +260,7 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
                     .align(Alignment.BottomCenter)
             ) {
                 // The index bar is hidden until the order form knows its market's exchange.
-                val marketExchange = state.uiState.market.value.exchange
+                val marketExchange = state.uiState.currentMarket.value.exchange
                 if (marketExchange != null) {
                     // Any exchange other than HK maps to the US index bar, so US options also show
                     // US indices.
@@ -272,13 +273,13 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
                 val isUSOption = tradeMainVM.currentMarket.value.exchange == Exchange.US
                 BuySellOptionCard(
                     isUSOption,
-                    wMarketNumber = true,
-                    wHK = true,
-                    exchange.value ?: Exchange.HK,
-                    tradeMainVM.uiState.pageState.orderFormState.eventAction?.onBuyClick,
-                    tradeMainVM.uiState.pageState.orderFormState.eventAction?.onSellClick,
-                    onSelectOptionClick = { showChooseUSOptionDialog.value = true },
-                    onExchangeClick = {
+                    hasSell = true,
+                    hasBuy = true,
+                    exchange = exchange.value,
+                    onClickBuy = tradeMainVM.uiState.pageState.orderFormState.eventAction?.buy,
+                    onClickSell = tradeMainVM.uiState.pageState.orderFormState.eventAction?.sell,
+                    onClickOption = { showChooseUSOptionDialog.value = true },
+                    onClickAccount = {
                         val user = LocalUserUtils.getAppUser().value
                         if (user?.hasPassword == true) {
                             ExternalLinkUtils.openMiddlewarePage(AppActivityManager.mainActivity)

@@ -26,7 +26,7 @@ import com.app.ui.theme.LABEL_FONT
 import com.app.ui.theme.VALUE_FONT
 import com.app.ui.theme.textStyle
 import com.app.ui.ui.compose.rowWithTitle
-import com.app.ui.ui.kit.KitToggleButton
+import com.app.ui.ui.kit.SwitchButton
 
 @Composable
 fun AuctionMarketPanel(
@@ -94,7 +94,7 @@ fun AuctionMarketPanel(
                 Spacer(modifier = Modifier.weight(1f))
                 // The toggle reflects uiState.held; when eventAction is null the tap does nothing,
                 // so the switch stays at its current value.
-                KitToggleButton(
+                SwitchButton(
                     auctionState.uiState.held.value,
                     { auctionState.eventAction?.switchHeld?.invoke() }
                 )

@@ -49,7 +49,7 @@ import com.app.ui.ui.kit.dialog.RadioDialog
 @Composable
 fun OrderLimitUI(limitState: LimitState, showCalculator: () -> Unit, deposit: () -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        rowWithTitle(stringResource(id = R.string.order_price), isLandscape = false) {
+        rowWithTitle(stringResource(id = R.string.order_price)) {
             PriceLabel(limitState.uiState.priceUiState, limitState.eventAction?.priceEventAction)
         }
         QuantityContent(
@@ -57,7 +57,7 @@ fun OrderLimitUI(limitState: LimitState, showCalculator: () -> Unit, deposit: ()
             limitState.eventAction?.quantityEventAction
         )
 
-        rowWithTitle(stringResource(id = R.string.order_amount), isLandscape = false) {
+        rowWithTitle(stringResource(id = R.string.order_amount)) {
             Row(
                 modifier = Modifier.heightIn(min = 44.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -96,11 +96,11 @@ fun OrderLimitUI(limitState: LimitState, showCalculator: () -> Unit, deposit: ()
                 limitState.uiState.tradingSessionState,
                 stringResource(id = R.string.order_trading_session),
                 limitState.uiState.selectedSessionState.value,
-                items = items
+                data = items
             ) {
-                onTradingSessionSelected(limitState, it)
+                onTradingSessionSelected(limitState, it as TradingSession)
             }
-            rowWithTitle(stringResource(id = R.string.order_trading_session), isLandscape = false) {
+            rowWithTitle(stringResource(id = R.string.order_trading_session)) {
                 // Clicks go through IntervalClickAction so repeated taps are filtered, and
                 // indication is null so no ripple shows. clip comes before background, so the hbg
                 // fill gets the rounded corners.
@@ -139,12 +139,12 @@ fun OrderLimitUI(limitState: LimitState, showCalculator: () -> Unit, deposit: ()
             }
         }
 
-        rowWithTitle(stringResource(id = R.string.order_held), isLandscape = false) {
+        rowWithTitle(stringResource(id = R.string.order_held)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Spacer(modifier = Modifier.weight(1f))
                 // The checked value the callback receives is ignored. switchHeld flips the state,
                 // so heldState only changes when the state holder updates it.
-                RadioButton(limitState.uiState.heldState.value, onCheckedChange = {
+                RadioButton(limitState.uiState.heldState.value, onClick = {
                     limitState.eventAction?.switchHeld?.invoke()
                 })
             }

@@ -58,7 +58,7 @@ fun OrderMarketUI(marketState: MarketState, showCalculator: () -> Unit, deposit:
                     Text(text = uiState.symbolInfo.value?.currency?.toShowName().textOrDefault(), style = themedTextStyle(unitTextStyle))
                     Spacer(modifier = Modifier.width(12.dp))
                 }
-                OrderIconButton(resId = R.drawable.order_calculator, showCalculator)
+                OrderIconButton(iconRes = R.drawable.order_calculator, showCalculator)
             }
         }
         // Only a US exchange shows the trading-session row; for other exchanges the row is left

@@ -63,7 +63,7 @@ object OrderHelp {
             } else {
                 transactionConfirmation(tradeMainVM)
             }
-        } else if (!result.isVoid) {
+        } else if (!result.isVoid()) {
             orderFormUiState.submitValidationErr.value = result
             orderFormUiState.showSubmitValidationErr.value = true
         }
@@ -83,7 +83,7 @@ object OrderHelp {
             } else {
                 transactionConfirmation(tradeMainVM)
             }
-        } else if (!result.isVoid) {
+        } else if (!result.isVoid()) {
             orderFormUiState.submitValidationErr.value = result
             orderFormUiState.showSubmitValidationErr.value = true
         }
@@ -356,11 +356,11 @@ object OrderHelp {
                 }
                 result.getOrNull()?.let {ordersNewBean->
                     if (exchange != Exchange.USOption) {
-                        if (ordersNewBean.isDerivativesRefuse) {
+                        if (ordersNewBean.isDerivativesRefuse()) {
                             tradeMainVM.uiState.derivativesRefuse.value = true
-                        } else if (ordersNewBean.isActnoOptionRefuse) {
+                        } else if (ordersNewBean.isActnoOptionRefuse()) {
                             tradeMainVM.uiState.actnoOptionRefuse.value = true
-                        } else if (!ordersNewBean.isNOBCAN) {
+                        } else if (!ordersNewBean.isNOBCAN()) {
                             if (!ordersNewBean.rejectReason.isNullOrEmpty()) {
                                 orderFormState.ordersNewRejectReason.value = ordersNewBean.rejectReason ?: ""
                                 orderFormState.showOrdersNewRejectReason.value = true
@@ -377,11 +377,11 @@ object OrderHelp {
                         // check; for other exchanges the option-agreement refusal wins over the
                         // BCAN prompt. Reordering changes which prompt the user sees when several
                         // flags are set.
-                        if (ordersNewBean.isDerivativesRefuse) { // 未签署衍生品协议
+                        if (ordersNewBean.isDerivativesRefuse()) { // 未签署衍生品协议
                             tradeMainVM.uiState.derivativesRefuse.value = true
-                        } else if (ordersNewBean.isNOBCAN) {
+                        } else if (ordersNewBean.isNOBCAN()) {
                             Bus.getBus("SHOW_ASK_BCAN").post("")
-                        } else if (ordersNewBean.isActnoOptionRefuse) { // 未签署期权协议
+                        } else if (ordersNewBean.isActnoOptionRefuse()) { // 未签署期权协议
                             tradeMainVM.uiState.actnoOptionRefuse.value = true
                         } else {
                             if (!ordersNewBean.rejectReason.isNullOrEmpty()) {
@@ -420,8 +420,7 @@ object OrderHelp {
         val quantity =
             data.commonOrderState.quantityUiState.inputQuantity.value.text.parseBigDecimal()
         val quantityLot = data.commonOrderState.quantityUiState.quantityLot.value
-        return transactionValidation(
-            data.orderIndicator,
+        return data.orderIndicator.transactionValidation(
             price,
             quantity,
             priceLot,

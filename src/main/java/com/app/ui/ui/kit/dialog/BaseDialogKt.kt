@@ -424,3 +424,7 @@ fun KitDialogTop(
     content: @Composable ColumnScope.() -> Unit,
 ) = showTitledDialog(title, onDismissRequest, topShape, content = content)
 
+
+@Composable
+fun BaseBottomSlideDialog(show: MutableState<Boolean>, content: @Composable ColumnScope.() -> Unit) =
+    BaseBottomDialog(show, gesturesEnabled = true, content = content)

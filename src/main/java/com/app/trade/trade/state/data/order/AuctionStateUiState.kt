@@ -62,4 +62,8 @@ data class AuctionStateUiState(
             )
         }
     }
+
+    val estimate get() = orderAmount
+    val symbol get() = tradeSymbolInfo
+    val market get() = currentMarket
 }

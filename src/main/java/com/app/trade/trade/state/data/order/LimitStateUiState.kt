@@ -65,4 +65,11 @@ data class LimitStateUiState(
             tradeSymbolInfo = mutableStateOf(null)
         )
     }
+
+    val amountState get() = orderAmount
+    val symbolInfoState get() = tradeSymbolInfo
+    val marketState get() = currentMarket
+    val tradingSessionState get() = chooseTradingSession
+    val selectedSessionState get() = tradingSession
+    val heldState get() = held
 }

@@ -23,13 +23,13 @@ data class MarketStateUiState(
     val quantityUiState: QuantityUiState,
     val tradeSymbolInfo: MutableState<ITradeSymbolInfo?>,
     //市场
-    val currentMarket: MutableState<MarketBean?> = mutableStateOf(MarketBean(Exchange.HK, null)),
+    val currentMarket: MutableState<MarketBean> = mutableStateOf(MarketBean(Exchange.HK, null)),
     //金额
     val orderAmount: MutableState<BigDecimal?> = mutableStateOf(null),
     //有效期
     val effectiveDate: MutableState<EffectiveDate?> = mutableStateOf(EffectiveDate.Today),
     //交易时段
-    val tradingSession: MutableState<TradingSession?> = mutableStateOf(TradingSession.IntraDay),
+    val tradingSession: MutableState<TradingSession> = mutableStateOf(TradingSession.IntraDay),
     //是否持仓
     val held: MutableState<Boolean> = mutableStateOf(false),
     val showCalculator: MutableState<Boolean> = mutableStateOf(false)
@@ -47,8 +47,14 @@ data class MarketStateUiState(
         fun create(
             priceUiState: PriceUiState,
             quantityUiState: QuantityUiState,
-            currentMarket: MutableState<MarketBean?>,
+            currentMarket: MutableState<MarketBean>,
             tradeSymbolInfo: MutableState<ITradeSymbolInfo?>
         ) = MarketStateUiState(priceUiState, quantityUiState, tradeSymbolInfo, currentMarket)
     }
+
+    val inputState get() = quantityUiState
+    val amountEstimate get() = orderAmount
+    val symbolInfo get() = tradeSymbolInfo
+    val marketBean get() = currentMarket
+    val isHeld get() = held
 }

@@ -94,7 +94,7 @@ fun BuySellOptionCard(
                     } else {
                         OpenAccountsButton(
                             modifier = Modifier.weight(1f),
-                            onClick = {
+                            onClickAccount = {
                                 onClickAccount(exchange)
                             }
                         )
@@ -179,7 +179,7 @@ fun BuySellUiComposable(
                 }
                 Text(
                     text = stringResource(R.string.order_buy),
-                    style = appFontFamily(),
+                    fontFamily = appFontFamily(),
                 )
             }
         }
@@ -197,7 +197,7 @@ fun BuySellUiComposable(
                 // The 6 dp offset is converted to pixels because Canvas paths work in pixels. Each
                 // triangle stops 6 dp short of the far edge of the 16 dp box, which leaves a
                 // diagonal gap between the buy colour and the sell colour.
-                val dpOffset = dpToPx(6.dp)
+                val dpOffset = 6.dp.dpToPx().toFloat()
                 val leftColor = StockColor.colorForValue("1")
                 val rightColor = StockColor.colorForValue("-1")
                 androidx.compose.foundation.Canvas(
@@ -254,7 +254,7 @@ fun BuySellUiComposable(
                 }
                 Text(
                     text = stringResource(R.string.order_sell),
-                    style = appFontFamily()
+                    fontFamily = appFontFamily()
                 )
             }
         }
