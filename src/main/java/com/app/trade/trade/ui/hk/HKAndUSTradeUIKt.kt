@@ -103,11 +103,11 @@ fun HKAndUSTradeUI(tradeMainVM: TradeMainVM) {
         showChooseUSOptionDialog,
         currentMarket.exchange?.type ?: "",
         currentMarket.symbol ?: "",
-        onOptionSelected = {
+        onClick = {
             tradeMainVM.updateMarket(Exchange.USOption.type, it)
             showChooseUSOptionDialog.value = false
         },
-        onOptionNavigate = {
+        onDoubleClick = {
             tradeMainVM.navController.value?.let { nav -> TradeScreen.openOption(nav, Exchange.USOption, it) }
         }
     )
