@@ -20,7 +20,7 @@ internal class OptionChainPage(
     fun composeOptionChain() {
         // Nothing is shown until the underlying stock has both exchange and symbol; either being
         // null leaves the page empty.
-        val currentStock = getStockValue(realStockDelegate)
+        val currentStock = currentStock(realStockDelegate)
         val exchange = currentStock?.exchange
         val symbol = currentStock?.symbol
 

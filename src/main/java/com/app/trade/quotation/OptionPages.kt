@@ -20,6 +20,6 @@ internal class OptionPages(
     }
     @Composable
     fun composePages() {
-        optionUI(vm, navController, isTargetInViewport.element)
+        OptionUI(vm, navController, isTargetInViewport.element)
     }
 }

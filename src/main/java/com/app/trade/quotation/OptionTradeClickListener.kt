@@ -33,3 +33,5 @@ class OptionTradeClickListener(
         lastClickTime = now
     }
 }
+
+fun getOptionBeanValue(optionState: State<OptionBean?>): OptionBean? = optionState.value

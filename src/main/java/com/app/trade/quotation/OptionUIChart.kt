@@ -14,7 +14,7 @@ internal class OptionUIChart(
     private val optionDelegate: State<OptionBean?>
 ) {
     @Composable
-    override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
+    operator fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         itemScope.composeChart()
     }
     @Composable
@@ -25,13 +25,10 @@ internal class OptionUIChart(
         // The delay flag is recomputed from the user's level for this exchange, so the chart
         // switches mode when the level changes.
         ChartUI(
-            type = exchange.type,
+            exchange = exchange.type,
             symbol = optionDelegate.value?.symbol,
-            name = null,
-            assetType = optionDelegate.value?.type,
+            type = optionDelegate.value?.type,
             isDelay = LocalUserUtils.getLevel(exchange).collectAsStateWithLifecycle().value == UserLevel.DELAY,
-            showFullScreen = false,
-            onFullScreenClick = null
         )
     }
 }

@@ -13,7 +13,7 @@ internal class OptionUIOrderBook(
     private val vm: UsOptionVM
 ) {
     @Composable
-    override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
+    operator fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         itemScope.composeOrderBook()
     }
     /**
@@ -24,8 +24,8 @@ internal class OptionUIOrderBook(
     fun LazyItemScope.composeOrderBook() {
         // ✅ 订单簿
         BidAskV2(
-            bidAskBean = vm.bidAskFlow.collectAsStateWithLifecycle().value,
-            preClose = vm.prePriceFlow.collectAsStateWithLifecycle().value
+            bidAsk = vm.bidAskFlow.collectAsStateWithLifecycle().value,
+            prePrice = vm.prePriceFlow.collectAsStateWithLifecycle().value
         )
     }
 }

@@ -14,11 +14,11 @@ internal class OptionUIQuotationSection(
     private val navController: Nav3Controller
 ) {
     @Composable
-    override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
+    operator fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         itemScope.composeItem()
     }
     @Composable
     fun LazyItemScope.composeItem() {
-        vm.quotationSection(navController)
+        quotationSection(vm, navController)
     }
 }

@@ -20,7 +20,7 @@ internal class OptionUITransactions(
     private val navController: Nav3Controller
 ) {
     @Composable
-    override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
+    operator fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         itemScope.composeTransactions()
     }
     @Composable
@@ -36,9 +36,8 @@ internal class OptionUITransactions(
             // Fixed height of 378dp keeps the list item from growing with the number of trades.
             TransactionDetailsScreen(
                 modifier = Modifier.height(378.dp),
-                type = exchange.type,
+                exchange = exchange.type,
                 symbol = optionDelegate.value?.symbol,
-                preClose = optionDelegate.value?.preClose,
                 onPriceClick = { price ->
                     if (optionDelegate.value != null && optionDelegate.value?.symbol != null) {
                         // Only navigates when the bean and its symbol are present at click time,

@@ -31,12 +31,12 @@ internal class USOptionMainUIContent(
         // recomposition.
         val snapListState = isTargetInViewport.element
 
-        topBarWithDefaults(
-            data = currentData,
+        TopUI(
+            bean = currentData,
             vm = vm,
-            snapListState = snapListState,
-            navigateBack = { navController.popBackStack() },
-            showSearch = remember {
+            isVisible = snapListState,
+            onBack = { navController.popBackStack() },
+            searchClick = remember {
                 {
                     // Remembered so the lambda keeps the same identity across recompositions; it
                     // only flips the shared dialog flag.

@@ -70,7 +70,7 @@ import com.app.ui.ui.common.OptionButton
 import com.app.ui.ui.components.TabButton
 import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.BackIconButton
-import com.app.ui.ui.compose.ComposeImage
+import com.app.ui.ui.compose.composeImage as ComposeImage
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.horizontalPadding
 import com.app.ui.ui.compose.sectionDivider
@@ -257,7 +257,7 @@ fun USOptionMainUI(
 }
 
 @Composable
-private fun TopUI(
+fun TopUI(
     bean: OptionBean?,
     vm: UsOptionVM,
     isVisible: MutableState<Boolean>,
@@ -311,7 +311,7 @@ private fun TopUI(
                         val style = bodyTextStyle(timeSize())
                         // Green is used only when the trading state reports green; a null state
                         // falls back to the normal colour.
-                        val color = if (currentTradeState.value.state?.isGreen() == true) {
+                        val color = if (currentTradeState.value.state?.isGreen == true) {
                             AppColor.current.stateGreen.composeColor
                         } else {
                             AppColor.current.stateNormal.composeColor
@@ -324,7 +324,7 @@ private fun TopUI(
                     } else {
                         Text(
                             text = "${currentPrice.value.currentPrice.orDefault()} ${currentPrice.value.priceDes.orDefault()}",
-                            color = StockColor.colorForFlag(
+                            color = StockColor.colorForDecimal(
                                 currentPrice.value.isCurrentRise
                             ),
                             style = bodyTextStyle(priceSize())
@@ -378,7 +378,7 @@ private fun TopUI(
 }
 
 @Composable
-private fun quotationSection(
+fun quotationSection(
     vm: UsOptionVM,
     navController: Nav3Controller
 ) {
@@ -387,7 +387,7 @@ private fun quotationSection(
 
     // The expand state starts from the saved user setting, so the grid keeps its last expanded or
     // collapsed look across screens.
-    val isExpand = remember { mutableStateOf(UserSetInfo.getShowQuotationPageExpand()) }
+    val isExpand = remember { mutableStateOf(UserSetInfo.getShowQuotationPageExpandFlagTemp()) }
 
 
     val relatedStock = vm.relateStock.collectAsStateWithLifecycle()
@@ -489,15 +489,14 @@ fun OptionUI(
         snapshotFlow {
             listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset
         }.collect {
-            checkTargetInViewport(
-                it,
+            ViewportCollector(
                 listState,
                 isTargetInViewport,
                 targetItemIndex,
                 childOffsetInItem,
                 childHeight,
                 lazyColumnHeight
-            )
+            ).emit(it)
         }
     }
 
@@ -513,11 +512,11 @@ fun OptionUI(
         state = listState
     ) {
         item {
-            OptionItemContent(
+            with(OptionItem(
                 vm = vm,
                 childOffsetInItem = childOffsetInItem,
                 childHeight = childHeight,
-            )
+            )) { OptionItemContent() }
         }
 
         item {
@@ -527,7 +526,7 @@ fun OptionUI(
         // The chart and transaction items render nothing while the current option is null, but
         // their slots remain in the list.
         item {
-            option.value?.composeChart()
+            OptionUIChart(option)(this)
         }
 
         item {
@@ -539,7 +538,7 @@ fun OptionUI(
         }
 
         item {
-            option.value?.composeTransactions(navController)
+            OptionUITransactions(option, navController)(this)
         }
 
         item {

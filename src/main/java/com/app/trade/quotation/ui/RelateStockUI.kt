@@ -163,3 +163,16 @@ fun SubStockUI(
         )
     }
 }
+
+/**
+ * 关联股票 of a stock already at hand; nothing is drawn while its exchange or symbol is unknown.
+ */
+@Composable
+fun RelateStockUI(
+    modifier: Modifier = Modifier,
+    stock: Stock,
+    function: () -> Unit = {},
+) {
+    val symbol = stock.symbol ?: return
+    RelateStockUI(modifier, stock.exchange.typeToExchange(), symbol, function)
+}

@@ -53,3 +53,6 @@ fun Modifier.blockTouch(): Modifier = this.pointerInput(Unit) {
 
 /** A divider line: it spans the full width. */
 fun Modifier.dividerStyle(): Modifier = this.fillMaxWidth()
+
+/** A band between sections of a padded list: spans the page padding out to the screen edges. */
+fun Modifier.sectionDivider(): Modifier = this.negatesParentHorizontalPadding()

@@ -53,3 +53,11 @@ fun VerticalDivider() {
             .background(colorResource(AppColor.current.divider))
     )
 }
+
+/**
+ * A divider line: horizontal across the width, or vertical down the height.
+ */
+@Composable
+fun KitLine(isHorizontal: Boolean = true) {
+    if (isHorizontal) Divider() else VerticalDivider()
+}
