@@ -66,4 +66,9 @@ object StockColor {
             else -> 0
         }
     }
+
+    @Composable
+    @JvmName("colorForDifferenceOrNull")
+    fun colorForDifference(current: String?, previous: String?): Color =
+        colorForDifference(current.orEmpty(), previous.orEmpty())
 }

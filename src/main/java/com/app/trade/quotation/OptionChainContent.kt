@@ -28,15 +28,15 @@ fun Content() {
     if (exchange != null && symbol != null) {
         OptionChainUI(
             exchange = exchange,
-            underlyingSymbol = symbol,
-            onOptionTrade = { optionSymbol ->
+            symbol = symbol,
+            onClick = { optionSymbol ->
                 TradeScreen.openTrade(
                     navController,
                     Exchange.USOption.type,
                     optionSymbol
                 )
             },
-            onOptionQuote = { optionSymbol ->
+            onDoubleClick = { optionSymbol ->
                 TradeScreen.openOption(
                     navController,
                     Exchange.USOption,

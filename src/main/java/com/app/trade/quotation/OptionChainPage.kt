@@ -30,10 +30,10 @@ internal class OptionChainPage(
             OptionChainUI(
                 exchange = exchange,
                 symbol = symbol,
-                skip = { optionSymbol ->
+                onClick = { optionSymbol ->
                     TradeScreen.openTrade(navController, Exchange.USOption.type, optionSymbol)
                 },
-                openOrder = { optionSymbol ->
+                onDoubleClick = { optionSymbol ->
                     TradeScreen.openOption(navController, Exchange.USOption, optionSymbol)
                 }
             )

@@ -56,3 +56,6 @@ fun Modifier.dividerStyle(): Modifier = this.fillMaxWidth()
 
 /** A band between sections of a padded list: spans the page padding out to the screen edges. */
 fun Modifier.sectionDivider(): Modifier = this.negatesParentHorizontalPadding()
+
+/** Takes all the space its parent has left. */
+fun Modifier.fillParent(): Modifier = this.fillMaxSize()

@@ -19,7 +19,7 @@ class ExpirationItemRenderer(
     @Composable
     fun LazyItemScope.renderItem(index: Int) {
         val data = items[index]
-        showExpirationSection(data, uiState, eventAction)
+        ExpirationItem(data, uiState, eventAction)
     }
 
 }

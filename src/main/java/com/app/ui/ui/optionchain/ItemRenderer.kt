@@ -50,7 +50,7 @@ class ItemRenderer(
             // Only the row whose index equals indexPrice gets currentPrice as its highlight; other
             // rows, and a null price, get an empty string.
             val backColor = if ((indexPrice.value as Number).toInt() != index) "" else currentPrice.value as String? ?: ""
-            showOptionCell(
+            ShowItem(
                 currentType,
                 rememberScrollState,
                 item,

@@ -22,7 +22,7 @@ import com.app.ui.theme.boldTextStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.fallbackTextStyle
 import com.app.ui.theme.regularTextStyle
-import com.app.ui.ui.compose.clickableNoEffect
+import com.app.ui.ui.compose.clickableWithoutLight as clickableNoEffect
 
 @Composable
 fun ExpirationItem(

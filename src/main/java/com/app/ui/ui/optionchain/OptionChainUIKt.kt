@@ -35,7 +35,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.app.base.bean.RealtimeHKBean
 import com.app.base.bean.type.Exchange
 import com.app.base.interfaces.ISubscribeCode
-import com.app.base.utils.kt.formatSignedValue
+import com.app.base.utils.kt.formatPlainPrice
 import com.app.net.api.trade.response.USTradeSymbolInfoResponse
 import com.app.net.repository.QuoteRepository
 import com.app.socket.SocketManage
@@ -102,6 +102,7 @@ import com.app.ui.theme.tableTextStyle
 import com.app.ui.ui.kit.Divider
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Dp
@@ -134,9 +135,9 @@ fun OptionChainContent(
     uiState: OptionChainVM.State,
     symbol: String,
     eventAction: OptionChainVM.EventAction,
-    currentPrice: MutableState<String?>,
-    onClick: (Option) -> Unit,
-    onDoubleClick: (OptionItem) -> Unit,
+    currentPrice: MutableState<String>,
+    onClick: (String) -> Unit,
+    onDoubleClick: (String) -> Unit,
 ) {
     Column(
         modifier = Modifier.padding(horizontal = getHorizontalPadding()),
@@ -220,7 +221,7 @@ fun Content(
                 text = symbol,
                 style = TextStyle(
                     fontSize = 14.sp,
-                    color = BaseColor.black,
+                    color = Color.Black,
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -231,7 +232,7 @@ fun Content(
                     text = currentPrice.value,
                     style = TextStyle(
                         fontSize = 14.sp,
-                        color = BaseColor.black,
+                        color = Color.Black,
                         fontWeight = FontWeight.Bold
                     )
                 )
@@ -249,7 +250,7 @@ fun Content(
                 horizontalArrangement = Arrangement.spacedBy(4.dp)
             ) {
                 items(uiState.optionExpirationList) { item ->
-                    ExpirationRowItem(item, uiState, eventAction)
+                    ExpirationItem(item, uiState, eventAction)
                 }
             }
         }
@@ -282,11 +283,11 @@ fun OptionChainUI(
     // and the realtime lookup; the exchange is always reported as US.
     val subscribeCode = remember(symbol) {
         object : ISubscribeCode {
-            override fun getExchangeType(): String {
+            override val exchangeType: String get() {
                 return Exchange.US.type
             }
 
-            override fun getISymbolName(): String {
+            override val iSymbolName: String get() {
                 return symbol
             }
         }
@@ -304,7 +305,7 @@ fun OptionChainUI(
 
     // Falls back to an empty bean when no realtime entry exists yet, so the effect below still
     // runs and can use the repository path.
-    val realtimeBean = SocketManage.getRealtimeHK()[subscribeCode.getSubscribeCode()]
+    val realtimeBean = SocketManage.getRealtimeHK()[subscribeCode.subscribeCode]
         ?: RealtimeHKBean.empty(subscribeCode)
 
     // Keyed on the bean, so this reruns each time the socket map yields a different bean for this
@@ -320,13 +321,13 @@ fun OptionChainUI(
             currentPrice.value.isNullOrEmpty() -> {
                 // 非交易时间，回退到 QuoteRepository 查询
                 val symbolInfo = QuoteRepository.getSymbolInfo(
-                    subscribeCode.getExchangeBean(),
-                    subscribeCode.getISymbolName()
+                    subscribeCode.exchangeBean,
+                    subscribeCode.iSymbolName
                 ).getOrNull()
                 // Only a USTradeSymbolInfoResponse sets the price; a failed query (getOrNull gives
                 // null) or any other response type leaves the price empty.
                 if (symbolInfo is USTradeSymbolInfoResponse) {
-                    currentPrice.value = symbolInfo.nominal.formatSignedValue(symbolInfo.change)
+                    currentPrice.value = symbolInfo.nominal.formatPlainPrice()
                 }
             }
         }
@@ -400,7 +401,7 @@ fun optionSummaryRow(optionSummary: MutableState<OptionSummary?>, symbol: String
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        SplitBar(fraction = callRatio)
+        SplitBar(callShare = callRatio)
         Row(
             modifier = modifierValue,
             verticalAlignment = Alignment.CenterVertically,
@@ -409,7 +410,7 @@ fun optionSummaryRow(optionSummary: MutableState<OptionSummary?>, symbol: String
             Text(
                 text = stringResource(id = R.string.option_chain_call),
                 style = labelStyle(),
-                color = StockColor.colorForFlag(flag = true),
+                color = StockColor.colorForFlag(positive = true),
             )
             Spacer(modifier = Modifier.width(8.dp))
             Text(
@@ -436,7 +437,7 @@ fun optionSummaryRow(optionSummary: MutableState<OptionSummary?>, symbol: String
             Text(
                 text = stringResource(id = R.string.option_chain_put),
                 style = labelStyle(),
-                color = StockColor.colorForFlag(flag = false),
+                color = StockColor.colorForFlag(positive = false),
             )
         }
     }
@@ -444,7 +445,7 @@ fun optionSummaryRow(optionSummary: MutableState<OptionSummary?>, symbol: String
 
 private fun subscribeOptionSummary(symbol: String, effectScope: DisposableEffectScope): DisposableEffectResult =
     SubscribeType.USVolumeStat(
-        optionSummarySubscribeCode(symbol),
+        SymbolSubscribeCode(symbol),
         listOf(
             symbol
         ).filter {
@@ -647,8 +648,8 @@ fun ShowItem(
     index: Int,
     focusIndex: Int,
     priceLabel: String,
-    onSymbolClick: (ChainItem) -> Unit,
-    onDoubleClick: (ChainItem) -> Unit
+    onSymbolClick: (String) -> Unit,
+    onDoubleClick: (String) -> Unit
 ) {
     // The snapshot is fetched once per call symbol and type. Values already set, for example by a
     // socket push that landed first, are never overwritten by this fetch. Blank symbols are
@@ -675,7 +676,7 @@ fun ShowItem(
     // Each subscription is keyed on the contract identity. When the row is reused for another
     // strike, it is torn down and set up again.
     DisposableEffect(item.iSymbolId, item.callSymbol, item.putSymbol) {
-        observeExtendSnapSubscriptions(item, this)
+        observeExtendSnapSubscriptions(item)
     }
     // These socket maps are read during composition, not in an effect, so the latest cached values
     // are copied into the item on every recomposition of this row.
@@ -686,7 +687,7 @@ fun ShowItem(
         item.putChainData.value.chainGreeks.value = it
     }
     DisposableEffect(item.iSymbolId, item.callSymbol, item.putSymbol) {
-        observeOrderSubscriptions(item, this)
+        observeOrderSubscriptions(item)
     }
     // Live bid/ask quotes only update a snapshot that is already loaded.
     SocketManage.optionChainOrders[item.callSymbol]?.let { order ->
@@ -708,7 +709,7 @@ fun ShowItem(
         )
     }
     DisposableEffect(item.iSymbolId, item.callSymbol, item.putSymbol) {
-        observeOptionSnapshotSubscriptions(item, this)
+        observeOptionSnapshotSubscriptions(item)
     }
     // Each field of the pushed snapshot overrides the loaded one only when it is non-null, so a
     // partial push keeps earlier values. A push that arrives before any snapshot is loaded is
@@ -759,7 +760,7 @@ fun ShowItem(
             // Even rows get the theme row background and odd rows stay transparent, giving
             // alternating stripes; the highlight colours alternate the same way.
             val rowColor = if (index % 2 == 0) {
-                AppColor.current.rowBackground()
+                resolveColor(AppColor.current.rowBackground())
             } else {
                 Color.Transparent
             }
@@ -769,7 +770,7 @@ fun ShowItem(
                     modifier = Modifier
                         .pointerInput(Unit) {
                             detectTapGestures(
-                                onDoubleTap = { onDoubleClick(item) },
+                                onDoubleTap = { onDoubleClick(item.callSymbol) },
                                 onTap = { onClick() }
                             )
                         }
@@ -830,7 +831,7 @@ fun ShowItem(
                     modifier = Modifier
                         .pointerInput(Unit) {
                             detectTapGestures(
-                                onDoubleTap = { onDoubleClick(item) },
+                                onDoubleTap = { onDoubleClick(item.callSymbol) },
                                 onTap = { onClick() }
                             )
                         }
@@ -847,7 +848,7 @@ fun ShowItem(
                     modifier = Modifier
                         .pointerInput(Unit) {
                             detectTapGestures(
-                                onDoubleTap = { onDoubleClick(item) },
+                                onDoubleTap = { onDoubleClick(item.putSymbol) },
                                 onTap = { onClick() }
                             )
                         }
@@ -917,11 +918,11 @@ private fun DisposableEffectScope.observeOptionSnapshotSubscriptions(item: Chain
     // Both subscription objects are built even when a symbol is empty; only the subscribe call is
     // guarded.
     val callSubscribeType = SubscribeType.USOptionSnapshot(
-        { data -> item.updateCall(data) },
+        ChainItemCallSubscribeCode(item),
         listOf(item.callSymbol)
     )
     val putSubscribeType = SubscribeType.USOptionSnapshot(
-        { data -> item.updatePut(data) },
+        ChainItemPutSubscribeCode(item),
         listOf(item.putSymbol)
     )
     // An empty symbol is never subscribed, which keeps a side with no contract off the socket; the
@@ -951,11 +952,11 @@ private fun DisposableEffectScope.observeOptionSnapshotSubscriptions(item: Chain
  */
 private fun DisposableEffectScope.observeOrderSubscriptions(item: ChainItem): DisposableEffectResult {
     val callSubscribeType = SubscribeType.USOrder(
-        { data -> item.updateCall(data) },
+        ChainItemCallSubscribeCode(item),
         listOf(item.callSymbol)
     )
     val putSubscribeType = SubscribeType.USOrder(
-        { data -> item.updatePut(data) },
+        ChainItemPutSubscribeCode(item),
         listOf(item.putSymbol)
     )
     if (item.callSymbol.isNotEmpty()) {
@@ -979,11 +980,11 @@ private fun DisposableEffectScope.observeOrderSubscriptions(item: ChainItem): Di
  */
 private fun DisposableEffectScope.observeExtendSnapSubscriptions(item: ChainItem): DisposableEffectResult {
     val callSubscribeType = SubscribeType.USExtendSnap(
-        { data -> item.updateCall(data) },
+        ChainItemCallSubscribeCode(item),
         listOf(item.callSymbol)
     )
     val putSubscribeType = SubscribeType.USExtendSnap(
-        { data -> item.updatePut(data) },
+        ChainItemPutSubscribeCode(item),
         listOf(item.putSymbol)
     )
     if (item.callSymbol.isNotEmpty()) {
@@ -1023,9 +1024,9 @@ private fun Density.offsetUp32Dp(): IntOffset = IntOffset(0, -32.dp.toPx().toInt
 @Composable
 fun ShowOptionChainTable(
     uiState: OptionChainVM.State,
-    currentPrice: MutableState<Int>,
-    onClick: (Int) -> Unit,
-    onDoubleClick: (Int) -> Unit,
+    currentPrice: MutableState<String>,
+    onClick: (String) -> Unit,
+    onDoubleClick: (String) -> Unit,
 ) {
     // Read once per composition. Changing the type recomposes the whole table, including the row
     // builder, which takes the same value.
@@ -1137,7 +1138,7 @@ fun ShowOptionChainTable(
                 currentPrice,
                 currentType,
                 titleRowScrollState,
-                { onClick.invoke(it) }, { onDoubleClick.invoke(it) }, scope = this
+                { onClick.invoke(it) }, { onDoubleClick.invoke(it) }, lazyListScope = this
             )
         }
         // The empty placeholder is drawn below the LazyColumn in the same Column rather than
@@ -1159,8 +1160,8 @@ fun indexOfStrikeAbovePrice(uiState: OptionChainVM.State, currentPrice: MutableS
     // The scan stops at the first strike strictly greater than the current price, so a strike
     // equal to the price is skipped. With strikes 100, 110, 120 and price 110 the result is 2; a
     // price above every strike falls back to 0, the same as the top row.
-    return uiState.strikePriceList.map { it.strikePrice.parseBigDecimal }.indexOfFirst {
-        it > currentPrice.value.parseBigDecimal
+    return uiState.strikePriceList.map { it.strikePrice.parseBigDecimal() }.indexOfFirst {
+        it > currentPrice.value.parseBigDecimal()
     }.takeIf { it != -1 } ?: 0
 }
 
@@ -1170,8 +1171,8 @@ fun buildOptionChainRows(
     currentPrice: MutableState<String>,
     currentType: OptionType,
     rememberScrollState: ScrollState,
-    onClick: (ChainItem) -> Unit,
-    onDoubleClick: (ChainItem) -> Unit,
+    onClick: (String) -> Unit,
+    onDoubleClick: (String) -> Unit,
     lazyListScope: LazyListScope,
 ) {
     // The same list supplies both the rows and the size passed to each side, so the two always
@@ -1186,46 +1187,9 @@ fun buildOptionChainRows(
         key = { index, item ->
             "$index${item.strikePrice}"
         },
-    )
-    { index, item ->
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-        ) {
-            //CALL
-            V(
-                OptionType.Call,
-                rememberScrollState,
-                item,
-                currentPrice.value,
-                index,
-                list.size,
-                indexPrice.value.toString(),
-                onClick,
-                onDoubleClick
-            )
-            //SHARE DIVIDER
-            Box(
-                modifier = Modifier
-                    .width(1.dp)
-                    .fillMaxHeight(),
-                contentAlignment = Alignment.Center
-            ) {
-
-            }
-            //PUT
-            V(
-                OptionType.Put,
-                rememberScrollState,
-                item,
-                currentPrice.value,
-                index,
-                list.size,
-                indexPrice.value.toString(),
-                onClick,
-                onDoubleClick
-            )
-        }
+    ) { index, _ ->
+        ItemRenderer(list, uiState, indexPrice, currentPrice, currentType, rememberScrollState, onClick, onDoubleClick)
+            .renderItem(this, index)
     }
 }
 
@@ -1254,3 +1218,24 @@ fun PutUI(modifier: Modifier, content: @Composable RowScope.() -> Unit) = RtlRow
 
 @Composable
 fun ChainDataCell(state: MutableState<ChainData>) = QuoteCells(state)
+
+@Composable
+fun CallUI(modifier: Modifier, content: @Composable RowScope.() -> Unit) =
+    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically, content = content)
+
+// Shifts the content 32 dp to the left.
+private fun offsetLeft32Dp(density: Density): IntOffset = with(density) { IntOffset(-32.dp.toPx().toInt(), 0) }
+
+fun addHeaderRowItems(uiState: OptionChainVM.State, eventAction: OptionChainVM.EventAction, scope: LazyListScope) {
+    val renderer = OptionTypeItemRenderer(uiState.optionType, uiState, eventAction)
+    scope.items(uiState.optionType.size) { index -> with(renderer) { renderItem(index) } }
+}
+
+fun addDetailRowItems(uiState: OptionChainVM.State, eventAction: OptionChainVM.EventAction, scope: LazyListScope) {
+    val renderer = ExpirationItemRenderer(uiState.optionExpirationList, uiState, eventAction)
+    scope.items(uiState.optionExpirationList.size) { index -> with(renderer) { renderItem(index) } }
+}
+
+@Composable
+fun LazyItemScope.OptionTypeRowItem(item: OptionType, uiState: OptionChainVM.State, eventAction: OptionChainVM.EventAction) =
+    with(OptionTypeItemRenderer(listOf(item), uiState, eventAction)) { renderItem(0) }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
-import com.app.ui.ui.compose.dialogContentStyle
+import com.app.ui.ui.compose.dialogContent as dialogContentStyle
 import com.app.ui.ui.compose.getHorizontalPadding
 import com.app.ui.ui.kit.dialog.showSimpleBottomDialog
 import com.app.ui.ui.optionchain.OptionChainUI
@@ -35,7 +35,7 @@ fun ChooseUSOptionDialog(
             modifier = Modifier
                 .dialogContentStyle()
                 .fillMaxHeight(.8f)
-                .background(colorResource(AppColor.palette().dialogBackground()))
+                .background(colorResource(AppColor.current().dialogBackground()))
                 .padding(horizontal = getHorizontalPadding()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
