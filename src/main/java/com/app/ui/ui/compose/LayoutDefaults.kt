@@ -59,3 +59,6 @@ fun Modifier.sectionDivider(): Modifier = this.negatesParentHorizontalPadding()
 
 /** Takes all the space its parent has left. */
 fun Modifier.fillParent(): Modifier = this.fillMaxSize()
+
+/** A block in its plain form: the modifier it is given. */
+fun baseStyle(modifier: Modifier): Modifier = modifier.baseModifier()
