@@ -20,7 +20,7 @@ internal class OptionChainPage(
     fun composeOptionChain() {
         // Nothing is shown until the underlying stock has both exchange and symbol; either being
         // null leaves the page empty.
-        val currentStock = getStockValue(realStockDelegate)
+        val currentStock = currentStock(realStockDelegate)
         val exchange = currentStock?.exchange
         val symbol = currentStock?.symbol
 
@@ -30,10 +30,10 @@ internal class OptionChainPage(
             OptionChainUI(
                 exchange = exchange,
                 symbol = symbol,
-                skip = { optionSymbol ->
+                onClick = { optionSymbol ->
                     TradeScreen.openTrade(navController, Exchange.USOption.type, optionSymbol)
                 },
-                openOrder = { optionSymbol ->
+                onDoubleClick = { optionSymbol ->
                     TradeScreen.openOption(navController, Exchange.USOption, optionSymbol)
                 }
             )

@@ -53,3 +53,12 @@ fun Modifier.blockTouch(): Modifier = this.pointerInput(Unit) {
 
 /** A divider line: it spans the full width. */
 fun Modifier.dividerStyle(): Modifier = this.fillMaxWidth()
+
+/** A band between sections of a padded list: spans the page padding out to the screen edges. */
+fun Modifier.sectionDivider(): Modifier = this.negatesParentHorizontalPadding()
+
+/** Takes all the space its parent has left. */
+fun Modifier.fillParent(): Modifier = this.fillMaxSize()
+
+/** A block in its plain form: the modifier it is given. */
+fun baseStyle(modifier: Modifier): Modifier = modifier.baseModifier()
