@@ -29,4 +29,6 @@ class StockState(
     override val iSymbolName: String get() {
         return symbol.value
     }
+
+    val exchangeState: MutableState<Exchange> get() = exchange
 }

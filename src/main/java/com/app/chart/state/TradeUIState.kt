@@ -39,4 +39,8 @@ class TradeUIState(
     val lastId: MutableState<Long?> get() = minTime
     val distribution: MutableState<List<TradeDistributedItem>> get() = distributedList
     val updatedAt: MutableState<Long> get() = lastDistributedTime
+    val tradeList: PageUiState<ITrade> get() = pageUiState
+    val pendingTrades: SnapshotStateList<ITrade> get() = newRecordList
+    val lastTradeId: MutableState<Long?> get() = minTime
+    val hasNewTrades: MutableState<Boolean> = mutableStateOf(false)
 }

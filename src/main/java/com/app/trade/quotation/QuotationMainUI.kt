@@ -53,6 +53,8 @@ import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.horizontalPadding
+import com.app.ui.ui.search.SearchDialog
+import com.app.ui.ui.search.SearchVM
 import kotlin.jvm.internal.Ref
 
 /**
@@ -66,12 +68,25 @@ fun QuotationMainUI(
     isSearch: Boolean = false
 ) {
     val vm = viewModel<QuotationVM>()
+    val searchVM = viewModel<SearchVM>()
     val stockState = vm.currentStockState.collectAsStateWithLifecycle()
     val showSearchDialog = remember { mutableStateOf(isSearch) }
     val targetInViewport = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = mutableStateOf(true) } }
 
     LaunchedEffect(exchange, symbol) {
         vm.initWithSymbol(exchange, symbol)
+    }
+
+    SearchDialog(searchVM, showSearchDialog) { stock, isOption ->
+        val stockExchange = stock.exchange
+        val stockSymbol = stock.symbol
+        if (stockExchange != null && stockSymbol != null) {
+            if (isOption) {
+                TradeScreen.openOption(navController, typeToExchange(stockExchange), stockSymbol)
+            } else {
+                vm.initWithSymbol(stockExchange, stockSymbol)
+            }
+        }
     }
 
     AppTitleUI({

@@ -50,4 +50,6 @@ open class PageUiState<T> : BaseUiState() {
     fun setPageSize(size: Int) {
         pageSize = size
     }
+
+    val items get() = dataList
 }

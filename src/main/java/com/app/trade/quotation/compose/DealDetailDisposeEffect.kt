@@ -24,7 +24,7 @@ class DealDetailDisposeEffect(private val state: DealDetailUiState) :
                         state.stockState.iSymbolId,
                         (state.stockState.exchangeState.value as Exchange).type, ""
                     ),
-                    symbol = listOf(state.stockState.iSymbolName),
+                    symbols = listOf(state.stockState.iSymbolName),
                 )
             )  //期权成交
             // Snapshot unsubscribe takes the subscribe-code wrapper rather than a StockBaseBean.

@@ -28,4 +28,24 @@ data class DealDetailEventAction(
     val updateDistributed: () -> Unit,
     val refresh: (Boolean) -> Unit,
     val chooseDirection: (DirectionData) -> Unit
-)
+) {
+    constructor(
+        setRefreshing: (Boolean) -> Unit,
+        setShowOverlay: (Boolean) -> Unit,
+        setShowHeader: (Boolean) -> Unit,
+        setTradingSession: (TradingSessionType) -> Unit,
+        addTrade: (ITrade) -> Unit,
+        updateRealTime: (IRealTime) -> Unit,
+        updateChainSnapshot: (ChainSnapshotBean) -> Unit,
+        toggleSort: () -> Unit,
+        setDirection: (DirectionData) -> Unit,
+        loadTradeData: () -> Unit,
+        loadDistributedData: () -> Unit,
+        mergePendingTrades: () -> Unit,
+        setCurrentIndex: (Int) -> Unit,
+    ) : this(
+        null, setCurrentIndex, loadTradeData, mergePendingTrades, setShowHeader, setShowOverlay,
+        setTradingSession, addTrade, updateRealTime, updateChainSnapshot, toggleSort,
+        loadDistributedData, setRefreshing, setDirection
+    )
+}

@@ -29,7 +29,7 @@ data class DealDetailUiState(
     val tradeUiState: TradeUIState = TradeUIState(),
     val tradeDistributedUiState: PageUiState<TradeDistributedItem> = PageUiState(),
     val preClose: MutableState<BigDecimal> = mutableStateOf(BigDecimal.ZERO),
-    val session: MutableState<TradingSessionType> = mutableStateOf(TradingSessionType.IntraDay),
+    val session: MutableState<TradingSessionType?> = mutableStateOf(TradingSessionType.IntraDay),
     val showTradingSession: MutableState<Boolean> = mutableStateOf(false),
     val showDirection: MutableState<Boolean> = mutableStateOf(false),
     val realTime: MutableState<RealTimeData> = mutableStateOf(RealTimeData()),

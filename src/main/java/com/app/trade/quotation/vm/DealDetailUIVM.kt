@@ -10,7 +10,7 @@ import com.app.base.bean.type.typeToExchange
 import com.app.base.interfaces.IRealTime
 import com.app.base.interfaces.ITrade
 import com.app.base.utils.kt.formatPriceByExchangeType
-import com.app.base.utils.kt.formatPriceForExchange
+import com.app.base.utils.kt.formatPriceFor
 import com.app.base.utils.kt.formatSignedPrice
 import com.app.base.utils.kt.formatSignedPriceByType
 import com.app.base.utils.kt.parseBigDecimal
@@ -47,7 +47,7 @@ class DealDetailUIVM : ViewModel() {
         mergePendingTrades = { this.mergePendingTrades() },
         setCurrentIndex = { index -> state.uiState.index.value = index },
     )
-    private val state = DealDetailState(DealDetailUiState(), eventAction)
+    private val state: DealDetailState = DealDetailState(DealDetailUiState(), eventAction)
 
     fun loadPriceData() {
         val symbolId = state.uiState.stockState.iSymbolId
@@ -64,7 +64,7 @@ class DealDetailUIVM : ViewModel() {
                     val snapshot = snapshotResult.getOrThrow()
                     // For options the first snapshot entry supplies the pre-close. A failed fetch
                     // falls to ZERO below, so the value is never left unset.
-                    state.uiState.preClose.value = parseBigDecimal(snapshot[0].preClose)
+                    state.uiState.preClose.value = parseBigDecimal(snapshot[0].getPreClose())
                 } else {
                     state.uiState.preClose.value = BigDecimal.ZERO
                 }
@@ -134,9 +134,9 @@ class DealDetailUIVM : ViewModel() {
                     val extType = state.uiState.session.value!!.sessionCode
                     val usTrade = QuoteRepository.getTradeListUS(
                         symbolId,
-                        currentList.page,
+                        currentList.pageSize,
                         lastTradeId,
-                        ext = extType
+                        usTradingSessionTypeEnum = extType
                     )
                     if (usTrade.isSuccess) {
                         usTrade.getOrNull()?.let { list ->
@@ -169,8 +169,8 @@ class DealDetailUIVM : ViewModel() {
                     val hkTrade = QuoteRepository.getTradeList(
                         exchange,
                         symbolId,
-                        currentList.page,
-                        currentList.pageSize.value,
+                        currentList.pageSize,
+                        currentList.page.intValue,
                         lastTradeId
                     )
                     if (hkTrade.isSuccess) {
@@ -201,7 +201,7 @@ class DealDetailUIVM : ViewModel() {
                         }
 
                     val hkTrade = QuoteRepository.getUsOptionTrade(
-                        currentList.page,
+                        currentList.pageSize,
                         symbolId,
                         id
                     )
@@ -395,19 +395,19 @@ class DealDetailUIVM : ViewModel() {
                 // optionName is set for any exchange whose snapshot is non-empty. realTime is
                 // built from the snapshot only for the option exchange.
                 if (!snapshot.isNullOrEmpty()) {
-                    state.uiState.optionName.value = snapshot[0].displayName
+                    state.uiState.optionName.value = snapshot[0].name
                     if (exchange == Exchange.USOption.type) {
                         val snapshotItem = snapshot[0]
                         state.uiState.realTime.value = RealTimeData(
-                            snapshotItem.close.orEmpty().formatPriceByExchangeType(exchange),
+                            snapshotItem.getClose().orEmpty().formatPriceByExchangeType(exchange),
                             formatSignedPriceByType(
-                                snapshotItem.change,
+                                snapshotItem.getChange(),
                                 exchange,
-                                snapshotItem.close
+                                snapshotItem.getClose()
                             ),
-                            snapshotItem.changeRate.percentFromString(),
+                            snapshotItem.getChangeRate().percentFromString(),
                             "0",
-                            parseBigDecimal(snapshotItem.change)
+                            parseBigDecimal(snapshotItem.getChange())
                         )
                     }
                 }
@@ -543,7 +543,7 @@ class DealDetailUIVM : ViewModel() {
     fun updateRealTime(realTime: IRealTime) {
 
         state.uiState.realTime.value = RealTimeData(
-            realTime.currentPrice.formatPriceForExchange(
+            realTime.currentPrice.formatPriceFor(
                 state.uiState.stockState.exchange.value
             ),
             realTime.riseDropValueStr,
@@ -559,7 +559,7 @@ class DealDetailUIVM : ViewModel() {
         val exchange = state.uiState.stockState.exchange.value
         realTime.value =
             RealTimeData(
-                (chainSnapshotBean.last ?: "").formatPriceForExchange(exchange),
+                (chainSnapshotBean.last ?: "").formatPriceFor(exchange),
                 formatSignedPrice(chainSnapshotBean.change, exchange, chainSnapshotBean.last),
                 chainSnapshotBean.changeRate!!.percentFromString(),
                 "0",
@@ -586,7 +586,7 @@ class DealDetailUIVM : ViewModel() {
                 // as US whatever the current exchange is.
                 val remoteInfo = remoteStockInfo.getOrThrow() as USTradeSymbolInfoResponse
                 state.uiState.realTime.value = RealTimeData(
-                    remoteInfo.nominal.formatPriceForExchange(Exchange.US),
+                    remoteInfo.nominal.formatPriceFor(Exchange.US),
                     formatSignedPrice(remoteInfo.change, Exchange.US, remoteInfo.nominal),
                     remoteInfo.changePercent.percentFromString(),
                     "0",

@@ -31,4 +31,8 @@ data class TradeDistributedItem(
     val maxCountVolume: String,
 
     val tag: Boolean,
-)
+
+    val proportion: String = "",
+) {
+    val isTag: Boolean get() = tag
+}
