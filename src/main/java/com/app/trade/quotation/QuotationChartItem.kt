@@ -29,12 +29,11 @@ class QuotationChartItem(
         // must stay unchanged.
         ChartUI(
             exchange = stock?.exchange,
-            symbolId = stock?.symbolId,
+            symbol = stock?.symbolId,
             null,
             isDelay = propertiesTypeWrap.userLevel == UserLevel.DELAY,
-            isFullScreen = false,
+            uiKey = false,
             symbolType = currentSymbolTypeState(symbolType),
-            showShareMenu = readFlag(vm.realtimeFlow().collectAsStateWithLifecycle()),
 
             )
     }

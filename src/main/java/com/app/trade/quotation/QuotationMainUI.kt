@@ -181,6 +181,10 @@ fun QuotationUI(
     ) {
         item { with(QuotationItemContent(vm, childOffsetInItem, childHeight)) { renderItem() } }
         item { QuotationSectionItem(vm, navController)(this) }
+        item { QuotationChartItem(vm, stock, symbolType)(this) }
+        if (!isIndex) {
+            item { QuotationOrderBookItem(vm)(this) }
+        }
     }
 }
 
