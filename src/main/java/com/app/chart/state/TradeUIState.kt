@@ -43,4 +43,6 @@ class TradeUIState(
     val pendingTrades: SnapshotStateList<ITrade> get() = newRecordList
     val lastTradeId: MutableState<Long?> get() = minTime
     val hasNewTrades: MutableState<Boolean> = mutableStateOf(false)
+    val newTradeFlag: MutableState<Boolean> get() = hasNewTrades
+    val lastTradeTimestamp: MutableState<Long?> get() = minTime
 }

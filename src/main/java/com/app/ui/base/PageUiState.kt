@@ -52,4 +52,6 @@ open class PageUiState<T> : BaseUiState() {
     }
 
     val items get() = dataList
+    val trades get() = dataList
+    val pageNumber get() = page
 }

@@ -36,7 +36,7 @@ data class UiState(
     /** 合约状态 */
     val stockState: StockState = StockState(),
     /** 时段 */
-    val session: MutableState<TradingSessionType> = mutableStateOf(TradingSessionType.IntraDay),
+    val session: MutableState<TradingSessionType?> = mutableStateOf(TradingSessionType.IntraDay),
     /** 是否显示交易时段选择 */
     val showTradingSession: MutableState<Boolean> = mutableStateOf(false),
     /** 统计数据 */
