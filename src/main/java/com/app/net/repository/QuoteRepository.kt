@@ -327,8 +327,8 @@ object QuoteRepository : BaseRepository() {
     suspend fun indexGetCons(
         symbolId: String,
         exchange: Exchange,
-        orderByColumn: String,
-        isAsc: String,
+        orderByColumn: String?,
+        isAsc: String?,
         pageNo: Int = 1,
         pageSize: Int = 20
     ): Result<BaseList<ApiIndexConsBean>> {

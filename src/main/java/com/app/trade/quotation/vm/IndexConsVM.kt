@@ -78,10 +78,10 @@ class IndexConsVM : ViewModel() {
             val activeSort = (stock ?: return@launch).run {
                 QuoteRepository.indexGetCons(
                     symbolId = symbolId.toString(),
-                    market = typeToExchange(exchange),
-                    sort = activeSortName,
-                    order = activeSortKey,
-                    page = pageState.page.intValue
+                    exchange = typeToExchange(exchange),
+                    orderByColumn = activeSortName,
+                    isAsc = activeSortKey,
+                    pageNo = pageState.page.intValue
                 )
                     .getOrNull()
             } ?: run {
