@@ -50,4 +50,8 @@ open class PageUiState<T> : BaseUiState() {
     fun setPageSize(size: Int) {
         pageSize = size
     }
+
+    val items get() = dataList
+    val trades get() = dataList
+    val pageNumber get() = page
 }
