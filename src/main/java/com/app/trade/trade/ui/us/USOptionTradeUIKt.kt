@@ -77,12 +77,12 @@ fun OrderInputSection(
     val orderFormState = tradeMainVM.uiState.tradeStates.orderFormState
     val orderData = orderFormState.uiState.orderData
     val commonOrder = orderData.value.commonOrderState
-    val price = commonOrder.priceState
-    val quantity = commonOrder.quantityState
+    val price = commonOrder.priceUiState
+    val quantity = commonOrder.quantityUiState
     // Uses the current market's exchange, so price rules follow the selected market.
     PriceSideEffects(
-        priceState = price,
-        marketData = commonOrder.priceConfig,
+        priceUiState = price,
+        priceEventAction = commonOrder.priceEventAction,
         exchange = tradeMainVM.currentMarket.value.exchange
     )
     OrderDataEffects(orderData = orderData)
@@ -92,7 +92,8 @@ fun OrderInputSection(
     // in step with the inputs.
     LaunchedEffect(price.inputPrice.value, quantity.inputQuantity.value) {
         // 价格或数量变化时触发
-        orderData.value.commonOrderState.recalculate()
+        orderData.value.commonOrderState.priceEventAction?.onChange?.invoke()
+        orderData.value.commonOrderState.quantityEventAction?.onChange?.invoke()
     }
 }
 
@@ -122,23 +123,23 @@ fun USOptionTradeScreen(
 
     // 配置对话框
     TransactionConfirmationDialog(
-        wrapperState.confirmDialogVisible,
-        wrapperState.confirmDialogData,
+        wrapperState.showTransactionConfirmation,
+        wrapperState.isBuy,
         orderFormState
-    ) { eventHandler?.onConfirm?.invoke() }
+    ) { eventHandler?.submit?.invoke() }
     OrderInputSection(tradeMainVM)
 
     // 显示选项弹窗
     val showChooseUSOptionDialog = remember { mutableStateOf(false) }
     ChooseUSOptionDialog(
-        isVisible = showChooseUSOptionDialog,
+        show = showChooseUSOptionDialog,
         exchange = tradeMainVM.currentMarket.value.exchange?.type ?: "",
-        symbol = tradeMainVM.snapShot.value?.rootCode ?:"",
-        onSelect = {
+        symbol = tradeMainVM.snapShot.value?.getRootCode() ?:"",
+        onClick = {
             tradeMainVM.updateMarket(Exchange.USOption.type,it)
             showChooseUSOptionDialog.value = false
         },
-        onDismissRequest = { symbol ->
+        onDoubleClick = { symbol ->
             tradeMainVM.navController.value?.let {
                 TradeScreen.navigateToTrade(it, Exchange.USOption, symbol)
             }
@@ -146,14 +147,14 @@ fun USOptionTradeScreen(
     )
 
     // K线选中信息弹窗
-    val exchange = remember (tradeMainVM.currentMarket.value){ mutableStateOf(tradeMainVM.currentMarket.value.exchange) }
+    val exchange = remember (tradeMainVM.currentMarket.value){ mutableStateOf(tradeMainVM.currentMarket.value.exchange ?: Exchange.HK) }
     // A non-null value, set by either chart's selection callback, shows the K-line info popup;
     // nothing in this screen clears it back to null.
     var kLineSelectorEntity by remember { mutableStateOf<KLineSelectorItem?>(null) }
     kLineSelectorEntity?.let {
         Popup(
             alignment = Alignment.TopStart,
-            offset = IntOffset(0, dpToPx(118.dp))
+            offset = IntOffset(0, 118.dp.dpToPx())
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -161,7 +162,7 @@ fun USOptionTradeScreen(
                 horizontalAlignment = Alignment.Start
             ) {
                 KlineInfoPane(
-                    null,
+                    Modifier,
                     it,
                 )
             }
@@ -173,16 +174,16 @@ fun USOptionTradeScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         val isExpand = remember {
-            mutableStateOf(UserSetInfo.isOptionChartExpand())
+            mutableStateOf(UserSetInfo.getShowTradePageExpandOption())
         }
         val stockExpand = remember {
-            mutableStateOf(UserSetInfo.isStockChartExpand())
+            mutableStateOf(UserSetInfo.getShowTradePageExpand())
         }
         // Persists every change of the stock chart toggle, including its initial value, because
         // snapshotFlow emits the current value on first collection.
         LaunchedEffect(Unit) {
             snapshotFlow { stockExpand.value }.collect {
-                UserSetInfo.setStockChartExpand(it)
+                UserSetInfo.setShowTradePageExpand(it)
             }
         }
         // Opening the option chart collapses the stock chart, which keeps at most one of the two
@@ -194,7 +195,7 @@ fun USOptionTradeScreen(
                 if (it) {
                     stockExpand.value = false
                 }
-                UserSetInfo.setOptionChartExpand(it)
+                UserSetInfo.setShowTradePageExpandOption(it)
                 listState.animateScrollToItem(0)
             }
         }
@@ -210,8 +211,8 @@ fun USOptionTradeScreen(
             OptionContractDropdown(tradeMainVM.uiState.tradeStates.selectStockState)
             OptionMarketPriceRow(tradeMainVM.uiState.tradeStates.marketDataState, isExpand)
         }
-        val rootCode = tradeMainVM.snapShot.value?.rootCode
-        val bidAskState = tradeMainVM.uiState.tradeStates.orderBookState.data.bidAsk.value
+        val rootCode = tradeMainVM.snapShot.value?.getRootCode()
+        val bidAskState = tradeMainVM.uiState.tradeStates.orderBookState.uiState.bidAsk.value
         // Keyed on rootCode, so the derived flag is rebuilt whenever the snapshot's root code
         // changes; it is true once a root code exists.
         val showState by remember(rootCode) { derivedStateOf { rootCode != null } }
@@ -239,8 +240,8 @@ fun USOptionTradeScreen(
                 content = {
                     if (isExpand.value){
                         item{
-                            val exchange = tradeMainVM.uiState.tradeStates.marketDataState.data.market.value.exchange?.type
-                            val symbol = tradeMainVM.uiState.tradeStates.marketDataState.data.market.value.symbol
+                            val exchange = tradeMainVM.uiState.tradeStates.marketDataState.uiState.market.value.exchange?.type
+                            val symbol = tradeMainVM.uiState.tradeStates.marketDataState.uiState.market.value.symbol
                             // Delay status is read from the USOption user level, so the chart
                             // shows delayed data when the level is DELAY.
                             val isDelay = LocalUserUtils.getLevel(Exchange.USOption)
@@ -250,10 +251,10 @@ fun USOptionTradeScreen(
                                 tradeMainVM.tradeAccounts.value,
                                 true,
                                 isDelay,
-                                tradeMainVM.snapShot.value?.optionSymbol,
+                                tradeMainVM.snapShot.value?.getType(),
                                 true,
                                 true,
-                                setKLineSelection = {
+                                notifyAction = {
                                     kLineSelectorEntity = it
                                 })
                         }
@@ -266,14 +267,14 @@ fun USOptionTradeScreen(
                         ) {
                             // The underlying stock row and its chart need a root code, so a
                             // snapshot without one shows neither.
-                            tradeMainVM.snapShot.value?.rootCode?.let {
+                            tradeMainVM.snapShot.value?.getRootCode()?.let {
                                 Row(
                                     modifier = Modifier.height(32.dp),
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     RelateStockUI(
                                         exchange = Exchange.US,
-                                        parentSymbol = it
+                                        symbol = it
                                     )
                                     Spacer(modifier = Modifier.weight(1f))
                                     Image(
@@ -293,20 +294,20 @@ fun USOptionTradeScreen(
                                 // Charts the underlying on the US exchange by rootCode, but still
                                 // uses the USOption level to decide delay.
                                 ChartUI(
-                                    exchange = Exchange.US.type, symbol = tradeMainVM.snapShot.value?.rootCode,
+                                    exchange = Exchange.US.type, symbol = tradeMainVM.snapShot.value?.getRootCode(),
                                     tradeMainVM.tradeAccounts.value,
                                     isDelay = LocalUserUtils.getLevel(Exchange.USOption)
                                         .collectAsStateWithLifecycle().value == UserLevel.DELAY,
-                                    operateBtn = true,
-                                    showCrossHair = true,
-                                    setKLineSelection = {
+                                    isTrade = true,
+                                    ignorePopUp = true,
+                                    notifyAction = {
                                         kLineSelectorEntity = it
                                     })
                             }
                         }
                     }
                     item {
-                        OrderBookPanel(state = tradeMainVM.uiState.tradeStates.orderBookState)
+                        OrderBookPanel(orderBookState = tradeMainVM.uiState.tradeStates.orderBookState)
                     }
                     item {
                         OrderFormUI(orderFormState)
@@ -320,8 +321,8 @@ fun USOptionTradeScreen(
                         tradeMainVM.navController.value,
                         tradeMainVM.tradeAccounts,
                         exchange,
-                        showPosition = true,
-                        orderCallback = object : OrderCallback {
+                        fromTrade = true,
+                        callback = object : OrderCallback {
                             override fun positionItemClick(exchange: String, symbol: String) {
                                 tradeMainVM.updateMarket(exchange, symbol)
                             }
@@ -345,14 +346,14 @@ fun USOptionTradeScreen(
                 IndexUI(Exchange.US)
                 //买卖
                 BuySellOptionCard(
-                    hasSelectedOption = true,
-                    isClickBuy = true,
-                    allowMarketOrder = true,
+                    hasOption = true,
+                    hasSell = true,
+                    hasBuy = true,
                     exchange = exchange.value ?: Exchange.HK,
-                    onClickBuy = tradeMainVM.uiState.tradeStates.orderFormState.eventAction?.onBuy,
-                    onClickSell = tradeMainVM.uiState.tradeStates.orderFormState.eventAction?.onSell,
-                    onChooseOptionClick = {
-                        if (tradeMainVM.snapShot.value?.rootCode != null) {
+                    onClickBuy = tradeMainVM.uiState.tradeStates.orderFormState.eventAction?.buy,
+                    onClickSell = tradeMainVM.uiState.tradeStates.orderFormState.eventAction?.sell,
+                    onClickOption = {
+                        if (tradeMainVM.snapShot.value?.getRootCode() != null) {
                             showChooseUSOptionDialog.value = true
                         }
                     }
