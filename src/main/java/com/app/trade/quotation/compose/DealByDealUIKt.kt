@@ -89,6 +89,6 @@ fun DealByDealUI(
         emptyLayout = {
         }
     ) { trade ->
-        DealRow(trade, preClose, sdf, exchange = exchange, style = style)
+        DealRow(trade, preClose, sdf, exChange = exchange, style = style)
     }
 }

@@ -100,7 +100,7 @@ fun DistributedItemRow(
  */
 @Composable
 fun DistributedWithRefresh(
-    pageUiState: PageUiState,
+    pageUiState: PageUiState<TradeDistributedItem>,
     preClose: BigDecimal,
     sortDescending : Boolean = true,
     showSortIcon: Boolean = false,

@@ -402,3 +402,58 @@ fun ImageTextPlaceholder(
         }
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun <T : Any> State2LazyColumn(
+    uiState: PageUiState<T>,
+    onLoadMore: () -> Unit,
+    modifier: Modifier = Modifier.fillMaxWidth(),
+    showLoadMore: Boolean = true,
+    lazyState: LazyListState = rememberLazyListState(),
+    showRefresh: Boolean = true,
+    showEmpty: Boolean = true,
+    showLoading: MutableState<Boolean> = remember { mutableStateOf(false) },
+    emptyLayout: @Composable () -> Unit = { ImageTextPlaceholder() },
+    itemContent: @Composable LazyItemScope.(T) -> Unit,
+) {
+    State2LazyColumn(
+        uiState = uiState as PageUiState<Any>,
+        requestData = onLoadMore,
+        modifier = modifier,
+        loadingVisible = showLoading.value,
+        showEmptyState = showEmpty,
+        pullEnabled = showRefresh,
+        showFooter = showLoadMore,
+        needRefresh = remember { mutableStateOf(false) },
+        stateEmptyLayout = emptyLayout,
+        lazyListState = lazyState,
+        showItem = { if (it != null) itemContent(it as T) },
+    )
+}
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun <T : Any> State2LazyColumn(
+    pageUiState: PageUiState<T>,
+    refresh: () -> Unit,
+    itemModifier: Modifier = Modifier,
+    showCommonEmpty: Boolean = true,
+    enableRefresh: Boolean = true,
+    enableLoadMore: Boolean = true,
+    showLoadMore: MutableState<Boolean> = remember { mutableStateOf(enableLoadMore) },
+    emptyContent: @Composable () -> Unit = {},
+    listState: LazyListState = rememberLazyListState(),
+    itemRow: @Composable (T?) -> Unit,
+) {
+    State2LazyColumn(
+        uiState = pageUiState as PageUiState<Any>,
+        requestData = refresh,
+        pullEnabled = enableRefresh,
+        showFooter = enableLoadMore && showLoadMore.value,
+        needRefresh = remember { mutableStateOf(false) },
+        stateEmptyLayout = if (showCommonEmpty) { { ImageTextPlaceholder() } } else emptyContent,
+        lazyListState = listState,
+        showItem = { Box(itemModifier) { itemRow(it as T?) } },
+    )
+}
