@@ -308,3 +308,4 @@ fun BigDecimal.roundToLotSize(lotSize: BigDecimal?, roundingMode: RoundingMode =
 
 fun BigDecimal.formatRatio(withSign: Boolean = true): String = percentFromDecimal(withSign = withSign)
 fun String?.formatPriceForExchange(exchangeType: String?): String = formatPriceByExchangeType(this, exchangeType)
+fun BigDecimal?.toSafeBigDecimal(): BigDecimal = this ?: BigDecimal.ZERO

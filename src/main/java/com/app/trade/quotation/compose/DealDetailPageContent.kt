@@ -68,10 +68,10 @@ class DealDetailPageContent(
                     DealByDealUI(
                         modifier = Modifier.fillMaxSize(),
                         state.tradeUiState,
-                        zoneId = if (state.stockState.exchange.value == Exchange.HK) "Asia/Hong_Kong" else "America/New_York",
+                        timeZone = if (state.stockState.exchange.value == Exchange.HK) "Asia/Hong_Kong" else "America/New_York",
                         state.preClose.value,
                         state.stockState.exchange.value,
-                        textStyle = smallTextStyle(),
+                        style = smallTextStyle(),
                         { action?.getTradeData?.invoke() }
                     ) { action?.update?.invoke() }
                 }
@@ -102,10 +102,9 @@ class DealDetailPageContent(
                     DistributedWithRefresh(
                         state.tradeDistributedUiState,
                         state.preClose.value,
-                        sorted = state.sortDown.value,
-                        isSecond = true,
-                        isRefreshStatus = state.isRefresh.value,
-                        { action?.refresh?.invoke(true) }
+                        sortDescending = state.sortDown.value,
+                        showSortIcon = true,
+                        refresh = { action?.refresh?.invoke(true) }
                     ) { action?.sort?.invoke() }
                 }
             }

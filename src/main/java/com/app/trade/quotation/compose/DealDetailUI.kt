@@ -60,8 +60,8 @@ fun DealDetailUI(
     navController: Nav3Controller, exchange: String?, symbol: String?, tabIndex: Int = 0,
 ) {
     val uivm: DealDetailUIVM = viewModel()
-    val state = uivm.state.uiState
-    val eventAction = uivm.state.eventAction
+    val state = uivm.getState().uiState
+    val eventAction = uivm.getState().eventAction
     val pagerState = rememberPagerState { 2 }
     val tradeData = SocketManage.tradeHK[state.stockState.subscribeCode]
     val realTime = SocketManage.realtimeHK[state.stockState.subscribeCode]
@@ -90,28 +90,7 @@ fun DealDetailUI(
             )
             SocketManage.subscribe(
                 SubscribeType.USOptionSnapshot(
-                    object : WebSocketClient.SocketCallback {
-                        override fun onMessage(text: String) {
-                            // A message that does not parse is dropped silently, and only
-                            // WS_Origin_Option_Snapshot commands reach the snapshot map.
-                            val json = JsonUtil.parseToObj<WSResultBean<USOptionData>>(text)
-                                ?: return
-                            if (json.cmd == WS_Origin_Option_Snapshot) {
-                                val chainSnapshotBean = globalGson.fromJson(
-                                    json.data, ChainSnapshotBean::class.java
-                                )
-                                // Writing into the shared map replaces the previous snapshot for
-                                // this id; the read above then changes and re-runs the
-                                // LaunchedEffect keyed on toChainSnapshotBean.
-                                SocketManage.optionChainSnapshots[state.stockState.iSymbolId] =
-                                    chainSnapshotBean
-                            }
-                        }
-
-                        override fun onStateChange(success: Boolean) {
-
-                        }
-                    }, listOf(state.stockState.iSymbolName)
+                    DealDetailSubscribeCode(state), listOf(state.stockState.iSymbolName)
                 )
             )
         } else {
@@ -149,7 +128,7 @@ fun DealDetailUI(
     LaunchedEffect(Unit) {
         // 监听逐笔成交推送
         Bus.with<WSTradeBean>("WS_TRADE_BEAN").observe(this) {
-            eventAction?.updateTrade(it)
+            eventAction?.upDateTrade(it)
         }
     }
     // Changing the trading session only triggers a reload for US stocks; for other exchanges the
@@ -161,26 +140,18 @@ fun DealDetailUI(
         uivm.refreshAll()
     }
 
-    // View消失时停止所有定时器
+    // View消失时取消订阅盘口、成交
     DisposableEffect(Unit) {
-        // Disposal turns off auto refresh and both timers so they do not keep running after the
-        // page leaves composition.
-        onDispose {
-            // 停止自动刷新
-            state.stockState.enableAutoRefresh.value = false
-            // 停止持仓和盈利定时器
-            state.stopPositionTimer()
-            state.stopProfitTimer()
-        }
+        DealDetailDisposeEffect(state)
     }
 
     // initValue uses !!, so state.session must already hold a value whenever this dialog is
     // composed, shown or not.
     RadioDialog(
-        isShow = state.showTradingSession,
+        show = state.showTradingSession,
         title = stringResource(R.string.order_trading_session),
-        initValue = state.session.value!!,
-        datas = remember {
+        selection = state.session.value!!,
+        data = remember {
             // Wrapped in remember so the option list keeps the same instance across
             // recompositions.
             listOf(
@@ -189,13 +160,13 @@ fun DealDetailUI(
                 TradingSessionType.TradingAfter
             )
         },
-        onConfirm = { eventAction?.chooseTradingSession(it) })
+        onClick = { eventAction?.chooseTradingSession(it as TradingSessionType) })
 
     RadioDialog(
-        isShow = state.showDirection,
+        show = state.showDirection,
         title = stringResource(R.string.deal_type),
-        initValue = state.direction.value,
-        datas = remember {
+        selection = state.direction.value,
+        data = remember {
             // NullDirection is offered as a fourth choice alongside all, buy and sell.
             listOf(
                 DirectionData.AllDirection,
@@ -204,9 +175,9 @@ fun DealDetailUI(
                 DirectionData.NullDirection
             )
         },
-        onConfirm = { eventAction?.chooseDirection(it) })
+        onClick = { eventAction?.chooseDirection(it as DirectionData) })
     TitleContainer(
-        top = {
+        header = {
             DealDetailTabBar(
                 exchange = exchange, tabIndex = pagerState.currentPage, onClick = {
                     navController.back()
@@ -239,7 +210,7 @@ fun DealDetailUI(
                     Text(
                         text = if (state.stockState.exchange.value == Exchange.USOption) displayText(
                             state.optionName.value
-                        ) else "${displayText(state.stockState.name.value)} ${displayText(state.stock.value?.showStockName)}",
+                        ) else "${displayText(state.stockState.symbol.value)} ${displayText(state.stock.value?.showStockName)}",
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         style = defaultTextStyle().boldStyle()
@@ -296,7 +267,7 @@ fun DealDetailUI(
                     state = pagerState,
                     modifier = Modifier.weight(1f).weight(1f)
                 ) {
-                    DealDetailPage(it, state, eventAction)
+                    with(DealDetailPageContent(state, eventAction)) { renderPage(it) }
                 }
             }
         })

@@ -320,12 +320,12 @@ fun TransactionDetails(
     // The dialog offers the three sessions in order: before, intraday and after. A choice goes
     // through eventAction, which sets session and in turn fires the US reload effect above.
     RadioDialog(
-        state = uiState.showTradingSession,
+        show = uiState.showTradingSession,
         title = stringResource(R.string.order_trading_session),
-        selected = uiState.session.value,
-        list = list,
-        onSelect = {
-            eventAction?.chooseTradingSession?.invoke(it)
+        selection = uiState.session.value!!,
+        data = list,
+        onClick = {
+            eventAction?.chooseTradingSession?.invoke(it as TradingSessionType)
         }
     )
     Column(
@@ -385,7 +385,7 @@ fun TransactionDetails(
         // step. A tab click only animates the pager and does not set the index directly.
         TransactionTabs(
             selectedIndex = pagerState.currentPage,
-            sessionChoose = uiState.session.value,
+            sessionChoose = uiState.session.value!!,
             exchange = uiState.stockState.exchange.value,
             onClick = { index ->
                 coroutineScope.launch { pagerState.animateScrollToPage(index) }
@@ -400,14 +400,14 @@ fun TransactionDetails(
         ) { page ->
             when (page) {
                 0 -> DealByDealUI(
-                    state = uiState.tradeUiState,
-                    timezone = if (uiState.stockState.exchange.value == Exchange.HK) "Asia/Hong_Kong" else "America/New_York",
+                    uiState = uiState.tradeUiState,
+                    timeZone = if (uiState.stockState.exchange.value == Exchange.HK) "Asia/Hong_Kong" else "America/New_York",
                     preClose = uiState.preClose.value,
                     exchange = uiState.stockState.exchange.value,
                     modifier = Modifier.fillMaxSize(),
                     style = regularStyle(),
-                    onGetTradeData = { eventAction?.getTradeData?.invoke() },
-                    onUpdate = { eventAction?.update?.invoke() }
+                    loadMore = { eventAction?.getTradeData?.invoke() },
+                    update = { eventAction?.update?.invoke() }
                 )
                 1 -> TransactionStatisticsUI(uiState.listStatistics)
             }

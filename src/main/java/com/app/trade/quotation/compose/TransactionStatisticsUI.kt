@@ -23,6 +23,7 @@ import com.app.base.utils.kt.parseBigDecimal
 import com.app.chart.compose.ProgressCompose
 import com.app.net.api.trade.response.TradeDistributedItem
 import com.app.ui.theme.AppColor
+import com.app.ui.ui.compose.ImageTextPlaceholder
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.textStyle
 
@@ -42,7 +43,7 @@ fun DistributedItemRow(item: TradeDistributedItem, width: Dp) {
             formatNumberFixed(item.price.toBigDecimal(), 3),
             textAlign = TextAlign.Start,
             modifier = Modifier.width(width),
-            color = colorResource(AppColor.getCurrent().colorRes()),
+            color = colorResource(AppColor.current.colorResId()),
             style = textStyle()
         )
         Spacer(Modifier.width(24.dp))
@@ -53,7 +54,7 @@ fun DistributedItemRow(item: TradeDistributedItem, width: Dp) {
             formatDecimal(item.volumePre.parseBigDecimal()),
             textAlign = TextAlign.End,
             modifier = Modifier.weight(1f),
-            color = colorResource(AppColor.getCurrent().colorRes()),
+            color = colorResource(AppColor.current.colorResId()),
             style = textStyle()
         )
     }
@@ -83,7 +84,7 @@ fun TransactionStatisticsUI(distributedList: List<TradeDistributedItem>) {
         // An empty list shows a single hint item instead of rows.
         if (distributedList.isEmpty()) {
             item {
-                HintContent()
+                ImageTextPlaceholder()
             }
         } else {
             // Limited to the same first 10 items used for the width, so no shown price is wider
