@@ -547,3 +547,19 @@ fun OptionUI(
 
     }
 }
+
+@Composable
+fun relationContent(vm: UsOptionVM) {
+    val state = vm.fundDistributionstate.uiState
+    Column(modifier = Modifier.fillMaxWidth().padding(top = 12.dp)) {
+        Text(
+            stringResource(R.string.fund_distribution),
+            style = com.app.ui.theme.defaultTextStyle(),
+            modifier = Modifier.click { vm.setFundDistributionVisible(true) }
+        )
+        Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text("${stringResource(R.string.app_buy)} ${state.totalBuy.value}${state.unit.value}", style = com.app.ui.theme.defaultTextStyle())
+            Text("${stringResource(R.string.app_sell)} ${state.totalSell.value}${state.unit.value}", style = com.app.ui.theme.defaultTextStyle())
+        }
+    }
+}
