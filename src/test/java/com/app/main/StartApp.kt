@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation3.runtime.NavKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -45,6 +47,8 @@ class StartApp {
         fun routeShown(activity: MainActivity): String? {
             val state = Bundle()
             InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state)
+            // saving moves the activity's lifecycle back to CREATED; it is still shown, so it goes back
+            (activity.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
             val names = mutableListOf<String>()
             collect(state, names)
             return names.lastOrNull()

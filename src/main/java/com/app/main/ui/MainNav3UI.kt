@@ -48,7 +48,7 @@ import com.app.main.ui.push.NotificationArrivedEvent
 import com.app.main.ui.viewmodel.MainNavViewModel
 import com.app.market.marketGraph
 import com.app.socket.SocketManage
-import com.app.trade.addTradeGraph
+//import com.app.trade.addTradeGraph
 import com.app.ui.nav.HomeScreen
 import com.app.ui.nav.MarketScreen
 import com.app.ui.nav.OptionalScreen
@@ -157,7 +157,7 @@ fun MainNavUI3() {
                     homeGraph(navController)
                     userGraph(navController)
                     marketGraph(navController)
-                    addTradeGraph(navController)
+                    //addTradeGraph(navController)
                 }
 
                 NavDisplay(
