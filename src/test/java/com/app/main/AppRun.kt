@@ -1,0 +1,68 @@
+package com.app.main
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import backend.BackendServer
+import com.app.base.utils.mmkv.MMKVManager
+import com.app.main.ui.MainActivity
+import com.app.net.repository.SSORepository
+import com.app.user.account.login.utils.LoginUtils
+import java.time.Duration
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** The app started from MainActivity against the stand-in, as the job tests drive it. */
+class AppRun(private val compose: ComposeTestRule) {
+    private var loggedIn = false
+
+    /** MainActivity launched; without [login] first, from a new install's empty settings. */
+    fun launch(intent: Intent? = null): ActivityScenario<MainActivity> {
+        AppStart.start()
+        // the settings store outlives a test in Robolectric's sandbox, unlike an app's process
+        if (!loggedIn) MMKVManager.defaultMMKV.clearAll()
+        val scenario = if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent)
+        settle(500)
+        return scenario
+    }
+
+    /** The class name of the back stack's top key. */
+    fun route(scenario: ActivityScenario<MainActivity>): String? {
+        compose.waitForIdle()
+        var name: String? = null
+        scenario.onActivity { name = StartApp.routeShown(it) }
+        return name
+    }
+
+    /** Lets [ms] pass on the main looper and the compose clock (the stand-in answering on its own threads). */
+    fun settle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.mainClock.advanceTimeBy(50)
+            Thread.sleep(20)
+        }
+        compose.waitForIdle()
+    }
+
+    /** Runs the looper until [done] holds. */
+    fun until(timeoutMs: Long = 10_000, done: () -> Boolean) = AppStart.idleUntil(timeoutMs) { compose.waitForIdle(); done() }
+
+    /** A stand-in user (made if new) logged in as the login screen does: the password login, then its success handling. */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    fun login(account: String = "51234567", password: String = "Passw0rd1"): BackendServer.User {
+        loggedIn = true
+        AppStart.start()
+        val user = StandIn.server.user(account) ?: StandIn.server.addUser(account, password)
+        val login = GlobalScope.async {
+            val token = SSORepository.loginWithPassword(account, password, emptyMap()).getOrThrow().token
+            LoginUtils.handleLoginSuccess(null, token.accessToken, token.accessTokenExpire, token.refreshToken)
+        }
+        AppStart.idleUntil { login.isCompleted }
+        runBlocking { login.await() }
+        return user
+    }
+}
