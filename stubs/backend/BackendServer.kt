@@ -200,7 +200,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         requests += req
         val path = (req.requestUrl?.encodedPath ?: req.path ?: "/").replace(Regex("/+"), "/")
         webSocket(req, path)?.let { return it }
-        val text = req.body.readUtf8()
+        val text = req.body.clone().readUtf8()
         val body = runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject() }
         val token = req.getHeader("authorization")?.removePrefix("Bearer")?.trim().orEmpty()
         val session = sessions.values.firstOrNull { it.accessToken == token && token.isNotEmpty() }
@@ -491,7 +491,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                     "marketCapital" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
                     "symbolName" to it.enName, "turnover" to it.turnover.toPlainString(), "turnoverRate" to "0", "mcRatio" to "0") }))
         }
-        "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(emptyList<Any>())
+        "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(listOf("SG" to "Societe Generale", "UB" to "UBS", "HS" to "HSBC")
+            .map { (code, name) -> mapOf("issuerCode" to code, "issuerName" to code, "enName" to name, "tcName" to name) })
         "POST /quote-api/api/v1/index/getCons" -> page(c, market.symbols.filter { it.exchange == "HK" && it.symbolType == "NORMAL" }
             .map { mapOf("changePercent" to it.changePercent.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol) })
         "GET /quote-api/api/v1/exchange/liquidation" -> ok(mapOf("exchange" to (c.q("exchange") ?: "HK"), "status" to 0, "timestamp" to System.currentTimeMillis()))

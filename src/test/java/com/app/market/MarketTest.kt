@@ -1,0 +1,155 @@
+package com.app.market
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.printToString
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.main.AppRun
+import com.app.main.AppStart
+import com.app.main.StandIn
+import com.app.main.scheduleDateBaseWork
+import com.app.ui.nav.MarketScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** C1, C2, C4 to C7: the market tab, its rankings, sectors and screener, and the stock search. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class MarketTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = AppRun(compose)
+
+    private fun dump(tag: String) {
+        val roots = compose.onAllNodes(isRoot())
+        for (i in 0 until roots.fetchSemanticsNodes().size) println("DUMP $tag $i\n" + roots[i].printToString(maxDepth = 100))
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).onFirst().assertExists()
+
+    private fun tap(text: String, index: Int = 0) {
+        compose.onAllNodesWithText(text)[index].performClick()
+        app.settle(1500)
+    }
+
+    private fun openMarket() = app.launch().also { tap("Market") }
+
+    private fun statRequests() = StandIn.server.requests.filter { it.path.orEmpty().endsWith("/market/v1/query-symbol-stat") }
+        .map { it.body.clone().readUtf8() }
+
+    @Test
+    fun marketTabShowsRankingsIndicesAndSectorsOfUsAndHk() {
+        app.login()
+        openMarket().use {
+            dump("US")
+            shows("Market specialRank")
+            assertEquals(3, compose.onAllNodesWithText("Index US", substring = true).fetchSemanticsNodes().size)
+            shows("Apple Inc.")
+            shows("Technology")
+            tap("HK")
+            dump("HK")
+            assertEquals(3, compose.onAllNodesWithText("Index HK", substring = true).fetchSemanticsNodes().size)
+            shows("TENCENT")
+            shows("Information Technology")
+            assertTrue(statRequests().any { it.contains("\"HK\"") } && statRequests().any { it.contains("\"US\"") })
+        }
+    }
+
+    @Test
+    fun rankingOpensItsFullList() {
+        app.login()
+        openMarket().use {
+            tap("Common more", 0)
+            dump("ALL")
+            assertEquals(MarketScreen.RouteFeaturedRankAll::class.java.name, app.route(it))
+            shows("Apple Inc.")
+        }
+    }
+
+    @Test
+    fun industrySectorListOpensASectorsConstituents() {
+        app.login()
+        openMarket().use {
+            tap("Common more", 1)
+            dump("SECTORS")
+            assertEquals(MarketScreen.IndustrySector::class.java.name, app.route(it))
+            compose.onAllNodesWithText("Technology", substring = true).onFirst().performClick()
+            app.settle(1500)
+            dump("SECTOR")
+            assertEquals(MarketScreen.SectorDetailUI::class.java.name, app.route(it))
+            shows("Apple Inc.")
+        }
+    }
+
+    @Test
+    fun warrantsScreenerFiltersByIssuer() {
+        app.login()
+        openMarket().use {
+            tap("HK")
+            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText("Market warrantsCBBCsRank")) }
+            }
+            tap("Market warrantsCBBCsRank")
+            dump("WRANK")
+            tap("Common more", 0)
+            dump("WARRANTS")
+            assertEquals(MarketScreen.WarrantsCBBCUI::class.java.name, app.route(it))
+            compose.onAllNodes(hasClickAction() and hasContentDescription(""))[1].performClick()
+            app.settle(1500)
+            dump("SIFT")
+            tap("UBS")
+            tap("Common confirm")
+            assertTrue(statRequests().last().let { it.contains("issuerCodes") && it.contains("\"UB\"") })
+        }
+    }
+
+    @Test
+    fun searchFindsByCodeAndNameKeepsHistoryAndStarsIntoTheWatchlist() {
+        val manager = AppStart.workManager()
+        scheduleDateBaseWork(manager)
+        AppStart.awaitWork(manager, "dynamicAndDateBase")
+        app.login()
+        openMarket().use {
+            tap("Optional search hint2")
+            assertEquals(MarketScreen.Search::class.java.name, app.route(it))
+            val field = compose.onNode(hasSetTextAction())
+            field.performTextReplacement("00700")
+            app.settle(1500)
+            dump("SEARCH")
+            shows("Search result")
+            shows("TENCENT")
+            field.performTextReplacement("meituan")
+            app.settle(1500)
+            shows("MEITUAN-W")
+            field.performTextReplacement("")
+            app.settle(1000)
+            compose.onAllNodesWithText("Search result").assertCountEquals(0)
+            field.performTextReplacement("00700")
+            app.settle(1500)
+            compose.onAllNodes(hasClickAction() and hasContentDescription("")).onFirst().performClick()
+            app.settle(2000)
+            assertTrue(StandIn.server.user("tester@chief.test")!!.watchlist.contains("00700"))
+            tap("Common cancel")
+            tap("Optional search hint2")
+            dump("HISTORY")
+            shows("Search history")
+            shows("700")
+        }
+    }
+}
