@@ -16,10 +16,12 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.app.belsarel.work.DateBaseWork
 import com.app.main.AppRun
-import com.app.main.AppStart
+import kotlinx.coroutines.runBlocking
 import com.app.main.StandIn
-import com.app.main.scheduleDateBaseWork
 import com.app.ui.nav.MarketScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,7 +95,8 @@ class MarketTest {
             app.settle(1500)
             dump("SECTOR")
             assertEquals(MarketScreen.SectorDetailUI::class.java.name, app.route(it))
-            shows("Apple Inc.")
+            shows("AAPL")
+            shows("MSFT")
         }
     }
 
@@ -121,10 +124,9 @@ class MarketTest {
 
     @Test
     fun searchFindsByCodeAndNameKeepsHistoryAndStarsIntoTheWatchlist() {
-        val manager = AppStart.workManager()
-        scheduleDateBaseWork(manager)
-        AppStart.awaitWork(manager, "dynamicAndDateBase")
         app.login()
+        // the app's symbol sync worker, run as WorkManager runs it (MainActivity's process leaves WorkManager idle under Robolectric)
+        runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
         openMarket().use {
             tap("Optional search hint2")
             assertEquals(MarketScreen.Search::class.java.name, app.route(it))
