@@ -1,12 +1,12 @@
 package com.app.market
 
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -14,7 +14,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -38,11 +37,6 @@ class MarketTest {
     val compose = createEmptyComposeRule()
     private val app = AppRun(compose)
 
-    private fun dump(tag: String) {
-        val roots = compose.onAllNodes(isRoot())
-        for (i in 0 until roots.fetchSemanticsNodes().size) println("DUMP $tag $i\n" + roots[i].printToString(maxDepth = 100))
-    }
-
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).onFirst().assertExists()
 
     private fun tap(text: String, index: Int = 0) {
@@ -59,13 +53,11 @@ class MarketTest {
     fun marketTabShowsRankingsIndicesAndSectorsOfUsAndHk() {
         app.login()
         openMarket().use {
-            dump("US")
             shows("Market specialRank")
             assertEquals(3, compose.onAllNodesWithText("Index US", substring = true).fetchSemanticsNodes().size)
             shows("Apple Inc.")
             shows("Technology")
             tap("HK")
-            dump("HK")
             assertEquals(3, compose.onAllNodesWithText("Index HK", substring = true).fetchSemanticsNodes().size)
             shows("TENCENT")
             shows("Information Technology")
@@ -78,7 +70,6 @@ class MarketTest {
         app.login()
         openMarket().use {
             tap("Common more", 0)
-            dump("ALL")
             assertEquals(MarketScreen.RouteFeaturedRankAll::class.java.name, app.route(it))
             shows("Apple Inc.")
         }
@@ -89,11 +80,9 @@ class MarketTest {
         app.login()
         openMarket().use {
             tap("Common more", 1)
-            dump("SECTORS")
             assertEquals(MarketScreen.IndustrySector::class.java.name, app.route(it))
             compose.onAllNodesWithText("Technology", substring = true).onFirst().performClick()
             app.settle(1500)
-            dump("SECTOR")
             assertEquals(MarketScreen.SectorDetailUI::class.java.name, app.route(it))
             shows("AAPL")
             shows("MSFT")
@@ -109,13 +98,10 @@ class MarketTest {
                 runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText("Market warrantsCBBCsRank")) }
             }
             tap("Market warrantsCBBCsRank")
-            dump("WRANK")
             tap("Common more", 0)
-            dump("WARRANTS")
             assertEquals(MarketScreen.WarrantsCBBCUI::class.java.name, app.route(it))
             compose.onAllNodes(hasClickAction() and hasContentDescription(""))[1].performClick()
             app.settle(1500)
-            dump("SIFT")
             tap("UBS")
             tap("Common confirm")
             assertTrue(statRequests().last().let { it.contains("issuerCodes") && it.contains("\"UB\"") })
@@ -133,7 +119,6 @@ class MarketTest {
             val field = compose.onNode(hasSetTextAction())
             field.performTextReplacement("00700")
             app.settle(1500)
-            dump("SEARCH")
             shows("Search result")
             shows("TENCENT")
             field.performTextReplacement("meituan")
@@ -144,14 +129,14 @@ class MarketTest {
             compose.onAllNodesWithText("Search result").assertCountEquals(0)
             field.performTextReplacement("00700")
             app.settle(1500)
-            compose.onAllNodes(hasClickAction() and hasContentDescription("")).onFirst().performClick()
+            compose.onNode(hasClickAction() and hasAnyAncestor(hasText("TENCENT", substring = true))).performClick()
             app.settle(2000)
             assertTrue(StandIn.server.user("tester@chief.test")!!.watchlist.contains("00700"))
             tap("Common cancel")
+            assertEquals(MarketScreen.Main::class.java.name, app.route(it))
             tap("Optional search hint2")
-            dump("HISTORY")
             shows("Search history")
-            shows("700")
+            shows("TENCENT")
         }
     }
 }
