@@ -336,6 +336,6 @@ fun showThemeModeUI(navController: Nav3Controller) {
         },
         backgroundColor = colorResource(AppColor.current.pageBackground)
     ) {
-
+        ComposableSingletonsSettingUIKt.lambda3(this)
     }
 }
