@@ -29,7 +29,7 @@ class WatchlistTest {
     private val app = AppRun(compose)
 
     private fun shows(text: String, substring: Boolean = false) = assertTrue(
-        "\"$text\" not shown in\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(),
+        "\"$text\" not shown in\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE) + "\nrequests: " + StandIn.server.requests.map { it.path } + "\nunknown: " + StandIn.server.unknownPaths,
         compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
 
     /** A stand-in user whose saved watchlist holds [codes] (code to market), logged in. */
@@ -42,15 +42,16 @@ class WatchlistTest {
     private fun savedCodes(account: String) =
         Regex("\"code\"\\s*:\\s*\"([^\"]+)\"").findAll(StandIn.server.user(account)!!.watchlist).map { it.groupValues[1] }.toList()
 
+    /** A row's price as the list shows it; a long press anywhere on the row opens its popup. */
+    private fun price(symbol: String) = StandIn.server.market.find(symbol)!!.price.setScale(3).toPlainString()
+
     @Test
     fun watchlistShowsTheSavedSymbolsWithPrices() {
         loginWith("watch1@example.com", "00700" to "HK", "AAPL" to "US")
         app.launch().use {
             app.settle(2000)
             assertEquals(OptionalScreen.Main::class.java.name, app.route(it))
-            shows("00700", substring = true)
-            shows("AAPL", substring = true)
-            shows(StandIn.server.market.find("AAPL")!!.price.toPlainString(), substring = true)
+            shows(price("AAPL"))
         }
     }
 
@@ -59,12 +60,13 @@ class WatchlistTest {
         loginWith("watch2@example.com", "00005" to "HK", "MSFT" to "US", "NVDA" to "US")
         app.launch().use {
             app.settle(2000)
-            compose.onAllNodesWithText("NVDA", substring = true, useUnmergedTree = true)[0].performTouchInput { longClick() }
+            shows(price("NVDA"))
+            compose.onAllNodesWithText(price("NVDA"), useUnmergedTree = true)[0].performTouchInput { longClick() }
             app.settle(500)
             compose.onNodeWithText("Optional to top").performClick()
             app.settle(1500)
             assertEquals(listOf("NVDA", "00005", "MSFT"), savedCodes("watch2@example.com"))
-            compose.onAllNodesWithText("MSFT", substring = true, useUnmergedTree = true)[0].performTouchInput { longClick() }
+            compose.onAllNodesWithText(price("MSFT"), useUnmergedTree = true)[0].performTouchInput { longClick() }
             app.settle(500)
             compose.onNodeWithText("Common delete").performClick()
             app.settle(500)

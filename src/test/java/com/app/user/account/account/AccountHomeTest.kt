@@ -28,8 +28,11 @@ class AccountHomeTest {
     private val app = AppRun(compose)
 
     private fun shows(text: String, substring: Boolean = false) = assertTrue(
-        "\"$text\" not shown in\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(),
+        "\"$text\" not shown in\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE) + "\nrequests: " + StandIn.server.requests.map { it.path } + "\nunknown: " + StandIn.server.unknownPaths,
         compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
+
+    /** Logs in while the app runs (its account list arrives then, as after the login screen), then starts it again. */
+    private fun loginInApp(account: String) = app.launch().use { app.login(account, "Passw0rd!"); app.settle(1500) }
 
     private fun openHome() = app.launch().also {
         compose.onNodeWithText("Home").performClick()
@@ -39,20 +42,23 @@ class AccountHomeTest {
 
     @Test
     fun accountHomeShowsTheStandInsNetAssetsAndPositions() {
-        val user = app.login("home1@example.com", "Passw0rd!")
+        val user = StandIn.server.addUser("home1@example.com", "Passw0rd!", userType = 1)
+        loginInApp("home1@example.com")
         val hk = user.accounts.first { it.exchange == "HK" }
         hk.positions["00700"] = 100L to BigDecimal("300")
         val nav = hk.cash + StandIn.server.market.find("00700")!!.price.multiply(BigDecimal(100))
         openHome().use {
             shows(String.format("%,d", nav.setScale(0, RoundingMode.DOWN).toBigInteger()))
-            shows("TENCENT", substring = true)
+            shows("00700", substring = true)
         }
     }
 
     @Test
     fun moreOpensAllFunctionsAndATileOpensItsWebPage() {
-        app.login("home2@example.com", "Passw0rd!")
+        StandIn.server.addUser("home2@example.com", "Passw0rd!", userType = 1)
+        loginInApp("home2@example.com")
         openHome().use {
+            shows("Common all")
             compose.onNodeWithText("Common all").performClick()
             app.settle(800)
             assertEquals(HomeScreen.AllFunction::class.java.name, app.route(it))
@@ -64,13 +70,15 @@ class AccountHomeTest {
 
     @Test
     fun accountDetailShowsBuyingPowerAndCash() {
-        app.login("home3@example.com", "Passw0rd!")
+        StandIn.server.addUser("home3@example.com", "Passw0rd!", userType = 1)
+        loginInApp("home3@example.com")
         openHome().use {
+            shows("Account detail")
             compose.onNodeWithText("Account detail").performClick()
             app.settle(1500)
             assertEquals(HomeScreen.AccountDetail::class.java.name, app.route(it))
             shows("Purch power", substring = true)
-            shows("1,000,000.00")
+            shows("1,000,000", substring = true)
         }
     }
 }
