@@ -647,7 +647,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         val phone = c.body.getAsJsonObject("phone")
         val user = createUser(phone?.get("number")?.asString, phone?.get("countryCode")?.asString?.removePrefix("+"), c.s("email"))
         user.userType = 1
-        return ok(mapOf("status" to 0, "msg" to "", "signatureKey" to "", "registerKey" to user.userId, "doubleCheckType" to "",
+        return ok(mapOf("status" to 6, "msg" to "", "signatureKey" to "", "registerKey" to user.userId, "doubleCheckType" to "",
             "passwordStatus" to "0", "passwdStatus" to "0", "token" to newSession(user),
             "registerPhone" to user.phone?.let { mapOf("countryCode" to user.countryCode, "number" to it, "primary" to true) },
             "userId" to user.userId, "clientCode" to user.clientCode))

@@ -1,0 +1,137 @@
+package com.app.user.account
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.base.bean.user.LocalUserUtils
+import com.app.main.AppRun
+import com.app.main.StandIn
+import com.app.main.ui.MainActivity
+import com.app.ui.nav.UserScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** G: registration, login by password and SMS code, password reset and logout, from the app's start. */
+@RunWith(AndroidJUnit4::class)
+class AccountJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = AppRun(compose)
+    private val server get() = StandIn.server
+
+    @Before
+    fun loggedOut() = LocalUserUtils.loginOut()
+
+    private fun type(hint: String, text: String) {
+        compose.onNode(hasSetTextAction() and (hasText(hint) or hasAnyDescendant(hasText(hint)))).performTextInput(text)
+        app.settle(100)
+    }
+
+    private fun click(text: String) {
+        compose.onAllNodesWithText(text).onLast().performClick()
+        app.settle(300)
+    }
+
+    private fun codeSentTo(phone: String): String {
+        app.until { server.sentCode(phone) != null }
+        return server.sentCode(phone)!!
+    }
+
+    @Test
+    fun newUserRegistersByPhoneSetsAPasswordAndLandsOnSuccess() {
+        app.launch().use {
+            click("Register")
+            type("User verify phone hint", "61230001")
+            click("User verify send SMS code")
+            type("User verify code hint", codeSentTo("61230001"))
+            click("Register now")
+            app.until { app.route(it) == UserScreen.SettingPwd::class.java.name }
+            type("Input password", "Passw0rd1")
+            type("Input password again", "Passw0rd1")
+            click("User verify next step")
+            app.until { app.route(it) == UserScreen.RegistertSuc::class.java.name }
+            assertEquals("Passw0rd1", server.user("61230001")!!.password)
+        }
+    }
+
+    @Test
+    fun loginWithPasswordShowsTheErrorForAWrongOneThenSucceeds() {
+        server.addUser("g2@example.com", "Passw0rd1")
+        app.launch().use {
+            click("User login")
+            type("User login account hint", "g2@example.com")
+            type("User login password hint", "Wrong1234")
+            click("User login")
+            app.until { runCatching { compose.onNodeWithText("wrong password").assertExists() }.isSuccess }
+            click("User verify i know")
+            type("User login password hint", "Passw0rd1")
+            click("User login")
+            app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
+            assertTrue(LocalUserUtils.isLogin())
+        }
+    }
+
+    @Test
+    fun loginWithAnSmsCode() {
+        server.addUser("61230003", "Passw0rd1")
+        app.launch().use {
+            click("User login")
+            click("Phone")
+            type("User verify phone hint", "61230003")
+            click("User verify send SMS code")
+            type("User verify code hint", codeSentTo("61230003"))
+            click("User login")
+            app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
+        }
+    }
+
+    @Test
+    fun passwordIsResetByPhone() {
+        server.addUser("61230005", "Passw0rd1")
+        app.launch().use {
+            click("User login")
+            click("Forgot password")
+            click("User check phone")
+            type("Common input phone", "61230005")
+            click("User send verify")
+            type("Common input verify code", codeSentTo("61230005"))
+            click("Common confirm")
+            app.until { app.route(it) == UserScreen.SettinNewPwd::class.java.name }
+            type("Input password", "NewPassw0rd2")
+            type("Input password again", "NewPassw0rd2")
+            click("User verify next step")
+            app.until { app.route(it) == UserScreen.PwdSetSuccess::class.java.name }
+            assertEquals("NewPassw0rd2", server.user("61230005")!!.password)
+        }
+    }
+
+    @Test
+    fun logoutFromSettingsLandsOnLogin() {
+        app.login("61230006", "Passw0rd1")
+        app.launch(Intent(Intent.ACTION_VIEW, Uri.parse("chief://app/dp?route=app_user_settingMain"))
+            .setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+            app.settle(800)
+            compose.onNodeWithText("User setting login out").performScrollTo().performClick()
+            app.settle(300)
+            click("User setting login out confirm")
+            app.until { app.route(it) == UserScreen.Login::class.java.name }
+            assertTrue(!LocalUserUtils.isLogin())
+            app.until { server.requests.any { r -> r.path.orEmpty().endsWith("/user/logout") } }
+        }
+    }
+}
