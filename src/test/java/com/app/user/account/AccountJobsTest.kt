@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.base.bean.user.LocalUserUtils
@@ -49,6 +50,7 @@ class AccountJobsTest {
 
     private fun codeSentTo(phone: String): String {
         app.until { server.sentCode(phone) != null }
+        app.settle(500)
         return server.sentCode(phone)!!
     }
 
@@ -74,12 +76,13 @@ class AccountJobsTest {
         server.addUser("g2@example.com", "Passw0rd1")
         app.launch().use {
             click("User login")
-            type("User login account hint", "g2@example.com")
-            type("User login password hint", "Wrong1234")
+            // the account field may hold the last account used, so the fields are taken by place
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("g2@example.com")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Wrong1234")
             click("User login")
             app.until { runCatching { compose.onNodeWithText("wrong password").assertExists() }.isSuccess }
-            click("User verify i know")
-            type("User login password hint", "Passw0rd1")
+            click("Common confirm")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Passw0rd1")
             click("User login")
             app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
             assertTrue(LocalUserUtils.isLogin())
