@@ -126,8 +126,7 @@ class AccountJobsTest {
     @Test
     fun logoutFromSettingsLandsOnLogin() {
         app.login("61230006", "Passw0rd1")
-        app.launch(Intent(Intent.ACTION_VIEW, Uri.parse("chief://app/dp?route=app_user_settingMain"))
-            .setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
+        app.launch(settings()).use {
             app.settle(800)
             compose.onNodeWithText("User setting login out").performScrollTo().performClick()
             app.settle(300)
@@ -137,4 +136,34 @@ class AccountJobsTest {
             app.until { server.requests.any { r -> r.path.orEmpty().endsWith("/user/logout") } }
         }
     }
+
+    @Test
+    fun aSecondSavedAccountIsAddedAndSwitchedTo() {
+        val first = server.addUser("g8a@example.com", "Passw0rd1")
+        server.addUser("g8b@example.com", "Passw0rd1")
+        LocalUserUtils.appUserList.value.forEach { LocalUserUtils.remove(it) }  // accounts that earlier tests saved
+        app.login("g8a@example.com", "Passw0rd1")
+        app.launch(settings()).use {
+            app.settle(800)
+            compose.onNodeWithText("Switch accounts").performScrollTo().performClick()
+            app.settle(300)
+            click("Add accounts")
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("g8b@example.com")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Passw0rd1")
+            click("User login")
+            app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
+        }
+        app.launch(settings()).use {
+            app.settle(800)
+            compose.onNodeWithText("Switch accounts").performScrollTo().performClick()
+            app.settle(300)
+            click("User login")
+            app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
+            assertEquals(first.userId, LocalUserUtils.appUser.value?.userId)
+            assertTrue(server.requests.any { r -> r.path.orEmpty().endsWith("/user/account/switch") })
+        }
+    }
+
+    private fun settings() = Intent(Intent.ACTION_VIEW, Uri.parse("chief://app/dp?route=app_user_settingMain"))
+        .setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
 }
