@@ -1,8 +1,13 @@
 package com.app.user.account
 
+import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.net.Uri
+import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -26,6 +31,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 
 /** G: registration, login by password and SMS code, password reset and logout, from the app's start. */
 @RunWith(AndroidJUnit4::class)
@@ -83,6 +90,7 @@ class AccountJobsTest {
             app.until { runCatching { compose.onNodeWithText("wrong password").assertExists() }.isSuccess }
             click("Common confirm")
             compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Passw0rd1")
+            app.settle(500)
             click("User login")
             app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
             assertTrue(LocalUserUtils.isLogin())
@@ -161,6 +169,20 @@ class AccountJobsTest {
             app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
             assertEquals(first.userId, LocalUserUtils.appUser.value?.userId)
             assertTrue(server.requests.any { r -> r.path.orEmpty().endsWith("/user/account/switch") })
+        }
+    }
+
+    @Test
+    fun biometricUnlockIsRefusedWithANoticeWithoutEnrolledBiometrics() {
+        app.login("61230009", "Passw0rd1")
+        Shadow.extract<ShadowBiometricManager>(ApplicationProvider.getApplicationContext<Context>().getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        app.launch(settings()).use {
+            app.settle(800)
+            val title = "User setting enable biometric auth"
+            compose.onNodeWithText(title).performScrollTo()
+            compose.onAllNodes(hasClickAction() and hasParent(hasAnyChild(hasText(title)))).onLast().performClick()
+            app.settle(300)
+            compose.onNodeWithText("Please open biometric auth on phone").assertExists()
         }
     }
 
