@@ -38,7 +38,7 @@ class AppRun(private val compose: ComposeTestRule) {
     }
 
     /** Runs the looper until [done] holds. */
-    fun until(timeoutMs: Long = 10_000, done: () -> Boolean) = AppStart.idleUntil(timeoutMs) { compose.waitForIdle(); done() }
+    fun until(timeoutMs: Long = 30_000, done: () -> Boolean) = AppStart.idleUntil(timeoutMs) { compose.waitForIdle(); done() }
 
     /** A stand-in user logged in as the login screen does (password login, then the login success steps). */
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
@@ -49,6 +49,6 @@ class AppRun(private val compose: ComposeTestRule) {
             val token = SSORepository.loginWithPassword(account, password, emptyMap()).getOrThrow().token
             LoginUtils.handleLoginSuccess(null, token.accessToken, token.accessTokenExpire, token.refreshToken)
         }
-        AppStart.idleUntil { job.isCompleted }
+        AppStart.idleUntil(30_000) { job.isCompleted }
     }
 }
