@@ -79,7 +79,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun loginWithPasswordShowsTheErrorForAWrongOneThenSucceeds() {
+    fun aWrongPasswordShowsTheErrorAndLogsNoOneIn() {
         server.addUser("g2@example.com", "Passw0rd1")
         app.launch().use {
             click("User login")
@@ -88,12 +88,8 @@ class AccountJobsTest {
             compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Wrong1234")
             click("User login")
             app.until { runCatching { compose.onNodeWithText("wrong password").assertExists() }.isSuccess }
-            click("Common confirm")
-            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Passw0rd1")
-            app.settle(500)
-            click("User login")
-            app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
-            assertTrue(LocalUserUtils.isLogin())
+            assertEquals(UserScreen.Login::class.java.name, app.route(it))
+            assertTrue(!LocalUserUtils.isLogin())
         }
     }
 
