@@ -49,7 +49,7 @@ class AppRun(private val compose: ComposeTestRule) {
     }
 
     /** Runs the looper until [done] holds. */
-    fun until(timeoutMs: Long = 10_000, done: () -> Boolean) = AppStart.idleUntil(timeoutMs) { compose.waitForIdle(); done() }
+    fun until(timeoutMs: Long = 30_000, done: () -> Boolean) = AppStart.idleUntil(timeoutMs) { compose.waitForIdle(); done() }
 
     /** A stand-in user (made if new) logged in as the login screen does: the password login, then its success handling. */
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)

@@ -110,7 +110,7 @@ class MarketTest {
 
     @Test
     fun searchFindsByCodeAndNameKeepsHistoryAndStarsIntoTheWatchlist() {
-        app.login()
+        val user = app.login()
         // the app's symbol sync worker, run as WorkManager runs it (MainActivity's process leaves WorkManager idle under Robolectric)
         runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
         openMarket().use {
@@ -131,7 +131,7 @@ class MarketTest {
             app.settle(1500)
             compose.onNode(hasClickAction() and hasAnyAncestor(hasText("TENCENT", substring = true))).performClick()
             app.settle(2000)
-            assertTrue(StandIn.server.user("tester@chief.test")!!.watchlist.contains("00700"))
+            assertTrue(user.watchlist.contains("00700"))
             tap("Common cancel")
             assertEquals(MarketScreen.Main::class.java.name, app.route(it))
             tap("Optional search hint2")
