@@ -1,13 +1,15 @@
 package com.app.base.utils.kt
 
+import androidx.compose.runtime.mutableStateOf
 import com.app.base.bean.type.Exchange
+import com.app.ui.StockColor
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import java.math.BigDecimal
 import java.util.Locale
 
-/** The price, change, percentage and quantity rules that the quote and order screens show. */
+/** The price, change, percentage, quantity and rise/fall colour rules that the quote and order screens show. */
 class FormatKtTest {
 
     @Before
@@ -65,5 +67,16 @@ class FormatKtTest {
         assertEquals("--", "".positiveSignPrefix())
         assertEquals("Call", "C".formatPutOrCall())
         assertEquals("12.3", "12.3".formatPutOrCall())
+    }
+
+    @Test
+    fun riseAndFallColoursFollowTheStockColourSetting() {
+        val greenRises = mutableStateOf(true)
+        assertEquals(1, StockColor.trendSign(BigDecimal("0.3"), greenRises))
+        assertEquals(-1, StockColor.trendSign(BigDecimal("-0.3"), greenRises))
+        assertEquals(0, StockColor.trendSign(BigDecimal.ZERO, greenRises))
+        greenRises.value = false
+        assertEquals(-1, StockColor.trendSign(BigDecimal("0.3"), greenRises))
+        assertEquals(1, StockColor.trendSign(BigDecimal("-0.3"), greenRises))
     }
 }
