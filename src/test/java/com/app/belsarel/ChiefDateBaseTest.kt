@@ -35,6 +35,8 @@ class ChiefDateBaseTest {
     fun opensFromAssetAndSyncsSymbols() = runBlocking {
         val context: Application = ApplicationProvider.getApplicationContext()
         LocalApplication.current = context
+        // a test that ran before in this sandbox may have opened the database in its own files dir
+        ChiefDateBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         val db = ChiefDateBase.database
         val dao = db.stockDao
 

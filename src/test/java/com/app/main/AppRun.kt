@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import backend.BackendServer
+import com.app.base.bus.Bus
 import com.app.base.utils.mmkv.MMKVManager
 import com.app.main.ui.MainActivity
 import com.app.net.repository.SSORepository
@@ -18,6 +19,12 @@ import org.robolectric.Shadows.shadowOf
 /** The app started from MainActivity against the stand-in, as the job tests drive it. */
 class AppRun(private val compose: ComposeTestRule) {
     private var loggedIn = false
+
+    init {
+        // the event buses outlive a test in Robolectric's sandbox, and a collector of an activity of
+        // an earlier test (whose looper is gone) would hold every later post of its key forever
+        (Bus::class.java.getDeclaredField("busMap").apply { isAccessible = true }.get(Bus) as MutableMap<*, *>).clear()
+    }
 
     /** MainActivity launched; without [login] first, from a new install's empty settings. */
     fun launch(intent: Intent? = null): ActivityScenario<MainActivity> {
