@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import backend.BackendServer
+import com.app.base.bean.user.LocalUserUtils
 import com.app.base.bus.Bus
 import com.app.base.utils.mmkv.MMKVManager
 import com.app.main.ui.MainActivity
@@ -30,7 +31,11 @@ class AppRun(private val compose: ComposeTestRule) {
     fun launch(intent: Intent? = null): ActivityScenario<MainActivity> {
         AppStart.start()
         // the settings store outlives a test in Robolectric's sandbox, unlike an app's process
-        if (!loggedIn) MMKVManager.defaultMMKV.clearAll()
+        if (!loggedIn) {
+            MMKVManager.defaultMMKV.clearAll()
+            LocalUserUtils.token.value = ""
+            LocalUserUtils.appUser.value = null
+        }
         val scenario = if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent)
         settle(500)
         return scenario
