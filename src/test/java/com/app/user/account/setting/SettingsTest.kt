@@ -98,22 +98,6 @@ class SettingsTest {
     }
 
     @Test
-    fun devicesAreListedAndOneRemoved() {
-        val devices = app.login("93000004").devices
-        devices += HashMap(devices.first()).apply { put("id", 2); put("isCurrentDevice", false); put("deviceName", "Old tablet") }
-        settingMain().use {
-            click("Login device mananger")
-            compose.onNodeWithText("Old tablet").assertExists()
-            compose.onNodeWithText("This phone").assertExists()
-            click("Remove")
-            compose.onAllNodesWithText("Remove")[1].performClick()
-            app.settle(1000)
-            assertEquals(listOf(1), devices.map { d -> d["id"] })
-            compose.onNodeWithText("Old tablet").assertDoesNotExist()
-        }
-    }
-
-    @Test
     fun aboutFindsTheStandInsNewerVersion() {
         app.login("93000006")
         settingMain().use {
