@@ -22,14 +22,8 @@ fun Modifier.fitWindow(): Modifier = this.fillMaxSize()
 /** The modifier a page's rows start from: the plain one, to which the row adds its own size and padding. */
 fun Modifier.baseModifier(): Modifier = this
 
-/** The plain modifier that a separator band starts from. */
-fun Modifier.withDefaults(): Modifier = this
-
 /** Lets the row take only the width its content and later size modifiers give it. */
 fun Modifier.wrapBounds(): Modifier = this.wrapContentWidth()
-
-/** A section row of the account page: it starts from the plain modifier and adds its own padding. */
-fun Modifier.sectionStyle(): Modifier = this
 
 /** A full-width line under a padded list: spans the page padding on both sides, out to the screen edges. */
 fun Modifier.screenPadding(): Modifier = this.negatesParentHorizontalPadding()

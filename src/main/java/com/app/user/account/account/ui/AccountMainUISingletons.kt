@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
 import com.app.ui.ui.compose.getBottomHigh
-import com.app.ui.ui.compose.withDefaults
+import com.app.ui.ui.compose.baseModifier
 
 internal object AccountMainUISingletons {
     /**
@@ -21,7 +21,7 @@ internal object AccountMainUISingletons {
     val lambda1: @Composable LazyItemScope.() -> Unit = {
         // 分割线
         Spacer(
-            Modifier.withDefaults()
+            Modifier.baseModifier()
                 .fillMaxWidth()
                 .height(8.dp)
                 .background(color = colorResource(AppColor.current.separatorColor))

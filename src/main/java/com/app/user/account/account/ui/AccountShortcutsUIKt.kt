@@ -37,7 +37,7 @@ import com.app.ui.theme.colorResource
 import com.app.ui.theme.labelFont
 import com.app.ui.theme.labelTextStyle
 import com.app.ui.ui.compose.lastClickTime
-import com.app.ui.ui.compose.sectionStyle
+import com.app.ui.ui.compose.baseModifier
 import com.app.user.account.account.state.AccountShortcutsState
 
 // Shortcuts row: 快捷功能按钮组（存款、电话下单、IPO、换汇、全部）。
@@ -47,7 +47,7 @@ fun ShortcutsRow(state: AccountShortcutsState) {
     // button's width.
     Row(
         modifier = Modifier
-            .sectionStyle()
+            .baseModifier()
             .fillMaxWidth()
             .padding(start = 4.dp, end = 4.dp, top = 8.dp, bottom = 20.dp),
         verticalAlignment = Alignment.Top,
