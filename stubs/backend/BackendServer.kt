@@ -113,7 +113,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     @Volatile var refreshTokenLifetime = 30L * 24 * 3600
 
     /** Every request the app made, in order (for tests that look at headers or bodies). */
-    val requests: MutableList<RecordedRequest> = java.util.Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<RecordedRequest> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Requests that no route above answers. */
     val unknownPaths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
