@@ -51,10 +51,10 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         var watchlist: String = ""
         var watchlistVersion: Long = 0
         var registrationId: String = ""
-        val messageNotify = linkedMapOf("ORDER" to "1", "PRICE" to "1", "NEWS" to "1")
+        val messageNotify = linkedMapOf("MESSAGE_NOTIFY_TRADE_MESSAGE" to "1", "MESSAGE_NOTIFY_NEW_SHARE_MESSAGE" to "1")
         val emailNotify = linkedMapOf(
-            "EMAIL_NOTIFY_TRADE_DONE" to "1", "EMAIL_NOTIFY__TRADE_CANCELED" to "1",
-            "EMAIL_NOTIFY_TRADE_REJECT" to "1", "EMAIL_NOTIFY_REJECT_MODIFY" to "1", "EMAIL_NOTIFY_LOGIN" to "1"
+            "EMAIL_NOTIFY_LOGIN" to "1", "EMAIL_NOTIFY_TRADE_DONE" to "1", "EMAIL_NOTIFY__TRADE_CANCELED" to "1",
+            "EMAIL_NOTIFY_TRADE_REJECT" to "1", "EMAIL_NOTIFY_REJECT_MODIFY" to "1"
         )
         var timeRange = "15"
         val logins = mutableListOf<Map<String, Any?>>()

@@ -1,15 +1,26 @@
 package com.app.user.account.account
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.base.bean.sealed.PositionHeader
+import com.app.base.utils.mmkv.MMKVHelper
 import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.ui.nav.HomeScreen
+import androidx.compose.ui.unit.dp
 import java.math.BigDecimal
 import java.math.RoundingMode
 import org.junit.Assert.assertEquals
@@ -79,6 +90,51 @@ class AccountHomeTest {
             assertEquals(HomeScreen.AccountDetail::class.java.name, app.route(it))
             shows("Purch power", substring = true)
             shows("1,000,000", substring = true)
+        }
+    }
+
+    /** From the account home, the orders panel's setting icon (it has no text) opens the position settings. */
+    private fun openPositionSetting() = openHome().also {
+        if (compose.onAllNodesWithText("Update later").fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodesWithText("Update later").onFirst().performClick(); app.settle(400) }
+        compose.onNode(hasClickAction() and hasContentDescription("") and hasAnySibling(hasText("Odrers hold", substring = true))).performClick()
+        app.settle(800)
+        assertEquals(HomeScreen.PositionSetting::class.java.name, app.route(it))
+    }
+
+    private fun top(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true).onFirst().fetchSemanticsNode().boundsInRoot.top
+
+    @Test
+    fun positionColumnsAreReorderedAndKept() {
+        StandIn.server.addUser("home4@example.com", "Passw0rd!", userType = 1)
+        loginInApp("home4@example.com")
+        val first = PositionHeader.MarketValueType.showText
+        val second = PositionHeader.RealPriceType.showText
+        openPositionSetting().use {
+            app.until { compose.onAllNodesWithText(first).fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(top(first) < top(second))
+            val y = top(first) - compose.onNode(hasScrollToIndexAction()).fetchSemanticsNode().boundsInRoot.top
+            compose.onNode(hasScrollToIndexAction()).performTouchInput {
+                down(Offset(width - 28.dp.toPx(), y + 28.dp.toPx()))
+                repeat(20) { moveBy(Offset(0f, 4.dp.toPx())) }
+                up()
+            }
+            app.settle(800)
+            assertEquals(listOf(PositionHeader.RealPriceType.name, PositionHeader.MarketValueType.name), MMKVHelper.getPositionHeader().take(2))
+        }
+        openPositionSetting().use {
+            app.until { compose.onAllNodesWithText(first).fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(top(second) < top(first))
+        }
+    }
+
+    @Test
+    fun positionHelpOpensFromPositionSettings() {
+        StandIn.server.addUser("home5@example.com", "Passw0rd!", userType = 1)
+        loginInApp("home5@example.com")
+        openPositionSetting().use {
+            compose.onNodeWithText("Calculate avgpx").performClick()
+            app.settle(800)
+            assertEquals(HomeScreen.PositionHelper::class.java.name, app.route(it))
         }
     }
 }

@@ -3,7 +3,14 @@ package com.app.user.account.setting
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -15,7 +22,10 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.base.bean.user.LocalUserUtils
+import com.app.base.utils.LocaleUtils
 import com.app.base.utils.mmkv.MMKVHelper
+import com.app.base.utils.mmkv.MMKVManager
 import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.main.ui.MainActivity
@@ -25,6 +35,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import java.util.Locale
 
 /** H1, H5, H13, H11, H14/H15 and H16: settings screens from Settings main, against the stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -47,10 +59,27 @@ class SettingsTest {
         app.settle()
     }
 
+    private var clickedAt = 0L
+
+    /** Clicks [text]; the app drops a click within 500 ms of the one before (its shared click throttle). */
     private fun click(text: String) {
+        app.settle((clickedAt + 550 - System.currentTimeMillis()).coerceAtLeast(0))
         compose.onAllNodesWithText(text).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+        clickedAt = System.currentTimeMillis()
         app.settle(400)
     }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(done: () -> Boolean) = try { app.until(done = done) } catch (e: IllegalStateException) {
+        throw AssertionError(compose.onAllNodes(isRoot(), useUnmergedTree = true).let { r -> (0 until r.fetchSemanticsNodes().size).joinToString("\n") { i -> r[i].printToString(Int.MAX_VALUE) } } +
+            "\nrequests: " + server.requests.map { r -> r.method + " " + r.path + " " + r.body.clone().readUtf8().take(300) + " lang=" + r.getHeader("lang") }, e)
+    }
+
+    private fun type(vararg texts: String) = texts.forEachIndexed { i, t -> compose.onAllNodes(hasSetTextAction())[i].performTextReplacement(t) }
+
+    /** The switch in the row titled [title]. */
+    private fun switchOf(title: String) = compose.onNode(hasClickAction() and hasAnySibling(hasText(title)))
 
     @Test
     fun eachSettingOpensFromSettingMain() {
@@ -94,6 +123,109 @@ class SettingsTest {
             compose.onNodeWithText("User setting theme dark").assertExists()
             click("User setting font size")
             compose.onNode(androidx.compose.ui.test.hasProgressBarRangeInfo(androidx.compose.ui.semantics.ProgressBarRangeInfo(1.1f, 0.9f..1.1f, 1))).assertExists()
+        }
+    }
+
+    /** The form is taller than Robolectric's default 470dp screen, which would leave its button with no height. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun changePasswordRefusesAWrongOldOneThenChangesIt() {
+        val user = app.login("93000007")
+        settingMain().use {
+            click("Password and security")
+            click("Change password")
+            assertEquals(UserScreen.ChangePwd::class.java.name, app.route(it))
+            type("Wrong0000", "Newpass12", "Newpass12")
+            click("User verify next step")
+            waitFor { shown("wrong password") }
+            assertEquals("Passw0rd1", user.password)
+            type("Passw0rd1")
+            click("User verify next step")
+            waitFor { user.password == "Newpass12" }
+            waitFor { LocalUserUtils.token.value.isEmpty() }
+        }
+    }
+
+    @Test
+    fun tradePasswordPeriodIsReadAndChanged() {
+        val user = app.login("93000008")
+        settingMain().use {
+            click("Password and security")
+            click("Trade order verify")
+            waitFor { shown("30 min") }
+            click("30 min")
+            waitFor { shown("OrderI verification password") }
+            type("Passw0rd1")
+            app.settle(600)
+            compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true).onLast().performClick()
+            waitFor { user.timeRange == "30" }
+        }
+    }
+
+    @Test
+    fun devicesAreListedAndOneRemoved() {
+        val devices = app.login("93000004").devices
+        devices += HashMap(devices.first()).apply { put("id", 2); put("isCurrentDevice", false); put("deviceName", "Old tablet") }
+        settingMain().use {
+            click("Login device mananger")
+            waitFor { shown("Old tablet") }
+            compose.onNodeWithText("This phone").assertExists()
+            click("Remove")
+            waitFor { compose.onAllNodesWithText("Remove").fetchSemanticsNodes().size > 1 }
+            compose.onAllNodesWithText("Remove")[1].performClick()
+            waitFor { devices.map { d -> d["id"] } == listOf(1) && !shown("Old tablet") }
+        }
+    }
+
+    @Test
+    fun loginHistoryShowsTheStandInsFirstPage() {
+        val user = app.login("93000009")
+        settingMain().use {
+            click("Login device mananger")
+            click("Login history")
+            assertEquals(UserScreen.HistoryLogin::class.java.name, app.route(it))
+            waitFor { shown(user.logins.first()["loginDate"] as String) }
+            compose.onAllNodesWithText("Login location: 127.0.0.1").onFirst().assertExists()
+            val asked = server.requests.last { r -> r.path.orEmpty().endsWith("/user/login/history") }
+            assertTrue(asked.body.clone().readUtf8().contains("\"currentPage\":1"))
+        }
+    }
+
+    @Test
+    fun notificationAndEmailTogglesAreSavedOnTheStandIn() {
+        val user = app.login("93000010")
+        user.messageNotify["MESSAGE_NOTIFY_TRADE_MESSAGE"] = "0"
+        settingMain().use {
+            click("Setting cell notification")
+            waitFor { shown("Setting notification order news") }
+            switchOf("Setting notification order news").performClick()
+            clickedAt = System.currentTimeMillis()
+            waitFor { user.messageNotify["MESSAGE_NOTIFY_TRADE_MESSAGE"] == "1" }
+            click("Email notice manager")
+            waitFor { shown("Email login notification") }
+            switchOf("Email login notification").performClick()
+            waitFor { user.emailNotify["EMAIL_NOTIFY_LOGIN"] == "0" }
+        }
+    }
+
+    @Test
+    fun languageSurvivesARestart() {
+        app.login("93000011")
+        try {
+            settingMain().use {
+                click("User setting language")
+                click("User setting simplified chinese")
+            }
+            Locale.setDefault(Locale.US)
+            val before = server.requests.size
+            settingMain().use {
+                assertEquals(LocaleUtils.LocaleBean.CN, LocaleUtils.detectLocale())
+                waitFor { server.requests.drop(before).any { r -> !r.path.orEmpty().contains("/ws/") } }
+                assertEquals(setOf("zho"), server.requests.drop(before).filter { r -> !r.path.orEmpty().contains("/ws/") }.map { r -> r.getHeader("lang") }.toSet())
+            }
+        } finally {
+            MMKVManager.getMMKVWithID("LocaleUtils").clearAll()
+            Locale.setDefault(Locale.US)
         }
     }
 
