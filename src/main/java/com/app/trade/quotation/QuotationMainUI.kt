@@ -24,6 +24,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,6 +50,7 @@ import com.app.ui.theme.bodyTextStyle
 import com.app.ui.theme.timeSize
 import com.app.ui.theme.titleSize
 import com.app.ui.theme.titleTextStyle
+import com.app.ui.ui.components.TabButton
 import com.app.ui.ui.compose.AppTitleUI
 import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.compose.click
@@ -92,8 +94,20 @@ fun QuotationMainUI(
     AppTitleUI({
         QuotationMainContent(vm, targetInViewport, stockState, navController, showSearchDialog).Content()
     }, 0.dp) {
+        val selectPage = rememberSaveable { mutableIntStateOf(0) }
+        val isUS = stockState.value?.exchange == Exchange.US.type
+        val pages = listOfNotNull<Pair<Int, @Composable () -> Unit>>(
+            R.string.app_quotation to { QuotationPagesContent(vm, navController, targetInViewport, stockState).Content() },
+            if (isUS) R.string.quotation_prop_option to { OptionChainContent(stockState, navController).Content() } else null,
+            R.string.company_profile to CompanyInfoPage(stockState)
+        )
+        Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(horizontal = horizontalPadding)) {
+            pages.forEachIndexed { index, page ->
+                TabButton(stringResource(page.first), selectPage.intValue == index) { selectPage.intValue = index }
+            }
+        }
         Column(modifier = Modifier.weight(1f)) {
-            QuotationPagesContent(vm, navController, targetInViewport, stockState).Content()
+            pages[minOf(selectPage.intValue, pages.size - 1)].second()
         }
     }
 }
@@ -184,6 +198,12 @@ fun QuotationUI(
         item { QuotationChartItem(vm, stock, symbolType)(this) }
         if (!isIndex) {
             item { QuotationOrderBookItem(vm)(this) }
+            if (stock?.exchange == Exchange.HK.type) item { QuotationBrokerItem(vm)(this) }
+            item { QuotationTransactionItem(vm, stock, navController)(this) }
+            if (stock?.exchange == Exchange.HK.type) {
+                item { QuotationFundDistributionItem(vm)(this) }
+                item { QuotationFundDirectionItem(vm)(this) }
+            }
         }
     }
 }

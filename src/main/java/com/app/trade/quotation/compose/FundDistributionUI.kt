@@ -71,14 +71,14 @@ fun TransactionStatisticsUI(quotationVM: QuotationVM) {
     SingleButtonDialog(
         isShowTips,
         title = stringResource(R.string.transaction_statistics_tips_title),
-        message = stringResource(
+        content = stringResource(
             R.string.transaction_statistics_tips_msg,
             state.fundDistribution.value.configHigh.formatAmount(),
             state.fundDistribution.value.configLow.formatAmount()
         ),
-        confirmText = stringResource(R.string.user_setting_confirm),
-        dismissListener = { eventAction.showDialog(false) },
-        confirmListener = { eventAction.showDialog(false) }
+        sureBtText = stringResource(R.string.user_setting_confirm),
+        onDismiss = { eventAction.showDialog(false) },
+        onSureClick = { eventAction.showDialog(false) }
     )
     Column(
         modifier = Modifier
@@ -126,11 +126,9 @@ fun TransactionStatisticsUI(quotationVM: QuotationVM) {
                 // The centre Column is stacked over the chart in the same centred Box, and its
                 // 96.dp width keeps the centre text inside the ring.
                 CustomPieChart(
-                    data = pieChartData,
-                    size = 48.dp,
-                    barWidth = 32.dp,
-                    emptyColor = colorResource(AppColor.current.primary),
-                    strokeColor = colorResource(AppColor.current.stroke)
+                    pieChartData = pieChartData,
+                    pieSize = 48.dp,
+                    strokeWidth = 32.dp
                 )
                 // 中间文字
                 Column(
@@ -258,10 +256,8 @@ fun fundFlowSummary(state:FundDistributionUiState) {
                     lineHeight = 24.sp
                 )
                 Spacer(modifier = Modifier.width(4.dp))
-                // Inflow shows flowPoints while outflow below shows totalSell, so these two fields
-                // are read as the inflow and outflow totals.
                 Text(
-                    state.flowPoints.value.formatDecimal(2),
+                    state.totalBuy.value.formatDecimal(2),
                     style = numberFont(),
                     color = StockColor.colorForValue("1"),
                     lineHeight = 24.sp

@@ -60,4 +60,13 @@ data class FundDistributionUiState(
     val bullState get() = totalBuy
     val bearState get() = totalSell
     val netState get() = total
+    val funding get() = days
+    val data get() = fundDistribution
+    val dataList get() = pieChartData
+    val bullList get() = prices
+    val inflow get() = totalBuy
+    val outflow get() = totalSell
+    val netInflow get() = total
+    val distribution get() = pre
+    val depositData get() = flowPoints
 }

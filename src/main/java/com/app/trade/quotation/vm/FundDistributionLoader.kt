@@ -131,7 +131,7 @@ suspend fun loadFundDistribution(exchange: String, symbol: String, vm: UsOptionV
                 FlowPoint(
                     flowRecord.flow.parseBigDecimal(),
                     date,
-                    tradeSensitiveData[timePoint].closeValue.doubleToBigDecimal()
+                    tradeSensitiveData[timePoint].c.doubleToBigDecimal()
                 )
             )
         }

@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import com.app.trade.quotation.state.UsOptionUiState
 
 class UsOptionVM : ViewModel() {
     // 清理任务
@@ -345,4 +346,7 @@ class UsOptionVM : ViewModel() {
     fun setFundDistributionTime(time: Int) {
         fundDistributionstate.uiState.days.value = time
     }
+
+    /** The option page's states under the names the loaders read (uiState.fundDistributionState). */
+    val uiState get() = UsOptionUiState(fundDistributionstate.uiState)
 }
