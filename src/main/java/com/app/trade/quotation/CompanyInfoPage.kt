@@ -13,7 +13,7 @@ import com.app.trade.quotation.compose.CompanyInfoUI
  */
 class CompanyInfoPage(
     private val stockState: State<Stock?>,
-) : @Composable () -> Unit {
+) {
     @Composable
     private fun renderCompanyInfo() {
         val stock = currentStock(stockState)
@@ -31,7 +31,7 @@ class CompanyInfoPage(
     }
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         renderCompanyInfo()
     }
 }

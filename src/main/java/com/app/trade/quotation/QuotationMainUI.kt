@@ -99,7 +99,7 @@ fun QuotationMainUI(
         val pages = listOfNotNull<Pair<Int, @Composable () -> Unit>>(
             R.string.app_quotation to { QuotationPagesContent(vm, navController, targetInViewport, stockState).Content() },
             if (isUS) R.string.quotation_prop_option to { OptionChainContent(stockState, navController).Content() } else null,
-            R.string.company_profile to CompanyInfoPage(stockState)
+            R.string.company_profile to { CompanyInfoPage(stockState)() }
         )
         Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(horizontal = horizontalPadding)) {
             pages.forEachIndexed { index, page ->

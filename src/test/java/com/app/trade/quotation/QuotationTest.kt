@@ -1,14 +1,23 @@
 package com.app.trade.quotation
 
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.testing.TestListenableWorkerBuilder
 import com.app.base.bus.Bus
+import com.app.belsarel.work.DateBaseWork
 import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.ui.nav.TradeScreen
@@ -17,17 +26,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.TestListenableWorkerBuilder
-import com.app.belsarel.work.DateBaseWork
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performScrollToNode
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** E jobs of the quotation pages: a stock's page, its deal detail, a US option's page and chain. */
+/** E jobs of the quotation pages: a stock's page and its deal detail, a US option's page and the option chain. */
 @RunWith(AndroidJUnit4::class)
 class QuotationTest {
     @get:Rule
@@ -38,8 +42,9 @@ class QuotationTest {
         StandIn.server.addUser(account, "Passw0rd!", userType = 1)
         app.login(account, "Passw0rd!")
         app.settle(1000)
-        if (shown("Update later")) { compose.onAllNodesWithText("Update later").onFirst().performClick(); app.settle(400) }
-        if (shown("Biometric active page close button title")) { compose.onAllNodesWithText("Biometric active page close button title").onFirst().performClick(); app.settle(400) }
+        listOf("Update later", "Biometric active page close button title").forEach { t ->
+            if (shown(t)) { compose.onAllNodesWithText(t).onFirst().performClick(); app.settle(400) }
+        }
         // the app's symbol sync worker, run as WorkManager runs it (MainActivity's process leaves WorkManager idle under Robolectric)
         runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
     }
@@ -47,29 +52,49 @@ class QuotationTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun texts(): List<String> = compose.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root ->
-        fun walk(n: androidx.compose.ui.semantics.SemanticsNode): List<String> =
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::walk)
+        fun walk(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::walk)
         walk(root)
     }
 
+    private fun bodies(part: String) = StandIn.server.requests.filter { it.path.orEmpty().contains(part) }.map { it.body.clone().readUtf8() }
+
+    /** Posts [route] as the app's pushes and deep links do ("activity_navigate"). */
     @OptIn(DelicateCoroutinesApi::class)
     private fun open(route: String) {
         GlobalScope.launch(Dispatchers.Main) { Bus.getBus("activity_navigate").post(route) }
         app.settle(2000)
     }
 
+    private fun scrollTo(text: String) {
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
+        app.settle(500)
+    }
+
     @Test
     fun stockPageShowsPriceOrderBookTradesAndCompanyInfo() {
         start("quote1@example.com").use {
             open(TradeScreen.Quotation("HK", "00700", "false").route)
-            app.settle(5000)
-            println("TEXTS1: " + texts())
-            runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Common more", substring = true)) }.onFailure { println("SCROLL: $it") }
-            app.settle(3000)
-            println("TEXTS2: " + texts())
+            app.until { shown("TENCENT") && texts().any { t -> Regex("""3\d\d\.\d{3}""").matches(t) } }
+            scrollTo("Trade record")
+            app.until { shown("Order buying type") && texts().any { t -> Regex("""\d\d:\d\d:\d\d""").matches(t) } }
             compose.onAllNodesWithText("Company profile").onFirst().performClick()
-            app.settle(3000)
-            println("TEXTS3: " + texts())
+            app.until { texts().windowed(2).any { it == listOf("Company name", "TENCENT") } }
+        }
+    }
+
+    @Test
+    fun dealDetailPagesItsTrades() {
+        start("quote2@example.com").use {
+            open(TradeScreen.Quotation("HK", "00700", "false").route)
+            app.until { shown("TENCENT") }
+            scrollTo("Common more")
+            compose.onAllNodesWithText("Common more").onFirst().performClick()
+            app.settle(1000)
+            assertEquals(TradeScreen.DealDetail::class.java.name, app.route(it))
+            app.until { bodies("/symbol/trade-list").any { b -> b.contains("\"pageSize\":\"100\"") } }
+            println("TEXTS: " + texts())
+            compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToIndex(99)
+            app.until { bodies("/symbol/trade-list").any { b -> b.contains("minTime") } }
         }
     }
 }

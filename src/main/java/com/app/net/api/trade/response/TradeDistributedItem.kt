@@ -32,7 +32,7 @@ data class TradeDistributedItem(
 
     val tag: Boolean,
 
-    val proportion: String = "",
+    val proportion: String? = "",
 ) {
     val isTag: Boolean get() = tag
 }
