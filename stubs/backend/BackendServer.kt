@@ -515,16 +515,24 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "POST /quote/api/v1/kline-realtime-simple" -> ok(strings(c, "symbolList").mapNotNull { market.find(it) }.map {
             mapOf("closePriceList" to it.closes(48, "5m"), "realTime" to snap(it)) })
-        // US options: no option data in the data file, so the chain is empty
-        "GET /quote-api/api/v1/us-option/chain/expiration", "POST /quote-api/api/v1/us-option/chain-code",
-        "POST /quote-api/api/v1/us-option/chain/greeks", "POST /quote-api/api/v1/us-option/chain/snapshot",
-        "POST /quote-api/api/v1/us-option/snapshot", "POST /quote-api/api/v1/us-option/batch/order",
+        // US options: the chains of OptionChains.kt, derived from the US stocks of the data file
+        "POST /quote-api/api/v1/us-option/chain/greeks", "POST /quote-api/api/v1/us-option/batch/order",
         "POST /quote-api/api/v1/us-option/trade" -> ok(emptyList<Any>())
         "POST /quote-api/api/v1/us-option/kline/list" -> ok(emptyMap<String, Any>())
         "GET /quote-api/api/v1/us-option/option_volume" -> ok(mapOf("callVol" to "0", "putVol" to "0"))
-        "POST /quote-api/api/v1/us-option/order" -> ok(mapOf("askList" to emptyList<Any>(), "bidList" to emptyList<Any>(), "time" to System.currentTimeMillis()))
         "GET /quote-api/api/v1/us-option/getState" -> ok(mapOf("state" to "TRADING", "nowTime" to System.currentTimeMillis(), "currentTime" to System.currentTimeMillis()))
-        "GET /quote-api/api/v1/us-option/chain/existOption" -> ok(false)
+        "GET /quote-api/api/v1/us-option/chain/existOption" -> ok(options.root(c.q("symbol")) != null)
+        "GET /quote-api/api/v1/us-option/chain/expiration" ->
+            ok(options.root(c.q("symbol"))?.let { s -> options.expirations(s).map { mapOf("expiration" to it.toString(), "flag" to "M") } }.orEmpty())
+        "POST /quote-api/api/v1/us-option/chain-code" -> {
+            val s = options.root(c.s("root")) ?: return noSymbol()
+            val day = runCatching { java.time.LocalDate.parse(c.s("expiration")) }.getOrNull() ?: return fail(-1, "no such expiration")
+            ok(options.options(s, day).map { (call, put) -> mapOf("strikePrice" to call.strike.toPlainString(), "callSymbol" to call.symbol,
+                "putSymbol" to put.symbol, "callSymbolFiu" to call.symbol, "putSymbolFiu" to put.symbol) })
+        }
+        "POST /quote-api/api/v1/us-option/chain/snapshot" -> ok(strings(c, "symbols").mapNotNull { options.parse(it) }.map(options::chainSnapshot))
+        "POST /quote-api/api/v1/us-option/snapshot" -> ok(strings(c, "symbols").mapNotNull { options.parse(it) }.map(options::snapshot))
+        "POST /quote-api/api/v1/us-option/order" -> ok(options.bidAsk(options.parse(c.s("symbol")) ?: return noSymbol()))
         // anything else: an empty success (as SERVER.md asks), noted in unknownPaths
         else -> { unknownPaths += "$method $path"; ok(emptyMap<String, Any>()) }
     }
@@ -804,6 +812,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "Fee1" to total.toPlainString(), "Desc1" to "Commission", "FeeCat1" to "COMM")
 
     // ---------------------------------------------------------------- quote helpers
+
+    private val options by lazy { OptionChains(market) }
 
     private fun strings(c: Call, key: String): List<String> =
         c.body.get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString } ?: c.s(key)?.split(',').orEmpty()

@@ -97,4 +97,29 @@ class QuotationTest {
             app.until { bodies("/symbol/trade-list").any { b -> b.contains("minTime") } }
         }
     }
+
+    @Test
+    fun usStockPageShowsItsOptionChain() {
+        start("quote3@example.com").use {
+            open(TradeScreen.Quotation("US", "AAPL", "false").route)
+            app.until { shown("Apple Inc.") }
+            compose.onAllNodesWithText("Quotation prop option").onFirst().performClick()
+            app.settle(3000)
+            println("CHAIN: " + texts())
+            app.until { bodies("/us-option/chain-code").isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun usOptionPageShowsTheOptionsQuote() {
+        start("quote4@example.com").use {
+            val expiry = java.time.LocalDate.now(java.time.ZoneId.of("America/New_York")).plusMonths(1)
+                .with(java.time.temporal.TemporalAdjusters.dayOfWeekInMonth(3, java.time.DayOfWeek.FRIDAY))
+            val symbol = "AAPL" + expiry.format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd")) + "C00190000"
+            open(TradeScreen.Option("USOPTION", symbol).route)
+            app.settle(3000)
+            println("OPTION: " + app.route(it) + " " + texts())
+            app.until { bodies("/us-option/snapshot").isNotEmpty() }
+        }
+    }
 }
