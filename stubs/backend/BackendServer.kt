@@ -107,6 +107,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private val orders = ConcurrentHashMap<String, Order>()
     private val tradeSecrets = ConcurrentHashMap<String, String>()
     private val seq = AtomicLong(100000)
+    /** registerKey of a login from a device the user has not used -> (user, that device's fingerRequestId) */
+    private val deviceChecks = ConcurrentHashMap<String, Pair<User, String>>()
 
     /** Lifetimes in seconds; tests may shorten them. */
     @Volatile var accessTokenLifetime = 7200L
@@ -169,6 +171,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     fun fillOrder(orderNo: String) = synchronized(this) { orders[orderNo]?.let { fill(it, it.qty - it.cumQty, it.price) } }
 
     fun setPrice(symbol: String, price: String) { market.find(symbol)?.price = BigDecimal(price) }
+
+    /** The user has signed in only on [deviceId] so far: a login from any other device must be verified. */
+    fun usedOnlyOn(account: String, deviceId: String) { user(account)!!.devices.first()["deviceId"] = deviceId }
 
     // ---------------------------------------------------------------- dispatch
 
@@ -262,8 +267,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             .map { (date, list) -> mapOf("date" to date, "history" to list) })
         // ------------------------------------------------------------ SSO: devices
         "POST /sso-server/api/v2/user/device/register/code/send" -> sendCode(phoneKey(c.s("countryCode"), c.s("phone")), "device")
-        "POST /sso-server/api/v3/user/device/register" -> ok(mapOf("msg" to "", "status" to 0, "signatureKey" to "",
-            "token" to newSession(userByRegisterKey(c.s("registerKey")) ?: return fail(-1, "registerKey invalid")), "userId" to "", "clientCode" to ""))
+        "POST /sso-server/api/v3/user/device/register" -> registerDevice(c)
         "POST /sso-server/api/v2/device/list" -> page(c, c.user.devices)
         "POST /sso-server/api/v2/device/remove" -> {
             val id = c.s("id")?.toIntOrNull()
@@ -585,8 +589,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun tokenBean(s: Session) = mapOf("accessTokenId" to s.sessionId, "accessToken" to s.accessToken, "accessTokenExpire" to s.accessExpire,
         "refreshTokenId" to s.sessionId, "refreshToken" to s.refreshToken, "refreshTokenExpire" to s.refreshExpire, "sessionId" to s.sessionId)
 
-    private fun loginReply(status: Int, msg: String, user: User? = null, token: Map<String, Any?>? = null) = ok(mapOf(
-        "status" to status, "msg" to msg, "signatureKey" to "", "registerKey" to "", "doubleCheckType" to "", "passwdStatus" to "",
+    private fun loginReply(status: Int, msg: String, user: User? = null, token: Map<String, Any?>? = null, registerKey: String = "", doubleCheckType: String = "") = ok(mapOf(
+        "status" to status, "msg" to msg, "signatureKey" to "", "registerKey" to registerKey, "doubleCheckType" to doubleCheckType, "passwdStatus" to "",
         "token" to token, "clientCode" to user?.clientCode, "userId" to user?.userId,
         "registerPhone" to user?.phone?.let { mapOf("countryCode" to user.countryCode, "number" to it, "primary" to true) }))
 
@@ -599,6 +603,13 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         } else {
             val password = decrypt(c.s("oneTimeKeyId"), c.s("password"))
             if (password == null || user.password == null || password != user.password) return loginReply(2, "wrong password")
+        }
+        val device = c.s("fingerRequestId").orEmpty()
+        if (!knowsDevice(user, device)) {
+            val key = UUID.randomUUID().toString()
+            deviceChecks[key] = user to device
+            // the second check is the factor the login did not use: the password after a code, the phone after a password
+            return loginReply(1, "new device", user, registerKey = key, doubleCheckType = if (c.s("loginType") == "PHONE") "PASSWORD" else "PHONE")
         }
         return loginReply(0, "", user, newSession(user))
     }
@@ -625,6 +636,36 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     }
 
     private fun userByRegisterKey(key: String?): User? = key?.let { users[it] }
+
+    /** A login needs a second check from a device other than those the user's devices name (a user whose devices name none is never checked). */
+    private fun knowsDevice(user: User, deviceId: String): Boolean {
+        val bound = user.devices.map { it["deviceId"]?.toString().orEmpty() }.filter { it.isNotEmpty() }
+        return bound.isEmpty() || deviceId in bound
+    }
+
+    /** Ends a new device's check (the password, or a code sent to the user's phone) and binds the device; a registerKey of a registration is the user's id. */
+    private fun registerDevice(c: Call): Reply {
+        val key = c.s("registerKey").orEmpty()
+        val check = deviceChecks[key]
+        val user = check?.first ?: userByRegisterKey(key) ?: return fail(-1, "registerKey invalid")
+        if (check != null) {
+            if (c.s("password") != null) {
+                if (decrypt(c.s("oneTimeKeyId"), c.s("password")) != user.password) return ok(mapOf("msg" to "wrong password", "status" to 2, "token" to null))
+            } else {
+                val code = codes[c.s("bizId").orEmpty()]
+                if (code == null || code.code != c.s("code") || code.target != phoneKey(user.countryCode, user.phone))
+                    return ok(mapOf("msg" to "code error", "status" to 2, "token" to null))
+                codes.remove(code.bizId)
+            }
+            deviceChecks.remove(key)
+            user.devices.forEach { it["isCurrentDevice"] = false }
+            user.devices += mutableMapOf("id" to (user.devices.maxOfOrNull { it["id"] as Int } ?: 0) + 1, "userId" to user.userId,
+                "isCurrentDevice" to true, "clientType" to "APP", "deviceId" to check.second, "chiefDeviceId" to "", "deviceName" to "Android",
+                "deviceType" to "Android", "latestLoginIp" to "127.0.0.1", "latestLoginLocation" to "", "latestLoginCity" to "",
+                "latestLoginTime" to time(), "registerTime" to time())
+        }
+        return ok(mapOf("msg" to "", "status" to 0, "signatureKey" to "", "token" to newSession(user), "userId" to user.userId, "clientCode" to user.clientCode))
+    }
 
     private fun sendCode(target: String, purpose: String, mustExist: Boolean = false, mustNotExist: Boolean = false): Reply {
         val exists = users.values.any { it.email.equals(target, true) || phoneKey(it.countryCode, it.phone) == target }

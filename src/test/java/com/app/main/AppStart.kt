@@ -17,6 +17,7 @@ object AppStart {
     fun start() {
         if (RetrofitFactory.interceptor.isEmpty()) Robolectric.setupContentProvider(AppWatcherInstaller::class.java)
         StandIn.pointApp()
+        AndroidKeyStoreStandIn.install()
     }
 
     /** WorkManager as the app gets it: androidx.startup's provider from the merged manifest initialises it. */

@@ -21,9 +21,11 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.base.bean.user.LocalUserUtils
+import com.app.base.utils.mmkv.MMKVHelper
 import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.main.ui.MainActivity
+import com.app.ui.nav.HomeScreen
 import com.app.ui.nav.UserScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +35,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 
-/** G: registration, login by password and SMS code, password reset and logout, from the app's start. */
+/** G: registration, login by password and SMS code, new-device checks, password reset, biometrics, saved accounts and logout, from the app's start. */
 @RunWith(AndroidJUnit4::class)
 class AccountJobsTest {
     @get:Rule
@@ -181,6 +184,107 @@ class AccountJobsTest {
             compose.onNodeWithText("Please open biometric auth on phone").assertExists()
         }
     }
+
+    @Test
+    fun aNewDeviceIsVerifiedByPasswordAfterAnSmsLogin() {
+        server.addUser("61230011", "Passw0rd1")
+        server.usedOnlyOn("61230011", "another-phone")
+        app.launch().use {
+            click("User login")
+            click("Phone")
+            type("User verify phone hint", "61230011")
+            click("User verify send SMS code")
+            type("User verify code hint", codeSentTo("61230011"))
+            click("User login")
+            app.until { app.route(it) == UserScreen.VerifyPwd::class.java.name }
+            type("User login password hint", "Passw0rd1")
+            click("Common submit")
+            app.until { app.route(it) == HomeScreen.Main::class.java.name }
+            assertEquals(2, server.user("61230011")!!.devices.size)
+        }
+    }
+
+    @Test
+    fun aNewDeviceIsVerifiedBySmsAfterAPasswordLogin() {
+        server.addUser("61230012", "Passw0rd1")
+        server.usedOnlyOn("61230012", "another-phone")
+        app.launch().use {
+            click("User login")
+            click("Phone")
+            click("User password login")
+            type("User verify phone hint", "61230012")
+            type("User login password hint", "Passw0rd1")
+            click("User login")
+            app.until { app.route(it) == UserScreen.VerifySms::class.java.name }
+            compose.onNode(hasSetTextAction()).performTextInput(codeSentTo("61230012"))
+            app.settle(300)
+            click("Common confirm")
+            app.until { app.route(it) == HomeScreen.Main::class.java.name }
+            assertEquals(2, server.user("61230012")!!.devices.size)
+        }
+    }
+
+    @Test
+    fun passwordIsResetByEmail() {
+        server.addUser("g13@example.com", "Passw0rd1")
+        app.launch().use {
+            click("User login")
+            click("Forgot password")
+            click("User check email")
+            type("User input email", "g13@example.com")
+            click("User verify send SMS code")
+            type("User verify code hint", codeSentTo("g13@example.com"))
+            click("Common submit")
+            app.until { app.route(it) == UserScreen.SettinNewPwd::class.java.name }
+            type("Input password", "NewPassw0rd3")
+            type("Input password again", "NewPassw0rd3")
+            click("User verify next step")
+            app.until { app.route(it) == UserScreen.PwdSetSuccess::class.java.name }
+            assertEquals("NewPassw0rd3", server.user("g13@example.com")!!.password)
+        }
+    }
+
+    @Test
+    fun biometricUnlockIsOfferedAtStartAndTurnedOnByThePrompt() {
+        biometrics()
+        val user = server.addUser("g14@example.com", "Passw0rd1", userType = 1)
+        app.login("g14@example.com", "Passw0rd1")
+        app.launch().use {
+            app.until { shown("Biometric active page title") }
+            if (shown("Update later")) click("Update later")
+            click("Biometric active page enable button title")
+            app.until { ShadowBiometricPrompt.getCurrentPrompt() != null }
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            app.until { shown("User setting confirm") }
+            assertTrue(MMKVHelper.getEnabledBiometricAuth2(user.userId))
+        }
+    }
+
+    @Test
+    fun theVerifyDialogPassesByBiometricsAndTheServerAcceptsIt() {
+        biometrics()
+        val user = app.login("g15@example.com", "Passw0rd1")
+        MMKVHelper.setEnabledBiometricAuth(user.userId, true)
+        app.launch(settings()).use {
+            app.settle(800)
+            if (shown("Update later")) click("Update later")
+            compose.onNodeWithText("Password and security").performScrollTo().performClick()
+            app.settle(300)
+            click("Trade order verify")
+            app.until { shown("30 min") }
+            app.settle(600)  // the rows take no tap within 500 ms of the last one
+            click("30 min")
+            app.until { ShadowBiometricPrompt.getCurrentPrompt() != null }
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            app.until { user.timeRange == "30" }
+            assertTrue(server.requests.any { r -> r.path.orEmpty().endsWith("/user/verify") })
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun biometrics() = Shadow.extract<ShadowBiometricManager>(ApplicationProvider.getApplicationContext<Context>().getSystemService(BiometricManager::class.java))
+        .run { setCanAuthenticate(true); setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG) }
 
     private fun settings() = Intent(Intent.ACTION_VIEW, Uri.parse("chief://app/dp?route=app_user_settingMain"))
         .setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
