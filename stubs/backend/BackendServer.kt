@@ -59,6 +59,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         var timeRange = "15"
         val logins = mutableListOf<Map<String, Any?>>()
         val devices = mutableListOf<MutableMap<String, Any?>>()
+        /** Subscribes HK level 2 quotes, which one session (device) at a time holds: the newest login, or the one that promoted. */
+        var level2 = false
+        var level2Session: String? = null
     }
 
     class Account(val user: User, val accountId: String, val accountType: String, val isGlobal: String) {
@@ -170,6 +173,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     fun setPrice(symbol: String, price: String) { market.find(symbol)?.price = BigDecimal(price) }
 
+    /** The user logs in on another device (which takes the HK level 2 quotes from this one). */
+    fun loginElsewhere(account: String) { newSession(user(account)!!) }
+
     // ---------------------------------------------------------------- dispatch
 
     private class Call(val req: RecordedRequest, val path: String, val body: JsonObject, val session: Session?) {
@@ -246,13 +252,13 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "POST /sso-server/api/v2/common/getOneTimeKey" -> oneTimeKey()
         "GET /sso-server/api/v2/common/fingerprint/config" -> ok(mapOf("fingerprintHost" to url, "fingerprintPublicKeys" to "stand-in"))
         "POST /sso-server/api/v3/user/login" -> login(c)
-        "GET /sso-server/api/v2/current/user" -> ok(userBean(c.user))
+        "GET /sso-server/api/v2/current/user" -> ok(userBean(c.user, c.session))
         "GET /sso-server/api/v3/session/refresh/token" -> refresh(c.q("token"))
         "GET /sso-server/api/v2/session/check" -> ok(mapOf("isApiCallExpired" to c.session!!.mustVerify))
         "GET /sso-server/api/v2/current/permission" -> ok(mapOf(
             "userId" to c.user.userId, "clientCode" to c.user.clientCode, "sessionId" to c.session!!.sessionId,
-            "hkStockUpgradeLevel2" to false, "ip" to "127.0.0.1", "perms" to perms()))
-        "POST /sso-server/api/v2/session/permission/promote" -> ok(true)
+            "hkStockUpgradeLevel2" to (c.user.level2 && c.user.level2Session != c.session!!.sessionId), "ip" to "127.0.0.1", "perms" to perms(c.session)))
+        "POST /sso-server/api/v2/session/permission/promote" -> ok(c.user.level2.also { if (it) c.user.level2Session = c.session!!.sessionId })
         "POST /sso-server/api/v2/user/verify" -> verify(c)
         "POST /sso-server/api/v2/user/login/code/send" -> sendCode(phoneKey(c.s("countryCode"), c.s("phone")), "login",
             mustExist = true)
@@ -416,7 +422,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "POST /chief-trader-x/order/archive/page" -> page(c, orders.values.filter { it.account.user == c.user }.sortedByDescending { it.time }.map(::orderRow))
         "GET /chief-ipo-server/ipo/app/home" -> ok(mapOf("result" to "success", "success" to true,
-            "model" to mapOf("ipoCards" to emptyList<Any>(), "ipoCount" to mapOf("current" to 0, "waiting" to 0, "listed" to 0))))
+            "model" to mapOf("ipoCards" to market.ipos.map(::ipoCard), "ipoCount" to (1..3).zip(listOf("current", "waiting", "listed"))
+                .associate { (status, key) -> key to market.ipos.count { it.get("ipoStatus").asInt == status } })))
         // ------------------------------------------------------------ quote
         "POST /quote-api/api/v1/symbol/basic/sync" -> {
             val since = c.s("version")?.toIntOrNull() ?: 0
@@ -509,7 +516,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             val codes = Regex("\"code\"\\s*:\\s*\"([^\"]+)\"").findAll(c.user.watchlist).map { it.groupValues[1] }.toList()
             val rows = codes.mapNotNull { market.find(it) }.map {
                 val d = mapOf("nominal" to it.price.toPlainString(), "changePercent" to it.changePercent.toPlainString(), "change" to it.change.toPlainString())
-                d + mapOf("code" to it.symbol, "preDetail" to d, "postDetail" to d) }
+                d + mapOf("code" to "${it.exchange}.${it.symbol}", "preDetail" to d, "postDetail" to d) }
             val key = c.q("orderByColumn")
             ok(if (key.isNullOrEmpty()) rows else rows.sortedBy { BigDecimal(it[key] as String) }.let { if (c.q("isAcs") == "desc") it.reversed() else it })
         }
@@ -576,6 +583,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun newSession(user: User): Map<String, Any?> {
         val s = Session(user, UUID.randomUUID().toString(), nowSec() + accessTokenLifetime, UUID.randomUUID().toString(), nowSec() + refreshTokenLifetime)
         sessions[s.accessToken] = s
+        if (user.level2) user.level2Session = s.sessionId
         user.logins += mapOf("id" to user.logins.size + 1, "userId" to user.userId, "clientCode" to user.clientCode, "status" to 0,
             "deviceId" to "", "deviceName" to "Android", "deviceType" to "Android", "os" to "Android", "osVersion" to "",
             "ipLocation" to "127.0.0.1", "createTime" to time(), "loginDate" to day(), "loginTime" to time(), "isCurrentDevice" to true)
@@ -664,12 +672,12 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             "clientCodes" to matches.map { it.clientCode }))
     }
 
-    private fun perms() = listOf(mapOf("markt" to "HK", "type" to "STOCK", "level" to "LV1"),
+    private fun perms(s: Session? = null) = listOf(mapOf("markt" to "HK", "type" to "STOCK", "level" to if (s != null && s.user.level2Session == s.sessionId) "LV2" else "LV1"),
         mapOf("markt" to "US", "type" to "STOCK", "level" to "LV1"), mapOf("markt" to "US", "type" to "OPTION", "level" to "LV1"))
 
-    private fun userBean(u: User) = mapOf("userId" to u.userId, "userType" to u.userType, "clientCode" to u.clientCode,
+    private fun userBean(u: User, s: Session? = null) = mapOf("userId" to u.userId, "userType" to u.userType, "clientCode" to u.clientCode,
         "loginName" to (u.email ?: u.phone), "nickName" to u.nickName, "headImage" to "", "gender" to 0, "slogan" to "",
-        "hasPassword" to (u.password != null), "bindingEmail" to u.email, "quotePerm" to perms(), "usDeclareType" to "NON")
+        "hasPassword" to (u.password != null), "bindingEmail" to u.email, "quotePerm" to perms(s), "usDeclareType" to "NON")
 
     private fun <T> page(c: Call, all: List<T>): Reply {
         val size = (c.s("pageSize") ?: c.s("rows"))?.toIntOrNull() ?: 20
@@ -882,6 +890,24 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun watchlist(u: User, exist: Boolean) = mapOf(
         "choose" to u.watchlist.ifEmpty { "{\"data\":{\"Default\":{\"fav\":[],\"sticky\":[]}}}" },
         "version" to u.watchlistVersion.toString(), "exist" to exist)
+
+    /** An IPO card, its dates counted from now (yyyyMMddHHmmss / yyyyMMdd, Hong Kong time). */
+    private fun ipoCard(ipo: JsonObject): Map<String, Any?> {
+        val status = ipo.get("ipoStatus").asInt
+        val day = 86_400_000L
+        val end = System.currentTimeMillis() + (ipo.get("daysLeft")?.asLong ?: 0) * day
+        val listing = System.currentTimeMillis() + (ipo.get("daysToListing")?.asLong ?: -1) * day
+        val stamp = { ms: Long -> time(ms).replace(Regex("[^0-9]"), "") }
+        val left = (end - System.currentTimeMillis()) / 60_000
+        return mapOf("ipoStatus" to status, "symbol" to ipo.get("symbol").asString, "name" to ipo.get("name").asString, "exchange" to "HK",
+            "applyStatus" to false, "marginEndTime" to if (status == 1) stamp(end - day) else "", "fullEndTime" to if (status == 1) stamp(end) else "",
+            "cashSecondEndTime" to "", "fullFirstEnd" to "", "timeleft" to "", "subscribed" to (ipo.get("subscribed")?.asString ?: "0"),
+            "marginRatio" to ipo.get("marginRatio")?.asString, "hot" to false, "marginInterestRate" to ipo.get("marginInterestRate")?.asString,
+            "greyStartTime" to if (status == 2) stamp(listing - day + 16 * 3_600_000L) else "", "greyEndTime" to "", "resultDate" to "",
+            "firstDayChg" to "", "greyPxChg" to ipo.get("greyPxChg")?.asString, "lDate" to stamp(listing).take(8), "lPx" to ipo.get("listPrice")?.asString,
+            "timeLeftVo" to if (status == 1) mapOf("days" to left / 1440, "hours" to left % 1440 / 60, "minutes" to left % 60) else null,
+            "bonds" to false, "tags" to emptyList<String>(), "greyStatus" to if (status == 2) 1 else 0)
+    }
 
     private fun time(ms: Long = System.currentTimeMillis()) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("Asia/Hong_Kong") }.format(Date(ms))
     private fun day(ms: Long = System.currentTimeMillis()) = time(ms).substring(0, 10)

@@ -93,6 +93,8 @@ class MarketData(json: JsonObject) {
     val sectors: List<JsonObject> = json.getAsJsonArray("sectors").map { it.asJsonObject }
     val spreadTables: JsonObject = json.getAsJsonObject("spreadTables")
     private val fx: JsonObject = json.getAsJsonObject("fxToHkd")
+    /** HK IPOs: symbol, name, ipoStatus (1 subscribing, 2 waiting for listing, 3 listed) and their days or prices */
+    val ipos: List<JsonObject> = json.getAsJsonArray("ipos")?.map { it.asJsonObject }.orEmpty()
 
     fun toHkd(amount: BigDecimal, currency: String): BigDecimal =
         amount.multiply(fx.get(currency)?.asBigDecimal ?: BigDecimal.ONE)
