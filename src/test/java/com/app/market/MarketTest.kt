@@ -22,6 +22,7 @@ import com.app.main.AppRun
 import kotlinx.coroutines.runBlocking
 import com.app.main.StandIn
 import com.app.ui.nav.MarketScreen
+import com.app.ui.nav.TradeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -137,6 +138,35 @@ class MarketTest {
             tap("Optional search hint2")
             shows("Search history")
             shows("TENCENT")
+        }
+    }
+
+    @Test
+    fun ipoSectionListsTheStandInsIpos() {
+        app.login()
+        openMarket().use {
+            tap("HK")
+            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText("Market IPOCenter")) }
+            }
+            // the carousel turns to the next of the stand-in's IPOs every 3 s
+            val ipos = setOf("NOVA ROBOTICS", "HARBOUR FOODS", "JADE BIOTECH")
+            val seen = mutableSetOf<String>()
+            repeat(30) {
+                if (seen.size < ipos.size) app.settle(500)
+                seen += ipos.filter { name -> compose.onAllNodesWithText(name, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            }
+            assertEquals(ipos, seen)
+            assertTrue(StandIn.server.requests.any { it.path.orEmpty().startsWith("/chief-ipo-server/ipo/app/home") })
+        }
+    }
+
+    @Test
+    fun rankingRowOpensItsQuotation() {
+        app.login()
+        openMarket().use {
+            tap("Apple Inc.")
+            assertEquals(TradeScreen.Quotation::class.java.name, app.route(it))
         }
     }
 }
