@@ -1,6 +1,7 @@
 package com.app.main
 
 import android.app.Application
+import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.app.base.bean.user.LocalUserUtils
 import com.app.base.bus.Bus
@@ -13,7 +14,7 @@ import com.google.firebase.crashlytics.crashlytics
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class MyApplication : Application() {
+class MyApplication : Application(), Configuration.Provider {
 
     private val MAIN_PROCESS_NAME = "com.app.chief"
     private val REMOTE_PROCESS_NAME = "com.app.chief:remote"
@@ -40,7 +41,7 @@ class MyApplication : Application() {
                 // event refreshes the token through HeaderInterceptor.
                 GlobalScope.launch {
                     Bus.getBus("REFRESH_TOKEN").register(this) {
-                        HeaderInterceptor.refreshToken()
+                        HeaderInterceptor.refreshToken(it.toString())
                     }
                 }
                 // Runs after the workers are scheduled, so work can start before these libraries
@@ -51,4 +52,8 @@ class MyApplication : Application() {
         }
     }
 
+    // WorkManager runs work only in the main process (the push SDK runs its own); it starts on
+    // demand with this, so the manifest takes its initializer out of androidx.startup
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setDefaultProcessName(MAIN_PROCESS_NAME).build()
 }

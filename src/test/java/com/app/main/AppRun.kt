@@ -6,7 +6,6 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import backend.BackendServer
 import com.app.base.bean.user.LocalUserUtils
-import com.app.base.bus.Bus
 import com.app.base.utils.mmkv.MMKVManager
 import com.app.main.ui.MainActivity
 import com.app.net.repository.SSORepository
@@ -21,21 +20,15 @@ import org.robolectric.Shadows.shadowOf
 class AppRun(private val compose: ComposeTestRule) {
     private var loggedIn = false
 
-    init {
-        // the event buses outlive a test in Robolectric's sandbox, and a collector of an activity of
-        // an earlier test (whose looper is gone) would hold every later post of its key forever
-        (Bus::class.java.getDeclaredField("busMap").apply { isAccessible = true }.get(Bus) as MutableMap<*, *>).clear()
-    }
-
     /** MainActivity launched; without [login] first, from a new install's empty settings. */
     fun launch(intent: Intent? = null): ActivityScenario<MainActivity> {
-        AppStart.start()
         // the settings store outlives a test in Robolectric's sandbox, unlike an app's process
         if (!loggedIn) {
             MMKVManager.defaultMMKV.clearAll()
             LocalUserUtils.token.value = ""
             LocalUserUtils.appUser.value = null
         }
+        AppStart.start()
         val scenario = if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent)
         settle(500)
         return scenario

@@ -2,7 +2,6 @@ package com.app.main
 
 import android.content.Context
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -19,15 +18,8 @@ object AppStart {
         StandIn.pointApp()
     }
 
-    /** WorkManager as the app gets it: androidx.startup's provider from the merged manifest initialises it. */
-    fun workManager(): WorkManager {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        // Android names the main process after the package; Robolectric leaves the name out, and
-        // WorkManager then takes this for a secondary process and runs nothing
-        context.applicationInfo.processName = context.applicationInfo.processName ?: context.packageName
-        if (!WorkManager.isInitialized()) Robolectric.setupContentProvider(InitializationProvider::class.java, "com.app.chief.androidx-startup")
-        return WorkManager.getInstance(context)
-    }
+    /** WorkManager as the app gets it (started on demand with MyApplication's configuration). */
+    fun workManager(): WorkManager = WorkManager.getInstance(ApplicationProvider.getApplicationContext<Context>())
 
     /** Runs the main looper until [done] holds. */
     fun idleUntil(timeoutMs: Long = 20_000, why: () -> String = { "" }, done: () -> Boolean) {
@@ -40,11 +32,14 @@ object AppStart {
         }
     }
 
-    /** The finished run of the unique work [name] (other than run [before]). */
-    fun awaitWork(manager: WorkManager, name: String, before: UUID? = null): WorkInfo {
+    /** The ids of the unique work [name]'s runs so far. */
+    fun workIds(manager: WorkManager, name: String): List<UUID> = manager.getWorkInfosForUniqueWork(name).get().map { it.id }
+
+    /** The finished run of the unique work [name] (other than the runs [before]). */
+    fun awaitWork(manager: WorkManager, name: String, before: List<UUID> = emptyList()): WorkInfo {
         var info: WorkInfo? = null
         idleUntil(why = { manager.getWorkInfosForUniqueWork(name).get().toString() }) {
-            info = manager.getWorkInfosForUniqueWork(name).get().firstOrNull { it.id != before && it.state.isFinished }
+            info = manager.getWorkInfosForUniqueWork(name).get().firstOrNull { it.id !in before && it.state.isFinished }
             info != null
         }
         return info!!

@@ -1,6 +1,8 @@
 package com.app.main;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,12 @@ public class ProvidersFirstRunner extends RobolectricTestRunner {
             throws Throwable {
         Object env = ((AndroidSandbox) sandbox).getTestEnvironment();
         env.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(env, true);
+        // the event buses outlive a test in the sandbox, unlike a process: a new app starts with none, so
+        // its own listeners (MyApplication's) are the ones that hear, and none of an earlier test's app
+        // (a collector on a looper that is gone would hold every later post of its key forever)
+        Field busMap = sandbox.getRobolectricClassLoader().loadClass("com.app.base.bus.Bus").getDeclaredField("busMap");
+        busMap.setAccessible(true);
+        ((Map<?, ?>) busMap.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -1,10 +1,12 @@
 package com.app.socket
 
-import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.base.bean.TopTipsBean
 import com.app.base.bean.user.LocalUserUtils
 import com.app.base.bus.Bus
+import com.app.main.AppRun
 import com.app.main.AppWatcherInstaller
 import com.app.main.StandIn
 import com.app.net.RetrofitFactory
@@ -22,17 +24,17 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The quote feed (J7) and the order push feed (J8) through SocketManage against the stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidJUnit4::class)
 class SocketFeedTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = AppRun(compose)
     private val server get() = StandIn.server
 
     @Before
@@ -95,5 +97,16 @@ class SocketFeedTest {
         val shown = tip.await()
         assertTrue(shown.isSuccess)
         assertTrue(shown.route, shown.route.orEmpty().contains("O1001"))
+    }
+
+    @Test
+    fun expiredTokenCloseRefreshesTheTokenAndReconnects() {
+        app.login("97100001")
+        app.launch().use {
+            val old = LocalUserUtils.token.value
+            app.until { server.feeds.push(old, "NOOP", "") > 0 }
+            server.expireAccessTokens() // the stand-in closes the sockets of the expired token with 4001
+            app.until { LocalUserUtils.token.value != old && server.feeds.push(LocalUserUtils.token.value, "NOOP", "") > 0 }
+        }
     }
 }

@@ -41,14 +41,14 @@ class HeaderInterceptor : Interceptor {
         /**
          * 刷新 token
          */
-        fun refreshToken() {
+        fun refreshToken(expired: String = LocalUserUtils.token.value) {
             // 如果是未登录的, 那么直接返回, 也不需要刷新token
             if (!LocalUserUtils.isLogin()) return
 
-            // The login state is checked again inside the lock, so threads that waited while
-            // another refreshed or logged out do not repeat the work.
+            // The login state and the token are checked again inside the lock, so threads that
+            // waited while another refreshed the expired token or logged out do not repeat the work.
             synchronized(this) {
-                if (!LocalUserUtils.isLogin()) return
+                if (!LocalUserUtils.isLogin() || LocalUserUtils.token.value != expired) return
 
                 // 读取 refreshToken
                 val refreshToken = MMKVHelper.getRefreshToken()
@@ -218,7 +218,7 @@ class HeaderInterceptor : Interceptor {
                         // After the refresh, the response is relabelled as 200 with the updated
                         // request attached, but the request is not sent again; the body is still
                         // the original error.
-                        refreshToken()  // 刷新token
+                        refreshToken(response.request.header(HEADER_ACCESS_TOKEN).orEmpty().removePrefix("Bearer "))  // 刷新token
                         val builder = response.request.newBuilder().header(HEADER_ACCESS_TOKEN, "Bearer ${LocalUserUtils.token.value}")
                         val newRequest = builder.build()
                         // The relabelling happens only when the response came from the network;

@@ -373,7 +373,7 @@ class AppSocket {
                     if (code == 4001) {
                         //t过期
                         coroutineScope.launch {
-                            Bus.getBus("REFRESH_TOKEN").post("")
+                            Bus.getBus("REFRESH_TOKEN").post(webSocket.request().header("t").orEmpty())
                         }
                     }
                     newWebSocket?.close(1000, "Connection closed")
