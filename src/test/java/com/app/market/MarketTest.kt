@@ -45,7 +45,8 @@ class MarketTest {
         app.settle(1500)
     }
 
-    private fun openMarket() = app.launch().also { tap("Market") }
+    /** The market tab on US (it opens on the market whose hours it is). */
+    private fun openMarket() = app.launch().also { tap("Market"); tap("US") }
 
     private fun statRequests() = StandIn.server.requests.filter { it.path.orEmpty().endsWith("/market/v1/query-symbol-stat") }
         .map { it.body.clone().readUtf8() }

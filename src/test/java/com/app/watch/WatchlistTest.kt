@@ -57,7 +57,7 @@ class WatchlistTest {
     private fun savedCodes(account: String) =
         Regex("\"code\"\\s*:\\s*\"([^\"]+)\"").findAll(StandIn.server.user(account)!!.watchlist).map { it.groupValues[1] }.toList()
 
-    /** A row's price as the list shows it; a long press anywhere on the row opens its popup. */
+    /** A row's price as the list shows it. */
     private fun price(symbol: String) = StandIn.server.market.find(symbol)!!.price.setScale(3).toPlainString()
 
     @Test
@@ -75,15 +75,15 @@ class WatchlistTest {
     @Test
     fun longPressMoveToTopAndDeleteAreSavedOnTheStandIn() {
         loginWith("watch2@example.com", "00005" to "HK", "MSFT" to "US", "NVDA" to "US")
+        syncSymbols()
         app.launch().use {
-            app.settle(2000)
-            shows(price("NVDA"))
-            compose.onAllNodesWithText(price("NVDA"), useUnmergedTree = true)[0].performTouchInput { longClick() }
+            allGroup()
+            compose.onAllNodesWithText("NVDA", useUnmergedTree = true)[0].performTouchInput { longClick() }
             app.settle(500)
             compose.onNodeWithText("Optional to top").performClick()
             app.settle(1500)
             assertEquals(listOf("NVDA", "00005", "MSFT"), savedCodes("watch2@example.com"))
-            compose.onAllNodesWithText(price("MSFT"), useUnmergedTree = true)[0].performTouchInput { longClick() }
+            compose.onAllNodesWithText("MSFT", useUnmergedTree = true)[0].performTouchInput { longClick() }
             app.settle(500)
             compose.onNodeWithText("Common delete").performClick()
             app.settle(500)
