@@ -42,7 +42,7 @@ class WatchlistTest {
     private fun savedCodes(account: String) =
         Regex("\"code\"\\s*:\\s*\"([^\"]+)\"").findAll(StandIn.server.user(account)!!.watchlist).map { it.groupValues[1] }.toList()
 
-    /** A row's price as the list shows it; a long press anywhere on the row opens its popup. */
+    /** A row's price as the list shows it (it moves with the live feed); a long press anywhere on the row opens its popup. */
     private fun price(symbol: String) = StandIn.server.market.find(symbol)!!.price.setScale(3).toPlainString()
 
     @Test
@@ -61,12 +61,12 @@ class WatchlistTest {
         app.launch().use {
             app.settle(2000)
             shows(price("NVDA"))
-            compose.onAllNodesWithText(price("NVDA"), useUnmergedTree = true)[0].performTouchInput { longClick() }
+            compose.onAllNodesWithText("NVDA", useUnmergedTree = true)[0].performTouchInput { longClick() }
             app.settle(500)
             compose.onNodeWithText("Optional to top").performClick()
             app.settle(1500)
             assertEquals(listOf("NVDA", "00005", "MSFT"), savedCodes("watch2@example.com"))
-            compose.onAllNodesWithText(price("MSFT"), useUnmergedTree = true)[0].performTouchInput { longClick() }
+            compose.onAllNodesWithText("MSFT", useUnmergedTree = true)[0].performTouchInput { longClick() }
             app.settle(500)
             compose.onNodeWithText("Common delete").performClick()
             app.settle(500)
