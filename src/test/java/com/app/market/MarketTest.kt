@@ -113,7 +113,7 @@ class MarketTest {
     @Test
     fun searchFindsByCodeAndNameKeepsHistoryAndStarsIntoTheWatchlist() {
         val user = app.login()
-        // the app's symbol sync worker, run as WorkManager runs it (MainActivity's process leaves WorkManager idle under Robolectric)
+        // the app's symbol sync worker (the start schedules it too), run to its end before the search
         runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
         openMarket().use {
             tap("Optional search hint2")
