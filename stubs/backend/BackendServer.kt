@@ -826,7 +826,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     private fun snap(s: SymbolData) = mapOf("t" to System.currentTimeMillis(), "tst" to "2", "s" to s.symbolId, "c" to s.price.toPlainString(),
         "h" to s.high.toPlainString(), "l" to s.low.toPlainString(), "o" to s.open.toPlainString(), "v" to s.volume.toString(),
-        "qv" to s.turnover.toPlainString(), "ch" to s.change.toPlainString(), "chp" to s.changePercent.toPlainString(), "e" to s.exchangeId,
+        "qv" to s.turnover.toPlainString(), "ch" to s.changePercent.movePointLeft(2).toPlainString(), "chp" to s.change.toPlainString(), "e" to s.exchangeId,
         "yh" to s.high.multiply(BigDecimal("1.3")).setScale(s.scale, RoundingMode.HALF_UP).toPlainString(),
         "yl" to s.low.multiply(BigDecimal("0.7")).setScale(s.scale, RoundingMode.HALF_UP).toPlainString(),
         "mh" to s.high.toPlainString(), "ml" to s.low.toPlainString(), "prec" to s.prevClose.toPlainString(), "state" to "TRADING",

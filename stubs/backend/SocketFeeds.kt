@@ -274,9 +274,10 @@ class SocketFeeds(
                 "realtime" -> {
                     val prev = prices.prevClose(market, symbol) ?: price
                     val ch = price.subtract(prev)
-                    val chp = if (prev.signum() == 0) BigDecimal.ZERO else ch.multiply(BigDecimal(100)).divide(prev, 2, RoundingMode.HALF_UP)
+                    // the app reads "ch" as the change ratio and "chp" as the change (RealtimeHKBean, StockSnap)
+                    val ratio = if (prev.signum() == 0) BigDecimal.ZERO else ch.divide(prev, 4, RoundingMode.HALF_UP)
                     linkedMapOf(
-                        "c" to str(price), "ch" to str(ch), "chp" to chp.toPlainString(), "e" to e,
+                        "c" to str(price), "ch" to ratio.toPlainString(), "chp" to str(ch), "e" to e,
                         "h" to str(day.high), "l" to str(day.low), "mh" to "", "ml" to "", "o" to str(day.open),
                         "qv" to day.turnover.setScale(2, RoundingMode.HALF_UP).toPlainString(), "s" to symbol,
                         "sn" to prices.name(market, symbol), "t" to now, "v" to day.volume.toString(), "yh" to "", "yl" to "",

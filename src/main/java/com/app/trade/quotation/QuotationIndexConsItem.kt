@@ -21,12 +21,12 @@ class QuotationIndexConsItem(
     private fun LazyItemScope.renderIndexCons() {
         // The list height is given in pixels and converted to dp, so this item can size itself to
         // the visible list.
-        val containerHeight = pixelsToDp(currentThirdIndex(lazyColumnHeight))
+        val containerHeight = currentThirdIndex(lazyColumnHeight).pixelsToDp()
         IndexConsUI(
-            containerHeight = containerHeight,
+            height = containerHeight,
             symbol = stock.symbol.orEmpty(),
             exchange = stock.exchange.orEmpty(),
-            navController = navController
+            nav = navController
         )
     }
 

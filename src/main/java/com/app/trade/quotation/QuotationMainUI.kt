@@ -196,7 +196,9 @@ fun QuotationUI(
         item { with(QuotationItemContent(vm, childOffsetInItem, childHeight)) { renderItem() } }
         item { QuotationSectionItem(vm, navController)(this) }
         item { QuotationChartItem(vm, stock, symbolType)(this) }
-        if (!isIndex) {
+        if (isIndex) {
+            if (stock != null) item { QuotationIndexConsItem(stock, navController, lazyColumnHeight)(this) }
+        } else {
             item { QuotationOrderBookItem(vm)(this) }
             if (stock?.exchange == Exchange.HK.type) item { QuotationBrokerItem(vm)(this) }
             item { QuotationTransactionItem(vm, stock, navController)(this) }

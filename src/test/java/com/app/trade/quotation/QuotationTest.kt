@@ -92,7 +92,6 @@ class QuotationTest {
             app.settle(1000)
             assertEquals(TradeScreen.DealDetail::class.java.name, app.route(it))
             app.until { bodies("/symbol/trade-list").any { b -> b.contains("\"pageSize\":\"100\"") } }
-            println("TEXTS: " + texts())
             compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToIndex(99)
             app.until { bodies("/symbol/trade-list").any { b -> b.contains("minTime") } }
         }
@@ -104,9 +103,9 @@ class QuotationTest {
             open(TradeScreen.Quotation("US", "AAPL", "false").route)
             app.until { shown("Apple Inc.") }
             compose.onAllNodesWithText("Quotation prop option").onFirst().performClick()
+            app.until { bodies("/us-option/chain-code").isNotEmpty() && shown("(M)") }
             app.settle(3000)
             println("CHAIN: " + texts())
-            app.until { bodies("/us-option/chain-code").isNotEmpty() }
         }
     }
 
@@ -115,11 +114,23 @@ class QuotationTest {
         start("quote4@example.com").use {
             val expiry = java.time.LocalDate.now(java.time.ZoneId.of("America/New_York")).plusMonths(1)
                 .with(java.time.temporal.TemporalAdjusters.dayOfWeekInMonth(3, java.time.DayOfWeek.FRIDAY))
-            val symbol = "AAPL" + expiry.format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd")) + "C00190000"
+            val day = expiry.format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd"))
+            val symbol = "AAPL${day}C00190000"
+            val name = "AAPL $day 190.00C"
             open(TradeScreen.Option("USOPTION", symbol).route)
+            app.until { shown(name) && texts().windowed(2).any { w -> w == listOf("Quotation strike price", "190.00") } }
+            assertEquals(TradeScreen.Option::class.java.name, app.route(it))
+        }
+    }
+
+    @Test
+    fun indexPageTmp() {
+        start("quote5@example.com").use {
+            open(TradeScreen.Quotation("HK", "HSI", "false").route)
             app.settle(3000)
-            println("OPTION: " + app.route(it) + " " + texts())
-            app.until { bodies("/us-option/snapshot").isNotEmpty() }
+            runCatching { scrollTo("Quotation index cons") }.onFailure { println("SCROLL: $it") }
+            app.settle(3000)
+            println("INDEX: " + texts())
         }
     }
 }

@@ -91,20 +91,20 @@ fun LazyItemScope.IndexConsUI(
                         // sortList is indexed 0..2 to match the three columns, so it must hold at
                         // least three entries or the header throws.
                         SortableHeader(
-                            null, stringResource(R.string.market_nameCode),
-                            textState = sortList[0], textAlign = TextAlign.Start
+                            Modifier, stringResource(R.string.market_nameCode),
+                            up = sortList[0], textAlign = TextAlign.Start
                         )
                     },
                     {
                         SortableHeader(
-                            null, stringResource(R.string.market_newestPrice),
-                            textState = sortList[1]
+                            Modifier, stringResource(R.string.market_newestPrice),
+                            up = sortList[1]
                         )
                     },
                     {
                         SortableHeader(
-                            null, stringResource(R.string.chart_change_pct),
-                            textState = sortList[2]
+                            Modifier, stringResource(R.string.chart_change_pct),
+                            up = sortList[2]
                         )
                     })
             )
@@ -115,12 +115,11 @@ fun LazyItemScope.IndexConsUI(
     // Load-more is off, so the whole constituent list comes from one load; pull-to-refresh calls
     // loadIndexCons again.
     PageStateLazyColumn(
-        pageState = pageState,
-        onRefresh = { vm.loadIndexCons() },
-        loadMoreEnabled = false,
-        refreshing = vm.pageState.refreshing.value,
-        state = state
-    ) { bean ->
+        pageUiState = pageState,
+        retryLoad = { vm.loadIndexCons() },
+        modifier = Modifier.height(height)
+    ) { index, list ->
+        val bean = list.getOrNull(index)
         WeightedRow(
             Modifier.height(60.dp).clickable(
                 interactionSource = MutableInteractionSource(),
