@@ -103,9 +103,8 @@ class QuotationTest {
             open(TradeScreen.Quotation("US", "AAPL", "false").route)
             app.until { shown("Apple Inc.") }
             compose.onAllNodesWithText("Quotation prop option").onFirst().performClick()
-            app.until { bodies("/us-option/chain-code").isNotEmpty() && shown("(M)") }
-            app.settle(3000)
-            println("CHAIN: " + texts())
+            // the expirations, then the strikes of the first one with their calls and puts
+            app.until { shown("(M)") && texts().let { t -> "Quotation strike price" in t && "190.00" in t } }
         }
     }
 
@@ -120,17 +119,6 @@ class QuotationTest {
             open(TradeScreen.Option("USOPTION", symbol).route)
             app.until { shown(name) && texts().windowed(2).any { w -> w == listOf("Quotation strike price", "190.00") } }
             assertEquals(TradeScreen.Option::class.java.name, app.route(it))
-        }
-    }
-
-    @Test
-    fun indexPageTmp() {
-        start("quote5@example.com").use {
-            open(TradeScreen.Quotation("HK", "HSI", "false").route)
-            app.settle(3000)
-            runCatching { scrollTo("Quotation index cons") }.onFailure { println("SCROLL: $it") }
-            app.settle(3000)
-            println("INDEX: " + texts())
         }
     }
 }

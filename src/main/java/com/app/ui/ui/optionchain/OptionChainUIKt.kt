@@ -333,7 +333,7 @@ fun OptionChainUI(
         }
     }
 
-    Content(
+    OptionChainContent(
         uiState = uiState,
         symbol = symbol,
         eventAction = eventAction,
