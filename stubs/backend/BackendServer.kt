@@ -847,7 +847,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             "1w" -> 7 * 86_400_000L; "1M" -> 30 * 86_400_000L; "1Y" -> 365 * 86_400_000L; else -> 86_400_000L
         }
         val limit = (c.s("limit")?.toIntOrNull() ?: 100).coerceIn(1, 1000)
-        val end = c.s("endTime")?.toLongOrNull() ?: System.currentTimeMillis()
+        val end = (c.s("endTime")?.toLongOrNull() ?: System.currentTimeMillis()).let { it - it % step }
         val closes = s.closes(limit, interval)
         var prev = closes.first()
         return ok(closes.mapIndexed { i, close ->

@@ -198,7 +198,7 @@ class ChartUIContent(
                             .background(colorResource(AppColor.current.panelBackground))
                             .width(143.dp)
                             .click(200) {
-                                eventAction?.showDeal?.invoke()
+                                eventAction?.showDealBottom?.invoke()
                             }
                         // Time zone of the exchange the deals are listed in
                         val timeZone = when (states.stockState.loadState.value.type) {

@@ -10,4 +10,8 @@ import androidx.compose.runtime.Stable
 data class ChartState(
     val chartUiState: ChartUIState,
     val eventAction: ChartEventAction? = null
-)
+) {
+    // The loaders' names for the same state.
+    val params: ChartUIState get() = chartUiState
+    val chartData: ChartUIState get() = chartUiState
+}

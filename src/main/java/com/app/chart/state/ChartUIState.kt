@@ -66,4 +66,17 @@ data class ChartUIState(
     val chartHeight: MutableState<ChartHeight> = mutableStateOf(ChartHeight.Normal),
     val isGreyMkt: MutableState<Boolean> = mutableStateOf(false),
     val selectIndex: MutableState<Int> = mutableIntStateOf(-1)
-) : BaseUiState()
+) : BaseUiState() {
+    // The loaders' names for the same state.
+    val symbol: StockState get() = stockState
+    val isOption: MutableState<Boolean> get() = isIndex
+    val useSymbolCode: MutableState<Boolean> get() = isIndex
+    val adjustMethod: MutableState<ChartAdjustMethod> get() = chartAdjustMethod
+    val klines: MutableState<List<IKLine>> get() = klineData
+    val klineCount: MutableState<Int> get() = dayTimeSize
+    val sessionType: MutableState<TradingSessionType> get() = tradingSession
+    val loadingMore: MutableState<Boolean> get() = loading
+    val todayOrders: TradeUIState get() = tradeState
+    val historyOrders: TradeUIState get() = tradeStateDialog
+    val autoUpdate: MutableState<Boolean> get() = showDealBottom
+}

@@ -31,4 +31,5 @@ class StockState(
     }
 
     val exchangeState: MutableState<Exchange> get() = exchange
+    val optionSymbol: MutableState<String> get() = symbol
 }

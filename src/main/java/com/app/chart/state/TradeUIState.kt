@@ -45,4 +45,5 @@ class TradeUIState(
     val hasNewTrades: MutableState<Boolean> = mutableStateOf(false)
     val newTradeFlag: MutableState<Boolean> get() = hasNewTrades
     val lastTradeTimestamp: MutableState<Long?> get() = minTime
+    val page: PageUiState<ITrade> get() = pageUiState
 }

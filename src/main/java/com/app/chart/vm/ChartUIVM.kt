@@ -223,13 +223,13 @@ class ChartUIVM : ViewModel() {
         loadTrades()         // 加载交易记录
 
         viewModelScope.launch {
-            // Only the socket under the first tag is watched. Each reconnect reloads the pre-close
-            // and the K-lines from scratch, so bars missed while offline are filled in.
+            // Only the socket under the first tag is watched. Each reconnect reloads the pre-close,
+            // and the newest K-lines and trades are spliced in, so bars missed while offline are filled in.
             val socket = SocketManage.socketMap[SocketManage.tags[0]]
 
             socket?.reconnectFlow?.collect {
                 loadPriceData()      // 加载收盘价
-                requestKline(false)
+                SymbolCollector(this@ChartUIVM).emit(it)
             }
         }
     }
@@ -1489,4 +1489,7 @@ class ChartUIVM : ViewModel() {
             }
         }
     }
+
+    var klineJob: Job? by ::getKline
+    var tradeJob: Job? by ::getTrade
 }

@@ -1,5 +1,6 @@
 package com.app.chart.vm
 
+import androidx.compose.runtime.MutableState
 import com.app.base.bean.type.TradingSessionType
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -100,4 +101,8 @@ fun isSameDay(time: Long): Boolean {
 
     // 比较年月日字符串是否相同
     return currentDateString == dateToCompareString
+}
+
+internal fun <T> MutableState<T>.setValue(value: T) {
+    this.value = value
 }

@@ -8,7 +8,7 @@ import com.app.net.repository.QuoteRepository
 /**
  * 请求前复权或者后复权数据
  */
-private suspend fun ChartUIVM.loadKLineAdjusted() {
+internal suspend fun ChartUIVM.loadKLineAdjusted() {
     val market = state.params.symbol.exchange.value.showTypeString()
     val symbol = if (state.params.isOption.value) state.params.symbol.optionSymbol.value
     else state.params.symbol.iSymbolId

@@ -8,7 +8,7 @@ import com.app.net.repository.QuoteRepository
 /**
  * 加载历史K线
  */
-private suspend fun ChartUIVM.loadKLineHistory() {
+internal suspend fun ChartUIVM.loadKLineHistory() {
     val market = state.params.symbol.exchange.value.showTypeString()
     val symbol = if (state.params.isOption.value) state.params.symbol.optionSymbol.value
     else state.params.symbol.iSymbolId

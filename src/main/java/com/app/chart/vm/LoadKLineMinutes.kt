@@ -8,7 +8,7 @@ import com.app.net.repository.QuoteRepository
 /**
  * 请求固定根数的历史K线（港股335根，其他390根）
  */
-private suspend fun ChartUIVM.loadKLineMinutes() {
+internal suspend fun ChartUIVM.loadKLineMinutes() {
     val market = state.params.symbol.exchange.value.showTypeString()
     val symbol = if (state.params.isOption.value) state.params.symbol.optionSymbol.value
     else state.params.symbol.iSymbolId

@@ -5,7 +5,7 @@ import com.app.net.repository.OptionRepository
 /**
  * 美股期权请求K线历史数据
  */
-private suspend fun ChartUIVM.loadOptionKLine() {
+internal suspend fun ChartUIVM.loadOptionKLine() {
     val symbol = state.params.symbol.optionSymbol.value
     val symbols = listOf(symbol)
     val type = state.params.timePeriod.value.type

@@ -5,7 +5,7 @@ import com.app.net.repository.OptionRepository
 /**
  * 再次请求K线历史数据
  */
-private suspend fun ChartUIVM.loadOptionKLineAgain() {
+internal suspend fun ChartUIVM.loadOptionKLineAgain() {
     val symbol = state.params.symbol.optionSymbol.value
     val symbols = listOf(symbol)
     val type = state.params.timePeriod.value.type

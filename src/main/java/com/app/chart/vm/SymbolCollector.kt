@@ -30,25 +30,25 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
             if (vm.state.chartData.symbol.exchange.value == Exchange.US || vm.state.chartData.symbol.exchange.value == Exchange.HK) {
                 if (vm.state.chartData.timePeriod.value.timeQuantum == TimePeriod.DayTime.timeQuantum) {
                     vm.klineJob = vm.viewModelScope.launch {
-                        loadDayTrades(vm)
+                        vm.loadKLineHistory()
                     }
                 } else if (vm.state.chartData.timePeriod.value.timeQuantum == TimePeriod.Day5Time.timeQuantum) {
                     vm.klineJob = vm.viewModelScope.launch {
-                        load5DayTrades(vm)
+                        vm.loadKLineMinutes()
                     }
                 } else {
                     vm.klineJob = vm.viewModelScope.launch {
-                        loadTrades(vm)
+                        vm.loadKLineAdjusted()
                     }
                 }
             } else {
                 if (vm.state.chartData.timePeriod.value.timeQuantum == TimePeriod.DayTime.timeQuantum) {
                     vm.klineJob = vm.viewModelScope.launch {
-                        loadDayKline(vm)
+                        vm.loadOptionKLine()
                     }
                 } else if (vm.state.chartData.timePeriod.value.timeQuantum == TimePeriod.Day5Time.timeQuantum) {
                     vm.klineJob = vm.viewModelScope.launch {
-                        load5DayKline(vm)
+                        vm.loadOptionKLineAgain()
                     }
                 } else {
                     // This launch is not stored in klineJob, so the next emission cannot cancel
@@ -98,7 +98,7 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                 // Passes the history page number rather than the today page number.
                 val tradeResult = QuoteRepository.getTradeListUS(
                     vm.state.chartData.symbol.iSymbolId,
-                    vm.state.chartData.historyOrders.page.pageNo,
+                    vm.state.chartData.historyOrders.page.pageSize,
                     null,
                     vm.state.chartData.sessionType.value.sessionCode,
                 )
@@ -144,8 +144,8 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                 val tradeResult = QuoteRepository.getTradeList(
                     vm.state.chartData.symbol.exchange.value,
                     if (vm.state.chartData.useSymbolCode.value) vm.state.chartData.symbol.symbolCode.value else vm.state.chartData.symbol.iSymbolId,
-                    vm.state.chartData.todayOrders.page.pageNo,
-                    vm.state.chartData.todayOrders.page.pageSize.intValue,
+                    vm.state.chartData.todayOrders.page.pageSize,
+                    vm.state.chartData.todayOrders.page.page.intValue,
                     null,
                 )
                 if (tradeResult.isSuccess) {
