@@ -1,0 +1,196 @@
+package com.app.chart
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.testing.TestListenableWorkerBuilder
+import chart.data.ChartView
+import chart.data.KLineAdapter
+import chart.data.KLineChartView
+import chart.data.KLineEntry
+import com.app.base.bean.TimePeriod
+import com.app.base.bean.getDescription
+import com.app.base.bus.Bus
+import com.app.belsarel.work.DateBaseWork
+import com.app.chart.model.ChartAdjustMethod
+import com.app.chart.model.ChiefIndicator
+import com.app.chart.set.UserSetInfo
+import com.app.main.AppRun
+import com.app.main.StandIn
+import com.app.main.ui.MainActivity
+import com.app.socket.SocketManage
+import com.app.ui.nav.TradeScreen
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** F1 to F4 (issue 14): the quotation's chart, its settings, the deals sheet and the mini charts, against the stand-in. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class ChartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = AppRun(compose)
+
+    private fun start(account: String) = app.launch().also {
+        StandIn.server.addUser(account, "Passw0rd!", userType = 1)
+        app.login(account, "Passw0rd!")
+        passStartDialogs()
+    }
+
+    /** The start's "Update later" sheet and biometric offer passed, and the symbol sync worker run as WorkManager runs it. */
+    private fun passStartDialogs() {
+        app.settle(1000)
+        listOf("Update later", "Biometric active page close button title").forEach { t ->
+            if (shown(t)) { compose.onAllNodesWithText(t)[0].performClick(); app.settle(400) }
+        }
+        runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun dump() = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE) +
+        "\nrequests: " + StandIn.server.requests.map { it.path } + "\nunknown: " + StandIn.server.unknownPaths
+
+    /** Waits for [done]; a timeout fails with what the chart, the stand-in and the screen hold. */
+    private fun waitFor(s: ActivityScenario<MainActivity>?, done: () -> Boolean) = runCatching { app.until(30_000, done) }.onFailure {
+        throw AssertionError("chart: " + s?.let { chart(it) } + " bars: " + s?.let { bars(it).size } + " klines asked: " + klineAsks() + "\n" + dump(), it)
+    }
+
+    private fun tap(text: String) {
+        assertTrue("\"$text\" not shown in\n" + dump(), shown(text))
+        compose.onAllNodesWithText(text)[0].performClick()
+        app.settle(1000)
+    }
+
+    /** Opens the quotation of Tencent as the app's pushes and deep links do ("activity_navigate"). */
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun openTencent() {
+        GlobalScope.launch(Dispatchers.Main) { Bus.getBus("activity_navigate").post(TradeScreen.Quotation("HK", "00700", "false").route) }
+        app.settle(2000)
+    }
+
+    private fun find(v: View): KLineChartView? =
+        v as? KLineChartView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+
+    private fun chart(s: ActivityScenario<MainActivity>): KLineChartView? {
+        var view: KLineChartView? = null
+        s.onActivity { view = find(it.window.decorView) }
+        return view
+    }
+
+    /** The bars the quotation's chart view holds. */
+    private fun bars(s: ActivityScenario<MainActivity>): List<KLineEntry> = (chart(s)?.adapter as? KLineAdapter)?.datas.orEmpty()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun subCharts(s: ActivityScenario<MainActivity>) =
+        ChartView::class.java.getDeclaredField("subNames").apply { isAccessible = true }.get(chart(s)) as List<String>
+
+    private fun klineAsks(): List<JsonObject> = StandIn.server.requests.filter { it.path.orEmpty().endsWith("/quote-api/api/v1/klines") }
+        .map { JsonParser.parseString(it.body.clone().readUtf8()).asJsonObject }
+
+    private val intraday get() = TimePeriod.DayTime.getDescription(RuntimeEnvironment.getApplication())
+    private val day get() = TimePeriod.D1_2.getDescription(RuntimeEnvironment.getApplication())
+
+    /** The settings icon: the right-most tappable thing on the row of the period buttons. */
+    private fun openSettings() {
+        val row = compose.onAllNodesWithText(day, useUnmergedTree = true).fetchSemanticsNodes()[0].boundsInRoot
+        val nodes = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val icon = nodes.indices.filter { nodes[it].boundsInRoot.center.y in row.top..row.bottom }.maxBy { nodes[it].boundsInRoot.right }
+        compose.onAllNodes(hasClickAction())[icon].performClick()
+        app.settle(1000)
+    }
+
+    @Test
+    fun chartDrawsTheIntradayLineAndTheDayKlinesOfTheStandInAndFollowsTheKlineSocket() {
+        start("chart1@example.com").use { s ->
+            openTencent()
+            waitFor(s) { bars(s).isNotEmpty() }
+            assertTrue(klineAsks().any { it.get("symbol").asString == "00700" && it.get("interval").asString == "1m" })
+            // the kline socket's bar for the current minute becomes the chart's last bar
+            waitFor(s) {
+                val pushed = SocketManage.getKlineHK().values.firstOrNull { it.s == "00700" }
+                pushed != null && bars(s).last().let { it.getTime() == pushed.t && it.getClose() == pushed.c.toFloat() }
+            }
+            tap(day)
+            waitFor(s) { klineAsks().any { it.get("interval").asString == "1d" } && bars(s).size >= 100 }
+        }
+    }
+
+    @Test
+    fun periodAdjustmentAndIndicatorsChosenOnTheChartAreKept() {
+        start("chart2@example.com").use { s ->
+            openTencent()
+            waitFor(s) { bars(s).isNotEmpty() }
+            tap(day)
+            tap(ChiefIndicator.MACD.name)
+            openSettings()
+            tap("Chart adjusted backward")
+            waitFor(s) { klineAsks().any { it.get("interval").asString == "1d" && it.get("adjust").asString == "2" } }
+            assertEquals(TimePeriod.D1_2, UserSetInfo.timePeriodPeriod)
+            assertEquals(ChartAdjustMethod.Backward.name, UserSetInfo.ex)
+            assertTrue(UserSetInfo.indicators.contains(ChiefIndicator.MACD))
+            // a quotation opened later starts on the day K-line with MACD below it
+            s.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            app.settle(1000)
+            val before = klineAsks().size
+            openTencent()
+            waitFor(s) { klineAsks().drop(before).any { it.get("interval").asString == "1d" } && bars(s).size >= 100 }
+            assertTrue(subCharts(s).toString(), subCharts(s).contains("MACD"))
+        }
+    }
+
+    @Test
+    fun dealListBesideTheChartOpensTheDealsSheetWithTradesAndVolumeDistribution() {
+        start("chart3@example.com").use { s ->
+            UserSetInfo.showDealList = true
+            openTencent()
+            waitFor(s) { bars(s).isNotEmpty() }
+            val bar = compose.onAllNodesWithText(intraday, useUnmergedTree = true).fetchSemanticsNodes()[0].boundsInRoot
+            compose.onRoot().performTouchInput { click(Offset(width - 60.dp.toPx(), bar.bottom + 80.dp.toPx())) }
+            app.settle(1500)
+            assertTrue(dump(), shown("Trade record") && shown("Transaction statistics"))
+            waitFor(s) { StandIn.server.requests.any { it.path.orEmpty().contains("turnover-distribution") } }
+            assertTrue(StandIn.server.requests.any { it.path.orEmpty().endsWith("/symbol/trade-list") })
+        }
+    }
+
+    @Test
+    fun watchlistAndRankingRowsShowMiniCharts() {
+        StandIn.server.addUser("chart4@example.com", "Passw0rd!").watchlist =
+            "{\"data\":{\"Default\":{\"fav\":[{\"code\":\"00700\",\"marketType\":\"HK\"}],\"sticky\":[]}}}"
+        app.login("chart4@example.com", "Passw0rd!")
+        app.launch().use { s ->
+            passStartDialogs()
+            waitFor(s) {
+                StandIn.server.requests.any { r -> r.path.orEmpty().endsWith("/klines/m5") && r.body.clone().readUtf8().contains("00700") }
+            }
+            tap("Market")
+            waitFor(s) { SocketManage.miniChart.values.count { it.size == 48 } >= 3 }
+        }
+    }
+}
