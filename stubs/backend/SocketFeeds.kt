@@ -301,7 +301,7 @@ class SocketFeeds(
                     val bar = day.bar ?: return null
                     linkedMapOf(
                         "a" to (if (bar.v == 0L) price.toDouble() else bar.qv.divide(BigDecimal(bar.v), 4, RoundingMode.HALF_UP).toDouble()),
-                        "c" to str(bar.c), "curId" to ids.incrementAndGet(), "et" to now, "h" to str(bar.h), "l" to str(bar.l),
+                        "c" to str(bar.c), "curId" to ids.incrementAndGet(), "et" to bar.start + 59_999, "h" to str(bar.h), "l" to str(bar.l),
                         "o" to str(bar.o), "qv" to bar.qv.setScale(2, RoundingMode.HALF_UP).toPlainString(), "s" to symbol,
                         "sn" to prices.name(market, symbol), "t" to bar.start, "v" to bar.v.toString(), "e" to e, "tst" to 2, "timeMode" to 0
                     )

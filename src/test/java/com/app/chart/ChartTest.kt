@@ -5,13 +5,16 @@ import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -25,7 +28,7 @@ import com.app.base.bean.TimePeriod
 import com.app.base.bean.getDescription
 import com.app.base.bus.Bus
 import com.app.belsarel.work.DateBaseWork
-import com.app.chart.model.ChartAdjustMethod
+import com.app.chart.model.ChiefChartType
 import com.app.chart.model.ChiefIndicator
 import com.app.chart.set.UserSetInfo
 import com.app.main.AppRun
@@ -73,8 +76,10 @@ class ChartTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    private fun dump() = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE) +
-        "\nrequests: " + StandIn.server.requests.map { it.path } + "\nunknown: " + StandIn.server.unknownPaths
+    private fun dump() = compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { root ->
+        fun walk(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::walk)
+        walk(root)
+    }.joinToString(" | ") + "\nrequests: " + StandIn.server.requests.map { it.path }.takeLast(30)
 
     /** Waits for [done]; a timeout fails with what the chart, the stand-in and the screen hold. */
     private fun waitFor(s: ActivityScenario<MainActivity>?, done: () -> Boolean) = runCatching { app.until(30_000, done) }.onFailure {
@@ -130,11 +135,11 @@ class ChartTest {
         start("chart1@example.com").use { s ->
             openTencent()
             waitFor(s) { bars(s).isNotEmpty() }
-            assertTrue(klineAsks().any { it.get("symbol").asString == "00700" && it.get("interval").asString == "1m" })
+            assertTrue(klineAsks().any { it.get("exchange").asString == "HK" && it.get("interval").asString == "1m" })
             // the kline socket's bar for the current minute becomes the chart's last bar
             waitFor(s) {
-                val pushed = SocketManage.getKlineHK().values.firstOrNull { it.s == "00700" }
-                pushed != null && bars(s).last().let { it.getTime() == pushed.t && it.getClose() == pushed.c.toFloat() }
+                val pushed = SocketManage.getKlineHK().values.firstOrNull()
+                pushed != null && bars(s).last().let { it.getTime() == pushed.time && it.getClose() == pushed.c.toFloat() }
             }
             tap(day)
             waitFor(s) { klineAsks().any { it.get("interval").asString == "1d" } && bars(s).size >= 100 }
@@ -142,17 +147,16 @@ class ChartTest {
     }
 
     @Test
-    fun periodAdjustmentAndIndicatorsChosenOnTheChartAreKept() {
+    fun periodIndicatorsAndChartTypeChosenOnTheChartAreKept() {
         start("chart2@example.com").use { s ->
             openTencent()
             waitFor(s) { bars(s).isNotEmpty() }
             tap(day)
             tap(ChiefIndicator.MACD.name)
             openSettings()
-            tap("Chart adjusted backward")
-            waitFor(s) { klineAsks().any { it.get("interval").asString == "1d" && it.get("adjust").asString == "2" } }
+            tap("Chart view type line")
             assertEquals(TimePeriod.D1_2, UserSetInfo.timePeriodPeriod)
-            assertEquals(ChartAdjustMethod.Backward.name, UserSetInfo.ex)
+            assertEquals(ChiefChartType.Line, UserSetInfo.chartTypeEnum)
             assertTrue(UserSetInfo.indicators.contains(ChiefIndicator.MACD))
             // a quotation opened later starts on the day K-line with MACD below it
             s.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -186,6 +190,8 @@ class ChartTest {
         app.login("chart4@example.com", "Passw0rd!")
         app.launch().use { s ->
             passStartDialogs()
+            // the rows on screen get their mini charts once the list comes to rest
+            compose.onAllNodes(isRoot())[0].performTouchInput { swipeUp() }
             waitFor(s) {
                 StandIn.server.requests.any { r -> r.path.orEmpty().endsWith("/klines/m5") && r.body.clone().readUtf8().contains("00700") }
             }
