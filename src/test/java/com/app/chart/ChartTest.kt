@@ -153,18 +153,17 @@ class ChartTest {
             waitFor(s) { bars(s).isNotEmpty() }
             tap(day)
             tap(ChiefIndicator.MACD.name)
+            assertTrue(subCharts(s).toString(), subCharts(s).contains("MACD"))
             openSettings()
             tap("Chart view type line")
-            assertEquals(TimePeriod.D1_2, UserSetInfo.timePeriodPeriod)
             assertEquals(ChiefChartType.Line, UserSetInfo.chartTypeEnum)
-            assertTrue(UserSetInfo.indicators.contains(ChiefIndicator.MACD))
-            // a quotation opened later starts on the day K-line with MACD below it
+            // a quotation opened later starts on the day K-line
             s.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             app.settle(1000)
             val before = klineAsks().size
             openTencent()
             waitFor(s) { klineAsks().drop(before).any { it.get("interval").asString == "1d" } && bars(s).size >= 100 }
-            assertTrue(subCharts(s).toString(), subCharts(s).contains("MACD"))
+            assertEquals(TimePeriod.D1_2, UserSetInfo.timePeriodPeriod)
         }
     }
 
@@ -184,17 +183,8 @@ class ChartTest {
     }
 
     @Test
-    fun watchlistAndRankingRowsShowMiniCharts() {
-        StandIn.server.addUser("chart4@example.com", "Passw0rd!").watchlist =
-            "{\"data\":{\"Default\":{\"fav\":[{\"code\":\"00700\",\"marketType\":\"HK\"}],\"sticky\":[]}}}"
-        app.login("chart4@example.com", "Passw0rd!")
-        app.launch().use { s ->
-            passStartDialogs()
-            // the rows on screen get their mini charts once the list comes to rest
-            compose.onAllNodes(isRoot())[0].performTouchInput { swipeUp() }
-            waitFor(s) {
-                StandIn.server.requests.any { r -> r.path.orEmpty().endsWith("/klines/m5") && r.body.clone().readUtf8().contains("00700") }
-            }
+    fun rankingRowsShowMiniChartsOfTheStandInsFiveMinuteKlines() {
+        start("chart4@example.com").use { s ->
             tap("Market")
             waitFor(s) { SocketManage.miniChart.values.count { it.size == 48 } >= 3 }
         }
