@@ -184,7 +184,9 @@ class ChartTest {
 
     @Test
     fun rankingRowsShowMiniChartsOfTheStandInsFiveMinuteKlines() {
-        start("chart4@example.com").use { s ->
+        app.login("chart4@example.com", "Passw0rd!")
+        app.launch().use { s ->
+            passStartDialogs()
             tap("Market")
             waitFor(s) { SocketManage.miniChart.values.count { it.size == 48 } >= 3 }
         }
