@@ -146,6 +146,23 @@ class ChartTest {
     }
 
     @Test
+    fun aSocketReconnectSplicesTheNewestKlinesIntoTheChart() {
+        start("chart5@example.com").use { s ->
+            openTencent()
+            waitFor(s) { bars(s).isNotEmpty() }
+            val before = klineAsks().size
+            val held = bars(s).size
+            // the gateway closes the sockets of an expired token; the app renews it and reconnects
+            StandIn.server.expireAccessTokens()
+            var emptied = false
+            waitFor(s) { emptied = emptied || bars(s).isEmpty(); klineAsks().drop(before).any { it.get("interval").asString == "1m" } }
+            repeat(20) { app.settle(100); emptied = emptied || bars(s).isEmpty() }
+            // spliced in place: the chart never went blank as a fresh load would leave it
+            assertTrue(!emptied && bars(s).size >= held)
+        }
+    }
+
+    @Test
     fun periodIndicatorsAndChartTypeChosenOnTheChartAreKept() {
         start("chart2@example.com").use { s ->
             openTencent()
