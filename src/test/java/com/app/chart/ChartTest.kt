@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -199,9 +200,15 @@ class ChartTest {
     }
 
     @Test
-    fun rankingRowsShowMiniChartsOfTheStandInsFiveMinuteKlines() {
+    fun watchlistAndRankingRowsShowMiniChartsOfTheStandInsFiveMinuteKlines() {
+        StandIn.server.addUser("chart4@example.com", "Passw0rd!").watchlist =
+            "{\"data\":{\"Default\":{\"fav\":[{\"code\":\"00700\",\"marketType\":\"HK\"},{\"code\":\"AAPL\",\"marketType\":\"US\"}],\"sticky\":[]}}}"
         app.login("chart4@example.com", "Passw0rd!")
         app.launch().use { s ->
+            app.settle(2000)
+            // the rows on screen get their mini charts once the list comes to rest
+            compose.onAllNodes(isRoot())[0].performTouchInput { swipeUp() }
+            waitFor(s) { StandIn.server.requests.any { r -> r.path.orEmpty().endsWith("/klines/m5") && r.body.clone().readUtf8().contains("AAPL") } }
             passStartDialogs()
             tap("Market")
             waitFor(s) { SocketManage.miniChart.values.count { it.size == 48 } >= 3 }
