@@ -45,6 +45,7 @@ class MainNavigationTest {
             assertEquals(OptionalScreen.Main::class.java.name, app.route(it))
             compose.onNodeWithText("Market").performClick()
             assertEquals(MarketScreen.Main::class.java.name, app.route(it))
+            app.settle(300) // the app ignores a tap that comes within 200 ms of the one before
             compose.onNodeWithText("Home").performClick()
             assertEquals(HomeScreen.Main::class.java.name, app.route(it))
             LocalUserUtils.loginOut()
