@@ -1,12 +1,30 @@
 package com.app.trade
 
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.base.bus.Bus
 import com.app.main.AppRun
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.app.belsarel.work.DateBaseWork
+import kotlinx.coroutines.runBlocking
 import com.app.main.StandIn
 import com.app.ui.nav.TradeScreen
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -14,6 +32,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,10 +46,14 @@ class TradeJobsTest {
     private val app = AppRun(compose)
 
     private fun start(account: String) = app.launch().also {
+        // the symbol and spread tables, as the app's start has its worker fill them (MyApplication schedules
+        // DateBaseWork; Robolectric's WorkManager never runs it for the app, whose process name it doesn't know)
+        runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
         StandIn.server.addUser(account, "Passw0rd!", userType = 1)
         app.login(account, "Passw0rd!")
         app.settle(1000)
         if (shown("Update later")) { compose.onAllNodesWithText("Update later").onFirst().performClick(); app.settle(400) }
+        if (shown("Biometric active page close")) { compose.onAllNodesWithText("Biometric active page close", substring = true).onFirst().performClick(); app.settle(400) }
     }
 
     private var before = 0
@@ -59,6 +83,77 @@ class TradeJobsTest {
             open(TradeScreen.Trade("HK", "00700").route)
             assertEquals(TradeScreen.Trade::class.java.name, app.route(it))
             app.until(15_000) { asked("/top/order/maxBuy") }
+        }
+    }
+
+    private fun click(text: String) {
+        compose.onAllNodesWithText(text).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+        app.settle(500)
+    }
+
+    /** The texts of the input fields on screen, in order. */
+    private fun inputs() = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().map { it.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty() }
+
+    private fun dump() = compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().indices.forEach {
+        println("ROOT $it:\n" + compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true)[it].printToString(maxDepth = 60)) }
+
+    /** Enters [quantity] in the order form (its price already the current one) and buys, confirming. */
+    private fun buy(quantity: String) {
+        app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(quantity)
+        click("Order buy")
+        click("Order confirmed buy")
+    }
+
+    /** Scrolls the page's list to the row showing [text]. */
+    private fun scrollTo(text: String) {
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange) and hasScrollToNodeAction()).onFirst()
+            .performScrollToNode(hasText(text, substring = true))
+        app.settle(300)
+    }
+
+    private fun sent(part: String) = StandIn.server.requests.last { it.path.orEmpty().contains(part) }.body.clone().readUtf8()
+
+    @Test
+    fun limitBuyIsRefusedWithoutQuantityThenPlacedAndListedInTodaysOrders() {
+        start("orders1@example.com").use {
+            open(TradeScreen.Trade("HK", "00700").route)
+            app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("")
+            click("Order buy")
+            app.until(10_000) { shown("Order show quantity price") }
+            assertFalse(asked("/orders/new"))
+            click("Common confirm")
+            buy("200")
+            scrollTo("Odrers current")
+            app.until(15_000) { shown("Odrers current (1)") }
+            assertTrue(sent("/orders/new"), sent("/orders/new").contains("\"Qty\":\"200\""))
+        }
+    }
+
+    @Test
+    fun workingOrderIsModifiedThenCancelledFromItsDetail() {
+        start("orders2@example.com").use {
+            open(TradeScreen.Trade("HK", "00700").route)
+            buy("100")
+            scrollTo("Odrers current")
+            app.until(15_000) { shown("Odrers current (1)") }
+            scrollTo("00700")
+            // the row's own tap target (its middle holds the quantity -/+ buttons)
+            compose.onNode(hasText("00700") and hasClickAction()).performTouchInput { click(Offset(10f, 10f)) }
+            app.until(10_000) { shown("Confirm modify") }
+            // the detail sheet's fields come after the order form's: new price, new quantity
+            compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 2] }.performTextReplacement("379.8")
+            click("Confirm modify")
+            app.until(15_000) { asked("/orders/modify") }
+            assertTrue(sent("/orders/modify"), sent("/orders/modify").contains("\"Price\":\"379.8\""))
+            app.until(10_000) { shown("379.800") }
+            click("Order cancel")
+            click("Common confirm")
+            app.until(15_000) { asked("/orders/cancel") }
+            assertEquals(sent("/orders/modify").substringAfter("\"OrderNo\":\"").substringBefore('"'),
+                sent("/orders/cancel").substringAfter("\"OrderNo\":\"").substringBefore('"'))
+            app.until(10_000) { !shown("Confirm modify") }
         }
     }
 }

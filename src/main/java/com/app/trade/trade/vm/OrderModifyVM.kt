@@ -250,7 +250,7 @@ class OrderModifyVM: ViewModel() {
         viewModelScope.launch {
             // If the database has no row for this symbol, _currentStock stays null and
             // subscribeStock subscribes nothing.
-            val currentStock = ChiefDateBase.database.stockDao.getStock(symbol, exchange.typeToExchange().type)
+            val currentStock = ChiefDateBase.database.stockDao.getStockBySymbol(symbol, exchange.typeToExchange().type)
             cancelSub()
             obtainDetail(symbol, exchange.typeToExchange().type)
             _currentStock.value = currentStock

@@ -442,7 +442,7 @@ class TradeMainVM : ViewModel() {
                     // decides, and a missing record leaves suspended null, which is treated the
                     // same as not suspended.
                     val suspended = tradeSymbolInfo.value?.isSuspended
-                        ?: ChiefDateBase.database.stockDao.getStock(
+                        ?: ChiefDateBase.database.stockDao.getStockBySymbol(
                             currentMarket.value.symbol.orEmpty(),
                             currentMarket.value.exchange?.type.orEmpty()
                         )?.isStatusActive()
@@ -578,7 +578,7 @@ class TradeMainVM : ViewModel() {
             with(this@TradeMainVM.uiState) {
                 tradeTopState.uiState.run {
                     currentStock.value =
-                        ChiefDateBase.database.stockDao.getStock(symbol, exchange.type)
+                        ChiefDateBase.database.stockDao.getStockBySymbol(symbol, exchange.type)
                 }
             }
             // This runs after currentStock is loaded, because subscribeRealtime reads it; a symbol
