@@ -170,6 +170,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     fun setPrice(symbol: String, price: String) { market.find(symbol)?.price = BigDecimal(price) }
 
+    /** The numbers of the user's orders, oldest first. */
+    fun orderNos(userId: String): List<String> = orders.values.filter { it.account.user.userId == userId }.sortedBy { it.time }.map { it.orderNo }
+
     // ---------------------------------------------------------------- dispatch
 
     private class Call(val req: RecordedRequest, val path: String, val body: JsonObject, val session: Session?) {
@@ -781,13 +784,15 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         o.cumQty += qty
         o.status = if (o.cumQty >= o.qty) 801 else 601
         o.fills += mapOf("BrokerName" to "", "BrokerName1" to "", "BrokerName2" to "", "CounterPartyID" to "", "Exchange" to o.symbol.exchange,
-            "ExecutedDateTime" to time(), "FillQty" to qty.toString(), "OrderNo" to o.orderNo, "Price" to price.toPlainString(), "SeqNo" to o.fills.size + 1)
+            "ExecutedDateTime" to stamp(), "FillQty" to qty.toString(), "OrderNo" to o.orderNo, "Price" to price.toPlainString(), "SeqNo" to o.fills.size + 1)
         sessions.values.filter { it.user == a.user }.forEach { feeds.orderChanged(it.accessToken, gson.toJson(orderDetail(o) + mapOf("FillQty" to qty.toString(), "ExecutedPrice" to price.toPlainString()))) }
+        // the account's holdings pushed on the position topic (SubscribeType.Position.PositionInfo), as the gateway does on a fill
+        sessions.values.filter { it.user == a.user }.forEach { feeds.push(it.accessToken, "balanceDetail", "PUSH_POSITION", gson.toJson(positions(a, null).data)) }
     }
 
     private fun orderRow(o: Order) = mapOf("orderNo" to o.orderNo, "exchange" to o.symbol.exchange, "symbol" to o.symbol.symbol, "side" to o.side,
         "status" to o.status.toString(), "price" to o.price.toPlainString(), "ordType" to o.orderType, "orderQty" to o.qty.toString(),
-        "cumQty" to o.cumQty.toString(), "inputTime" to time(o.time), "sname" to o.symbol.enName, "sname1" to o.symbol.tcName,
+        "cumQty" to o.cumQty.toString(), "inputTime" to stamp(o.time), "sname" to o.symbol.enName, "sname1" to o.symbol.tcName,
         "sname2" to o.symbol.scName, "securityType" to "STK", "statusFlag" to "", "queueControl" to "", "underlying" to "",
         "maturityDate" to "", "putOrCall" to "", "strikePrice" to "", "symbolId" to o.symbol.symbolId, "accountId" to o.account.accountId,
         "avgPrice" to o.avgPrice.toPlainString(), "modifyFlag" to if (o.working()) "Y" else "N", "cancelFlag" to if (o.working()) "Y" else "N")
@@ -797,7 +802,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "Price" to o.price.toPlainString(), "AvgFilledPrice" to o.avgPrice.toPlainString(), "OrderQty" to o.qty.toString(), "CumQty" to o.cumQty.toString(),
         "LeaveQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(), "LeavesQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(),
         "OrdType" to o.orderType, "TimeInForce" to "DAY",
-        "InputTime" to time(o.time), "Channel" to o.channel, "CanModify" to if (o.working()) "Y" else "N", "CanCancel" to if (o.working()) "Y" else "N",
+        "InputTime" to stamp(o.time), "Channel" to o.channel, "CanModify" to if (o.working()) "Y" else "N", "CanCancel" to if (o.working()) "Y" else "N",
         "SName" to o.symbol.enName, "SName1" to o.symbol.tcName, "SName2" to o.symbol.scName)
 
     private fun fees(total: BigDecimal) = mapOf("API" to "", "NumOfFees" to 1, "TotalFees" to total.toPlainString(),
@@ -885,4 +890,6 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     private fun time(ms: Long = System.currentTimeMillis()) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("Asia/Hong_Kong") }.format(Date(ms))
     private fun day(ms: Long = System.currentTimeMillis()) = time(ms).substring(0, 10)
+    /** Order and fill times as the app reads them (reformatTimestamp): yyyyMMddHHmmssSSS, Hong Kong time. */
+    private fun stamp(ms: Long = System.currentTimeMillis()) = SimpleDateFormat("yyyyMMddHHmmssSSS").apply { timeZone = TimeZone.getTimeZone("Asia/Hong_Kong") }.format(Date(ms))
 }

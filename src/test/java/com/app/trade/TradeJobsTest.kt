@@ -9,13 +9,17 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -105,10 +109,10 @@ class TradeJobsTest {
         click("Order confirmed buy")
     }
 
-    /** Scrolls the page's list to the row showing [text]. */
-    private fun scrollTo(text: String) {
+    /** Scrolls the page's list to the row showing [text], then [more] px on (clear of the buy/sell bar). */
+    private fun scrollTo(text: String, more: Float = 0f) {
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange) and hasScrollToNodeAction()).onFirst()
-            .performScrollToNode(hasText(text, substring = true))
+            .performScrollToNode(hasText(text, substring = true)).performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, more) }
         app.settle(300)
     }
 
@@ -144,6 +148,7 @@ class TradeJobsTest {
             app.until(10_000) { shown("Confirm modify") }
             // the detail sheet's fields come after the order form's: new price, new quantity
             compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 2] }.performTextReplacement("379.8")
+            app.settle(300) // the sheet's buttons drop a tap within 200 ms of the row's
             click("Confirm modify")
             app.until(15_000) { asked("/orders/modify") }
             assertTrue(sent("/orders/modify"), sent("/orders/modify").contains("\"Price\":\"379.8\""))
@@ -154,6 +159,32 @@ class TradeJobsTest {
             assertEquals(sent("/orders/modify").substringAfter("\"OrderNo\":\"").substringBefore('"'),
                 sent("/orders/cancel").substringAfter("\"OrderNo\":\"").substringBefore('"'))
             app.until(10_000) { !shown("Confirm modify") }
+        }
+    }
+
+    @Test
+    fun filledOrderShowsInPositionsAndHistoryWithItsDetail() {
+        start("orders3@example.com").use {
+            open(TradeScreen.Trade("HK", "00700").route)
+            buy("100")
+            scrollTo("Odrers current")
+            app.until(15_000) { shown("Odrers current (1)") }
+            val orderNo = StandIn.server.orderNos(StandIn.server.user("orders3@example.com")!!.userId).single()
+            StandIn.server.fillOrder(orderNo)
+            app.until(15_000) { shown("Odrers hold (1)") }
+            click("Odrers hold (1)")
+            app.until(10_000) { compose.onAllNodesWithText("00700").fetchSemanticsNodes().isNotEmpty() } // the holding's row
+            click("Odrers history (0)")
+            scrollTo("History orders", 100f)
+            click("History orders")
+            assertEquals(TradeScreen.HistoryOrder::class.java.name, app.route(it))
+            app.until(15_000) { shown("TENCENT") }
+            compose.onAllNodesWithText("TENCENT").onFirst().performClick()
+            app.settle(500)
+            compose.onAllNodesWithText("Order details").onLast().performScrollTo().performClick()
+            app.settle(500)
+            assertEquals(TradeScreen.OrderDetail::class.java.name, app.route(it))
+            app.until(15_000) { shown(orderNo) && shown("Odrers executed time") }
         }
     }
 }
