@@ -51,14 +51,17 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         var watchlist: String = ""
         var watchlistVersion: Long = 0
         var registrationId: String = ""
-        val messageNotify = linkedMapOf("ORDER" to "1", "PRICE" to "1", "NEWS" to "1")
+        val messageNotify = linkedMapOf("MESSAGE_NOTIFY_TRADE_MESSAGE" to "1", "MESSAGE_NOTIFY_NEW_SHARE_MESSAGE" to "1")
         val emailNotify = linkedMapOf(
-            "EMAIL_NOTIFY_TRADE_DONE" to "1", "EMAIL_NOTIFY__TRADE_CANCELED" to "1",
-            "EMAIL_NOTIFY_TRADE_REJECT" to "1", "EMAIL_NOTIFY_REJECT_MODIFY" to "1", "EMAIL_NOTIFY_LOGIN" to "1"
+            "EMAIL_NOTIFY_LOGIN" to "1", "EMAIL_NOTIFY_TRADE_DONE" to "1", "EMAIL_NOTIFY__TRADE_CANCELED" to "1",
+            "EMAIL_NOTIFY_TRADE_REJECT" to "1", "EMAIL_NOTIFY_REJECT_MODIFY" to "1"
         )
         var timeRange = "15"
         val logins = mutableListOf<Map<String, Any?>>()
         val devices = mutableListOf<MutableMap<String, Any?>>()
+        /** Subscribes HK level 2 quotes, which one session (device) at a time holds: the newest login, or the one that promoted. */
+        var level2 = false
+        var level2Session: String? = null
     }
 
     class Account(val user: User, val accountId: String, val accountType: String, val isGlobal: String) {
@@ -107,6 +110,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private val orders = ConcurrentHashMap<String, Order>()
     private val tradeSecrets = ConcurrentHashMap<String, String>()
     private val seq = AtomicLong(100000)
+    /** registerKey of a login from a device the user has not used -> (user, that device's fingerRequestId) */
+    private val deviceChecks = ConcurrentHashMap<String, Pair<User, String>>()
 
     /** Lifetimes in seconds; tests may shorten them. */
     @Volatile var accessTokenLifetime = 7200L
@@ -169,6 +174,12 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     fun fillOrder(orderNo: String) = synchronized(this) { orders[orderNo]?.let { fill(it, it.qty - it.cumQty, it.price) } }
 
     fun setPrice(symbol: String, price: String) { market.find(symbol)?.price = BigDecimal(price) }
+
+    /** The user has signed in only on [deviceId] so far: a login from any other device must be verified. */
+    fun usedOnlyOn(account: String, deviceId: String) { user(account)!!.devices.first()["deviceId"] = deviceId }
+
+    /** The user logs in on another device (which takes the HK level 2 quotes from this one). */
+    fun loginElsewhere(account: String) { newSession(user(account)!!) }
 
     /** The numbers of the user's orders, oldest first. */
     fun orderNos(userId: String): List<String> = orders.values.filter { it.account.user.userId == userId }.sortedBy { it.time }.map { it.orderNo }
@@ -249,13 +260,13 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "POST /sso-server/api/v2/common/getOneTimeKey" -> oneTimeKey()
         "GET /sso-server/api/v2/common/fingerprint/config" -> ok(mapOf("fingerprintHost" to url, "fingerprintPublicKeys" to "stand-in"))
         "POST /sso-server/api/v3/user/login" -> login(c)
-        "GET /sso-server/api/v2/current/user" -> ok(userBean(c.user))
+        "GET /sso-server/api/v2/current/user" -> ok(userBean(c.user, c.session))
         "GET /sso-server/api/v3/session/refresh/token" -> refresh(c.q("token"))
         "GET /sso-server/api/v2/session/check" -> ok(mapOf("isApiCallExpired" to c.session!!.mustVerify))
         "GET /sso-server/api/v2/current/permission" -> ok(mapOf(
             "userId" to c.user.userId, "clientCode" to c.user.clientCode, "sessionId" to c.session!!.sessionId,
-            "hkStockUpgradeLevel2" to false, "ip" to "127.0.0.1", "perms" to perms()))
-        "POST /sso-server/api/v2/session/permission/promote" -> ok(true)
+            "hkStockUpgradeLevel2" to (c.user.level2 && c.user.level2Session != c.session!!.sessionId), "ip" to "127.0.0.1", "perms" to perms(c.session)))
+        "POST /sso-server/api/v2/session/permission/promote" -> ok(c.user.level2.also { if (it) c.user.level2Session = c.session!!.sessionId })
         "POST /sso-server/api/v2/user/verify" -> verify(c)
         "POST /sso-server/api/v2/user/login/code/send" -> sendCode(phoneKey(c.s("countryCode"), c.s("phone")), "login",
             mustExist = true)
@@ -265,8 +276,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             .map { (date, list) -> mapOf("date" to date, "history" to list) })
         // ------------------------------------------------------------ SSO: devices
         "POST /sso-server/api/v2/user/device/register/code/send" -> sendCode(phoneKey(c.s("countryCode"), c.s("phone")), "device")
-        "POST /sso-server/api/v3/user/device/register" -> ok(mapOf("msg" to "", "status" to 0, "signatureKey" to "",
-            "token" to newSession(userByRegisterKey(c.s("registerKey")) ?: return fail(-1, "registerKey invalid")), "userId" to "", "clientCode" to ""))
+        "POST /sso-server/api/v3/user/device/register" -> registerDevice(c)
         "POST /sso-server/api/v2/device/list" -> page(c, c.user.devices)
         "POST /sso-server/api/v2/device/remove" -> {
             val id = c.s("id")?.toIntOrNull()
@@ -419,7 +429,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "POST /chief-trader-x/order/archive/page" -> page(c, orders.values.filter { it.account.user == c.user }.sortedByDescending { it.time }.map(::orderRow))
         "GET /chief-ipo-server/ipo/app/home" -> ok(mapOf("result" to "success", "success" to true,
-            "model" to mapOf("ipoCards" to emptyList<Any>(), "ipoCount" to mapOf("current" to 0, "waiting" to 0, "listed" to 0))))
+            "model" to mapOf("ipoCards" to market.ipos.map(::ipoCard), "ipoCount" to (1..3).zip(listOf("current", "waiting", "listed"))
+                .associate { (status, key) -> key to market.ipos.count { it.get("ipoStatus").asInt == status } })))
         // ------------------------------------------------------------ quote
         "POST /quote-api/api/v1/symbol/basic/sync" -> {
             val since = c.s("version")?.toIntOrNull() ?: 0
@@ -512,22 +523,30 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             val codes = Regex("\"code\"\\s*:\\s*\"([^\"]+)\"").findAll(c.user.watchlist).map { it.groupValues[1] }.toList()
             val rows = codes.mapNotNull { market.find(it) }.map {
                 val d = mapOf("nominal" to it.price.toPlainString(), "changePercent" to it.changePercent.toPlainString(), "change" to it.change.toPlainString())
-                d + mapOf("code" to it.symbol, "preDetail" to d, "postDetail" to d) }
+                d + mapOf("code" to "${it.exchange}.${it.symbol}", "preDetail" to d, "postDetail" to d) }
             val key = c.q("orderByColumn")
             ok(if (key.isNullOrEmpty()) rows else rows.sortedBy { BigDecimal(it[key] as String) }.let { if (c.q("isAcs") == "desc") it.reversed() else it })
         }
         "POST /quote/api/v1/kline-realtime-simple" -> ok(strings(c, "symbolList").mapNotNull { market.find(it) }.map {
             mapOf("closePriceList" to it.closes(48, "5m"), "realTime" to snap(it)) })
-        // US options: no option data in the data file, so the chain is empty
-        "GET /quote-api/api/v1/us-option/chain/expiration", "POST /quote-api/api/v1/us-option/chain-code",
-        "POST /quote-api/api/v1/us-option/chain/greeks", "POST /quote-api/api/v1/us-option/chain/snapshot",
-        "POST /quote-api/api/v1/us-option/snapshot", "POST /quote-api/api/v1/us-option/batch/order",
+        // US options: the chains of OptionChains.kt, derived from the US stocks of the data file
+        "POST /quote-api/api/v1/us-option/chain/greeks", "POST /quote-api/api/v1/us-option/batch/order",
         "POST /quote-api/api/v1/us-option/trade" -> ok(emptyList<Any>())
         "POST /quote-api/api/v1/us-option/kline/list" -> ok(emptyMap<String, Any>())
         "GET /quote-api/api/v1/us-option/option_volume" -> ok(mapOf("callVol" to "0", "putVol" to "0"))
-        "POST /quote-api/api/v1/us-option/order" -> ok(mapOf("askList" to emptyList<Any>(), "bidList" to emptyList<Any>(), "time" to System.currentTimeMillis()))
         "GET /quote-api/api/v1/us-option/getState" -> ok(mapOf("state" to "TRADING", "nowTime" to System.currentTimeMillis(), "currentTime" to System.currentTimeMillis()))
-        "GET /quote-api/api/v1/us-option/chain/existOption" -> ok(false)
+        "GET /quote-api/api/v1/us-option/chain/existOption" -> ok(options.root(c.q("symbol")) != null)
+        "GET /quote-api/api/v1/us-option/chain/expiration" ->
+            ok(options.root(c.q("symbol"))?.let { s -> options.expirations(s).map { mapOf("expiration" to it.toString(), "flag" to "M") } }.orEmpty())
+        "POST /quote-api/api/v1/us-option/chain-code" -> {
+            val s = options.root(c.s("root")) ?: return noSymbol()
+            val day = runCatching { java.time.LocalDate.parse(c.s("expiration")) }.getOrNull() ?: return fail(-1, "no such expiration")
+            ok(options.options(s, day).map { (call, put) -> mapOf("strikePrice" to call.strike.toPlainString(), "callSymbol" to call.symbol,
+                "putSymbol" to put.symbol, "callSymbolFiu" to call.symbol, "putSymbolFiu" to put.symbol) })
+        }
+        "POST /quote-api/api/v1/us-option/chain/snapshot" -> ok(strings(c, "symbols").mapNotNull { options.parse(it) }.map(options::chainSnapshot))
+        "POST /quote-api/api/v1/us-option/snapshot" -> ok(strings(c, "symbols").mapNotNull { options.parse(it) }.map(options::snapshot))
+        "POST /quote-api/api/v1/us-option/order" -> ok(options.bidAsk(options.parse(c.s("symbol")) ?: return noSymbol()))
         // anything else: an empty success (as SERVER.md asks), noted in unknownPaths
         else -> { unknownPaths += "$method $path"; ok(emptyMap<String, Any>()) }
     }
@@ -579,6 +598,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun newSession(user: User): Map<String, Any?> {
         val s = Session(user, UUID.randomUUID().toString(), nowSec() + accessTokenLifetime, UUID.randomUUID().toString(), nowSec() + refreshTokenLifetime)
         sessions[s.accessToken] = s
+        if (user.level2) user.level2Session = s.sessionId
         user.logins += mapOf("id" to user.logins.size + 1, "userId" to user.userId, "clientCode" to user.clientCode, "status" to 0,
             "deviceId" to "", "deviceName" to "Android", "deviceType" to "Android", "os" to "Android", "osVersion" to "",
             "ipLocation" to "127.0.0.1", "createTime" to time(), "loginDate" to day(), "loginTime" to time(), "isCurrentDevice" to true)
@@ -588,8 +608,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun tokenBean(s: Session) = mapOf("accessTokenId" to s.sessionId, "accessToken" to s.accessToken, "accessTokenExpire" to s.accessExpire,
         "refreshTokenId" to s.sessionId, "refreshToken" to s.refreshToken, "refreshTokenExpire" to s.refreshExpire, "sessionId" to s.sessionId)
 
-    private fun loginReply(status: Int, msg: String, user: User? = null, token: Map<String, Any?>? = null) = ok(mapOf(
-        "status" to status, "msg" to msg, "signatureKey" to "", "registerKey" to "", "doubleCheckType" to "", "passwdStatus" to "",
+    private fun loginReply(status: Int, msg: String, user: User? = null, token: Map<String, Any?>? = null, registerKey: String = "", doubleCheckType: String = "") = ok(mapOf(
+        "status" to status, "msg" to msg, "signatureKey" to "", "registerKey" to registerKey, "doubleCheckType" to doubleCheckType, "passwdStatus" to "",
         "token" to token, "clientCode" to user?.clientCode, "userId" to user?.userId,
         "registerPhone" to user?.phone?.let { mapOf("countryCode" to user.countryCode, "number" to it, "primary" to true) }))
 
@@ -602,6 +622,13 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         } else {
             val password = decrypt(c.s("oneTimeKeyId"), c.s("password"))
             if (password == null || user.password == null || password != user.password) return loginReply(2, "wrong password")
+        }
+        val device = c.s("fingerRequestId").orEmpty()
+        if (!knowsDevice(user, device)) {
+            val key = UUID.randomUUID().toString()
+            deviceChecks[key] = user to device
+            // the second check is the factor the login did not use: the password after a code, the phone after a password
+            return loginReply(1, "new device", user, registerKey = key, doubleCheckType = if (c.s("loginType") == "PHONE") "PASSWORD" else "PHONE")
         }
         return loginReply(0, "", user, newSession(user))
     }
@@ -628,6 +655,36 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     }
 
     private fun userByRegisterKey(key: String?): User? = key?.let { users[it] }
+
+    /** A login needs a second check from a device other than those the user's devices name (a user whose devices name none is never checked). */
+    private fun knowsDevice(user: User, deviceId: String): Boolean {
+        val bound = user.devices.map { it["deviceId"]?.toString().orEmpty() }.filter { it.isNotEmpty() }
+        return bound.isEmpty() || deviceId in bound
+    }
+
+    /** Ends a new device's check (the password, or a code sent to the user's phone) and binds the device; a registerKey of a registration is the user's id. */
+    private fun registerDevice(c: Call): Reply {
+        val key = c.s("registerKey").orEmpty()
+        val check = deviceChecks[key]
+        val user = check?.first ?: userByRegisterKey(key) ?: return fail(-1, "registerKey invalid")
+        if (check != null) {
+            if (c.s("password") != null) {
+                if (decrypt(c.s("oneTimeKeyId"), c.s("password")) != user.password) return ok(mapOf("msg" to "wrong password", "status" to 2, "token" to null))
+            } else {
+                val code = codes[c.s("bizId").orEmpty()]
+                if (code == null || code.code != c.s("code") || code.target != phoneKey(user.countryCode, user.phone))
+                    return ok(mapOf("msg" to "code error", "status" to 2, "token" to null))
+                codes.remove(code.bizId)
+            }
+            deviceChecks.remove(key)
+            user.devices.forEach { it["isCurrentDevice"] = false }
+            user.devices += mutableMapOf("id" to (user.devices.maxOfOrNull { it["id"] as Int } ?: 0) + 1, "userId" to user.userId,
+                "isCurrentDevice" to true, "clientType" to "APP", "deviceId" to check.second, "chiefDeviceId" to "", "deviceName" to "Android",
+                "deviceType" to "Android", "latestLoginIp" to "127.0.0.1", "latestLoginLocation" to "", "latestLoginCity" to "",
+                "latestLoginTime" to time(), "registerTime" to time())
+        }
+        return ok(mapOf("msg" to "", "status" to 0, "signatureKey" to "", "token" to newSession(user), "userId" to user.userId, "clientCode" to user.clientCode))
+    }
 
     private fun sendCode(target: String, purpose: String, mustExist: Boolean = false, mustNotExist: Boolean = false): Reply {
         val exists = users.values.any { it.email.equals(target, true) || phoneKey(it.countryCode, it.phone) == target }
@@ -667,12 +724,12 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             "clientCodes" to matches.map { it.clientCode }))
     }
 
-    private fun perms() = listOf(mapOf("markt" to "HK", "type" to "STOCK", "level" to "LV1"),
+    private fun perms(s: Session? = null) = listOf(mapOf("markt" to "HK", "type" to "STOCK", "level" to if (s != null && s.user.level2Session == s.sessionId) "LV2" else "LV1"),
         mapOf("markt" to "US", "type" to "STOCK", "level" to "LV1"), mapOf("markt" to "US", "type" to "OPTION", "level" to "LV1"))
 
-    private fun userBean(u: User) = mapOf("userId" to u.userId, "userType" to u.userType, "clientCode" to u.clientCode,
+    private fun userBean(u: User, s: Session? = null) = mapOf("userId" to u.userId, "userType" to u.userType, "clientCode" to u.clientCode,
         "loginName" to (u.email ?: u.phone), "nickName" to u.nickName, "headImage" to "", "gender" to 0, "slogan" to "",
-        "hasPassword" to (u.password != null), "bindingEmail" to u.email, "quotePerm" to perms(), "usDeclareType" to "NON")
+        "hasPassword" to (u.password != null), "bindingEmail" to u.email, "quotePerm" to perms(s), "usDeclareType" to "NON")
 
     private fun <T> page(c: Call, all: List<T>): Reply {
         val size = (c.s("pageSize") ?: c.s("rows"))?.toIntOrNull() ?: 20
@@ -810,6 +867,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     // ---------------------------------------------------------------- quote helpers
 
+    private val options by lazy { OptionChains(market) }
+
     private fun strings(c: Call, key: String): List<String> =
         c.body.get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString } ?: c.s(key)?.split(',').orEmpty()
 
@@ -887,6 +946,24 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun watchlist(u: User, exist: Boolean) = mapOf(
         "choose" to u.watchlist.ifEmpty { "{\"data\":{\"Default\":{\"fav\":[],\"sticky\":[]}}}" },
         "version" to u.watchlistVersion.toString(), "exist" to exist)
+
+    /** An IPO card, its dates counted from now (yyyyMMddHHmmss / yyyyMMdd, Hong Kong time). */
+    private fun ipoCard(ipo: JsonObject): Map<String, Any?> {
+        val status = ipo.get("ipoStatus").asInt
+        val day = 86_400_000L
+        val end = System.currentTimeMillis() + (ipo.get("daysLeft")?.asLong ?: 0) * day
+        val listing = System.currentTimeMillis() + (ipo.get("daysToListing")?.asLong ?: -1) * day
+        val stamp = { ms: Long -> time(ms).replace(Regex("[^0-9]"), "") }
+        val left = (end - System.currentTimeMillis()) / 60_000
+        return mapOf("ipoStatus" to status, "symbol" to ipo.get("symbol").asString, "name" to ipo.get("name").asString, "exchange" to "HK",
+            "applyStatus" to false, "marginEndTime" to if (status == 1) stamp(end - day) else "", "fullEndTime" to if (status == 1) stamp(end) else "",
+            "cashSecondEndTime" to "", "fullFirstEnd" to "", "timeleft" to "", "subscribed" to (ipo.get("subscribed")?.asString ?: "0"),
+            "marginRatio" to ipo.get("marginRatio")?.asString, "hot" to false, "marginInterestRate" to ipo.get("marginInterestRate")?.asString,
+            "greyStartTime" to if (status == 2) stamp(listing - day + 16 * 3_600_000L) else "", "greyEndTime" to "", "resultDate" to "",
+            "firstDayChg" to "", "greyPxChg" to ipo.get("greyPxChg")?.asString, "lDate" to stamp(listing).take(8), "lPx" to ipo.get("listPrice")?.asString,
+            "timeLeftVo" to if (status == 1) mapOf("days" to left / 1440, "hours" to left % 1440 / 60, "minutes" to left % 60) else null,
+            "bonds" to false, "tags" to emptyList<String>(), "greyStatus" to if (status == 2) 1 else 0)
+    }
 
     private fun time(ms: Long = System.currentTimeMillis()) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("Asia/Hong_Kong") }.format(Date(ms))
     private fun day(ms: Long = System.currentTimeMillis()) = time(ms).substring(0, 10)
