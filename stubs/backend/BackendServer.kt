@@ -374,7 +374,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             ok(mapOf("secretId" to id, "secret" to secret))
         }
         "POST /chief-trader-x/v1/top/orders/new" -> newOrder(c, c.s("AccountID"), c.s("Symbol"), c.s("Exchange"), c.s("BuySell"), c.s("Qty"), c.s("Price"), c.s("OrderType"), c.s("Channel"))
-        "POST /chief-trader-x/v1/top/orders/optionsNew" -> newOrder(c, c.s("accountID"), c.s("symbolId"), c.s("exchange"), c.s("buySell"), c.s("qty"), c.s("price"), c.s("orderType"), c.s("channel"))
+        "POST /chief-trader-x/v1/top/orders/optionsNew" -> newOrder(c, c.s("accountID"), c.s("symbolId"), c.s("exchange"), c.s("buySell"), c.s("qty"), c.s("price"), c.s("orderType"), c.s("channel"), optionSymbol(c.s("symbolId")))
         "POST /chief-trader-x/v1/top/orders/listByAccountId" -> {
             val a = account(c, c.s("AccountID")) ?: return noAccount()
             ok(orders.values.filter { it.account == a && (c.s("Symbol").isNullOrEmpty() || it.symbol == market.find(c.s("Symbol"))) &&
@@ -802,11 +802,11 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     private fun orderReply(status: Int, reason: String, code: String = "") = ok(mapOf("Status" to status, "RejectReason" to reason, "rejectCode" to code))
 
-    private fun newOrder(c: Call, accountId: String?, symbol: String?, exchange: String?, side: String?, qtyText: String?, priceText: String?, type: String?, channel: String?): Reply {
+    private fun newOrder(c: Call, accountId: String?, symbol: String?, exchange: String?, side: String?, qtyText: String?, priceText: String?, type: String?, channel: String?, option: SymbolData? = null): Reply {
         val secretId = c.req.getHeader("secretId")
         if (secretId != null && tradeSecrets.remove(secretId) == null) return fail(-1, "secret invalid")
         val a = account(c, accountId) ?: return noAccount()
-        val s = market.find(symbol, exchange) ?: return noSymbol()
+        val s = option ?: market.find(symbol, exchange) ?: return noSymbol()
         val qty = qtyText?.toBigDecimalOrNull()?.toLong() ?: 0L
         if (qty <= 0 || qty % s.lot != 0L) return orderReply(401, "Quantity must be a multiple of the lot size ${s.lot}", "QTY")
         val atMarket = type == "MO" || type == "AO"
@@ -868,6 +868,12 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     // ---------------------------------------------------------------- quote helpers
 
     private val options by lazy { OptionChains(market) }
+
+    /** An option of the chains as a symbol an order can hold (one contract a lot, priced as its snapshot). */
+    private fun optionSymbol(symbol: String?): SymbolData? = options.parse(symbol)?.let { o ->
+        SymbolData(o.symbol, o.symbol, "US", o.symbol, o.symbol, o.symbol, "", "USD", 1, options.price(o), options.prevClose(o),
+            BigDecimal.ZERO, "OPT", o.root.sector, "OPTION")
+    }
 
     private fun strings(c: Call, key: String): List<String> =
         c.body.get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString } ?: c.s(key)?.split(',').orEmpty()

@@ -12,23 +12,29 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.base.bean.type.Exchange
 import com.app.base.bus.Bus
 import com.app.main.AppRun
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.app.belsarel.work.DateBaseWork
 import kotlinx.coroutines.runBlocking
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.temporal.TemporalAdjusters
 import com.app.main.StandIn
 import com.app.ui.nav.TradeScreen
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -42,7 +48,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** E jobs: the quotation page and the trade screen opened as the app's routes do, against the stand-in. */
+/** E jobs: the quotation page, the trade screen and the order jobs (place, modify, cancel, fill, history, option order) from the app's routes, against the stand-in. */
 @RunWith(AndroidJUnit4::class)
 class TradeJobsTest {
     @get:Rule
@@ -97,9 +103,6 @@ class TradeJobsTest {
 
     /** The texts of the input fields on screen, in order. */
     private fun inputs() = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().map { it.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty() }
-
-    private fun dump() = compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().indices.forEach {
-        println("ROOT $it:\n" + compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true)[it].printToString(maxDepth = 60)) }
 
     /** Enters [quantity] in the order form (its price already the current one) and buys, confirming. */
     private fun buy(quantity: String) {
@@ -185,6 +188,24 @@ class TradeJobsTest {
             app.settle(500)
             assertEquals(TradeScreen.OrderDetail::class.java.name, app.route(it))
             app.until(15_000) { shown(orderNo) && shown("Odrers executed time") }
+        }
+    }
+
+    @Test
+    fun usOptionLimitBuyIsPlaced() {
+        start("orders4@example.com").use {
+            // an AAPL call of the stand-in's chains: next month's third Friday, strike 185
+            val expiry = LocalDate.now(ZoneId.of("America/New_York")).plusMonths(1).with(TemporalAdjusters.dayOfWeekInMonth(3, DayOfWeek.FRIDAY))
+            val option = "AAPL" + expiry.format(DateTimeFormatter.ofPattern("yyMMdd")) + "C00185000"
+            open(TradeScreen.Trade(Exchange.USOption.type, option).route)
+            app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
+            // the quote on the option's price step (0.05 above 3), as the form requires
+            val price = BigDecimal(inputs()[0]).divide(BigDecimal("0.05"), 0, RoundingMode.HALF_UP).multiply(BigDecimal("0.05"))
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(price.toPlainString())
+            buy("2")
+            app.until(15_000) { asked("/orders/optionsNew") }
+            assertTrue(sent("/orders/optionsNew"), sent("/orders/optionsNew").let { b -> b.contains("\"qty\":\"2\"") && b.contains(option) })
+            app.until(10_000) { shown("Order has been submitted") }
         }
     }
 }
