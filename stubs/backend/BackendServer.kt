@@ -859,7 +859,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "Price" to o.price.toPlainString(), "AvgFilledPrice" to o.avgPrice.toPlainString(), "OrderQty" to o.qty.toString(), "CumQty" to o.cumQty.toString(),
         "LeaveQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(), "LeavesQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(),
         "OrdType" to o.orderType, "TimeInForce" to "DAY",
-        "InputTime" to stamp(o.time), "Channel" to o.channel, "CanModify" to if (o.working()) "Y" else "N", "CanCancel" to if (o.working()) "Y" else "N",
+        "InputDateTime" to stamp(o.time), "OrderDateTime" to stamp(o.time), "Channel" to o.channel, "CanModify" to if (o.working()) "Y" else "N", "CanCancel" to if (o.working()) "Y" else "N",
         "SName" to o.symbol.enName, "SName1" to o.symbol.tcName, "SName2" to o.symbol.scName)
 
     private fun fees(total: BigDecimal) = mapOf("API" to "", "NumOfFees" to 1, "TotalFees" to total.toPlainString(),
