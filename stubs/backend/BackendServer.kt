@@ -181,6 +181,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     /** The user logs in on another device (which takes the HK level 2 quotes from this one). */
     fun loginElsewhere(account: String) { newSession(user(account)!!) }
 
+    /** The numbers of the user's orders, oldest first. */
+    fun orderNos(userId: String): List<String> = orders.values.filter { it.account.user.userId == userId }.sortedBy { it.time }.map { it.orderNo }
+
     // ---------------------------------------------------------------- dispatch
 
     private class Call(val req: RecordedRequest, val path: String, val body: JsonObject, val session: Session?) {
@@ -371,7 +374,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             ok(mapOf("secretId" to id, "secret" to secret))
         }
         "POST /chief-trader-x/v1/top/orders/new" -> newOrder(c, c.s("AccountID"), c.s("Symbol"), c.s("Exchange"), c.s("BuySell"), c.s("Qty"), c.s("Price"), c.s("OrderType"), c.s("Channel"))
-        "POST /chief-trader-x/v1/top/orders/optionsNew" -> newOrder(c, c.s("accountID"), c.s("symbolId"), c.s("exchange"), c.s("buySell"), c.s("qty"), c.s("price"), c.s("orderType"), c.s("channel"))
+        "POST /chief-trader-x/v1/top/orders/optionsNew" -> newOrder(c, c.s("accountID"), c.s("symbolId"), c.s("exchange"), c.s("buySell"), c.s("qty"), c.s("price"), c.s("orderType"), c.s("channel"), optionSymbol(c.s("symbolId")))
         "POST /chief-trader-x/v1/top/orders/listByAccountId" -> {
             val a = account(c, c.s("AccountID")) ?: return noAccount()
             ok(orders.values.filter { it.account == a && (c.s("Symbol").isNullOrEmpty() || it.symbol == market.find(c.s("Symbol"))) &&
@@ -799,11 +802,11 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     private fun orderReply(status: Int, reason: String, code: String = "") = ok(mapOf("Status" to status, "RejectReason" to reason, "rejectCode" to code))
 
-    private fun newOrder(c: Call, accountId: String?, symbol: String?, exchange: String?, side: String?, qtyText: String?, priceText: String?, type: String?, channel: String?): Reply {
+    private fun newOrder(c: Call, accountId: String?, symbol: String?, exchange: String?, side: String?, qtyText: String?, priceText: String?, type: String?, channel: String?, option: SymbolData? = null): Reply {
         val secretId = c.req.getHeader("secretId")
         if (secretId != null && tradeSecrets.remove(secretId) == null) return fail(-1, "secret invalid")
         val a = account(c, accountId) ?: return noAccount()
-        val s = market.find(symbol, exchange) ?: return noSymbol()
+        val s = option ?: market.find(symbol, exchange) ?: return noSymbol()
         val qty = qtyText?.toBigDecimalOrNull()?.toLong() ?: 0L
         if (qty <= 0 || qty % s.lot != 0L) return orderReply(401, "Quantity must be a multiple of the lot size ${s.lot}", "QTY")
         val atMarket = type == "MO" || type == "AO"
@@ -838,13 +841,15 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         o.cumQty += qty
         o.status = if (o.cumQty >= o.qty) 801 else 601
         o.fills += mapOf("BrokerName" to "", "BrokerName1" to "", "BrokerName2" to "", "CounterPartyID" to "", "Exchange" to o.symbol.exchange,
-            "ExecutedDateTime" to time(), "FillQty" to qty.toString(), "OrderNo" to o.orderNo, "Price" to price.toPlainString(), "SeqNo" to o.fills.size + 1)
+            "ExecutedDateTime" to stamp(), "FillQty" to qty.toString(), "OrderNo" to o.orderNo, "Price" to price.toPlainString(), "SeqNo" to o.fills.size + 1)
         sessions.values.filter { it.user == a.user }.forEach { feeds.orderChanged(it.accessToken, gson.toJson(orderDetail(o) + mapOf("FillQty" to qty.toString(), "ExecutedPrice" to price.toPlainString()))) }
+        // the account's holdings pushed on the position topic (SubscribeType.Position.PositionInfo), as the gateway does on a fill
+        sessions.values.filter { it.user == a.user }.forEach { feeds.push(it.accessToken, "balanceDetail", "PUSH_POSITION", gson.toJson(positions(a, null).data)) }
     }
 
     private fun orderRow(o: Order) = mapOf("orderNo" to o.orderNo, "exchange" to o.symbol.exchange, "symbol" to o.symbol.symbol, "side" to o.side,
         "status" to o.status.toString(), "price" to o.price.toPlainString(), "ordType" to o.orderType, "orderQty" to o.qty.toString(),
-        "cumQty" to o.cumQty.toString(), "inputTime" to time(o.time), "sname" to o.symbol.enName, "sname1" to o.symbol.tcName,
+        "cumQty" to o.cumQty.toString(), "inputTime" to stamp(o.time), "sname" to o.symbol.enName, "sname1" to o.symbol.tcName,
         "sname2" to o.symbol.scName, "securityType" to "STK", "statusFlag" to "", "queueControl" to "", "underlying" to "",
         "maturityDate" to "", "putOrCall" to "", "strikePrice" to "", "symbolId" to o.symbol.symbolId, "accountId" to o.account.accountId,
         "avgPrice" to o.avgPrice.toPlainString(), "modifyFlag" to if (o.working()) "Y" else "N", "cancelFlag" to if (o.working()) "Y" else "N")
@@ -854,7 +859,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "Price" to o.price.toPlainString(), "AvgFilledPrice" to o.avgPrice.toPlainString(), "OrderQty" to o.qty.toString(), "CumQty" to o.cumQty.toString(),
         "LeaveQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(), "LeavesQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(),
         "OrdType" to o.orderType, "TimeInForce" to "DAY",
-        "InputTime" to time(o.time), "Channel" to o.channel, "CanModify" to if (o.working()) "Y" else "N", "CanCancel" to if (o.working()) "Y" else "N",
+        "InputDateTime" to stamp(o.time), "OrderDateTime" to stamp(o.time), "Channel" to o.channel, "CanModify" to if (o.working()) "Y" else "N", "CanCancel" to if (o.working()) "Y" else "N",
         "SName" to o.symbol.enName, "SName1" to o.symbol.tcName, "SName2" to o.symbol.scName)
 
     private fun fees(total: BigDecimal) = mapOf("API" to "", "NumOfFees" to 1, "TotalFees" to total.toPlainString(),
@@ -863,6 +868,12 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     // ---------------------------------------------------------------- quote helpers
 
     private val options by lazy { OptionChains(market) }
+
+    /** An option of the chains as a symbol an order can hold (one contract a lot, priced as its snapshot). */
+    private fun optionSymbol(symbol: String?): SymbolData? = options.parse(symbol)?.let { o ->
+        SymbolData(o.symbol, o.symbol, "US", o.symbol, o.symbol, o.symbol, "", "USD", 1, options.price(o), options.prevClose(o),
+            BigDecimal.ZERO, "OPT", o.root.sector, "OPTION")
+    }
 
     private fun strings(c: Call, key: String): List<String> =
         c.body.get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString } ?: c.s(key)?.split(',').orEmpty()
@@ -962,4 +973,6 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     private fun time(ms: Long = System.currentTimeMillis()) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("Asia/Hong_Kong") }.format(Date(ms))
     private fun day(ms: Long = System.currentTimeMillis()) = time(ms).substring(0, 10)
+    /** Order and fill times as the app reads them (reformatTimestamp): yyyyMMddHHmmssSSS, Hong Kong time. */
+    private fun stamp(ms: Long = System.currentTimeMillis()) = SimpleDateFormat("yyyyMMddHHmmssSSS").apply { timeZone = TimeZone.getTimeZone("Asia/Hong_Kong") }.format(Date(ms))
 }

@@ -1,12 +1,40 @@
 package com.app.trade
 
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.base.bean.type.Exchange
 import com.app.base.bus.Bus
 import com.app.main.AppRun
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.app.belsarel.work.DateBaseWork
+import kotlinx.coroutines.runBlocking
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.temporal.TemporalAdjusters
 import com.app.main.StandIn
 import com.app.ui.nav.TradeScreen
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -14,11 +42,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** E jobs: the quotation page and the trade screen opened as the app's routes do, against the stand-in. */
+/** E jobs: the quotation page, the trade screen and the order jobs (place, modify, cancel, fill, history, option order) from the app's routes, against the stand-in. */
 @RunWith(AndroidJUnit4::class)
 class TradeJobsTest {
     @get:Rule
@@ -26,10 +56,14 @@ class TradeJobsTest {
     private val app = AppRun(compose)
 
     private fun start(account: String) = app.launch().also {
+        // the symbol and spread tables, as the app's start has its worker fill them (MyApplication schedules
+        // DateBaseWork; Robolectric's WorkManager never runs it for the app, whose process name it doesn't know)
+        runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
         StandIn.server.addUser(account, "Passw0rd!", userType = 1)
         app.login(account, "Passw0rd!")
         app.settle(1000)
         if (shown("Update later")) { compose.onAllNodesWithText("Update later").onFirst().performClick(); app.settle(400) }
+        if (shown("Biometric active page close")) { compose.onAllNodesWithText("Biometric active page close", substring = true).onFirst().performClick(); app.settle(400) }
     }
 
     private var before = 0
@@ -59,6 +93,119 @@ class TradeJobsTest {
             open(TradeScreen.Trade("HK", "00700").route)
             assertEquals(TradeScreen.Trade::class.java.name, app.route(it))
             app.until(15_000) { asked("/top/order/maxBuy") }
+        }
+    }
+
+    private fun click(text: String) {
+        compose.onAllNodesWithText(text).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+        app.settle(500)
+    }
+
+    /** The texts of the input fields on screen, in order. */
+    private fun inputs() = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().map { it.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty() }
+
+    /** Enters [quantity] in the order form (its price already the current one) and buys, confirming. */
+    private fun buy(quantity: String) {
+        app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(quantity)
+        click("Order buy")
+        click("Order confirmed buy")
+    }
+
+    /** Scrolls the page's list to the row showing [text], then [more] px on (clear of the buy/sell bar). */
+    private fun scrollTo(text: String, more: Float = 0f) {
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange) and hasScrollToNodeAction()).onFirst()
+            .performScrollToNode(hasText(text, substring = true)).performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, more) }
+        app.settle(300)
+    }
+
+    private fun sent(part: String) = StandIn.server.requests.last { it.path.orEmpty().contains(part) }.body.clone().readUtf8()
+
+    @Test
+    fun limitBuyIsRefusedWithoutQuantityThenPlacedAndListedInTodaysOrders() {
+        start("orders1@example.com").use {
+            open(TradeScreen.Trade("HK", "00700").route)
+            app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("")
+            click("Order buy")
+            app.until(10_000) { shown("Order show quantity price") }
+            assertFalse(asked("/orders/new"))
+            click("Common confirm")
+            buy("200")
+            scrollTo("Odrers current")
+            app.until(15_000) { shown("Odrers current (1)") }
+            assertTrue(sent("/orders/new"), sent("/orders/new").contains("\"Qty\":\"200\""))
+        }
+    }
+
+    @Test
+    fun workingOrderIsModifiedThenCancelledFromItsDetail() {
+        start("orders2@example.com").use {
+            open(TradeScreen.Trade("HK", "00700").route)
+            buy("100")
+            scrollTo("Odrers current")
+            app.until(15_000) { shown("Odrers current (1)") }
+            scrollTo("00700")
+            // the row's own tap target (its middle holds the quantity -/+ buttons)
+            compose.onNode(hasText("00700") and hasClickAction()).performTouchInput { click(Offset(10f, 10f)) }
+            app.until(10_000) { shown("Confirm modify") }
+            // the detail sheet's fields come after the order form's: new price, new quantity
+            compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 2] }.performTextReplacement("379.8")
+            app.settle(300) // the sheet's buttons drop a tap within 200 ms of the row's
+            click("Confirm modify")
+            app.until(15_000) { asked("/orders/modify") }
+            assertTrue(sent("/orders/modify"), sent("/orders/modify").contains("\"Price\":\"379.8\""))
+            app.until(10_000) { shown("379.800") }
+            click("Order cancel")
+            click("Common confirm")
+            app.until(15_000) { asked("/orders/cancel") }
+            assertEquals(sent("/orders/modify").substringAfter("\"OrderNo\":\"").substringBefore('"'),
+                sent("/orders/cancel").substringAfter("\"OrderNo\":\"").substringBefore('"'))
+            app.until(10_000) { !shown("Confirm modify") }
+        }
+    }
+
+    @Test
+    fun filledOrderShowsInPositionsAndHistoryWithItsDetail() {
+        start("orders3@example.com").use {
+            open(TradeScreen.Trade("HK", "00700").route)
+            buy("100")
+            scrollTo("Odrers current")
+            app.until(15_000) { shown("Odrers current (1)") }
+            val orderNo = StandIn.server.orderNos(StandIn.server.user("orders3@example.com")!!.userId).single()
+            StandIn.server.fillOrder(orderNo)
+            app.until(15_000) { shown("Odrers hold (1)") }
+            click("Odrers hold (1)")
+            app.until(10_000) { compose.onAllNodesWithText("00700").fetchSemanticsNodes().isNotEmpty() } // the holding's row
+            click("Odrers history (0)")
+            scrollTo("History orders", 100f)
+            click("History orders")
+            assertEquals(TradeScreen.HistoryOrder::class.java.name, app.route(it))
+            app.until(15_000) { shown("TENCENT") }
+            compose.onAllNodesWithText("TENCENT").onFirst().performClick()
+            app.settle(500)
+            compose.onAllNodesWithText("Order details").onLast().performScrollTo().performClick()
+            app.settle(500)
+            assertEquals(TradeScreen.OrderDetail::class.java.name, app.route(it))
+            app.until(15_000) { shown(orderNo) && shown("Odrers executed time") }
+        }
+    }
+
+    @Test
+    fun usOptionLimitBuyIsPlaced() {
+        start("orders4@example.com").use {
+            // an AAPL call of the stand-in's chains: next month's third Friday, strike 185
+            val expiry = LocalDate.now(ZoneId.of("America/New_York")).plusMonths(1).with(TemporalAdjusters.dayOfWeekInMonth(3, DayOfWeek.FRIDAY))
+            val option = "AAPL" + expiry.format(DateTimeFormatter.ofPattern("yyMMdd")) + "C00185000"
+            open(TradeScreen.Trade(Exchange.USOption.type, option).route)
+            app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
+            // the quote on the option's price step (0.05 above 3), as the form requires
+            val price = BigDecimal(inputs()[0]).divide(BigDecimal("0.05"), 0, RoundingMode.HALF_UP).multiply(BigDecimal("0.05"))
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(price.toPlainString())
+            buy("2")
+            app.until(15_000) { asked("/orders/optionsNew") }
+            assertTrue(sent("/orders/optionsNew"), sent("/orders/optionsNew").let { b -> b.contains("\"qty\":\"2\"") && b.contains(option) })
+            app.until(10_000) { shown("Order has been submitted") }
         }
     }
 }
