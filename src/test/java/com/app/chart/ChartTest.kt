@@ -133,16 +133,18 @@ class ChartTest {
     @Test
     fun chartDrawsTheIntradayLineAndTheDayKlinesOfTheStandInAndFollowsTheKlineSocket() {
         start("chart1@example.com").use { s ->
+            val before = klineAsks().size
             openTencent()
             waitFor(s) { bars(s).isNotEmpty() }
-            assertTrue(klineAsks().any { it.get("exchange").asString == "HK" && it.get("interval").asString == "1m" })
-            // the kline socket's bar for the current minute becomes the chart's last bar
+            assertTrue(klineAsks().drop(before).any { it.get("exchange").asString == "HK" && it.get("interval").asString == "1m" })
+            // the kline socket's bar of Tencent (HK 301, id 700) for the current minute becomes the chart's last bar
             waitFor(s) {
-                val pushed = SocketManage.getKlineHK().values.firstOrNull()
+                val pushed = SocketManage.getKlineHK()["301.700"]
                 pushed != null && bars(s).last().let { it.getTime() == pushed.time && it.getClose() == pushed.c.toFloat() }
             }
+            val intradayAsks = klineAsks().size
             tap(day)
-            waitFor(s) { klineAsks().any { it.get("interval").asString == "1d" } && bars(s).size >= 100 }
+            waitFor(s) { klineAsks().drop(intradayAsks).any { it.get("interval").asString == "1d" } && bars(s).size >= 100 }
         }
     }
 
