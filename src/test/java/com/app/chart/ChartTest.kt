@@ -17,9 +17,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.testing.TestListenableWorkerBuilder
 import chart.data.ChartView
 import chart.data.KLineAdapter
 import chart.data.KLineChartView
@@ -27,7 +25,6 @@ import chart.data.KLineEntry
 import com.app.base.bean.TimePeriod
 import com.app.base.bean.getDescription
 import com.app.base.bus.Bus
-import com.app.belsarel.work.DateBaseWork
 import com.app.chart.model.ChiefChartType
 import com.app.chart.model.ChiefIndicator
 import com.app.chart.set.UserSetInfo
@@ -42,7 +39,6 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -59,20 +55,7 @@ class ChartTest {
     val compose = createEmptyComposeRule()
     private val app = AppRun(compose)
 
-    private fun start(account: String) = app.launch().also {
-        StandIn.server.addUser(account, "Passw0rd!", userType = 1)
-        app.login(account, "Passw0rd!")
-        passStartDialogs()
-    }
-
-    /** The start's "Update later" sheet and biometric offer passed, and the symbol sync worker run as WorkManager runs it. */
-    private fun passStartDialogs() {
-        app.settle(1000)
-        listOf("Update later", "Biometric active page close button title").forEach { t ->
-            if (shown(t)) { compose.onAllNodesWithText(t)[0].performClick(); app.settle(400) }
-        }
-        runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
-    }
+    private fun start(account: String) = app.startLoggedIn(account)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -211,7 +194,7 @@ class ChartTest {
             // the rows on screen get their mini charts once the list comes to rest
             compose.onAllNodes(isRoot())[0].performTouchInput { swipeUp() }
             waitFor(s) { StandIn.server.requests.any { r -> r.path.orEmpty().endsWith("/klines/m5") && r.body.clone().readUtf8().contains("AAPL") } }
-            passStartDialogs()
+            app.passStartDialogs()
             tap("Market")
             waitFor(s) { SocketManage.miniChart.values.count { it.size == 48 } >= 3 }
         }

@@ -3,6 +3,12 @@ package com.app.main
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.app.belsarel.work.DateBaseWork
 import androidx.test.core.app.ActivityScenario
 import backend.BackendServer
 import com.app.base.bean.user.LocalUserUtils
@@ -69,5 +75,21 @@ class AppRun(private val compose: ComposeTestRule) {
         AppStart.idleUntil { login.isCompleted }
         runBlocking { login.await() }
         return user
+    }
+
+    /** A userType-1 stand-in user logged in on a launched app, past the start's dialogs. */
+    fun startLoggedIn(account: String): ActivityScenario<MainActivity> = launch().also {
+        StandIn.server.addUser(account, "Passw0rd!", userType = 1)
+        login(account, "Passw0rd!")
+        passStartDialogs()
+    }
+
+    /** The start's "Update later" sheet and biometric offer passed, and the symbol sync worker run to its end (the start schedules it too). */
+    fun passStartDialogs() {
+        settle(1000)
+        listOf("Update later", "Biometric active page close button title").forEach { t ->
+            if (compose.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodesWithText(t).onFirst().performClick(); settle(400) }
+        }
+        runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
     }
 }

@@ -24,10 +24,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.base.bean.type.Exchange
 import com.app.base.bus.Bus
 import com.app.main.AppRun
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.TestListenableWorkerBuilder
-import com.app.belsarel.work.DateBaseWork
-import kotlinx.coroutines.runBlocking
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.DayOfWeek
@@ -55,16 +51,7 @@ class TradeJobsTest {
     val compose = createEmptyComposeRule()
     private val app = AppRun(compose)
 
-    private fun start(account: String) = app.launch().also {
-        // the symbol and spread tables, as the app's start has its worker fill them (MyApplication schedules
-        // DateBaseWork; Robolectric's WorkManager never runs it for the app, whose process name it doesn't know)
-        runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
-        StandIn.server.addUser(account, "Passw0rd!", userType = 1)
-        app.login(account, "Passw0rd!")
-        app.settle(1000)
-        if (shown("Update later")) { compose.onAllNodesWithText("Update later").onFirst().performClick(); app.settle(400) }
-        if (shown("Biometric active page close")) { compose.onAllNodesWithText("Biometric active page close", substring = true).onFirst().performClick(); app.settle(400) }
-    }
+    private fun start(account: String) = app.startLoggedIn(account)
 
     private var before = 0
     private fun asked(part: String) = StandIn.server.requests.drop(before).any { r -> r.path.orEmpty().contains(part) }

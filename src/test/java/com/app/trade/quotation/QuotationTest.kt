@@ -13,11 +13,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.testing.TestListenableWorkerBuilder
 import com.app.base.bus.Bus
-import com.app.belsarel.work.DateBaseWork
 import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.ui.nav.TradeScreen
@@ -25,7 +22,6 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -38,16 +34,7 @@ class QuotationTest {
     val compose = createEmptyComposeRule()
     private val app = AppRun(compose)
 
-    private fun start(account: String) = app.launch().also {
-        StandIn.server.addUser(account, "Passw0rd!", userType = 1)
-        app.login(account, "Passw0rd!")
-        app.settle(1000)
-        listOf("Update later", "Biometric active page close button title").forEach { t ->
-            if (shown(t)) { compose.onAllNodesWithText(t).onFirst().performClick(); app.settle(400) }
-        }
-        // the app's symbol sync worker, run as WorkManager runs it (MainActivity's process leaves WorkManager idle under Robolectric)
-        runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
-    }
+    private fun start(account: String) = app.startLoggedIn(account)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
