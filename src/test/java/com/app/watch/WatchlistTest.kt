@@ -11,10 +11,8 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -43,9 +41,7 @@ class WatchlistTest {
     val compose = createEmptyComposeRule()
     private val app = AppRun(compose)
 
-    private fun shows(text: String, substring: Boolean = false) = assertTrue(
-        "\"$text\" not shown in\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE) + "\nrequests: " + StandIn.server.requests.map { it.path } + "\nunknown: " + StandIn.server.unknownPaths,
-        compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
+    private fun shows(text: String, substring: Boolean = false) = app.shows(text, substring)
 
     /** A stand-in user whose saved watchlist holds [codes] (code to market), logged in. */
     private fun loginWith(account: String, vararg codes: Pair<String, String>) {

@@ -11,9 +11,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.base.bean.sealed.PositionHeader
 import com.app.base.utils.mmkv.MMKVHelper
@@ -38,9 +36,7 @@ class AccountHomeTest {
     val compose = createEmptyComposeRule()
     private val app = AppRun(compose)
 
-    private fun shows(text: String, substring: Boolean = false) = assertTrue(
-        "\"$text\" not shown in\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE) + "\nrequests: " + StandIn.server.requests.map { it.path } + "\nunknown: " + StandIn.server.unknownPaths,
-        compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
+    private fun shows(text: String, substring: Boolean = false) = app.shows(text, substring)
 
     /** Logs in while the app runs (its account list arrives then, as after the login screen), then starts it again. */
     private fun loginInApp(account: String) = app.launch().use { app.login(account, "Passw0rd!"); app.settle(1500) }
