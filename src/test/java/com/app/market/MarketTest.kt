@@ -38,7 +38,7 @@ class MarketTest {
     val compose = createEmptyComposeRule()
     private val app = AppRun(compose)
 
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).onFirst().assertExists()
+    private fun shows(text: String) = app.until(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun tap(text: String, index: Int = 0) {
         compose.onAllNodesWithText(text)[index].performClick()
@@ -60,9 +60,9 @@ class MarketTest {
             shows("Apple Inc.")
             shows("Technology")
             tap("HK")
-            assertEquals(3, compose.onAllNodesWithText("Index HK", substring = true).fetchSemanticsNodes().size)
             shows("TENCENT")
             shows("Information Technology")
+            assertEquals(3, compose.onAllNodesWithText("Index HK", substring = true).fetchSemanticsNodes().size)
             assertTrue(statRequests().any { it.contains("\"HK\"") } && statRequests().any { it.contains("\"US\"") })
         }
     }
