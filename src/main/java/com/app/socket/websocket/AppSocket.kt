@@ -330,6 +330,7 @@ class AppSocket {
     /**
      * 使用OkHttp创建请求
      */
+    @Synchronized
     fun connect() {
         val request = Request.Builder()
             .get()
