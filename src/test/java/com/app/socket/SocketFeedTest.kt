@@ -101,7 +101,7 @@ class SocketFeedTest {
 
     @Test
     fun connectsAtOnceLeaveOneSocket() {
-        val token = loginAs("97100002")
+        val token = loginAs("97100007")
         // the start and the login connect on the main thread, the retry loops on others
         (1..8).map { Thread { SocketManage.connect() }.apply { start() } }.forEach { it.join() }
         assertTrue("push sockets left open: " + server.feeds.push(token, "NOOP", ""), waitFor(10_000) { server.feeds.push(token, "NOOP", "") == 1 })
