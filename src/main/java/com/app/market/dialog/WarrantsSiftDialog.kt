@@ -7,14 +7,12 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -515,51 +513,3 @@ fun SiftSectionEntry(
         SiftSection(title = title, showList = data, chooseList = chosedList, isMultiple = expanded)
     }
 }
-
-@Composable
-fun ColumnScope.SiftDialogContent(
-    isCbbc: Boolean,
-    showPublisherList: SnapshotStateList<SiftBean>,
-    siftMap: SnapshotStateMap<String, List<String>>,
-    clickSure: (HashMap<String, List<String>>) -> Unit,
-    clickReset: () -> Unit
-) = WarrantsSiftDialogContent(isCbbc, showPublisherList, siftMap, clickSure, clickReset).dialogContent(this)
-
-@Composable
-fun LazyItemScope.cbbcSiftItemContent(
-    warrantsType: WarrantsSiftBean.WarrantsType,
-    showPublisherList: SnapshotStateList<SiftBean>,
-    publisher: WarrantsSiftBean.Publisher,
-    maturityDate: WarrantsSiftBean.MaturityDate,
-    leverageRatio: WarrantsSiftBean.LeverageRatio,
-    strike: WarrantsInputBean.Strike,
-    siftMap: SnapshotStateMap<String, List<String>>,
-    outstandingPercent: WarrantsInputBean.OutstandingPercent,
-    entitlementRatio: WarrantsInputBean.EntitlementRatio,
-    premium: WarrantsInputBean.Premium,
-    callPrice: WarrantsInputBean.CallPrice,
-    distCallRatio: WarrantsInputBean.DistCallRatio
-) = WarrantsSiftItem1(
-    warrantsType, showPublisherList, publisher, maturityDate, leverageRatio, strike, siftMap,
-    outstandingPercent, entitlementRatio, premium, callPrice, distCallRatio
-).renderItem(this)
-
-@Composable
-fun LazyItemScope.warrantsSiftItemContent(
-    warrantsType: WarrantsSiftBean.WarrantsType,
-    showPublisherList: SnapshotStateList<SiftBean>,
-    publisher: WarrantsSiftBean.Publisher,
-    maturityDate: WarrantsSiftBean.MaturityDate,
-    inOutPrice: WarrantsSiftBean.InOutPrice,
-    effGearing: WarrantsInputBean.EffGearing,
-    siftMap: SnapshotStateMap<String, List<String>>,
-    strike: WarrantsInputBean.Strike,
-    impliedVolatility: WarrantsInputBean.ImpliedVolatility,
-    hedgingValue: WarrantsInputBean.HedgingValue,
-    outstandingPercent: WarrantsInputBean.OutstandingPercent,
-    entitlementRatio: WarrantsInputBean.EntitlementRatio,
-    premium: WarrantsInputBean.Premium
-) = WarrantsSiftItem2(
-    warrantsType, showPublisherList, publisher, maturityDate, inOutPrice, effGearing, siftMap,
-    strike, impliedVolatility, hedgingValue, outstandingPercent, entitlementRatio, premium
-).renderItem(this)

@@ -36,7 +36,7 @@ class WarrantsSiftDialogBody(
         ) {
             // The same siftMap and callbacks are passed through, so edits made in the content land
             // in the caller's state map.
-            SiftDialogContent(isCbbc,showPublisherList,siftMap,clickSure, clickReset)
+            WarrantsSiftDialogContent(isCbbc,showPublisherList,siftMap,clickSure, clickReset).dialogContent(this)
         }
     }
 

@@ -265,7 +265,7 @@ class WarrantsSiftDialogContent(
             // The whole CBBC form is one lazy item, so it is composed and scrolled as a single
             // block rather than row by row.
             item {
-                cbbcSiftItemContent(
+                WarrantsSiftItem1(
                     warrantsType,
                     showPublisherList,
                     publisher,
@@ -278,7 +278,7 @@ class WarrantsSiftDialogContent(
                     premium,
                     callPrice,
                     distCallRatio
-                )
+                ).renderItem(this)
             }
         }
 
@@ -299,7 +299,7 @@ class WarrantsSiftDialogContent(
         ) {
             // Same single-item layout as the CBBC list, built from the warrant bean set.
             item {
-                warrantsSiftItemContent(
+                WarrantsSiftItem2(
                     warrantsType,
                     showPublisherList,
                     publisher,
@@ -313,7 +313,7 @@ class WarrantsSiftDialogContent(
                     outstandingPercent,
                     entitlementRatio,
                     premium
-                )
+                ).renderItem(this)
             }
         }
     }
