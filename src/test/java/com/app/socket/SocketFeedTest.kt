@@ -13,12 +13,17 @@ import com.app.net.RetrofitFactory
 import com.app.net.api.quote.response.StockSnap
 import com.app.net.repository.SSORepository
 import com.app.socket.bean.SubscribeType
+import com.app.socket.websocket.RetryStrategy
 import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,6 +110,18 @@ class SocketFeedTest {
         // the start and the login connect on the main thread, the retry loops on others
         (1..8).map { Thread { SocketManage.connect() }.apply { start() } }.forEach { it.join() }
         assertTrue("push sockets left open: " + server.feeds.push(token, "NOOP", ""), waitFor(10_000) { server.feeds.push(token, "NOOP", "") == 1 })
+    }
+
+    @Test
+    fun aRetryLoopEndsWhenANewerOneStartsDuringItsWait() = runTest {
+        val strategy = RetryStrategy {}
+        val first = launch { strategy.retryLoop() } // a failure
+        runCurrent()
+        strategy.beginRetry() // the socket opened
+        val second = launch { strategy.retryLoop() } // the next failure, while the first waits
+        advanceTimeBy(2_000)
+        assertTrue(first.isCompleted && second.isActive)
+        second.cancel()
     }
 
     @Test

@@ -10,6 +10,8 @@ open class RetryStrategy constructor(private val onRetry: () -> Unit) {
     private var intervalMillis: Long = 1 // 重连 interval
     private var intervalMillisMax: Long = 10 // 重连 interval
     private var startRetry = false
+    // the number of the newest loop: a loop that wakes to find a newer one ends
+    @Volatile private var loop = 0
 
     open fun isStartRetry(): Boolean = startRetry
 
@@ -30,8 +32,9 @@ open class RetryStrategy constructor(private val onRetry: () -> Unit) {
      * s, capped at intervalMillisMax.
      */
     suspend fun retryLoop() {
+        val mine = ++loop
         setStartRetry(true)
-        while (isStartRetry()) {
+        while (isStartRetry() && loop == mine) {
             onRetry()
             delay(intervalMillis * 1000)
             if (intervalMillis < intervalMillisMax) {
