@@ -842,9 +842,11 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         o.status = if (o.cumQty >= o.qty) 801 else 601
         o.fills += mapOf("BrokerName" to "", "BrokerName1" to "", "BrokerName2" to "", "CounterPartyID" to "", "Exchange" to o.symbol.exchange,
             "ExecutedDateTime" to stamp(), "FillQty" to qty.toString(), "OrderNo" to o.orderNo, "Price" to price.toPlainString(), "SeqNo" to o.fills.size + 1)
-        sessions.values.filter { it.user == a.user }.forEach { feeds.orderChanged(it.accessToken, gson.toJson(orderDetail(o) + mapOf("FillQty" to qty.toString(), "ExecutedPrice" to price.toPlainString()))) }
-        // the account's holdings pushed on the position topic (SubscribeType.Position.PositionInfo), as the gateway does on a fill
-        sessions.values.filter { it.user == a.user }.forEach { feeds.push(it.accessToken, "balanceDetail", "PUSH_POSITION", gson.toJson(positions(a, null).data)) }
+        // the order event, then the account's holdings on the position topic (SubscribeType.Position.PositionInfo), as the gateway does on a fill
+        sessions.values.filter { it.user == a.user }.forEach {
+            feeds.orderChanged(it.accessToken, gson.toJson(orderDetail(o) + mapOf("FillQty" to qty.toString(), "ExecutedPrice" to price.toPlainString())))
+            feeds.push(it.accessToken, "balanceDetail", "PUSH_POSITION", gson.toJson(positions(a, null).data))
+        }
     }
 
     private fun orderRow(o: Order) = mapOf("orderNo" to o.orderNo, "exchange" to o.symbol.exchange, "symbol" to o.symbol.symbol, "side" to o.side,

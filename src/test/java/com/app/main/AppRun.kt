@@ -96,7 +96,8 @@ class AppRun(private val compose: ComposeTestRule) {
     }
 
     /** Asserts [text] is on screen; a miss prints the screen's tree and what the stand-in was asked. */
-    fun shows(text: String, substring: Boolean = false) = org.junit.Assert.assertTrue(
-        "\"$text\" not shown in\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE) + "\nrequests: " + StandIn.server.requests.map { it.path } + "\nunknown: " + StandIn.server.unknownPaths,
-        compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
+    fun shows(text: String, substring: Boolean = false) {
+        if (compose.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) org.junit.Assert.fail(
+            "\"$text\" not shown in\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(Int.MAX_VALUE) + "\nrequests: " + StandIn.server.requests.map { it.path } + "\nunknown: " + StandIn.server.unknownPaths)
+    }
 }

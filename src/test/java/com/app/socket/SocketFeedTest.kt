@@ -109,7 +109,8 @@ class SocketFeedTest {
         val token = loginAs("97100007")
         // the start and the login connect on the main thread, the retry loops on others
         (1..8).map { Thread { SocketManage.connect() }.apply { start() } }.forEach { it.join() }
-        assertTrue("push sockets left open: " + server.feeds.push(token, "NOOP", ""), waitFor(10_000) { server.feeds.push(token, "NOOP", "") == 1 })
+        waitFor(10_000) { server.feeds.push(token, "NOOP", "") == 1 }
+        assertEquals("push sockets left open", 1, server.feeds.push(token, "NOOP", ""))
     }
 
     @Test

@@ -106,6 +106,13 @@ class TradeJobsTest {
         app.settle(300)
     }
 
+    /** Buys [quantity] and waits until today's orders list the one working order. */
+    private fun buyAndSeeItListed(quantity: String) {
+        buy(quantity)
+        scrollTo("Odrers current")
+        app.until(15_000) { shown("Odrers current (1)") }
+    }
+
     private fun sent(part: String) = StandIn.server.requests.last { it.path.orEmpty().contains(part) }.body.clone().readUtf8()
 
     @Test
@@ -118,9 +125,7 @@ class TradeJobsTest {
             app.until(10_000) { shown("Order show quantity price") }
             assertFalse(asked("/orders/new"))
             click("Common confirm")
-            buy("200")
-            scrollTo("Odrers current")
-            app.until(15_000) { shown("Odrers current (1)") }
+            buyAndSeeItListed("200")
             assertTrue(sent("/orders/new"), sent("/orders/new").contains("\"Qty\":\"200\""))
         }
     }
@@ -129,9 +134,7 @@ class TradeJobsTest {
     fun workingOrderIsModifiedThenCancelledFromItsDetail() {
         start("orders2@example.com").use {
             open(TradeScreen.Trade("HK", "00700").route)
-            buy("100")
-            scrollTo("Odrers current")
-            app.until(15_000) { shown("Odrers current (1)") }
+            buyAndSeeItListed("100")
             scrollTo("00700")
             // the row's own tap target (its middle holds the quantity -/+ buttons)
             compose.onNode(hasText("00700") and hasClickAction()).performTouchInput { click(Offset(10f, 10f)) }
@@ -156,9 +159,7 @@ class TradeJobsTest {
     fun filledOrderShowsInPositionsAndHistoryWithItsDetail() {
         start("orders3@example.com").use {
             open(TradeScreen.Trade("HK", "00700").route)
-            buy("100")
-            scrollTo("Odrers current")
-            app.until(15_000) { shown("Odrers current (1)") }
+            buyAndSeeItListed("100")
             val orderNo = StandIn.server.orderNos(StandIn.server.user("orders3@example.com")!!.userId).single()
             StandIn.server.fillOrder(orderNo)
             app.until(15_000) { shown("Odrers hold (1)") }
