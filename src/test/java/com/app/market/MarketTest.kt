@@ -40,6 +40,9 @@ class MarketTest {
 
     private fun shows(text: String) = app.until(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
+    /** The sector summary shows one sector, the one leading by change, which moves with the feeds' prices. */
+    private fun showsSectorLeadOf(vararg sectors: String) = app.until(10_000) { sectors.any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+
     private fun tap(text: String, index: Int = 0) {
         compose.onAllNodesWithText(text)[index].performClick()
         app.settle(1500)
@@ -58,10 +61,10 @@ class MarketTest {
             shows("Market specialRank")
             assertEquals(3, compose.onAllNodesWithText("Index US", substring = true).fetchSemanticsNodes().size)
             shows("Apple Inc.")
-            shows("Technology")
+            showsSectorLeadOf("Technology", "Consumer", "Financials")
             tap("HK")
             shows("TENCENT")
-            shows("Information Technology")
+            showsSectorLeadOf("Information Technology", "Financials", "Energy")
             assertEquals(3, compose.onAllNodesWithText("Index HK", substring = true).fetchSemanticsNodes().size)
             assertTrue(statRequests().any { it.contains("\"HK\"") } && statRequests().any { it.contains("\"US\"") })
         }
