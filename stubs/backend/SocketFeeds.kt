@@ -4,8 +4,9 @@
  * SUB/CANCEL frames and pushes realtime, depth, trade and kline frames for the subscribed symbols
  * from a price table walked at random, and the push gateway (/chief-push/ws/v1), which sends
  * order and account events (OrderSocketBean frames) to the sockets opened with a user's token.
- * Both answer "ping" with "pong". A token the check refuses gets a close with code 4001, which the
- * app takes as "refresh the token and reconnect". The HTTP stand-in routes the two paths here with
+ * Both answer "ping" with "pong". An upgrade whose token the check refuses is answered 401; a token
+ * that expires while its socket is open gets a close with code 4001, which the app takes as
+ * "refresh the token and reconnect". The HTTP stand-in routes the two paths here with
  * upgrade(path, tokenHeader) and calls orderChanged / push when an order or account changes.
  */
 package backend
@@ -81,10 +82,6 @@ class SocketFeeds(
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             socket = webSocket
-            if (!tokenValid(token)) {
-                webSocket.close(TOKEN_EXPIRED, "token expired")
-                return
-            }
             conns.add(this)
         }
 
@@ -126,6 +123,7 @@ class SocketFeeds(
             path.startsWith(PUSH_PATH) -> false
             else -> return null
         }
+        if (!tokenValid(token)) return MockResponse().setResponseCode(401)
         startTicker()
         return MockResponse().withWebSocketUpgrade(Conn(quote, token))
     }
