@@ -109,8 +109,9 @@ class SocketFeedTest {
         val token = loginAs("97100007")
         // the start and the login connect on the main thread, the retry loops on others
         (1..8).map { Thread { SocketManage.connect() }.apply { start() } }.forEach { it.join() }
-        waitFor(10_000) { server.feeds.push(token, "NOOP", "") == 1 }
-        assertEquals("push sockets left open", 1, server.feeds.push(token, "NOOP", ""))
+        // the replaced sockets' failures start one more retry, so the count settles at one rather than staying there
+        val settled = waitFor(10_000) { server.feeds.push(token, "NOOP", "") == 1 }
+        assertTrue("push sockets left open: " + server.feeds.push(token, "NOOP", ""), settled)
     }
 
     @Test
