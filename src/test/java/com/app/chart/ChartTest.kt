@@ -157,7 +157,7 @@ class ChartTest {
             tap(ChiefIndicator.MACD.name)
             assertTrue(subCharts(s).toString(), subCharts(s).contains("MACD"))
             openSettings()
-            tap("Chart view type line")
+            tap("Line")
             assertEquals(ChiefChartType.Line, UserSetInfo.chartTypeEnum)
             // a quotation opened later starts on the day K-line
             s.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -178,7 +178,7 @@ class ChartTest {
             val bar = compose.onAllNodesWithText(intraday, useUnmergedTree = true).fetchSemanticsNodes()[0].boundsInRoot
             compose.onRoot().performTouchInput { click(Offset(width - 60.dp.toPx(), bar.bottom + 80.dp.toPx())) }
             app.settle(1500)
-            assertTrue(dump(), shown("Trade record") && shown("Transaction statistics"))
+            assertTrue(dump(), shown("Trades") && shown("Statistics"))
             waitFor(s) { StandIn.server.requests.any { it.path.orEmpty().contains("turnover-distribution") } }
             assertTrue(StandIn.server.requests.any { it.path.orEmpty().endsWith("/symbol/trade-list") })
         }

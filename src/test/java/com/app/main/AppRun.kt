@@ -86,10 +86,10 @@ class AppRun(private val compose: ComposeTestRule) {
         passStartDialogs()
     }
 
-    /** The start's "Update later" sheet and biometric offer passed, and the symbol sync worker run to its end (the start schedules it too). */
+    /** The start's "Later" sheet and biometric offer passed, and the symbol sync worker run to its end (the start schedules it too). */
     fun passStartDialogs() {
         settle(1000)
-        listOf("Update later", "Biometric active page close button title").forEach { t ->
+        listOf("Later", "Don't ask again").forEach { t ->
             if (compose.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodesWithText(t).onFirst().performClick(); settle(400) }
         }
         runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }

@@ -58,14 +58,14 @@ class MarketTest {
     fun marketTabShowsRankingsIndicesAndSectorsOfUsAndHk() {
         app.login()
         openMarket().use {
-            shows("Market specialRank")
-            assertEquals(3, compose.onAllNodesWithText("Index US", substring = true).fetchSemanticsNodes().size)
+            shows(" Featured rankings")
+            listOf("Dow Jones", "NASDAQ", "S&P 500").forEach { shows(it) }
             shows("Apple Inc.")
             showsSectorLeadOf("Technology", "Consumer", "Financials")
             tap("HK")
             shows("TENCENT")
             showsSectorLeadOf("Information Technology", "Financials", "Energy")
-            assertEquals(3, compose.onAllNodesWithText("Index HK", substring = true).fetchSemanticsNodes().size)
+            listOf("Hang Seng Index", "Hang Seng TECH", "HS China Enterprises").forEach { shows(it) }
             assertTrue(statRequests().any { it.contains("\"HK\"") } && statRequests().any { it.contains("\"US\"") })
         }
     }
@@ -74,7 +74,7 @@ class MarketTest {
     fun rankingOpensItsFullList() {
         app.login()
         openMarket().use {
-            tap("Common more", 0)
+            tap("More", 0)
             assertEquals(MarketScreen.RouteFeaturedRankAll::class.java.name, app.route(it))
             shows("Apple Inc.")
         }
@@ -84,7 +84,7 @@ class MarketTest {
     fun industrySectorListOpensASectorsConstituents() {
         app.login()
         openMarket().use {
-            tap("Common more", 1)
+            tap("More", 1)
             assertEquals(MarketScreen.IndustrySector::class.java.name, app.route(it))
             compose.onAllNodesWithText("Technology", substring = true).onFirst().performClick()
             app.settle(1500)
@@ -100,15 +100,15 @@ class MarketTest {
         openMarket().use {
             tap("HK")
             compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText("Market warrantsCBBCsRank")) }
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText("Warrants & CBBCs")) }
             }
-            tap("Market warrantsCBBCsRank")
-            tap("Common more", 0)
+            tap("Warrants & CBBCs")
+            tap("More", 0)
             assertEquals(MarketScreen.WarrantsCBBCUI::class.java.name, app.route(it))
             compose.onAllNodes(hasClickAction() and hasContentDescription(""))[1].performClick()
             app.settle(1500)
             tap("UBS")
-            tap("Common confirm")
+            tap("Confirm")
             assertTrue(statRequests().last().let { it.contains("issuerCodes") && it.contains("\"UB\"") })
         }
     }
@@ -119,27 +119,27 @@ class MarketTest {
         // the app's symbol sync worker (the start schedules it too), run to its end before the search
         runBlocking { TestListenableWorkerBuilder<DateBaseWork>(ApplicationProvider.getApplicationContext()).build().doWork() }
         openMarket().use {
-            tap("Optional search hint2")
+            tap("Search code or name")
             assertEquals(MarketScreen.Search::class.java.name, app.route(it))
             val field = compose.onNode(hasSetTextAction())
             field.performTextReplacement("00700")
             app.settle(1500)
-            shows("Search result")
+            shows("Search results")
             shows("TENCENT")
             field.performTextReplacement("meituan")
             app.settle(1500)
             shows("MEITUAN-W")
             field.performTextReplacement("")
             app.settle(1000)
-            compose.onAllNodesWithText("Search result").assertCountEquals(0)
+            compose.onAllNodesWithText("Search results").assertCountEquals(0)
             field.performTextReplacement("00700")
             app.settle(1500)
             compose.onNode(hasClickAction() and hasAnyAncestor(hasText("TENCENT", substring = true))).performClick()
             app.settle(2000)
             assertTrue(user.watchlist.contains("00700"))
-            tap("Common cancel")
+            tap("Cancel")
             assertEquals(MarketScreen.Main::class.java.name, app.route(it))
-            tap("Optional search hint2")
+            tap("Search code or name")
             shows("Search history")
             shows("TENCENT")
         }
@@ -151,7 +151,7 @@ class MarketTest {
         openMarket().use {
             tap("HK")
             compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText("Market IPOCenter")) }
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText("IPO centre")) }
             }
             // the carousel turns to the next of the stand-in's IPOs every 3 s
             val ipos = setOf("NOVA ROBOTICS", "HARBOUR FOODS", "JADE BIOTECH")

@@ -95,8 +95,8 @@ class TradeJobsTest {
     private fun buy(quantity: String) {
         app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(quantity)
-        click("Order buy")
-        click("Order confirmed buy")
+        click("Buy")
+        click("Confirm buy")
     }
 
     /** Scrolls the page's list to the row showing [text], then [more] px on (clear of the buy/sell bar). */
@@ -109,8 +109,8 @@ class TradeJobsTest {
     /** Buys [quantity] and waits until today's orders list the one working order. */
     private fun buyAndSeeItListed(quantity: String) {
         buy(quantity)
-        scrollTo("Odrers current")
-        app.until(15_000) { shown("Odrers current (1)") }
+        scrollTo("Open (")
+        app.until(15_000) { shown("Open (1)") }
     }
 
     private fun sent(part: String) = StandIn.server.requests.last { it.path.orEmpty().contains(part) }.body.clone().readUtf8()
@@ -121,10 +121,10 @@ class TradeJobsTest {
             open(TradeScreen.Trade("HK", "00700").route)
             app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
             compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("")
-            click("Order buy")
-            app.until(10_000) { shown("Order show quantity price") }
+            click("Buy")
+            app.until(10_000) { shown("Please enter a quantity.") }
             assertFalse(asked("/orders/new"))
-            click("Common confirm")
+            click("Confirm")
             buyAndSeeItListed("200")
             assertTrue(sent("/orders/new"), sent("/orders/new").contains("\"Qty\":\"200\""))
         }
@@ -138,20 +138,20 @@ class TradeJobsTest {
             scrollTo("00700")
             // the row's own tap target (its middle holds the quantity -/+ buttons)
             compose.onNode(hasText("00700") and hasClickAction()).performTouchInput { click(Offset(10f, 10f)) }
-            app.until(10_000) { shown("Confirm modify") }
+            app.until(10_000) { shown("Confirm changes") }
             // the detail sheet's fields come after the order form's: new price, new quantity
             compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 2] }.performTextReplacement("379.8")
             app.settle(300) // the sheet's buttons drop a tap within 200 ms of the row's
-            click("Confirm modify")
+            click("Confirm changes")
             app.until(15_000) { asked("/orders/modify") }
             assertTrue(sent("/orders/modify"), sent("/orders/modify").contains("\"Price\":\"379.8\""))
             app.until(10_000) { shown("379.800") }
-            click("Order cancel")
-            click("Common confirm")
+            click("Cancel order")
+            click("Confirm")
             app.until(15_000) { asked("/orders/cancel") }
             assertEquals(sent("/orders/modify").substringAfter("\"OrderNo\":\"").substringBefore('"'),
                 sent("/orders/cancel").substringAfter("\"OrderNo\":\"").substringBefore('"'))
-            app.until(10_000) { !shown("Confirm modify") }
+            app.until(10_000) { !shown("Confirm changes") }
         }
     }
 
@@ -162,12 +162,12 @@ class TradeJobsTest {
             buyAndSeeItListed("100")
             val orderNo = StandIn.server.orderNos(StandIn.server.user("orders3@example.com")!!.userId).single()
             StandIn.server.fillOrder(orderNo)
-            app.until(15_000) { shown("Odrers hold (1)") }
-            click("Odrers hold (1)")
+            app.until(15_000) { shown("Positions (1)") }
+            click("Positions (1)")
             app.until(10_000) { compose.onAllNodesWithText("00700").fetchSemanticsNodes().isNotEmpty() } // the holding's row
-            click("Odrers history (0)")
-            scrollTo("History orders", 100f)
-            click("History orders")
+            click("History (0)")
+            scrollTo("Order history", 100f)
+            click("Order history")
             assertEquals(TradeScreen.HistoryOrder::class.java.name, app.route(it))
             app.until(15_000) { shown("TENCENT") }
             compose.onAllNodesWithText("TENCENT").onFirst().performClick()
@@ -175,7 +175,7 @@ class TradeJobsTest {
             compose.onAllNodesWithText("Order details").onLast().performScrollTo().performClick()
             app.settle(500)
             assertEquals(TradeScreen.OrderDetail::class.java.name, app.route(it))
-            app.until(15_000) { shown(orderNo) && shown("Odrers executed time") }
+            app.until(15_000) { shown(orderNo) && shown("Fill time") }
         }
     }
 
@@ -193,7 +193,7 @@ class TradeJobsTest {
             buy("2")
             app.until(15_000) { asked("/orders/optionsNew") }
             assertTrue(sent("/orders/optionsNew"), sent("/orders/optionsNew").let { b -> b.contains("\"qty\":\"2\"") && b.contains(option) })
-            app.until(10_000) { shown("Order has been submitted") }
+            app.until(10_000) { shown("Order submitted") }
         }
     }
 }

@@ -47,7 +47,7 @@ class WebPageTest {
 
     private fun start(intent: Intent? = null) = app.launch(intent).also {
         app.settle(800)
-        if (compose.onAllNodesWithText("Update later").fetchSemanticsNodes().isNotEmpty()) click("Update later")
+        if (compose.onAllNodesWithText("Later").fetchSemanticsNodes().isNotEmpty()) click("Later")
     }
 
     private fun click(text: String) {
@@ -93,9 +93,9 @@ class WebPageTest {
         app.login("97100006")
         start(Intent(Intent.ACTION_VIEW, Uri.parse("chief://app/dp?route=app_user_settingMain"))
             .setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
-            click("User main about")
+            click("About")
             assertEquals(UserScreen.About::class.java.name, app.route(it))
-            click("User about terms")
+            click("Terms of service")
             assertEquals(HomeScreen.WebViewCompose::class.java.name, app.route(it))
             compose.onAllNodesWithText(getAppString(WebType.Terms.titleRes())).onFirst().assertExists()
             val web = shadowOf(it.webView())

@@ -62,7 +62,7 @@ class WatchlistTest {
         app.launch().use {
             app.settle(2000)
             assertEquals(OptionalScreen.Main::class.java.name, app.route(it))
-            compose.onNodeWithText("Common all").performClick()
+            compose.onNodeWithText("All").performClick()
             // the stand-in's prices move every second: the row shows each within a moment
             app.until { compose.onAllNodesWithText(price("AAPL"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         }
@@ -76,14 +76,14 @@ class WatchlistTest {
             allGroup()
             compose.onAllNodesWithText("NVDA", useUnmergedTree = true)[0].performTouchInput { longClick() }
             app.settle(500)
-            compose.onNodeWithText("Optional to top").performClick()
+            compose.onNodeWithText("Move to top").performClick()
             app.settle(1500)
             assertEquals(listOf("NVDA", "00005", "MSFT"), savedCodes("watch2@example.com"))
             compose.onAllNodesWithText("MSFT", useUnmergedTree = true)[0].performTouchInput { longClick() }
             app.settle(500)
-            compose.onNodeWithText("Common delete").performClick()
+            compose.onNodeWithText("Delete").performClick()
             app.settle(500)
-            compose.onNodeWithText("Common confirm").performClick()
+            compose.onNodeWithText("Confirm").performClick()
             app.settle(1500)
             assertFalse("MSFT" in savedCodes("watch2@example.com"))
         }
@@ -94,7 +94,7 @@ class WatchlistTest {
         loginWith("watch3@example.com", "00388" to "HK")
         app.launch().use {
             app.settle(1500)
-            compose.onNodeWithText("Optional edit").performClick()
+            compose.onNodeWithText("Edit").performClick()
             app.settle(800)
             assertEquals(OptionalScreen.GroupDetail::class.java.name, app.route(it))
         }
@@ -110,7 +110,7 @@ class WatchlistTest {
     /** The watchlist's "all" group (it opens on the group of the market whose hours it is). */
     private fun allGroup() {
         app.settle(2000)
-        compose.onNodeWithText("Common all").performClick()
+        compose.onNodeWithText("All").performClick()
         app.settle(1000)
     }
 
@@ -120,10 +120,10 @@ class WatchlistTest {
         syncSymbols()
         app.launch().use {
             allGroup()
-            compose.onNodeWithText("Order price").performClick()
+            compose.onNodeWithText("Price").performClick()
             app.settle(1500)
             assertEquals(listOf("00700", "NVDA", "09988"), rowOrder("09988", "00700", "NVDA"))
-            compose.onNodeWithText("Chart change pct").performClick()
+            compose.onNodeWithText("% Chg").performClick()
             app.settle(1500)
             assertEquals(listOf("NVDA", "00700", "09988"), rowOrder("09988", "00700", "NVDA"))
         }
@@ -149,7 +149,7 @@ class WatchlistTest {
         syncSymbols()
         app.launch().use {
             allGroup()
-            compose.onNodeWithText("Optional edit").performClick()
+            compose.onNodeWithText("Edit").performClick()
             app.settle(1000)
             val names = mapOf("AAPL" to "Apple Inc.", "MSFT" to "Microsoft Corp.", "NVDA" to "NVIDIA Corp.")
             // a row's clickable icons, left to right: select, move to top (the drag handle sits 44dp right of that)
@@ -174,9 +174,9 @@ class WatchlistTest {
             app.settle(300)
             list.performTouchInput { click(icons("MSFT")[0].center - origin) }
             app.settle(500)
-            compose.onNodeWithText("Common delete (2)").performClick()
+            compose.onNodeWithText("Delete (2)").performClick()
             app.settle(500)
-            compose.onNodeWithText("Common confirm").performClick()
+            compose.onNodeWithText("Confirm").performClick()
             app.settle(1500)
             assertEquals(listOf("AAPL"), savedCodes("watch6@example.com"))
         }
@@ -190,10 +190,10 @@ class WatchlistTest {
         app.launch().use {
             app.until { LocalViewMode.showLevelTips.value && LocalUserUtils.level["HK"]?.value == UserLevel.Lv1 }
             app.settle(500)
-            compose.onNodeWithText("Change").performClick()
+            compose.onNodeWithText("Switch").performClick()
             app.until { !LocalViewMode.showLevelTips.value }
             assertTrue(StandIn.server.requests.any { it.path.orEmpty().endsWith("/session/permission/promote") })
-            assertTrue(compose.onAllNodesWithText("Level change tips").fetchSemanticsNodes().isEmpty())
+            assertTrue(compose.onAllNodesWithText("HK Level 2 quotes are available. Switch now?").fetchSemanticsNodes().isEmpty())
             app.until { LocalUserUtils.level["HK"]?.value == UserLevel.Lv2 }
         }
     }

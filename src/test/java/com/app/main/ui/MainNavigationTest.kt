@@ -34,7 +34,7 @@ class MainNavigationTest {
     fun withoutTokenTheStartIsTheLoginHome() {
         app.launch().use {
             assertEquals(UserScreen.LoginAndRegisterHome::class.java.name, app.route(it))
-            compose.onNodeWithText("User login").assertExists()
+            compose.onNodeWithText("Log in").assertExists()
         }
     }
 
@@ -70,8 +70,8 @@ class MainNavigationTest {
     fun globalPopUpAppearsOnItsEventAndOpensItsPage() {
         app.launch().use {
             runBlocking { Bus.getBus<String>("SHOW_ASK_BCAN").post("") }
-            compose.onNodeWithText("Trade no nobcan title").assertExists()
-            compose.onNodeWithText("Trade apply now").performClick()
+            compose.onNodeWithText("No BCAN").assertExists()
+            compose.onNodeWithText("Apply now").performClick()
             assertEquals(HomeScreen.WebViewCompose::class.java.name, app.route(it))
         }
     }

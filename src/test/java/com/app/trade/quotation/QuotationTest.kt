@@ -62,8 +62,8 @@ class QuotationTest {
         start("quote1@example.com").use {
             open(TradeScreen.Quotation("HK", "00700", "false").route)
             app.until { shown("TENCENT") && texts().any { t -> Regex("""3\d\d\.\d{3}""").matches(t) } }
-            scrollTo("Trade record")
-            app.until { shown("Order buying type") && texts().any { t -> Regex("""\d\d:\d\d:\d\d""").matches(t) } }
+            scrollTo("Trades")
+            app.until { shown("Bid") && texts().any { t -> Regex("""\d\d:\d\d:\d\d""").matches(t) } }
             compose.onAllNodesWithText("Company profile").onFirst().performClick()
             app.until { texts().windowed(2).any { it == listOf("Company name", "TENCENT") } }
         }
@@ -74,8 +74,8 @@ class QuotationTest {
         start("quote2@example.com").use {
             open(TradeScreen.Quotation("HK", "00700", "false").route)
             app.until { shown("TENCENT") }
-            scrollTo("Common more")
-            compose.onAllNodesWithText("Common more").onFirst().performClick()
+            scrollTo("More")
+            compose.onAllNodesWithText("More").onFirst().performClick()
             app.settle(1000)
             assertEquals(TradeScreen.DealDetail::class.java.name, app.route(it))
             app.until { bodies("/symbol/trade-list").any { b -> b.contains("\"pageSize\":\"100\"") } }
@@ -89,9 +89,9 @@ class QuotationTest {
         start("quote3@example.com").use {
             open(TradeScreen.Quotation("US", "AAPL", "false").route)
             app.until { shown("Apple Inc.") }
-            compose.onAllNodesWithText("Quotation prop option").onFirst().performClick()
+            compose.onAllNodesWithText("Options").onFirst().performClick()
             // the expirations, then the strikes of the first one with their calls and puts
-            app.until { shown("(M)") && texts().let { t -> "Quotation strike price" in t && "190.00" in t } }
+            app.until { shown("(M)") && texts().let { t -> "Strike price" in t && "190.00" in t } }
         }
     }
 
@@ -104,7 +104,7 @@ class QuotationTest {
             val symbol = "AAPL${day}C00190000"
             val name = "AAPL $day 190.00C"
             open(TradeScreen.Option("USOPTION", symbol).route)
-            app.until { shown(name) && texts().windowed(2).any { w -> w == listOf("Quotation strike price", "190.00") } }
+            app.until { shown(name) && texts().windowed(2).any { w -> w == listOf("Strike price", "190.00") } }
             assertEquals(TradeScreen.Option::class.java.name, app.route(it))
         }
     }

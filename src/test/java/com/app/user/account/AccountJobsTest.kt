@@ -68,14 +68,14 @@ class AccountJobsTest {
     fun newUserRegistersByPhoneSetsAPasswordAndLandsOnSuccess() {
         app.launch().use {
             click("Register")
-            type("User verify phone hint", "61230001")
-            click("User verify send SMS code")
-            type("User verify code hint", codeSentTo("61230001"))
-            click("Register now")
+            type("Phone number", "61230001")
+            click("Send code")
+            type("Verification code", codeSentTo("61230001"))
+            click("Sign up")
             app.until { app.route(it) == UserScreen.SettingPwd::class.java.name }
-            type("Input password", "Passw0rd1")
-            type("Input password again", "Passw0rd1")
-            click("User verify next step")
+            type("Enter password", "Passw0rd1")
+            type("Enter password again", "Passw0rd1")
+            click("Next")
             app.until { app.route(it) == UserScreen.RegistertSuc::class.java.name }
             assertEquals("Passw0rd1", server.user("61230001")!!.password)
         }
@@ -85,11 +85,11 @@ class AccountJobsTest {
     fun aWrongPasswordShowsTheErrorAndLogsNoOneIn() {
         server.addUser("g2@example.com", "Passw0rd1")
         app.launch().use {
-            click("User login")
+            click("Log in")
             // the account field may hold the last account used, so the fields are taken by place
             compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("g2@example.com")
             compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Wrong1234")
-            click("User login")
+            click("Log in")
             app.until { runCatching { compose.onNodeWithText("wrong password").assertExists() }.isSuccess }
             assertEquals(UserScreen.Login::class.java.name, app.route(it))
             assertTrue(!LocalUserUtils.isLogin())
@@ -100,12 +100,12 @@ class AccountJobsTest {
     fun loginWithAnSmsCode() {
         server.addUser("61230003", "Passw0rd1")
         app.launch().use {
-            click("User login")
+            click("Log in")
             click("Phone")
-            type("User verify phone hint", "61230003")
-            click("User verify send SMS code")
-            type("User verify code hint", codeSentTo("61230003"))
-            click("User login")
+            type("Phone number", "61230003")
+            click("Send code")
+            type("Verification code", codeSentTo("61230003"))
+            click("Log in")
             app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
         }
     }
@@ -114,17 +114,17 @@ class AccountJobsTest {
     fun passwordIsResetByPhone() {
         server.addUser("61230005", "Passw0rd1")
         app.launch().use {
-            click("User login")
-            click("Forgot password")
-            click("User check phone")
-            type("Common input phone", "61230005")
-            click("User send verify")
-            type("Common input verify code", codeSentTo("61230005"))
-            click("Common confirm")
+            click("Log in")
+            click("Forgot password?")
+            click("Verify by phone")
+            type("Enter phone number", "61230005")
+            click("Get code")
+            type("Enter verification code", codeSentTo("61230005"))
+            click("Confirm")
             app.until { app.route(it) == UserScreen.SettinNewPwd::class.java.name }
-            type("Input password", "NewPassw0rd2")
-            type("Input password again", "NewPassw0rd2")
-            click("User verify next step")
+            type("Enter password", "NewPassw0rd2")
+            type("Enter password again", "NewPassw0rd2")
+            click("Next")
             app.until { app.route(it) == UserScreen.PwdSetSuccess::class.java.name }
             assertEquals("NewPassw0rd2", server.user("61230005")!!.password)
         }
@@ -135,9 +135,9 @@ class AccountJobsTest {
         app.login("61230006", "Passw0rd1")
         app.launch(settings()).use {
             app.settle(800)
-            compose.onNodeWithText("User setting login out").performScrollTo().performClick()
+            compose.onNodeWithText("Log out").performScrollTo().performClick()
             app.settle(300)
-            click("User setting login out confirm")
+            click("Log out")
             app.until { app.route(it) == UserScreen.Login::class.java.name }
             assertTrue(!LocalUserUtils.isLogin())
             app.until { server.requests.any { r -> r.path.orEmpty().endsWith("/user/logout") } }
@@ -154,17 +154,17 @@ class AccountJobsTest {
             app.settle(800)
             compose.onNodeWithText("Switch accounts").performScrollTo().performClick()
             app.settle(300)
-            click("Add accounts")
+            click("Add account")
             compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("g8b@example.com")
             compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Passw0rd1")
-            click("User login")
+            click("Log in")
             app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
         }
         app.launch(settings()).use {
             app.settle(800)
             compose.onNodeWithText("Switch accounts").performScrollTo().performClick()
             app.settle(300)
-            click("User login")
+            click("Log in")
             app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
             assertEquals(first.userId, LocalUserUtils.appUser.value?.userId)
             assertTrue(server.requests.any { r -> r.path.orEmpty().endsWith("/user/account/switch") })
@@ -177,11 +177,11 @@ class AccountJobsTest {
         Shadow.extract<ShadowBiometricManager>(ApplicationProvider.getApplicationContext<Context>().getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         app.launch(settings()).use {
             app.settle(800)
-            val title = "User setting enable biometric auth"
+            val title = "Biometric login"
             compose.onNodeWithText(title).performScrollTo()
             compose.onAllNodes(hasClickAction() and hasParent(hasAnyChild(hasText(title)))).onLast().performClick()
             app.settle(300)
-            compose.onNodeWithText("Please open biometric auth on phone").assertExists()
+            compose.onNodeWithText("Please set up fingerprint or face unlock in your phone's settings first.").assertExists()
         }
     }
 
@@ -190,15 +190,15 @@ class AccountJobsTest {
         server.addUser("61230011", "Passw0rd1")
         server.usedOnlyOn("61230011", "another-phone")
         app.launch().use {
-            click("User login")
+            click("Log in")
             click("Phone")
-            type("User verify phone hint", "61230011")
-            click("User verify send SMS code")
-            type("User verify code hint", codeSentTo("61230011"))
-            click("User login")
+            type("Phone number", "61230011")
+            click("Send code")
+            type("Verification code", codeSentTo("61230011"))
+            click("Log in")
             app.until { app.route(it) == UserScreen.VerifyPwd::class.java.name }
-            type("User login password hint", "Passw0rd1")
-            click("Common submit")
+            type("Enter password", "Passw0rd1")
+            click("Submit")
             app.until { app.route(it) == HomeScreen.Main::class.java.name }
             assertEquals(2, server.user("61230011")!!.devices.size)
         }
@@ -209,16 +209,16 @@ class AccountJobsTest {
         server.addUser("61230012", "Passw0rd1")
         server.usedOnlyOn("61230012", "another-phone")
         app.launch().use {
-            click("User login")
+            click("Log in")
             click("Phone")
-            click("User password login")
-            type("User verify phone hint", "61230012")
-            type("User login password hint", "Passw0rd1")
-            click("User login")
+            click("Log in with password")
+            type("Phone number", "61230012")
+            type("Enter password", "Passw0rd1")
+            click("Log in")
             app.until { app.route(it) == UserScreen.VerifySms::class.java.name }
             compose.onNode(hasSetTextAction()).performTextInput(codeSentTo("61230012"))
             app.settle(300)
-            click("Common confirm")
+            click("Confirm")
             app.until { app.route(it) == HomeScreen.Main::class.java.name }
             assertEquals(2, server.user("61230012")!!.devices.size)
         }
@@ -228,17 +228,17 @@ class AccountJobsTest {
     fun passwordIsResetByEmail() {
         server.addUser("g13@example.com", "Passw0rd1")
         app.launch().use {
-            click("User login")
-            click("Forgot password")
-            click("User check email")
-            type("User input email", "g13@example.com")
-            click("User verify send SMS code")
-            type("User verify code hint", codeSentTo("g13@example.com"))
-            click("Common submit")
+            click("Log in")
+            click("Forgot password?")
+            click("Verify by email")
+            type("Email address", "g13@example.com")
+            click("Send code")
+            type("Verification code", codeSentTo("g13@example.com"))
+            click("Submit")
             app.until { app.route(it) == UserScreen.SettinNewPwd::class.java.name }
-            type("Input password", "NewPassw0rd3")
-            type("Input password again", "NewPassw0rd3")
-            click("User verify next step")
+            type("Enter password", "NewPassw0rd3")
+            type("Enter password again", "NewPassw0rd3")
+            click("Next")
             app.until { app.route(it) == UserScreen.PwdSetSuccess::class.java.name }
             assertEquals("NewPassw0rd3", server.user("g13@example.com")!!.password)
         }
@@ -250,12 +250,12 @@ class AccountJobsTest {
         val user = server.addUser("g14@example.com", "Passw0rd1", userType = 1)
         app.login("g14@example.com", "Passw0rd1")
         app.launch().use {
-            app.until { shown("Biometric active page title") }
-            if (shown("Update later")) click("Update later")
-            click("Biometric active page enable button title")
+            app.until { shown("Enable biometric verification") }
+            if (shown("Later")) click("Later")
+            click("Enable now")
             app.until { ShadowBiometricPrompt.getCurrentPrompt() != null }
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-            app.until { shown("User setting confirm") }
+            app.until { shown("OK") }
             assertTrue(MMKVHelper.getEnabledBiometricAuth2(user.userId))
         }
     }
@@ -267,10 +267,10 @@ class AccountJobsTest {
         MMKVHelper.setEnabledBiometricAuth(user.userId, true)
         app.launch(settings()).use {
             app.settle(800)
-            if (shown("Update later")) click("Update later")
-            compose.onNodeWithText("Password and security").performScrollTo().performClick()
+            if (shown("Later")) click("Later")
+            compose.onNodeWithText("Password & security").performScrollTo().performClick()
             app.settle(300)
-            click("Trade order verify")
+            click("Order verification")
             app.until { shown("30 min") }
             app.settle(600)  // the rows take no tap within 500 ms of the last one
             click("30 min")

@@ -47,7 +47,7 @@ class PushTest {
         val userId = app.login("97100003").userId
         app.launch().use {
             app.settle(1000)
-            if (compose.onAllNodesWithText("Update later").fetchSemanticsNodes().isNotEmpty()) compose.onAllNodesWithText("Update later").onFirst().performClick()
+            if (compose.onAllNodesWithText("Later").fetchSemanticsNodes().isNotEmpty()) compose.onAllNodesWithText("Later").onFirst().performClick()
             val scope = CoroutineScope(Dispatchers.Main.immediate)
             val tips = mutableListOf<String>()
             Bus.getBus<String>("show_compose_toast_err_key").register(scope) { tips += it }

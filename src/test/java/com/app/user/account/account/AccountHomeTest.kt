@@ -65,8 +65,8 @@ class AccountHomeTest {
         StandIn.server.addUser("home2@example.com", "Passw0rd!", userType = 1)
         loginInApp("home2@example.com")
         openHome().use {
-            shows("Common all")
-            compose.onNodeWithText("Common all").performClick()
+            shows("All")
+            compose.onNodeWithText("All").performClick()
             app.settle(800)
             assertEquals(HomeScreen.AllFunction::class.java.name, app.route(it))
             compose.onNodeWithText("Phone order").performClick()
@@ -80,19 +80,19 @@ class AccountHomeTest {
         StandIn.server.addUser("home3@example.com", "Passw0rd!", userType = 1)
         loginInApp("home3@example.com")
         openHome().use {
-            shows("Account detail")
-            compose.onNodeWithText("Account detail").performClick()
+            shows("Details")
+            compose.onNodeWithText("Details").performClick()
             app.settle(1500)
             assertEquals(HomeScreen.AccountDetail::class.java.name, app.route(it))
-            shows("Purch power", substring = true)
+            shows("Buying power", substring = true)
             shows("1,000,000", substring = true)
         }
     }
 
     /** From the account home, the orders panel's setting icon (it has no text) opens the position settings. */
     private fun openPositionSetting() = openHome().also {
-        if (compose.onAllNodesWithText("Update later").fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodesWithText("Update later").onFirst().performClick(); app.settle(400) }
-        compose.onNode(hasClickAction() and hasContentDescription("") and hasAnySibling(hasText("Odrers hold", substring = true))).performClick()
+        if (compose.onAllNodesWithText("Later").fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodesWithText("Later").onFirst().performClick(); app.settle(400) }
+        compose.onNode(hasClickAction() and hasContentDescription("") and hasAnySibling(hasText("Positions", substring = true))).performClick()
         app.settle(800)
         assertEquals(HomeScreen.PositionSetting::class.java.name, app.route(it))
     }
@@ -128,7 +128,7 @@ class AccountHomeTest {
         StandIn.server.addUser("home5@example.com", "Passw0rd!", userType = 1)
         loginInApp("home5@example.com")
         openPositionSetting().use {
-            compose.onNodeWithText("Calculate avgpx").performClick()
+            compose.onNodeWithText("Cost price calculation").performClick()
             app.settle(800)
             assertEquals(HomeScreen.PositionHelper::class.java.name, app.route(it))
         }

@@ -51,7 +51,7 @@ class SettingsTest {
         Intent(Intent.ACTION_VIEW, Uri.parse("chief://app/dp?route=app_user_settingMain"))
             .setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).also {
         app.settle(500)
-        if (compose.onAllNodesWithText("Update later").fetchSemanticsNodes().isNotEmpty()) click("Update later")
+        if (compose.onAllNodesWithText("Later").fetchSemanticsNodes().isNotEmpty()) click("Later")
     }
 
     private fun ActivityScenario<MainActivity>.back() {
@@ -87,15 +87,15 @@ class SettingsTest {
         settingMain().use {
             assertEquals(UserScreen.SettingMain::class.java.name, app.route(it))
             listOf(
-                "Password and security" to UserScreen.SecuritySetting::class,
-                "Login device mananger" to UserScreen.DeviceSetting::class,
-                "User setting market" to UserScreen.QuoteSetting::class,
-                "User setting trade" to UserScreen.TradeSetting::class,
-                "User setting font size" to UserScreen.FontSetting::class,
-                "User setting language" to UserScreen.LanguageSetting::class,
-                "Setting cell notification" to UserScreen.NotificationSetting::class,
-                "User setting theme mode" to UserScreen.ThemeSetting::class,
-                "User main about" to UserScreen.About::class,
+                "Password & security" to UserScreen.SecuritySetting::class,
+                "Login devices" to UserScreen.DeviceSetting::class,
+                "Quote settings" to UserScreen.QuoteSetting::class,
+                "Trade settings" to UserScreen.TradeSetting::class,
+                "Font size" to UserScreen.FontSetting::class,
+                "Language" to UserScreen.LanguageSetting::class,
+                "Notifications" to UserScreen.NotificationSetting::class,
+                "Theme" to UserScreen.ThemeSetting::class,
+                "About" to UserScreen.About::class,
             ).forEach { (row, screen) ->
                 click(row)
                 assertEquals(row, screen.java.name, app.route(it))
@@ -109,10 +109,10 @@ class SettingsTest {
     fun themeAndFontSurviveARestart() {
         app.login("93000002")
         settingMain().use {
-            click("User setting theme mode")
-            click("User setting theme dark")
+            click("Theme")
+            click("Dark")
             it.back()
-            click("User setting font size")
+            click("Font size")
             compose.onNode(androidx.compose.ui.test.hasProgressBarRangeInfo(androidx.compose.ui.semantics.ProgressBarRangeInfo(1f, 0.9f..1.1f, 1)))
                 .performSemanticsAction(SemanticsActions.SetProgress) { it(1.1f) }
             app.settle()
@@ -120,8 +120,8 @@ class SettingsTest {
         }
         assertEquals(1, MMKVHelper.appTheme2)
         settingMain().use {
-            compose.onNodeWithText("User setting theme dark").assertExists()
-            click("User setting font size")
+            compose.onNodeWithText("Dark").assertExists()
+            click("Font size")
             compose.onNode(androidx.compose.ui.test.hasProgressBarRangeInfo(androidx.compose.ui.semantics.ProgressBarRangeInfo(1.1f, 0.9f..1.1f, 1))).assertExists()
         }
     }
@@ -132,15 +132,15 @@ class SettingsTest {
     fun changePasswordRefusesAWrongOldOneThenChangesIt() {
         val user = app.login("93000007")
         settingMain().use {
-            click("Password and security")
+            click("Password & security")
             click("Change password")
             assertEquals(UserScreen.ChangePwd::class.java.name, app.route(it))
             type("Wrong0000", "Newpass12", "Newpass12")
-            click("User verify next step")
+            click("Next")
             waitFor { shown("wrong password") }
             assertEquals("Passw0rd1", user.password)
             type("Passw0rd1")
-            click("User verify next step")
+            click("Next")
             waitFor { user.password == "Newpass12" }
             waitFor { LocalUserUtils.token.value.isEmpty() }
         }
@@ -150,11 +150,11 @@ class SettingsTest {
     fun tradePasswordPeriodIsReadAndChanged() {
         val user = app.login("93000008")
         settingMain().use {
-            click("Password and security")
-            click("Trade order verify")
+            click("Password & security")
+            click("Order verification")
             waitFor { shown("30 min") }
             click("30 min")
-            waitFor { shown("OrderI verification password") }
+            waitFor { shown("Enter your login password to verify") }
             type("Passw0rd1")
             app.settle(600)
             compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true).onLast().performClick()
@@ -167,9 +167,9 @@ class SettingsTest {
         val devices = app.login("93000004").devices
         devices += HashMap(devices.first()).apply { put("id", 2); put("isCurrentDevice", false); put("deviceName", "Old tablet") }
         settingMain().use {
-            click("Login device mananger")
+            click("Login devices")
             waitFor { shown("Old tablet") }
-            compose.onNodeWithText("This phone").assertExists()
+            compose.onNodeWithText("This device").assertExists()
             click("Remove")
             waitFor { compose.onAllNodesWithText("Remove").fetchSemanticsNodes().size > 1 }
             compose.onAllNodesWithText("Remove")[1].performClick()
@@ -181,7 +181,7 @@ class SettingsTest {
     fun loginHistoryShowsTheStandInsFirstPage() {
         val user = app.login("93000009")
         settingMain().use {
-            click("Login device mananger")
+            click("Login devices")
             click("Login history")
             assertEquals(UserScreen.HistoryLogin::class.java.name, app.route(it))
             waitFor { shown(user.logins.first()["loginDate"] as String) }
@@ -196,14 +196,14 @@ class SettingsTest {
         val user = app.login("93000010")
         user.messageNotify["MESSAGE_NOTIFY_TRADE_MESSAGE"] = "0"
         settingMain().use {
-            click("Setting cell notification")
-            waitFor { shown("Setting notification order news") }
-            switchOf("Setting notification order news").performClick()
+            click("Notifications")
+            waitFor { shown("Order updates") }
+            switchOf("Order updates").performClick()
             clickedAt = System.currentTimeMillis()
             waitFor { user.messageNotify["MESSAGE_NOTIFY_TRADE_MESSAGE"] == "1" }
-            click("Email notice manager")
-            waitFor { shown("Email login notification") }
-            switchOf("Email login notification").performClick()
+            click("Email notifications")
+            waitFor { shown("New login alerts") }
+            switchOf("New login alerts").performClick()
             waitFor { user.emailNotify["EMAIL_NOTIFY_LOGIN"] == "0" }
         }
     }
@@ -213,8 +213,8 @@ class SettingsTest {
         app.login("93000011")
         try {
             settingMain().use {
-                click("User setting language")
-                click("User setting simplified chinese")
+                click("Language")
+                click("Simplified Chinese")
             }
             Locale.setDefault(Locale.US)
             val before = server.requests.size
@@ -233,8 +233,8 @@ class SettingsTest {
     fun aboutFindsTheStandInsNewerVersion() {
         app.login("93000006")
         settingMain().use {
-            click("User main about")
-            click("Version introduction")
+            click("About")
+            click("Version")
             assertEquals(UserScreen.CheckUpdate::class.java.name, app.route(it))
             app.settle(1000)
             val asked = server.requests.last { r -> r.path.orEmpty().contains("/app/latest/ver") }
@@ -247,14 +247,14 @@ class SettingsTest {
         val host = "http://localhost:${server.port}"
         com.app.base.bean.user.LocalUserUtils.loginOut()
         app.launch().use {
-            click("User login")
-            repeat(10) { compose.onAllNodesWithText("User login").onFirst().performClick(); app.settle(60) }
+            click("Log in")
+            repeat(10) { compose.onAllNodesWithText("Log in").onFirst().performClick(); app.settle(60) }
             app.settle(1100)
-            click("User login")
+            click("Log in")
             assertEquals(UserScreen.DynamicUrl::class.java.name, app.route(it))
             compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(host)
             compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(host)
-            click("User setting confirm")
+            click("OK")
             app.settle(1000)
             assertEquals(host, MMKVHelper.baseUrl)
             assertTrue(server.requests.any { r -> r.getHeader("Host") == "localhost:${server.port}" })
