@@ -111,6 +111,23 @@ class AccountJobsTest {
     }
 
     @Test
+    fun thePhoneLoginTakesTheAreaCodePicked() {
+        server.addUser("61230013", "Passw0rd1").countryCode = "44"
+        app.launch().use {
+            click("User login")
+            click("Phone")
+            click("User password login")
+            click("+852")
+            app.shows("+81")
+            click("United Kingdom")
+            type("User verify phone hint", "61230013")
+            type("User login password hint", "Passw0rd1")
+            click("User login")
+            app.until { app.route(it) == HomeScreen.Main::class.java.name }
+        }
+    }
+
+    @Test
     fun passwordIsResetByPhone() {
         server.addUser("61230005", "Passw0rd1")
         app.launch().use {
