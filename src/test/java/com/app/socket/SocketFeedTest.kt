@@ -94,14 +94,16 @@ class SocketFeedTest {
             withTimeout(8_000) { Bus.getBus<Any>("TopTipsBean").events.first() as TopTipsBean }
         }
         SocketManage.connect()
-        val fill = """{"OrderNo":"O1001","Exchange":"HK","Symbol":"700","Side":"B","OrderQty":"200","CumQty":"200",""" +
-            """"LeavesQty":"0","FillQty":"200","ExecutedPrice":"380.200","SName":"TENCENT"}"""
+        val fill = """{"OrderNo":"O1001","Exchange":"HK","Symbol":"700","Side":"B","OrderQty":"300","CumQty":"100",""" +
+            """"LeavesQty":"200","FillQty":"100","ExecutedPrice":"380.200","SName":"TENCENT"}"""
         assertTrue("push socket never opened", waitFor(5_000) { server.feeds.orderChanged(token, fill) > 0 })
 
         assertEquals("PUSH_ORD", refreshed.await())
         val shown = tip.await()
         assertTrue(shown.isSuccess)
         assertTrue(shown.route, shown.route.orEmpty().contains("O1001"))
+        // the partial-fill tip names the filled and the remaining quantity
+        assertTrue(shown.content, shown.content.contains("100 shares") && shown.content.contains("200 shares"))
     }
 
     @Test
