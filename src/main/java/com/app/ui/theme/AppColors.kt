@@ -979,7 +979,7 @@ class AppColors(
     val confirmText get() = textTextReverse1
     val containerColor get() = bgColor1
     val contentBackground get() = bgColor1
-    val contentColor get() = textTextH1
+    val contentColor get() = bgColor2
     val countdownColor get() = primaryColor
     val cursor get() = primaryColor
     val cursorColor get() = primaryColor
@@ -1166,7 +1166,7 @@ class AppColors(
     val tagText get() = tipsColorTips
     val text get() = textTextH1
     val textAccent get() = primaryColor
-    val textActive get() = primaryColor
+    val textActive get() = textTextReverse1
     val textColor get() = textTextH1
     val textColorRes get() = textTextH1
     val textDisabled get() = textTextH3
@@ -1179,7 +1179,7 @@ class AppColors(
     val textSelected get() = primaryColor
     val textTertiary get() = textTextH3
     val thumbColor get() = textTextReverse1
-    val tintRes get() = textTextH1
+    val tintRes get() = bgColor2
     val tipsAccent get() = tipsColorAppblue
     val tipsBackground get() = tipsColorTipsOpacity10
     val titleBackground get() = bgColor1
@@ -1254,7 +1254,7 @@ class AppColors(
     @JvmName("getLineRes")
     fun getLine() = dividerColor1
     @JvmName("getTextRes")
-    fun getText() = textTextH1
+    fun getText() = stableColor
     fun green() = green
     fun h0() = h0
     fun highlightBackground() = highlightBackground

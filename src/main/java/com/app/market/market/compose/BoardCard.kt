@@ -42,6 +42,7 @@ import com.app.ui.theme.getMaroon
 import com.app.ui.theme.getRed
 import com.app.ui.theme.getCoral
 import com.app.ui.theme.getPink
+import com.app.ui.theme.getDimWhite
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.BodyPrimary
 import com.app.ui.theme.themeTextStyle
@@ -86,7 +87,7 @@ fun BoardCard(
         ) {
             Text(
                 text = data.name,
-                style = themeTextStyle(BodyPrimary),
+                style = themeTextStyle(BodyPrimary).copy(color = AppColor.current().getDimWhite()),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -99,7 +100,7 @@ fun BoardCard(
                 } else {
                     data.changePer.orDefault()
                 },
-                style = themeTextStyle(BodyPrimary)
+                style = themeTextStyle(BodyPrimary).copy(color = AppColor.current().getDimWhite())
             )
 
         }
@@ -152,7 +153,7 @@ fun BoardCard(
                     text = stock?.showStockName.orDefault(),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    style = themeTextStyle(BodyPrimary)
+                    style = themeTextStyle(BodyPrimary).copy(color = AppColor.current().getDimWhite())
                 )
 
                 Spacer(Modifier.height(4.dp))
@@ -162,7 +163,7 @@ fun BoardCard(
                 val symbolItem = data.symbolDetails.getOrNull(0)
                 Text(
                     text = symbolItem?.changePercent?.formatDecimal(2).orDefault(),
-                    style = themeTextStyle(BodyPrimary)
+                    style = themeTextStyle(BodyPrimary).copy(color = AppColor.current().getDimWhite())
                 )
             }
         }
