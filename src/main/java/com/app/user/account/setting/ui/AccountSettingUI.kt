@@ -132,6 +132,7 @@ internal fun AccountSettingUI(navController: Nav3Controller) {
                     // its disabled delete icon.
                     Text(
                         text = stringResource(R.string.app_accounts) + " " + it.account,
+                        modifier = Modifier.weight(1f),
                         style = if (isManagerAccount && isCurrentAccount) textSecondary(largeTextStyle())
                         else textPrimary(largeTextStyle())
                     )
@@ -150,9 +151,6 @@ internal fun AccountSettingUI(navController: Nav3Controller) {
                             )
                         }
                     }
-                    // The weighted spacer pushes the login pill to the end of the row whatever the
-                    // name's length.
-                    Spacer(modifier = Modifier.weight(1f))
                     // Only other accounts get the login pill. The current one shows the "current
                     // login" tag in its place.
                     if (!isCurrentAccount) {
