@@ -124,6 +124,7 @@ class AccountJobsTest {
             type("User login password hint", "Passw0rd1")
             click("User login")
             app.until { app.route(it) == HomeScreen.Main::class.java.name }
+            assertTrue(server.requests.any { r -> r.path.orEmpty().endsWith("/user/login") && r.body.clone().readUtf8().contains("\"countryCode\":\"44\"") })
         }
     }
 
