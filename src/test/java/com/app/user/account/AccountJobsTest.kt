@@ -111,6 +111,24 @@ class AccountJobsTest {
     }
 
     @Test
+    fun thePhoneLoginTakesTheAreaCodePicked() {
+        server.addUser("61230013", "Passw0rd1").countryCode = "44"
+        app.launch().use {
+            click("Log in")
+            click("Phone")
+            click("Log in with password")
+            click("+852")
+            app.shows("+81")
+            click("United Kingdom")
+            type("Phone number", "61230013")
+            type("Enter password", "Passw0rd1")
+            click("Log in")
+            app.until { app.route(it) == HomeScreen.Main::class.java.name }
+            assertTrue(server.requests.any { r -> r.path.orEmpty().endsWith("/user/login") && r.body.clone().readUtf8().contains("\"countryCode\":\"44\"") })
+        }
+    }
+
+    @Test
     fun passwordIsResetByPhone() {
         server.addUser("61230005", "Passw0rd1")
         app.launch().use {
