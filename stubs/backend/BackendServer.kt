@@ -507,7 +507,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(listOf("SG" to "Societe Generale", "UB" to "UBS", "HS" to "HSBC")
             .map { (code, name) -> mapOf("issuerCode" to code, "issuerName" to code, "enName" to name, "tcName" to name) })
-        "POST /quote-api/api/v1/index/getCons" -> page(c, market.symbols.filter { it.exchange == "HK" && it.symbolType == "NORMAL" }
+        "POST /quote-api/api/v1/index/getCons" -> page(c, market.symbols.filter { it.exchange == (c.s("exchange") ?: "HK") && it.symbolType == "NORMAL" }
             .map { mapOf("changePercent" to it.changePercent.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol) })
         "GET /quote-api/api/v1/exchange/liquidation" -> ok(mapOf("exchange" to (c.q("exchange") ?: "HK"), "status" to 0, "timestamp" to System.currentTimeMillis()))
         "GET /quote-api/api/v1/exchange/marketSession" -> ok(listOf(mapOf("exchange" to (c.q("exchange") ?: "US"), "market" to (c.q("exchange") ?: "US"),

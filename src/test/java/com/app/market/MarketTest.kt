@@ -14,6 +14,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -43,6 +45,13 @@ class MarketTest {
     /** The sector summary shows one sector, the one leading by change, which moves with the feeds' prices. */
     private fun showsSectorLeadOf(vararg sectors: String) = app.until(10_000) { sectors.any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
 
+    /** Each of the index strip's three cards (name, price and change in one node) shows a price. */
+    private fun indexCardsShowPrices(name: String) = app.until(10_000) {
+        compose.onAllNodes(hasText(name, substring = true) and hasClickAction()).fetchSemanticsNodes()
+            .map { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            .let { cards -> cards.size == 3 && cards.all { it.size == 3 && it[1].replace(",", "").toBigDecimalOrNull() != null } }
+    }
+
     private fun tap(text: String, index: Int = 0) {
         compose.onAllNodesWithText(text)[index].performClick()
         app.settle(1500)
@@ -60,12 +69,14 @@ class MarketTest {
         openMarket().use {
             shows("Market specialRank")
             assertEquals(3, compose.onAllNodesWithText("Index US", substring = true).fetchSemanticsNodes().size)
+            indexCardsShowPrices("Index US")
             shows("Apple Inc.")
             showsSectorLeadOf("Technology", "Consumer", "Financials")
             tap("HK")
             shows("TENCENT")
             showsSectorLeadOf("Information Technology", "Financials", "Energy")
             assertEquals(3, compose.onAllNodesWithText("Index HK", substring = true).fetchSemanticsNodes().size)
+            indexCardsShowPrices("Index HK")
             assertTrue(statRequests().any { it.contains("\"HK\"") } && statRequests().any { it.contains("\"US\"") })
         }
     }
