@@ -446,9 +446,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             val s = market.find(c.q("symbolCode"), "US") ?: return noSymbol()
             val session = mapOf("change" to s.change.toPlainString(), "high" to s.high.toPlainString(), "low" to s.low.toPlainString(),
                 "open" to s.open.toPlainString(), "turnover" to s.turnover.toPlainString(), "volume" to s.volume.toString(),
-                "nominal" to s.price.toPlainString(), "changePercent" to s.changePercent.toPlainString())
+                "nominal" to s.price.toPlainString(), "changePercent" to s.changeRatio.toPlainString())
             ok(symbolDetail(s) + mapOf("preDetail" to session, "postDetail" to session, "change" to s.change.toPlainString(),
-                "changePercent" to s.changePercent.toPlainString(), "nominal" to s.price.toPlainString(), "userLevel" to "LV1"))
+                "changePercent" to s.changeRatio.toPlainString(), "nominal" to s.price.toPlainString(), "userLevel" to "LV1"))
         }
         "POST /quote-api/api/v1/get-day-close-price" -> {
             val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
@@ -468,10 +468,12 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "POST /quote-api/api/v1/symbol/turnover-distribution" -> {
             val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
-            val items = s.closes(10, "dist").distinct().sorted().mapIndexed { i, p ->
+            val prices = s.closes(10, "dist").distinct().sorted()
+            val total = prices.indices.sumOf { s.volume / 20 + it * 1000L }
+            val items = prices.mapIndexed { i, p ->
                 val v = s.volume / 20 + i * 1000L
                 mapOf("buyVolume" to (v * 2 / 5).toString(), "sellVolume" to (v * 2 / 5).toString(), "eqVolume" to (v / 5).toString(),
-                    "countVolume" to v.toString(), "price" to p.toPlainString(), "volumePre" to "10", "maxCountVolume" to (s.volume / 20 + 9000).toString(),
+                    "countVolume" to v.toString(), "price" to p.toPlainString(), "volumePre" to BigDecimal(v).divide(BigDecimal(total), 4, RoundingMode.HALF_UP).toPlainString(), "maxCountVolume" to (s.volume / 20 + 9000).toString(),
                     "tag" to (p == s.price)) }
             ok(mapOf("items" to items))
         }
@@ -498,12 +500,15 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "POST /quote-api/api/v1/sector/detailList" -> {
             val members = market.symbols.filter { it.sector == c.s("code") }
-            ok(mapOf("marketCapital" to members.fold(BigDecimal.ZERO) { s, m -> s + m.marketCap }.toPlainString(),
+            val cap = members.fold(BigDecimal.ZERO) { s, m -> s + m.marketCap }
+            ok(mapOf("marketCapital" to cap.toPlainString(),
                 "sectorUp" to members.count { it.change.signum() > 0 }, "sectorDown" to members.count { it.change.signum() < 0 },
-                "sectorEq" to members.count { it.change.signum() == 0 }, "nominal" to "0", "change" to "0", "changePercent" to "0",
-                "symbolDetails" to members.map { mapOf("change" to it.change.toPlainString(), "changePercent" to it.changePercent.toPlainString(),
+                "sectorEq" to members.count { it.change.signum() == 0 }, "nominal" to "0", "change" to "0",
+                "changePercent" to members.fold(BigDecimal.ZERO) { s, m -> s + m.changeRatio }.divide(BigDecimal(members.size.coerceAtLeast(1)), 4, RoundingMode.HALF_UP).toPlainString(),
+                "symbolDetails" to members.map { mapOf("change" to it.change.toPlainString(), "changePercent" to it.changeRatio.toPlainString(),
                     "marketCapital" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
-                    "symbolName" to it.enName, "turnover" to it.turnover.toPlainString(), "turnoverRate" to "0", "mcRatio" to "0") }))
+                    "symbolName" to it.enName, "turnover" to it.turnover.toPlainString(), "turnoverRate" to "0",
+                    "mcRatio" to (if (cap.signum() == 0) BigDecimal.ZERO else it.marketCap.divide(cap, 4, RoundingMode.HALF_UP)).toPlainString()) }))
         }
         "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(listOf("SG" to "Societe Generale", "UB" to "UBS", "HS" to "HSBC")
             .map { (code, name) -> mapOf("issuerCode" to code, "issuerName" to code, "enName" to name, "tcName" to name) })
@@ -522,7 +527,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "GET /quote-api/api/v1/optional/get-option-group-sort" -> {
             val codes = Regex("\"code\"\\s*:\\s*\"([^\"]+)\"").findAll(c.user.watchlist).map { it.groupValues[1] }.toList()
             val rows = codes.mapNotNull { market.find(it) }.map {
-                val d = mapOf("nominal" to it.price.toPlainString(), "changePercent" to it.changePercent.toPlainString(), "change" to it.change.toPlainString())
+                val d = mapOf("nominal" to it.price.toPlainString(), "changePercent" to it.changeRatio.toPlainString(), "change" to it.change.toPlainString())
                 d + mapOf("code" to "${it.exchange}.${it.symbol}", "preDetail" to d, "postDetail" to d) }
             val key = c.q("orderByColumn")
             ok(if (key.isNullOrEmpty()) rows else rows.sortedBy { BigDecimal(it[key] as String) }.let { if (c.q("isAcs") == "desc") it.reversed() else it })
@@ -779,11 +784,11 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             val dayPl = s.change.multiply(BigDecimal(p.first))
             mapOf("AccountID" to a.accountId, "Exchange" to s.exchange, "Symbol" to s.symbol, "Currency" to s.currency,
                 "OnHand" to p.first.toString(), "Ledger" to p.first.toString(), "Freeze" to "0",
-                "Proportion" to (if (nav(a).signum() == 0) BigDecimal.ZERO else mv.multiply(BigDecimal(100)).divide(nav(a), 2, RoundingMode.HALF_UP)).toPlainString(),
+                "Proportion" to (if (nav(a).signum() == 0) BigDecimal.ZERO else mv.divide(nav(a), 4, RoundingMode.HALF_UP)).toPlainString(),
                 "AvgPx" to p.second.toPlainString(), "MaxSellLedger" to p.first.toString(), "RTPx" to s.price.toPlainString(), "RTMV" to mv.toPlainString(),
                 "AllLedger" to p.first.toString(), "Dividend" to "0", "PL_Realtime" to pl.toPlainString(), "DailyPL_Realtime" to dayPl.toPlainString(),
-                "PLChgPer_Realtime" to (if (p.second.signum() == 0) BigDecimal.ZERO else pl.multiply(BigDecimal(100)).divide(p.second.multiply(BigDecimal(p.first)), 2, RoundingMode.HALF_UP)).toPlainString(),
-                "DailyPLChgPer_Realtime" to s.changePercent.toPlainString(), "SName" to s.enName, "SName1" to s.tcName, "SName2" to s.scName,
+                "PLChgPer_Realtime" to (if (p.second.signum() == 0) BigDecimal.ZERO else pl.divide(p.second.multiply(BigDecimal(p.first)), 4, RoundingMode.HALF_UP)).toPlainString(),
+                "DailyPLChgPer_Realtime" to s.changeRatio.toPlainString(), "SName" to s.enName, "SName1" to s.tcName, "SName2" to s.scName,
                 "SecurityType" to "STK", "Underlying" to "", "MaturityDate" to "", "PutOrCall" to "", "StrikePrice" to "")
         }
         val plSum = list.fold(BigDecimal.ZERO) { s, m -> s + BigDecimal(m["PL_Realtime"] as String) }
@@ -907,7 +912,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun symbolDetail(s: SymbolData) = mapOf("lot" to s.lot, "spreadTableCode" to s.spreadTableCode, "currency" to s.currency,
         "exchange" to s.exchange, "symbolType" to s.symbolType, "open" to s.open.toPlainString(), "close" to s.prevClose.toPlainString(),
         "high" to s.high.toPlainString(), "low" to s.low.toPlainString(), "volume" to s.volume.toString(), "turnover" to s.turnover.toPlainString(),
-        "amplituut" to (s.high - s.low).multiply(BigDecimal(100)).divide(s.prevClose, 2, RoundingMode.HALF_UP).toPlainString(),
+        "amplituut" to (s.high - s.low).divide(s.prevClose, 4, RoundingMode.HALF_UP).toPlainString(),
         "marketCaptial" to s.marketCap.toPlainString(), "issuedShare" to s.issuedShare.toPlainString(), "pe" to "20.00",
         "high52" to s.high.multiply(BigDecimal("1.3")).setScale(s.scale, RoundingMode.HALF_UP).toPlainString(),
         "low52" to s.low.multiply(BigDecimal("0.7")).setScale(s.scale, RoundingMode.HALF_UP).toPlainString(),
@@ -944,7 +949,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             else -> list.sortedByDescending { it.changePercent }
         }.let { if (c.s("isAsc") == "asc") it.reversed() else it }
         return page(c, sorted.map {
-            mapOf("change" to it.change.toPlainString(), "changePercent" to it.changePercent.toPlainString(), "lastDpsRatiottm" to "0",
+            mapOf("change" to it.change.toPlainString(), "changePercent" to it.changeRatio.toPlainString(), "lastDpsRatiottm" to "0",
                 "marketCaptial" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
                 "symbolName" to it.enName, "enName" to it.enName, "tcName" to it.tcName, "turnoverRate" to "0", "volume" to it.volume.toString(),
                 "turnover" to it.turnover.toPlainString(), "exchange" to it.exchange,

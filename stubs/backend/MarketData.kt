@@ -37,6 +37,8 @@ class SymbolData(
     val changePercent: BigDecimal
         get() = if (prevClose.signum() == 0) BigDecimal.ZERO
         else change.multiply(BigDecimal(100)).divide(prevClose, 2, RoundingMode.HALF_UP)
+    /** The change as a ratio (0.0279 for 2.79 %), the unit the app's percent formatters take. */
+    val changeRatio: BigDecimal get() = changePercent.movePointLeft(2)
 
     private val seed get() = symbol.hashCode().toLong()
     val open: BigDecimal get() = prevClose.add(change.divide(BigDecimal(3), scale, RoundingMode.HALF_UP))

@@ -45,6 +45,16 @@ class MarketTest {
     /** The sector summary shows one sector, the one leading by change, which moves with the feeds' prices. */
     private fun showsSectorLeadOf(vararg sectors: String) = app.until(10_000) { sectors.any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
 
+    /** Every text on screen (each node's own). */
+    private fun texts() = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** The signed percents shown (the changes) are the stand-in's, a few percent, not a hundred times them. */
+    private fun showsPercentsAsChanges() {
+        val percents = texts().filter { it.endsWith("%") && (it.startsWith("+") || it.startsWith("-")) }.map { it.trimEnd('%').toBigDecimal().abs() }
+        assertTrue(percents.toString(), percents.isNotEmpty() && percents.all { it < java.math.BigDecimal(20) })
+    }
+
     /** Each of the index strip's three cards (name, price and change in one node) shows a price. */
     private fun indexCardsShowPrices(name: String) = app.until(10_000) {
         compose.onAllNodes(hasText(name, substring = true) and hasClickAction()).fetchSemanticsNodes()
@@ -88,6 +98,9 @@ class MarketTest {
             tap("Common more", 0)
             assertEquals(MarketScreen.RouteFeaturedRankAll::class.java.name, app.route(it))
             shows("Apple Inc.")
+            tap("Market riseRank")
+            shows("Apple Inc.")
+            showsPercentsAsChanges()
         }
     }
 
@@ -102,6 +115,7 @@ class MarketTest {
             assertEquals(MarketScreen.SectorDetailUI::class.java.name, app.route(it))
             shows("AAPL")
             shows("MSFT")
+            showsPercentsAsChanges()
         }
     }
 

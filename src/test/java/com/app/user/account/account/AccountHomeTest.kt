@@ -19,6 +19,8 @@ import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.ui.nav.HomeScreen
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.math.BigDecimal
 import java.math.RoundingMode
 import org.junit.Assert.assertEquals
@@ -52,11 +54,15 @@ class AccountHomeTest {
         val user = StandIn.server.addUser("home1@example.com", "Passw0rd!", userType = 1)
         loginInApp("home1@example.com")
         val hk = user.accounts.first { it.exchange == "HK" }
-        hk.positions["00700"] = 100L to BigDecimal("300")
-        val nav = hk.cash + StandIn.server.market.find("00700")!!.price.multiply(BigDecimal(100))
+        val price = StandIn.server.market.find("00700")!!.price
+        // bought at half the price: the holding's P/L is about +100%
+        hk.positions["00700"] = 100L to price.divide(BigDecimal(2))
+        val nav = hk.cash + price.multiply(BigDecimal(100))
         openHome().use {
             shows(String.format("%,d", nav.setScale(0, RoundingMode.DOWN).toBigInteger()))
             shows("00700", substring = true)
+            assertTrue(compose.onAllNodes(hasText("%", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+                .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.any { Regex("""\+(99|100)\.\d\d%""").matches(it) })
         }
     }
 
