@@ -493,22 +493,24 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                         .divide(BigDecimal(members.size.coerceAtLeast(1)), 2, RoundingMode.HALF_UP).toPlainString(),
                     "sectorUp" to members.count { it.change.signum() > 0 }, "sectorDown" to members.count { it.change.signum() < 0 },
                     "sectorEq" to members.count { it.change.signum() == 0 },
-                    "symbolDetails" to members.sortedByDescending { it.changePercent }.map {
+                    "symbolDetails" to members.sortedByDescending { it.changePercent }.take(c.s("pageSize")?.toIntOrNull() ?: members.size).map {
                         mapOf("symbolCode" to it.symbol, "symbolName" to it.enName, "changePercent" to it.changePercent.toPlainString()) })
             }.let { if (c.s("isAsc") == "asc") it.sortedBy { m -> BigDecimal(m["changePer"] as String) } else it.sortedByDescending { m -> BigDecimal(m["changePer"] as String) } }
-            ok(mapOf("sectorDetails" to list.take(c.s("pageSize")?.toIntOrNull() ?: list.size)))
+            ok(mapOf("sectorDetails" to list.take(c.s("sectorNum")?.toIntOrNull() ?: list.size)))
         }
         "POST /quote-api/api/v1/sector/detailList" -> {
             val members = market.symbols.filter { it.sector == c.s("code") }
             val cap = members.fold(BigDecimal.ZERO) { s, m -> s + m.marketCap }
+            val size = c.s("pageSize")?.toIntOrNull() ?: 20
             ok(mapOf("marketCapital" to cap.toPlainString(),
                 "sectorUp" to members.count { it.change.signum() > 0 }, "sectorDown" to members.count { it.change.signum() < 0 },
                 "sectorEq" to members.count { it.change.signum() == 0 }, "nominal" to "0", "change" to "0",
                 "changePercent" to members.fold(BigDecimal.ZERO) { s, m -> s + m.changeRatio }.divide(BigDecimal(members.size.coerceAtLeast(1)), 4, RoundingMode.HALF_UP).toPlainString(),
-                "symbolDetails" to members.map { mapOf("change" to it.change.toPlainString(), "changePercent" to it.changeRatio.toPlainString(),
+                "symbolDetails" to ordered(c, members.map { mapOf("change" to it.change.toPlainString(), "changePercent" to it.changeRatio.toPlainString(),
                     "marketCapital" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
                     "symbolName" to it.enName, "turnover" to it.turnover.toPlainString(), "turnoverRate" to "0",
-                    "mcRatio" to (if (cap.signum() == 0) BigDecimal.ZERO else it.marketCap.divide(cap, 4, RoundingMode.HALF_UP)).toPlainString()) }))
+                    "mcRatio" to (if (cap.signum() == 0) BigDecimal.ZERO else it.marketCap.divide(cap, 4, RoundingMode.HALF_UP)).toPlainString()) })
+                    .drop(((c.s("pageNum")?.toIntOrNull() ?: 1) - 1) * size).take(size)))
         }
         "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(listOf("SG" to "Societe Generale", "UB" to "UBS", "HS" to "HSBC")
             .map { (code, name) -> mapOf("issuerCode" to code, "issuerName" to code, "enName" to name, "tcName" to name) })
@@ -948,14 +950,21 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             "HOT_SEARCH", "ALL", "MAIN" -> list
             else -> list.sortedByDescending { it.changePercent }
         }.let { if (c.s("isAsc") == "asc") it.reversed() else it }
-        return page(c, sorted.map {
+        return page(c, ordered(c, sorted.map {
             mapOf("change" to it.change.toPlainString(), "changePercent" to it.changeRatio.toPlainString(), "lastDpsRatiottm" to "0",
                 "marketCaptial" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
                 "symbolName" to it.enName, "enName" to it.enName, "tcName" to it.tcName, "turnoverRate" to "0", "volume" to it.volume.toString(),
                 "turnover" to it.turnover.toPlainString(), "exchange" to it.exchange,
                 "high52" to it.high.multiply(BigDecimal("1.3")).setScale(it.scale, RoundingMode.HALF_UP).toPlainString(),
                 "low52" to it.low.multiply(BigDecimal("0.7")).setScale(it.scale, RoundingMode.HALF_UP).toPlainString())
-        })
+        }))
+    }
+
+    /** Rows in the order of the request's orderByColumn (by value where it is a number), descending unless isAsc is "asc"; as they are without a column. */
+    private fun ordered(c: Call, rows: List<Map<String, Any?>>): List<Map<String, Any?>> {
+        val key = c.s("orderByColumn")?.takeIf { k -> rows.any { it.containsKey(k) } } ?: return rows
+        val by = compareBy<Map<String, Any?>>({ it[key]?.toString()?.toBigDecimalOrNull() }, { it[key]?.toString() })
+        return rows.sortedWith(if (c.s("isAsc") == "asc") by else by.reversed())
     }
 
     private fun watchlist(u: User, exist: Boolean) = mapOf(

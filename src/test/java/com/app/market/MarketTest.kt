@@ -42,9 +42,6 @@ class MarketTest {
 
     private fun shows(text: String) = app.until(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** The sector summary shows one sector, the one leading by change, which moves with the feeds' prices. */
-    private fun showsSectorLeadOf(vararg sectors: String) = app.until(10_000) { sectors.any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
-
     /** Every text on screen (each node's own). */
     private fun texts() = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -54,6 +51,15 @@ class MarketTest {
         val percents = texts().filter { it.endsWith("%") && (it.startsWith("+") || it.startsWith("-")) }.map { it.trimEnd('%').toBigDecimal().abs() }
         assertTrue(percents.toString(), percents.isNotEmpty() && percents.all { it < java.math.BigDecimal(20) })
     }
+
+    /** The texts stand top to bottom in this order. */
+    private fun listedInOrder(texts: List<String>) = app.until(10_000) {
+        texts.map { compose.onAllNodesWithText(it, useUnmergedTree = true).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.top ?: -1f }
+            .let { tops -> tops.all { it >= 0 } && tops.zipWithNext().all { (a, b) -> a < b } }
+    }
+
+    /** The stand-in's US stocks by price, the highest first. */
+    private fun usByPrice() = StandIn.server.market.symbols.filter { it.exchange == "US" && it.symbolType == "NORMAL" }.sortedByDescending { it.price }.map { it.symbol }
 
     /** Each of the index strip's three cards (name, price and change in one node) shows a price. */
     private fun indexCardsShowPrices(name: String) = app.until(10_000) {
@@ -81,10 +87,10 @@ class MarketTest {
             assertEquals(3, compose.onAllNodesWithText("Index US", substring = true).fetchSemanticsNodes().size)
             indexCardsShowPrices("Index US")
             shows("Apple Inc.")
-            showsSectorLeadOf("Technology", "Consumer", "Financials")
+            listOf("Technology", "Consumer", "Financials").forEach { shows(it) }
             tap("HK")
             shows("TENCENT")
-            showsSectorLeadOf("Information Technology", "Financials", "Energy")
+            listOf("Information Technology", "Financials", "Energy").forEach { shows(it) }
             assertEquals(3, compose.onAllNodesWithText("Index HK", substring = true).fetchSemanticsNodes().size)
             indexCardsShowPrices("Index HK")
             assertTrue(statRequests().any { it.contains("\"HK\"") } && statRequests().any { it.contains("\"US\"") })
@@ -98,6 +104,12 @@ class MarketTest {
             tap("Common more", 0)
             assertEquals(MarketScreen.RouteFeaturedRankAll::class.java.name, app.route(it))
             shows("Apple Inc.")
+            // the price header sorts by price, descending, then ascending; the list ends after its one page
+            tap("Market newestPrice")
+            listedInOrder(usByPrice())
+            tap("Market newestPrice")
+            listedInOrder(usByPrice().reversed())
+            assertEquals(1, compose.onAllNodesWithText("Apple Inc.").fetchSemanticsNodes().size)
             tap("Market riseRank")
             shows("Apple Inc.")
             showsPercentsAsChanges()
@@ -110,12 +122,17 @@ class MarketTest {
         openMarket().use {
             tap("Common more", 1)
             assertEquals(MarketScreen.IndustrySector::class.java.name, app.route(it))
+            listOf("Consumer", "Financials").forEach { shows(it) }
             compose.onAllNodesWithText("Technology", substring = true).onFirst().performClick()
             app.settle(1500)
             assertEquals(MarketScreen.SectorDetailUI::class.java.name, app.route(it))
             shows("AAPL")
             shows("MSFT")
+            app.settle(1500)
+            assertEquals(1, compose.onAllNodesWithText("AAPL").fetchSemanticsNodes().size)
             showsPercentsAsChanges()
+            tap("Market newestPrice")
+            listedInOrder(usByPrice().filter { s -> StandIn.server.market.find(s)!!.sector == "US_TECH" })
         }
     }
 
