@@ -446,9 +446,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             val s = market.find(c.q("symbolCode"), "US") ?: return noSymbol()
             val session = mapOf("change" to s.change.toPlainString(), "high" to s.high.toPlainString(), "low" to s.low.toPlainString(),
                 "open" to s.open.toPlainString(), "turnover" to s.turnover.toPlainString(), "volume" to s.volume.toString(),
-                "nominal" to s.price.toPlainString(), "changePercent" to s.changePercent.toPlainString())
+                "nominal" to s.price.toPlainString(), "changePercent" to s.changeRatio.toPlainString())
             ok(symbolDetail(s) + mapOf("preDetail" to session, "postDetail" to session, "change" to s.change.toPlainString(),
-                "changePercent" to s.changePercent.toPlainString(), "nominal" to s.price.toPlainString(), "userLevel" to "LV1"))
+                "changePercent" to s.changeRatio.toPlainString(), "nominal" to s.price.toPlainString(), "userLevel" to "LV1"))
         }
         "POST /quote-api/api/v1/get-day-close-price" -> {
             val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
@@ -468,10 +468,12 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "POST /quote-api/api/v1/symbol/turnover-distribution" -> {
             val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
-            val items = s.closes(10, "dist").distinct().sorted().mapIndexed { i, p ->
+            val prices = s.closes(10, "dist").distinct().sorted()
+            val total = prices.indices.sumOf { s.volume / 20 + it * 1000L }
+            val items = prices.mapIndexed { i, p ->
                 val v = s.volume / 20 + i * 1000L
                 mapOf("buyVolume" to (v * 2 / 5).toString(), "sellVolume" to (v * 2 / 5).toString(), "eqVolume" to (v / 5).toString(),
-                    "countVolume" to v.toString(), "price" to p.toPlainString(), "volumePre" to "10", "maxCountVolume" to (s.volume / 20 + 9000).toString(),
+                    "countVolume" to v.toString(), "price" to p.toPlainString(), "volumePre" to BigDecimal(v).divide(BigDecimal(total), 4, RoundingMode.HALF_UP).toPlainString(), "maxCountVolume" to (s.volume / 20 + 9000).toString(),
                     "tag" to (p == s.price)) }
             ok(mapOf("items" to items))
         }
@@ -491,23 +493,28 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                         .divide(BigDecimal(members.size.coerceAtLeast(1)), 2, RoundingMode.HALF_UP).toPlainString(),
                     "sectorUp" to members.count { it.change.signum() > 0 }, "sectorDown" to members.count { it.change.signum() < 0 },
                     "sectorEq" to members.count { it.change.signum() == 0 },
-                    "symbolDetails" to members.sortedByDescending { it.changePercent }.map {
+                    "symbolDetails" to members.sortedByDescending { it.changePercent }.take(c.s("pageSize")?.toIntOrNull() ?: members.size).map {
                         mapOf("symbolCode" to it.symbol, "symbolName" to it.enName, "changePercent" to it.changePercent.toPlainString()) })
             }.let { if (c.s("isAsc") == "asc") it.sortedBy { m -> BigDecimal(m["changePer"] as String) } else it.sortedByDescending { m -> BigDecimal(m["changePer"] as String) } }
-            ok(mapOf("sectorDetails" to list.take(c.s("pageSize")?.toIntOrNull() ?: list.size)))
+            ok(mapOf("sectorDetails" to list.take(c.s("sectorNum")?.toIntOrNull() ?: list.size)))
         }
         "POST /quote-api/api/v1/sector/detailList" -> {
             val members = market.symbols.filter { it.sector == c.s("code") }
-            ok(mapOf("marketCapital" to members.fold(BigDecimal.ZERO) { s, m -> s + m.marketCap }.toPlainString(),
+            val cap = members.fold(BigDecimal.ZERO) { s, m -> s + m.marketCap }
+            val size = c.s("pageSize")?.toIntOrNull() ?: 20
+            ok(mapOf("marketCapital" to cap.toPlainString(),
                 "sectorUp" to members.count { it.change.signum() > 0 }, "sectorDown" to members.count { it.change.signum() < 0 },
-                "sectorEq" to members.count { it.change.signum() == 0 }, "nominal" to "0", "change" to "0", "changePercent" to "0",
-                "symbolDetails" to members.map { mapOf("change" to it.change.toPlainString(), "changePercent" to it.changePercent.toPlainString(),
+                "sectorEq" to members.count { it.change.signum() == 0 }, "nominal" to "0", "change" to "0",
+                "changePercent" to members.fold(BigDecimal.ZERO) { s, m -> s + m.changeRatio }.divide(BigDecimal(members.size.coerceAtLeast(1)), 4, RoundingMode.HALF_UP).toPlainString(),
+                "symbolDetails" to ordered(c, members.map { mapOf("change" to it.change.toPlainString(), "changePercent" to it.changeRatio.toPlainString(),
                     "marketCapital" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
-                    "symbolName" to it.enName, "turnover" to it.turnover.toPlainString(), "turnoverRate" to "0", "mcRatio" to "0") }))
+                    "symbolName" to it.enName, "turnover" to it.turnover.toPlainString(), "turnoverRate" to "0",
+                    "mcRatio" to (if (cap.signum() == 0) BigDecimal.ZERO else it.marketCap.divide(cap, 4, RoundingMode.HALF_UP)).toPlainString()) })
+                    .drop(((c.s("pageNum")?.toIntOrNull() ?: 1) - 1) * size).take(size)))
         }
         "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(listOf("SG" to "Societe Generale", "UB" to "UBS", "HS" to "HSBC")
             .map { (code, name) -> mapOf("issuerCode" to code, "issuerName" to code, "enName" to name, "tcName" to name) })
-        "POST /quote-api/api/v1/index/getCons" -> page(c, market.symbols.filter { it.exchange == "HK" && it.symbolType == "NORMAL" }
+        "POST /quote-api/api/v1/index/getCons" -> page(c, market.symbols.filter { it.exchange == (c.s("exchange") ?: "HK") && it.symbolType == "NORMAL" }
             .map { mapOf("changePercent" to it.changePercent.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol) })
         "GET /quote-api/api/v1/exchange/liquidation" -> ok(mapOf("exchange" to (c.q("exchange") ?: "HK"), "status" to 0, "timestamp" to System.currentTimeMillis()))
         "GET /quote-api/api/v1/exchange/marketSession" -> ok(listOf(mapOf("exchange" to (c.q("exchange") ?: "US"), "market" to (c.q("exchange") ?: "US"),
@@ -522,7 +529,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "GET /quote-api/api/v1/optional/get-option-group-sort" -> {
             val codes = Regex("\"code\"\\s*:\\s*\"([^\"]+)\"").findAll(c.user.watchlist).map { it.groupValues[1] }.toList()
             val rows = codes.mapNotNull { market.find(it) }.map {
-                val d = mapOf("nominal" to it.price.toPlainString(), "changePercent" to it.changePercent.toPlainString(), "change" to it.change.toPlainString())
+                val d = mapOf("nominal" to it.price.toPlainString(), "changePercent" to it.changeRatio.toPlainString(), "change" to it.change.toPlainString())
                 d + mapOf("code" to "${it.exchange}.${it.symbol}", "preDetail" to d, "postDetail" to d) }
             val key = c.q("orderByColumn")
             ok(if (key.isNullOrEmpty()) rows else rows.sortedBy { BigDecimal(it[key] as String) }.let { if (c.q("isAcs") == "desc") it.reversed() else it })
@@ -779,11 +786,11 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             val dayPl = s.change.multiply(BigDecimal(p.first))
             mapOf("AccountID" to a.accountId, "Exchange" to s.exchange, "Symbol" to s.symbol, "Currency" to s.currency,
                 "OnHand" to p.first.toString(), "Ledger" to p.first.toString(), "Freeze" to "0",
-                "Proportion" to (if (nav(a).signum() == 0) BigDecimal.ZERO else mv.multiply(BigDecimal(100)).divide(nav(a), 2, RoundingMode.HALF_UP)).toPlainString(),
+                "Proportion" to (if (nav(a).signum() == 0) BigDecimal.ZERO else mv.divide(nav(a), 4, RoundingMode.HALF_UP)).toPlainString(),
                 "AvgPx" to p.second.toPlainString(), "MaxSellLedger" to p.first.toString(), "RTPx" to s.price.toPlainString(), "RTMV" to mv.toPlainString(),
                 "AllLedger" to p.first.toString(), "Dividend" to "0", "PL_Realtime" to pl.toPlainString(), "DailyPL_Realtime" to dayPl.toPlainString(),
-                "PLChgPer_Realtime" to (if (p.second.signum() == 0) BigDecimal.ZERO else pl.multiply(BigDecimal(100)).divide(p.second.multiply(BigDecimal(p.first)), 2, RoundingMode.HALF_UP)).toPlainString(),
-                "DailyPLChgPer_Realtime" to s.changePercent.toPlainString(), "SName" to s.enName, "SName1" to s.tcName, "SName2" to s.scName,
+                "PLChgPer_Realtime" to (if (p.second.signum() == 0) BigDecimal.ZERO else pl.divide(p.second.multiply(BigDecimal(p.first)), 4, RoundingMode.HALF_UP)).toPlainString(),
+                "DailyPLChgPer_Realtime" to s.changeRatio.toPlainString(), "SName" to s.enName, "SName1" to s.tcName, "SName2" to s.scName,
                 "SecurityType" to "STK", "Underlying" to "", "MaturityDate" to "", "PutOrCall" to "", "StrikePrice" to "")
         }
         val plSum = list.fold(BigDecimal.ZERO) { s, m -> s + BigDecimal(m["PL_Realtime"] as String) }
@@ -907,7 +914,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun symbolDetail(s: SymbolData) = mapOf("lot" to s.lot, "spreadTableCode" to s.spreadTableCode, "currency" to s.currency,
         "exchange" to s.exchange, "symbolType" to s.symbolType, "open" to s.open.toPlainString(), "close" to s.prevClose.toPlainString(),
         "high" to s.high.toPlainString(), "low" to s.low.toPlainString(), "volume" to s.volume.toString(), "turnover" to s.turnover.toPlainString(),
-        "amplituut" to (s.high - s.low).multiply(BigDecimal(100)).divide(s.prevClose, 2, RoundingMode.HALF_UP).toPlainString(),
+        "amplituut" to (s.high - s.low).divide(s.prevClose, 4, RoundingMode.HALF_UP).toPlainString(),
         "marketCaptial" to s.marketCap.toPlainString(), "issuedShare" to s.issuedShare.toPlainString(), "pe" to "20.00",
         "high52" to s.high.multiply(BigDecimal("1.3")).setScale(s.scale, RoundingMode.HALF_UP).toPlainString(),
         "low52" to s.low.multiply(BigDecimal("0.7")).setScale(s.scale, RoundingMode.HALF_UP).toPlainString(),
@@ -943,14 +950,21 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             "HOT_SEARCH", "ALL", "MAIN" -> list
             else -> list.sortedByDescending { it.changePercent }
         }.let { if (c.s("isAsc") == "asc") it.reversed() else it }
-        return page(c, sorted.map {
-            mapOf("change" to it.change.toPlainString(), "changePercent" to it.changePercent.toPlainString(), "lastDpsRatiottm" to "0",
+        return page(c, ordered(c, sorted.map {
+            mapOf("change" to it.change.toPlainString(), "changePercent" to it.changeRatio.toPlainString(), "lastDpsRatiottm" to "0",
                 "marketCaptial" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
                 "symbolName" to it.enName, "enName" to it.enName, "tcName" to it.tcName, "turnoverRate" to "0", "volume" to it.volume.toString(),
                 "turnover" to it.turnover.toPlainString(), "exchange" to it.exchange,
                 "high52" to it.high.multiply(BigDecimal("1.3")).setScale(it.scale, RoundingMode.HALF_UP).toPlainString(),
                 "low52" to it.low.multiply(BigDecimal("0.7")).setScale(it.scale, RoundingMode.HALF_UP).toPlainString())
-        })
+        }))
+    }
+
+    /** Rows in the order of the request's orderByColumn (by value where it is a number), descending unless isAsc is "asc"; as they are without a column. */
+    private fun ordered(c: Call, rows: List<Map<String, Any?>>): List<Map<String, Any?>> {
+        val key = c.s("orderByColumn")?.takeIf { k -> rows.any { it.containsKey(k) } } ?: return rows
+        val by = compareBy<Map<String, Any?>>({ it[key]?.toString()?.toBigDecimalOrNull() }, { it[key]?.toString() })
+        return rows.sortedWith(if (c.s("isAsc") == "asc") by else by.reversed())
     }
 
     private fun watchlist(u: User, exist: Boolean) = mapOf(

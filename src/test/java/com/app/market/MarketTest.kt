@@ -14,6 +14,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -40,8 +42,31 @@ class MarketTest {
 
     private fun shows(text: String) = app.until(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** The sector summary shows one sector, the one leading by change, which moves with the feeds' prices. */
-    private fun showsSectorLeadOf(vararg sectors: String) = app.until(10_000) { sectors.any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+    /** Every text on screen (each node's own). */
+    private fun texts() = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** The signed percents shown (the changes) are the stand-in's, a few percent, not a hundred times them. */
+    private fun showsPercentsAsChanges() {
+        val percents = texts().filter { it.endsWith("%") && (it.startsWith("+") || it.startsWith("-")) }.map { it.trimEnd('%').toBigDecimal().abs() }
+        assertTrue(percents.toString(), percents.isNotEmpty() && percents.all { it < java.math.BigDecimal(20) })
+    }
+
+    /** The texts stand top to bottom in this order. */
+    private fun listedInOrder(texts: List<String>) = app.until(10_000) {
+        texts.map { compose.onAllNodesWithText(it, useUnmergedTree = true).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.top ?: -1f }
+            .let { tops -> tops.all { it >= 0 } && tops.zipWithNext().all { (a, b) -> a < b } }
+    }
+
+    /** The stand-in's US stocks by price, the highest first. */
+    private fun usByPrice() = StandIn.server.market.symbols.filter { it.exchange == "US" && it.symbolType == "NORMAL" }.sortedByDescending { it.price }.map { it.symbol }
+
+    /** Each of the index strip's three cards (name, price and change in one node) shows a price. */
+    private fun indexCardsShowPrices(vararg names: String) = app.until(10_000) {
+        names.all { name -> compose.onAllNodes(hasText(name) and hasClickAction()).fetchSemanticsNodes()
+            .map { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            .let { cards -> cards.size == 1 && cards[0].size == 3 && cards[0][1].replace(",", "").toBigDecimalOrNull() != null } }
+    }
 
     private fun tap(text: String, index: Int = 0) {
         compose.onAllNodesWithText(text)[index].performClick()
@@ -59,13 +84,13 @@ class MarketTest {
         app.login()
         openMarket().use {
             shows(" Featured rankings")
-            listOf("Dow Jones", "NASDAQ", "S&P 500").forEach { shows(it) }
+            indexCardsShowPrices("Dow Jones", "NASDAQ", "S&P 500")
             shows("Apple Inc.")
-            showsSectorLeadOf("Technology", "Consumer", "Financials")
+            listOf("Technology", "Consumer", "Financials").forEach { shows(it) }
             tap("HK")
             shows("TENCENT")
-            showsSectorLeadOf("Information Technology", "Financials", "Energy")
-            listOf("Hang Seng Index", "Hang Seng TECH", "HS China Enterprises").forEach { shows(it) }
+            listOf("Information Technology", "Financials", "Energy").forEach { shows(it) }
+            indexCardsShowPrices("Hang Seng Index", "Hang Seng TECH", "HS China Enterprises")
             assertTrue(statRequests().any { it.contains("\"HK\"") } && statRequests().any { it.contains("\"US\"") })
         }
     }
@@ -77,6 +102,15 @@ class MarketTest {
             tap("More", 0)
             assertEquals(MarketScreen.RouteFeaturedRankAll::class.java.name, app.route(it))
             shows("Apple Inc.")
+            // the price header sorts by price, descending, then ascending; the list ends after its one page
+            tap("Price")
+            listedInOrder(usByPrice())
+            tap("Price")
+            listedInOrder(usByPrice().reversed())
+            assertEquals(1, compose.onAllNodesWithText("Apple Inc.").fetchSemanticsNodes().size)
+            tap("Gainers & losers")
+            shows("Apple Inc.")
+            showsPercentsAsChanges()
         }
     }
 
@@ -86,11 +120,17 @@ class MarketTest {
         openMarket().use {
             tap("More", 1)
             assertEquals(MarketScreen.IndustrySector::class.java.name, app.route(it))
+            listOf("Consumer", "Financials").forEach { shows(it) }
             compose.onAllNodesWithText("Technology", substring = true).onFirst().performClick()
             app.settle(1500)
             assertEquals(MarketScreen.SectorDetailUI::class.java.name, app.route(it))
             shows("AAPL")
             shows("MSFT")
+            app.settle(1500)
+            assertEquals(1, compose.onAllNodesWithText("AAPL").fetchSemanticsNodes().size)
+            showsPercentsAsChanges()
+            tap("Price")
+            listedInOrder(usByPrice().filter { s -> StandIn.server.market.find(s)!!.sector == "US_TECH" })
         }
     }
 
