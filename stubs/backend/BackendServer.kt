@@ -505,7 +505,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                     "marketCapital" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
                     "symbolName" to it.enName, "turnover" to it.turnover.toPlainString(), "turnoverRate" to "0", "mcRatio" to "0") }))
         }
-        "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(listOf("SG" to "Societe Generale", "UB" to "UBS", "HS" to "HSBC")
+        "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(market.issuers
             .map { (code, name) -> mapOf("issuerCode" to code, "issuerName" to code, "enName" to name, "tcName" to name) })
         "POST /quote-api/api/v1/index/getCons" -> page(c, market.symbols.filter { it.exchange == "HK" && it.symbolType == "NORMAL" }
             .map { mapOf("changePercent" to it.changePercent.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol) })
@@ -936,7 +936,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     private fun rank(c: Call): Reply {
         val ex = c.s("exchange") ?: "HK"
-        val list = market.symbols.filter { it.exchange == ex && it.symbolType == "NORMAL" }
+        val list = c.body.getAsJsonObject("warrantCBBCRequest")?.let(market::warrants) ?: market.symbols.filter { it.exchange == ex && it.symbolType == "NORMAL" }
         val sorted = when (c.s("symbolTags")) {
             "TURNOVER" -> list.sortedByDescending { it.turnover }
             "MARKET_CAPTIAL" -> list.sortedByDescending { it.marketCap }

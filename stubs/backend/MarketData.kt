@@ -29,6 +29,9 @@ class SymbolData(
     val spreadTableCode: String,
     val sector: String,
     val symbolType: String,
+    /** A warrant's or CBBC's issuer code and underlying code (as the app sends it: 0000100 for the HSI). */
+    val issuer: String = "",
+    val underlying: String = "",
 ) {
     /** Exchange id used inside quote beans: 301 HK, 302 US. */
     val exchangeId get() = if (exchange == "HK") "301" else "302"
@@ -88,6 +91,8 @@ class MarketData(json: JsonObject) {
             spreadTableCode = it.get("spreadTableCode").asString,
             sector = it.get("sector").asString,
             symbolType = it.get("symbolType").asString,
+            issuer = it.get("issuer")?.asString ?: "",
+            underlying = it.get("underlying")?.asString ?: "",
         )
     }.let { java.util.concurrent.CopyOnWriteArrayList(it) }
     val sectors: List<JsonObject> = json.getAsJsonArray("sectors").map { it.asJsonObject }
@@ -95,6 +100,8 @@ class MarketData(json: JsonObject) {
     private val fx: JsonObject = json.getAsJsonObject("fxToHkd")
     /** HK IPOs: symbol, name, ipoStatus (1 subscribing, 2 waiting for listing, 3 listed) and their days or prices */
     val ipos: List<JsonObject> = json.getAsJsonArray("ipos")?.map { it.asJsonObject }.orEmpty()
+    /** warrant and CBBC issuers: code -> name */
+    val issuers: Map<String, String> = json.getAsJsonObject("issuers")?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
 
     fun toHkd(amount: BigDecimal, currency: String): BigDecimal =
         amount.multiply(fx.get(currency)?.asBigDecimal ?: BigDecimal.ONE)
@@ -111,6 +118,14 @@ class MarketData(json: JsonObject) {
                 (it.symbol.equals(bare, true) || it.symbolId.equals(bare, true) ||
                     it.symbolId == bare.trimStart('0'))
         }
+    }
+
+    /** The warrants or CBBCs that a warrantCBBCRequest asks for: its businessType, of its issuerCodes (any when absent), on its symbolCode (any when absent). */
+    fun warrants(request: JsonObject): List<SymbolData> {
+        val issuers = request.getAsJsonArray("issuerCodes")?.map { it.asString }.orEmpty()
+        val underlying = request.get("symbolCode")?.asString.orEmpty()
+        return symbols.filter { it.symbolType == request.get("businessType")?.asString &&
+            (issuers.isEmpty() || it.issuer in issuers) && (underlying.isEmpty() || it.underlying == underlying) }
     }
 
     /** A new version in which the symbol is renamed. */
