@@ -6,6 +6,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertWidthIsEqualTo
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** C1, C2, C4 to C7: the market tab, its rankings, sectors and screener, and the stock search. */
 @RunWith(AndroidJUnit4::class)
@@ -95,7 +98,8 @@ class MarketTest {
     }
 
     @Test
-    fun warrantsScreenerFiltersByIssuer() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the tabs' widths squeezed the filter icon
+    fun warrantsScreenerListsFiltersSortsAndOpensARow() {
         app.login()
         openMarket().use {
             tap("HK")
@@ -105,11 +109,25 @@ class MarketTest {
             tap("Market warrantsCBBCsRank")
             tap("Common more", 0)
             assertEquals(MarketScreen.WarrantsCBBCUI::class.java.name, app.route(it))
-            compose.onAllNodes(hasClickAction() and hasContentDescription(""))[1].performClick()
+            // the stand-in's HSI warrants (the first index chip) under the warrants' columns
+            shows("Chart change pct")
+            shows("UBHSI@EC2606A")
+            shows("SGHSI@EP2606B")
+            compose.onAllNodes(hasClickAction() and hasContentDescription(""))[1].assertWidthIsEqualTo(20.dp).performClick()
             app.settle(1500)
             tap("UBS")
             tap("Common confirm")
             assertTrue(statRequests().last().let { it.contains("issuerCodes") && it.contains("\"UB\"") })
+            shows("UBHSI@EC2606A")
+            compose.onAllNodesWithText("SGHSI@EP2606B", substring = true).assertCountEquals(0)
+            tap("Market warrants CBBC")
+            assertTrue(statRequests().last().contains("\"businessType\":\"CBBC\""))
+            shows("HS#HSIRC2606A")
+            shows("SG#HSIRP2606B")
+            tap("Market newestPrice")
+            assertTrue(statRequests().last().contains("\"orderByColumn\":\"nominal\""))
+            tap("SG#HSIRP2606B")
+            assertEquals(TradeScreen.Quotation::class.java.name, app.route(it))
         }
     }
 

@@ -9,7 +9,6 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -17,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -70,20 +70,22 @@ fun WarrantsCBBCUI(navController: Nav3Controller, isWarrants: Boolean) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             BackIconButton { navController.popBackStack() }
-            uiState.warrantsRank.value.subLabels.forEach { bean ->
-                val selected = bean == rank
-                Text(
-                    text = bean.showString(),
-                    style = if (selected) boldTextStyle() else regularTextStyle(),
-                    modifier = Modifier.clickable(MutableInteractionSource(), null) {
-                        if (!selected) {
-                            eventAction.selectFeaturedRank(bean)
-                            vm.loadList()
+            // the tabs take the width left beside the back and filter icons, scrolling when longer
+            LazyRow(modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+                items(uiState.warrantsRank.value.subLabels) { bean ->
+                    val selected = bean == rank
+                    Text(
+                        text = bean.showString(),
+                        style = if (selected) boldTextStyle() else regularTextStyle(),
+                        modifier = Modifier.clickable(MutableInteractionSource(), null) {
+                            if (!selected) {
+                                eventAction.selectFeaturedRank(bean)
+                                vm.loadList()
+                            }
                         }
-                    }
-                )
+                    )
+                }
             }
-            Spacer(modifier = Modifier.weight(1f))
             Image(
                 painter = painterResource(R.drawable.ic_arrow_bottom),
                 contentDescription = "",
@@ -99,7 +101,7 @@ fun WarrantsCBBCUI(navController: Nav3Controller, isWarrants: Boolean) {
             val content = WarrantsIndexItemContent(uiState.indexList, uiState, eventAction)
             items(uiState.indexList.size) { content.itemContent(this, it) }
         }
-        rank.ShowTitle(true, scrollState, showMiniChart, eventAction.onSortClick)
+        rank.ShowTitle(false, scrollState, showMiniChart, eventAction.onSortClick)
         val list = uiState.pageUiState.dataList
         LazyColumn(modifier = Modifier.weight(1f)) {
             if (list.isEmpty()) item { WarrantsCBBCUIKt.emptyContent() }
@@ -107,7 +109,7 @@ fun WarrantsCBBCUI(navController: Nav3Controller, isWarrants: Boolean) {
                 if (index == list.size - 1 && uiState.pageUiState.hasMore.value) {
                     LaunchedEffect(list.size) { eventAction.loadMore() }
                 }
-                rank.ShowListItem(true, index, list[index], scrollState, showMiniChart) {
+                rank.ShowListItem(false, index, list[index], scrollState, showMiniChart) {
                     eventAction.toStockDetail(it, false)
                 }
             }
