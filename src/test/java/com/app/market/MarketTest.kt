@@ -98,7 +98,7 @@ class MarketTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the tabs' widths squeezed the filter icon
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so the tabs take their real width beside the filter icon
     fun warrantsScreenerListsFiltersSortsAndOpensARow() {
         app.login()
         openMarket().use {
@@ -109,6 +109,8 @@ class MarketTest {
             tap("Market warrantsCBBCsRank")
             tap("Common more", 0)
             assertEquals(MarketScreen.WarrantsCBBCUI::class.java.name, app.route(it))
+            // the screener's requests name the underlying index (the market tab's poll goes on behind it)
+            val lastRequest = { statRequests().last { r -> r.contains("\"symbolCode\"") } }
             // the stand-in's HSI warrants (the first index chip) under the warrants' columns
             shows("Chart change pct")
             shows("UBHSI@EC2606A")
@@ -117,15 +119,15 @@ class MarketTest {
             app.settle(1500)
             tap("UBS")
             tap("Common confirm")
-            assertTrue(statRequests().last().let { it.contains("issuerCodes") && it.contains("\"UB\"") })
+            assertTrue(lastRequest().let { it.contains("issuerCodes") && it.contains("\"UB\"") })
             shows("UBHSI@EC2606A")
             compose.onAllNodesWithText("SGHSI@EP2606B", substring = true).assertCountEquals(0)
             tap("Market warrants CBBC")
-            assertTrue(statRequests().last().contains("\"businessType\":\"CBBC\""))
+            assertTrue(lastRequest().contains("\"businessType\":\"CBBC\""))
             shows("HS#HSIRC2606A")
             shows("SG#HSIRP2606B")
             tap("Market newestPrice")
-            assertTrue(statRequests().last().contains("\"orderByColumn\":\"nominal\""))
+            assertTrue(lastRequest().contains("\"orderByColumn\":\"nominal\""))
             tap("SG#HSIRP2606B")
             assertEquals(TradeScreen.Quotation::class.java.name, app.route(it))
         }
