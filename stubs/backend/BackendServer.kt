@@ -512,7 +512,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                     "mcRatio" to (if (cap.signum() == 0) BigDecimal.ZERO else it.marketCap.divide(cap, 4, RoundingMode.HALF_UP)).toPlainString()) })
                     .drop(((c.s("pageNum")?.toIntOrNull() ?: 1) - 1) * size).take(size)))
         }
-        "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(listOf("SG" to "Societe Generale", "UB" to "UBS", "HS" to "HSBC")
+        "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(market.issuers
             .map { (code, name) -> mapOf("issuerCode" to code, "issuerName" to code, "enName" to name, "tcName" to name) })
         "POST /quote-api/api/v1/index/getCons" -> page(c, market.symbols.filter { it.exchange == (c.s("exchange") ?: "HK") && it.symbolType == "NORMAL" }
             .map { mapOf("changePercent" to it.changePercent.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol) })
@@ -943,7 +943,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     private fun rank(c: Call): Reply {
         val ex = c.s("exchange") ?: "HK"
-        val list = market.symbols.filter { it.exchange == ex && it.symbolType == "NORMAL" }
+        val list = c.body.getAsJsonObject("warrantCBBCRequest")?.let(market::warrants) ?: market.symbols.filter { it.exchange == ex && it.symbolType == "NORMAL" }
         val sorted = when (c.s("symbolTags")) {
             "TURNOVER" -> list.sortedByDescending { it.turnover }
             "MARKET_CAPTIAL" -> list.sortedByDescending { it.marketCap }
