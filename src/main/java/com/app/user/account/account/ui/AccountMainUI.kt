@@ -111,6 +111,7 @@ private fun Content(navController: Nav3Controller, viewModel: AccountMainVm) {
 
 private fun buildContentItems(state: AccountMainState, navController: Nav3Controller, lazyColumn: LazyListScope) {
     // Each section is its own lazy item so the list can compose and recycle them one at a time.
+    lazyColumn.item { AccountAssetUI(state.asset) }
     lazyColumn.item { AccountBanner(state.banner) }
     lazyColumn.item { ShortcutsRow(state.shortcuts) }
     lazyColumn.item { Spacer(Modifier.height(8.dp)) }

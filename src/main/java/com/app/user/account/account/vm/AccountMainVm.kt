@@ -375,6 +375,7 @@ class AccountMainVm : ViewModel() {
         accountState.isShowMore.value = MMKVHelper.isExpandedAccountAsset
         updateAccount()
         loadBanners()
+        requestAssetInfo()
 
     }
 
