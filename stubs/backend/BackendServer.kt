@@ -842,12 +842,15 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         o.status = if (o.cumQty >= o.qty) 801 else 601
         o.fills += mapOf("BrokerName" to "", "BrokerName1" to "", "BrokerName2" to "", "CounterPartyID" to "", "Exchange" to o.symbol.exchange,
             "ExecutedDateTime" to stamp(), "FillQty" to qty.toString(), "OrderNo" to o.orderNo, "Price" to price.toPlainString(), "SeqNo" to o.fills.size + 1)
-        // the order event, then the account's holdings on the position topic (SubscribeType.Position.PositionInfo), as the gateway does on a fill
+        // the order event, then the account's holdings on the position topic (SubscribeType.Position.PositionInfo) and its
+        // summary on the account topic (SubscribeType.Position.AccountInfo), as the gateway does on a fill
         val event = gson.toJson(orderDetail(o) + mapOf("FillQty" to qty.toString(), "ExecutedPrice" to price.toPlainString()))
         val holdings = gson.toJson(positions(a, null).data)
+        val summary = gson.toJson(balance(a))
         sessions.values.filter { it.user == a.user }.forEach {
             feeds.orderChanged(it.accessToken, event)
             feeds.push(it.accessToken, "balanceDetail", "PUSH_POSITION", holdings)
+            feeds.push(it.accessToken, "balanceSummary", "PUSH_ACCOUNT", summary)
         }
     }
 
