@@ -10,10 +10,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.base.bean.sealed.PositionHeader
+import com.app.base.bean.user.LocalUserUtils
 import com.app.base.utils.mmkv.MMKVHelper
 import com.app.main.AppRun
 import com.app.main.StandIn
@@ -21,6 +23,10 @@ import com.app.ui.nav.HomeScreen
 import androidx.compose.ui.unit.dp
 import java.math.BigDecimal
 import java.math.RoundingMode
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -57,6 +63,42 @@ class AccountHomeTest {
         openHome().use {
             shows(String.format("%,d", nav.setScale(0, RoundingMode.DOWN).toBigInteger()))
             shows("00700", substring = true)
+        }
+    }
+
+    /** A market buy sent to the stand-in as the trade screen sends it (it fills at once). */
+    private fun marketBuy(accountId: String, symbol: String, qty: Int) = OkHttpClient().newCall(
+        Request.Builder().url(StandIn.server.url.trimEnd('/') + "/chief-trader-x/v1/top/orders/new").header("authorization", "Bearer " + LocalUserUtils.token.value)
+            .post("""{"AccountID":"$accountId","Symbol":"$symbol","Exchange":"HK","BuySell":"B","Qty":"$qty","OrderType":"MO","Channel":"6"}""".toRequestBody("application/json".toMediaType())).build()
+    ).execute().close()
+
+    /** Issue 25: the total-asset header (the stand-in's total in HKD, then in USD, the eye kept over a restart, the deposit page), and the account card following a fill that the stand-in pushes. */
+    @Test
+    fun assetHeaderSwitchesCurrencyHidesAndDepositsAndTheBalanceFollowsAFill() {
+        val user = StandIn.server.addUser("home6@example.com", "Passw0rd!", userType = 1)
+        loginInApp("home6@example.com")
+        val hkd = user.accounts.fold(BigDecimal.ZERO) { s, a -> s + StandIn.server.market.toHkd(a.cash, a.currency) }.setScale(2, RoundingMode.HALF_UP)
+        openHome().use {
+            shows(String.format("%,.2f", hkd))
+            compose.onNode(hasText("HKD") and hasClickAction()).performClick()
+            app.settle(400)
+            compose.onNodeWithText("USD").performClick()
+            app.settle(400)
+            shows(String.format("%,.2f", hkd.divide(BigDecimal("7.8"), 2, RoundingMode.HALF_UP)))
+            compose.onNodeWithContentDescription("hide asset").performClick()
+            app.settle(400)
+            shows("******")
+            val hk = user.accounts.first { it.exchange == "HK" }
+            marketBuy(hk.accountId, "00883", 2000)
+            val value = String.format("%,.2f", hk.positions.getValue("00883").second.multiply(BigDecimal(2000)))
+            // settle moves the compose clock too, which the account bus's debounce waits on
+            app.until(10_000) { app.settle(100); compose.onAllNodes(hasText(value) and hasText("Securities value")).fetchSemanticsNodes().isNotEmpty() }
+        }
+        openHome().use {
+            shows("******")
+            compose.onNodeWithText("User deposit").performClick()
+            app.settle(800)
+            assertEquals(HomeScreen.WebViewCompose::class.java.name, app.route(it))
         }
     }
 
