@@ -814,7 +814,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         val amount = price.multiply(BigDecimal(qty))
         if (side == "B" && amount > a.cash - a.frozen) return orderReply(401, "Insufficient buying power", "BP")
         if (side == "S" && qty > (a.positions[s.symbol]?.first ?: 0L) - reserved(a, s)) return orderReply(401, "Insufficient holding", "HOLD")
-        val o = Order("O" + seq.incrementAndGet(), a, s, if (side == "S") "S" else "B", qty, price, type ?: "PL", channel ?: "6")
+        val o = Order(seq.incrementAndGet().toString(), a, s, if (side == "S") "S" else "B", qty, price, type ?: "PL", channel ?: "6")
         orders[o.orderNo] = o
         if (o.side == "B") a.frozen += amount
         if (atMarket) fill(o, qty, s.price)

@@ -21,6 +21,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.base.bean.sealed.OrdersSortType
 import com.app.base.bean.type.Exchange
 import com.app.base.bus.Bus
 import com.app.main.AppRun
@@ -32,6 +33,9 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
 import com.app.main.StandIn
+import com.app.net.api.trade.response.TradeOrderListResponse
+import com.app.trade.orders.bean.OrdersSortHelper
+import com.app.ui.bean.ListSort
 import com.app.ui.nav.TradeScreen
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -83,6 +87,13 @@ class TradeJobsTest {
         }
     }
 
+    @Test
+    fun ordersSortByDecimalPrices() {
+        val orders = listOf("372.00", "1000.25", "371.50").map { TradeOrderListResponse(price = it) }
+        assertEquals(listOf("371.50", "372.00", "1000.25"), OrdersSortHelper(orders, OrdersSortType.TimeType, ListSort.ASC).map { it.price })
+        assertEquals(listOf("1000.25", "372.00", "371.50"), OrdersSortHelper(orders, OrdersSortType.TimeType, ListSort.DESC).map { it.price })
+    }
+
     private fun click(text: String) {
         compose.onAllNodesWithText(text).onFirst().apply { runCatching { performScrollTo() } }.performClick()
         app.settle(500)
@@ -95,7 +106,8 @@ class TradeJobsTest {
     private fun buy(quantity: String) {
         app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(quantity)
-        click("Order buy")
+        compose.onAllNodesWithText("Order buy").onLast().performClick() // the form's button, after a listed buy row's side
+        app.settle(500)
         click("Order confirmed buy")
     }
 
@@ -127,6 +139,14 @@ class TradeJobsTest {
             click("Common confirm")
             buyAndSeeItListed("200")
             assertTrue(sent("/orders/new"), sent("/orders/new").contains("\"Qty\":\"200\""))
+            // a second working order a dollar lower: both rows listed, then a bulk cancel empties the list
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(BigDecimal(inputs()[0]).subtract(BigDecimal.ONE).toPlainString())
+            buy("100")
+            scrollTo("Odrers cancel all", 200f)
+            app.until(15_000) { compose.onAllNodes(hasText("00700") and hasClickAction()).fetchSemanticsNodes().size == 2 }
+            click("Odrers cancel all")
+            click("Common confirm")
+            app.until(15_000) { asked("/orders/bulkCancel") && shown("Odrers current (0)") }
         }
     }
 
@@ -151,7 +171,7 @@ class TradeJobsTest {
             app.until(15_000) { asked("/orders/cancel") }
             assertEquals(sent("/orders/modify").substringAfter("\"OrderNo\":\"").substringBefore('"'),
                 sent("/orders/cancel").substringAfter("\"OrderNo\":\"").substringBefore('"'))
-            app.until(10_000) { !shown("Confirm modify") }
+            app.until(10_000) { !shown("Confirm modify") && shown("Odrers current (0)") }
         }
     }
 
@@ -162,10 +182,10 @@ class TradeJobsTest {
             buyAndSeeItListed("100")
             val orderNo = StandIn.server.orderNos(StandIn.server.user("orders3@example.com")!!.userId).single()
             StandIn.server.fillOrder(orderNo)
-            app.until(15_000) { shown("Odrers hold (1)") }
+            app.until(15_000) { shown("Odrers hold (1)") && shown("Odrers current (0)") }
             click("Odrers hold (1)")
             app.until(10_000) { compose.onAllNodesWithText("00700").fetchSemanticsNodes().isNotEmpty() } // the holding's row
-            click("Odrers history (0)")
+            click("Odrers history (1)")
             scrollTo("History orders", 100f)
             click("History orders")
             assertEquals(TradeScreen.HistoryOrder::class.java.name, app.route(it))

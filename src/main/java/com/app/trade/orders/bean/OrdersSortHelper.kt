@@ -5,6 +5,7 @@ import com.app.base.bean.sealed.OrdersSortType.BuySellType
 import com.app.base.bean.sealed.OrdersSortType.NumType
 import com.app.base.bean.sealed.OrdersSortType.StateType
 import com.app.base.bean.sealed.OrdersSortType.SymbolType
+import com.app.base.utils.kt.parseBigDecimal
 import com.app.net.api.trade.response.TradeOrderListResponse
 import com.app.ui.bean.ListSort
 import com.app.ui.bean.ListSort.ASC
@@ -50,8 +51,8 @@ object OrdersSortHelper {
 
             else -> when (sort) {
                 // Every sort type not matched above sorts by price.
-                ASC -> list.sortedBy { it.price?.toLong() }
-                DESC -> list.sortedByDescending { it.price?.toLong() }
+                ASC -> list.sortedBy { it.price.parseBigDecimal() }
+                DESC -> list.sortedByDescending { it.price.parseBigDecimal() }
                 else -> list
             }
         }

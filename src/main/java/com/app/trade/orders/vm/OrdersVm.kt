@@ -255,7 +255,10 @@ class OrdersVm: ViewModel() {
     fun refreshOrderList() {
         val account = this.account.value ?: return
         viewModelScope.launch {
-            async { TradeRepository.getAllOrderList(account.accountId, account.accountType) }.await().onSuccess {
+            // Finished orders (400-499, 800-899) go to the history tab, the rest stay current.
+            async { TradeRepository.getAllOrderList(account.accountId, account.accountType) }.await()
+                .onSuccess { historyState.dataAllList.value = OrdersFilter.filterFinishedOrders(it) }
+                .map(OrdersFilter::filterCurrentOrders).onSuccess {
 
 
                 // While a run of cancels is in flight, orders that the server no longer returns
