@@ -71,19 +71,14 @@ class TradeJobsTest {
     }
 
     @Test
-    fun quotationPageOpensForTheStock() {
-        start("trade1@example.com").use {
+    fun quotationPageTradeOpensTheOrderFormWhichAsksTheStandInForMaxBuy() {
+        start("trade2@example.com").use {
             open(TradeScreen.Quotation("HK", "00700", "false").route)
             assertEquals(TradeScreen.Quotation::class.java.name, app.route(it))
-        }
-    }
-
-    @Test
-    fun tradeScreenOpensAndAsksTheStandInForMaxBuy() {
-        start("trade2@example.com").use {
-            open(TradeScreen.Trade("HK", "00700").route)
+            app.until(15_000) { shown("TENCENT") }
+            click("Trade")
             assertEquals(TradeScreen.Trade::class.java.name, app.route(it))
-            app.until(15_000) { asked("/top/order/maxBuy") }
+            app.until(15_000) { asked("/top/order/maxBuy") && inputs().firstOrNull().orEmpty().isNotEmpty() }
         }
     }
 

@@ -1,6 +1,8 @@
 package com.app.trade.quotation
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -28,6 +31,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -46,7 +50,10 @@ import com.app.trade.bean.PropertiesTypeWrapBean
 import com.app.trade.quotation.vm.QuotationVM
 import com.app.ui.StockColor
 import com.app.ui.nav.TradeScreen
+import com.app.ui.theme.AppColor
 import com.app.ui.theme.bodyTextStyle
+import com.app.ui.theme.buttonSize
+import com.app.ui.theme.composeColor
 import com.app.ui.theme.timeSize
 import com.app.ui.theme.titleSize
 import com.app.ui.theme.titleTextStyle
@@ -108,6 +115,18 @@ fun QuotationMainUI(
         }
         Column(modifier = Modifier.weight(1f)) {
             pages[minOf(selectPage.intValue, pages.size - 1)].second()
+        }
+        // 交易
+        Box(
+            modifier = Modifier
+                .padding(horizontal = horizontalPadding, vertical = 8.dp)
+                .height(44.dp)
+                .fillMaxWidth()
+                .background(AppColor.current.primary.composeColor, RoundedCornerShape(100f))
+                .clickable(onClick = StockClickAction(200, stockState, navController)),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(stringResource(R.string.app_trade), style = titleTextStyle(buttonSize()).copy(Color.White))
         }
     }
 }
