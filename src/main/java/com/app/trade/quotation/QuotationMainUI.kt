@@ -116,8 +116,8 @@ fun QuotationMainUI(
         Column(modifier = Modifier.weight(1f)) {
             pages[minOf(selectPage.intValue, pages.size - 1)].second()
         }
-        // 交易
-        Box(
+        // 交易: as on the option page, only under the first tab
+        if (selectPage.intValue == 0) Box(
             modifier = Modifier
                 .padding(horizontal = horizontalPadding, vertical = 8.dp)
                 .height(44.dp)
