@@ -21,6 +21,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.base.bean.sealed.OrdersSortType
 import com.app.base.bean.type.Exchange
 import com.app.base.bus.Bus
 import com.app.main.AppRun
@@ -32,6 +33,9 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
 import com.app.main.StandIn
+import com.app.net.api.trade.response.TradeOrderListResponse
+import com.app.trade.orders.bean.OrdersSortHelper
+import com.app.ui.bean.ListSort
 import com.app.ui.nav.TradeScreen
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -67,20 +71,22 @@ class TradeJobsTest {
     }
 
     @Test
-    fun quotationPageOpensForTheStock() {
-        start("trade1@example.com").use {
+    fun quotationPageTradeOpensTheOrderFormWhichAsksTheStandInForMaxBuy() {
+        start("trade2@example.com").use {
             open(TradeScreen.Quotation("HK", "00700", "false").route)
             assertEquals(TradeScreen.Quotation::class.java.name, app.route(it))
+            app.until(15_000) { shown("TENCENT") }
+            click("Trade")
+            assertEquals(TradeScreen.Trade::class.java.name, app.route(it))
+            app.until(15_000) { asked("/top/order/maxBuy") && inputs().firstOrNull().orEmpty().isNotEmpty() }
         }
     }
 
     @Test
-    fun tradeScreenOpensAndAsksTheStandInForMaxBuy() {
-        start("trade2@example.com").use {
-            open(TradeScreen.Trade("HK", "00700").route)
-            assertEquals(TradeScreen.Trade::class.java.name, app.route(it))
-            app.until(15_000) { asked("/top/order/maxBuy") }
-        }
+    fun ordersSortByDecimalPrices() {
+        val orders = listOf("372.00", "1000.25", "371.50").map { TradeOrderListResponse(price = it) }
+        assertEquals(listOf("371.50", "372.00", "1000.25"), OrdersSortHelper(orders, OrdersSortType.TimeType, ListSort.ASC).map { it.price })
+        assertEquals(listOf("1000.25", "372.00", "371.50"), OrdersSortHelper(orders, OrdersSortType.TimeType, ListSort.DESC).map { it.price })
     }
 
     private fun click(text: String) {
@@ -95,7 +101,8 @@ class TradeJobsTest {
     private fun buy(quantity: String) {
         app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(quantity)
-        click("Buy")
+        compose.onAllNodesWithText("Buy").onLast().performClick() // the form's button, after a listed buy row's side
+        app.settle(500)
         click("Confirm buy")
     }
 
@@ -127,6 +134,14 @@ class TradeJobsTest {
             click("Confirm")
             buyAndSeeItListed("200")
             assertTrue(sent("/orders/new"), sent("/orders/new").contains("\"Qty\":\"200\""))
+            // a second working order a dollar lower: both rows listed, then a bulk cancel empties the list
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(BigDecimal(inputs()[0]).subtract(BigDecimal.ONE).toPlainString())
+            buy("100")
+            scrollTo("Cancel all", 200f)
+            app.until(15_000) { compose.onAllNodes(hasText("00700") and hasClickAction()).fetchSemanticsNodes().size == 2 }
+            click("Cancel all")
+            click("Confirm")
+            app.until(15_000) { asked("/orders/bulkCancel") && shown("Open (0)") }
         }
     }
 
@@ -151,7 +166,7 @@ class TradeJobsTest {
             app.until(15_000) { asked("/orders/cancel") }
             assertEquals(sent("/orders/modify").substringAfter("\"OrderNo\":\"").substringBefore('"'),
                 sent("/orders/cancel").substringAfter("\"OrderNo\":\"").substringBefore('"'))
-            app.until(10_000) { !shown("Confirm changes") }
+            app.until(10_000) { !shown("Confirm changes") && shown("Open (0)") }
         }
     }
 
@@ -162,10 +177,10 @@ class TradeJobsTest {
             buyAndSeeItListed("100")
             val orderNo = StandIn.server.orderNos(StandIn.server.user("orders3@example.com")!!.userId).single()
             StandIn.server.fillOrder(orderNo)
-            app.until(15_000) { shown("Positions (1)") }
+            app.until(15_000) { shown("Positions (1)") && shown("Open (0)") }
             click("Positions (1)")
             app.until(10_000) { compose.onAllNodesWithText("00700").fetchSemanticsNodes().isNotEmpty() } // the holding's row
-            click("History (0)")
+            click("History (1)")
             scrollTo("Order history", 100f)
             click("Order history")
             assertEquals(TradeScreen.HistoryOrder::class.java.name, app.route(it))
