@@ -112,6 +112,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private val seq = AtomicLong(100000)
     /** registerKey of a login from a device the user has not used -> (user, that device's fingerRequestId) */
     private val deviceChecks = ConcurrentHashMap<String, Pair<User, String>>()
+    /** userId -> the banner ids that the user closed (banner/cancel) */
+    private val closedBanners = ConcurrentHashMap<String, MutableSet<String>>()
 
     /** Lifetimes in seconds; tests may shorten them. */
     @Volatile var accessTokenLifetime = 7200L
@@ -123,8 +125,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     /** Requests that no route above answers. */
     val unknownPaths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
-    /** The newest app version the update check offers (upgradeType 0, a tip, when the app's is older). */
-    var latestVersion = "1.1.0"
+    /** The newest app version the update check offers (upgradeType 0, a tip, when the app's is older): the latest of the data file's releases. */
+    var latestVersion: String = releases().first().get("version").asString
 
     /** The domain list: virtual host -> its real hosts ("host:port"), the first the highest priority. */
     val virtualDomains = linkedMapOf<String, List<String>>()
@@ -214,6 +216,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         requests += req
         val path = (req.requestUrl?.encodedPath ?: req.path ?: "/").replace(Regex("/+"), "/")
         webSocket(req, path)?.let { return it }
+        bannerImage(path)?.let { return it }
         val text = req.body.clone().readUtf8()
         val body = runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject() }
         val token = req.getHeader("authorization")?.removePrefix("Bearer")?.trim().orEmpty()
@@ -346,17 +349,21 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "POST /chief-fundAccount-server/top/account/accountLogonTuple",
         "POST /chief-fundAccount-server/top/account/accountSwitchLogonTuple" -> ok(true)
-        "POST /chief-operations/api/v1/banner/get" -> ok(emptyList<Any>())
-        "POST /chief-operations/api/v1/banner/cancel" -> ok(true)
+        "POST /chief-operations/api/v1/banner/get" -> ok(strings(c, "bannerIds").filter { c.session?.let { s -> closedBanners[s.user.userId]?.contains(it) } != true }
+            .mapNotNull { id -> market.banners.firstOrNull { it.get("bannerId").asString == id } }.map(::banner))
+        "POST /chief-operations/api/v1/banner/cancel" -> ok(closedBanners.getOrPut(c.user.userId) { ConcurrentHashMap.newKeySet() }.add(c.s("bannerId").orEmpty()))
         "GET /chief-operations/api/v1/app/latest/ver" -> {
             val current = c.q("curVer")?.removePrefix("v").orEmpty()
             val newer = latestVersion.split('.').map { it.toIntOrNull() ?: 0 }
                 .zip(current.split('.').map { it.toIntOrNull() ?: 0 } + listOf(0, 0, 0)).firstOrNull { it.first != it.second }
                 ?.let { it.first > it.second } ?: false
-            ok(mapOf("upgradeType" to if (newer) 0 else 9, "upgradeVersion" to latestVersion, "upgradeDesc" to "Fixes and improvements",
-                "currentVersion" to current, "downloadUrl" to "$url/download/app.apk", "minAppVersion" to "", "maxAppVersion" to ""))
+            ok(mapOf("upgradeType" to if (newer) 0 else 9, "upgradeVersion" to latestVersion,
+                "upgradeDesc" to releases().firstOrNull { it.get("version").asString == latestVersion }?.get("upgradeDesc")?.asString.orEmpty(),
+                "currentVersion" to current, "downloadUrl" to "$url/download/app-$latestVersion.apk", "minAppVersion" to "", "maxAppVersion" to ""))
         }
-        "POST /chief-operations/api/v1/app/upgrade/list" -> page(c, emptyList<Any>())
+        "POST /chief-operations/api/v1/app/upgrade/list" -> page(c, releases().map { mapOf("version" to it.get("version").asString,
+            "publishTime" to it.get("publishTime").asString, "upgradeDesc" to it.get("upgradeDesc").asString,
+            "downloadUrl" to "$url/download/app-${it.get("version").asString}.apk") })
         "GET /chief-operations/virtualDomain/list" -> ok(virtualDomains.entries.mapIndexed { i, (vr, reals) -> mapOf("id" to "${i + 1}",
             "vrDomain" to vr, "protocol" to "http", "desc" to "", "checkPath" to "/chief-operations/virtualDomain/check",
             "realDomains" to reals.mapIndexed { p, real -> mapOf("real" to real, "weight" to "1", "priority" to "${p + 1}") }) })
@@ -956,6 +963,33 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private fun watchlist(u: User, exist: Boolean) = mapOf(
         "choose" to u.watchlist.ifEmpty { "{\"data\":{\"Default\":{\"fav\":[],\"sticky\":[]}}}" },
         "version" to u.watchlistVersion.toString(), "exist" to exist)
+
+    /** The data file's releases, the latest version first. */
+    private fun releases() = market.releases.sortedByDescending { r -> r.get("version").asString.split('.').joinToString("") { it.padStart(4, '0') } }
+
+    /** A banner position of the data file as BannerListResponse, its images served by [bannerImage]. */
+    private fun banner(b: JsonObject): Map<String, Any?> {
+        val id = b.get("bannerId").asInt
+        return mapOf("bannerConfig" to mapOf("id" to id, "status" to 1, "supportClose" to b.get("supportClose").asInt, "carouselInterval" to b.get("carouselInterval").asInt),
+            "bannerImages" to b.getAsJsonArray("images").map { it.asJsonObject }.mapIndexed { i, img ->
+                val image = "$url/chief-operations/api/v1/banner/image/${img.get("id").asInt}.png"
+                mapOf("id" to img.get("id").asInt, "bannerId" to id, "lable" to img.get("title").asString, "linkType" to img.get("linkType").asString,
+                    "linkUrl" to img.get("linkUrl").asString, "title" to img.get("title").asString, "description" to img.get("description").asString,
+                    "displayOrder" to i + 1, "status" to 1, "imageDetails" to listOf(mapOf("id" to img.get("id").asInt, "banerConfigId" to id,
+                        "location" to 1, "lang" to "en", "imageUrl" to image, "thumbnailUrl" to image)))
+            }, "traceId" to UUID.randomUUID().toString())
+    }
+
+    /** GET of a banner image: a PNG in the image's colour of the data file. */
+    private fun bannerImage(path: String): MockResponse? {
+        val id = Regex("/chief-operations/api/v1/banner/image/(\\d+)\\.png").matchEntire(path)?.groupValues?.get(1) ?: return null
+        val img = market.banners.flatMap { it.getAsJsonArray("images").map { i -> i.asJsonObject } }.firstOrNull { it.get("id").asString == id }
+            ?: return MockResponse().setResponseCode(404)
+        val png = java.awt.image.BufferedImage(690, 240, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        png.createGraphics().apply { color = java.awt.Color(img.get("color").asString.toInt(16)); fillRect(0, 0, png.width, png.height); dispose() }
+        val body = okio.Buffer().also { javax.imageio.ImageIO.write(png, "png", it.outputStream()) }
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(body)
+    }
 
     /** An IPO card, its dates counted from now (yyyyMMddHHmmss / yyyyMMdd, Hong Kong time). */
     private fun ipoCard(ipo: JsonObject): Map<String, Any?> {

@@ -95,6 +95,10 @@ class MarketData(json: JsonObject) {
     private val fx: JsonObject = json.getAsJsonObject("fxToHkd")
     /** HK IPOs: symbol, name, ipoStatus (1 subscribing, 2 waiting for listing, 3 listed) and their days or prices */
     val ipos: List<JsonObject> = json.getAsJsonArray("ipos")?.map { it.asJsonObject }.orEmpty()
+    /** The app's releases: version, publishTime, upgradeDesc */
+    val releases: List<JsonObject> = json.getAsJsonArray("releases")?.map { it.asJsonObject }.orEmpty()
+    /** Banners by the position id the app asks for (bannerId): its config and images (id, linkType, linkUrl, title, description, color) */
+    val banners: List<JsonObject> = json.getAsJsonArray("banners")?.map { it.asJsonObject }.orEmpty()
 
     fun toHkd(amount: BigDecimal, currency: String): BigDecimal =
         amount.multiply(fx.get(currency)?.asBigDecimal ?: BigDecimal.ONE)

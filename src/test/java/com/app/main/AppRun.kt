@@ -3,6 +3,9 @@ package com.app.main
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -86,9 +89,12 @@ class AppRun(private val compose: ComposeTestRule) {
         passStartDialogs()
     }
 
-    /** The start's "Update later" sheet and biometric offer passed, and the symbol sync worker run to its end (the start schedules it too). */
+    /** The start's "Update later" sheet, biometric offer and ad pop-up passed, and the symbol sync worker run to its end (the start schedules it too). */
     fun passStartDialogs() {
         settle(1000)
+        // the ad pop-up's button steps through its ads and closes after the last
+        val adButton = hasAnyAncestor(isDialog()) and (hasContentDescription("Next image") or hasContentDescription("Close"))
+        while (compose.onAllNodes(adButton).fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodes(adButton).onFirst().performClick(); settle(700) }
         listOf("Update later", "Biometric active page close button title").forEach { t ->
             if (compose.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodesWithText(t).onFirst().performClick(); settle(400) }
         }

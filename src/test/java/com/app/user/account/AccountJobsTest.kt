@@ -5,13 +5,17 @@ import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -107,6 +111,11 @@ class AccountJobsTest {
             type("User verify code hint", codeSentTo("61230003"))
             click("User login")
             app.until { app.route(it) == com.app.ui.nav.HomeScreen.Main::class.java.name }
+            // the ad pop-up after login: a tap on its first ad (an app route) opens that route
+            val ad = hasClickAction() and hasAnyAncestor(hasAnySibling(hasContentDescription("Next image")))
+            app.until { compose.onAllNodes(ad).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(ad).onFirst().performClick()
+            app.until { app.route(it) == com.app.ui.nav.TradeScreen.Quotation::class.java.name }
         }
     }
 

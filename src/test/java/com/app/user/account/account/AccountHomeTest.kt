@@ -1,6 +1,8 @@
 package com.app.user.account.account
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -47,6 +49,9 @@ class AccountHomeTest {
         assertEquals(HomeScreen.Main::class.java.name, app.route(it))
     }
 
+    /** The close button beside the banner carousel. */
+    private val bannerClose = hasClickAction() and hasAnySibling(SemanticsMatcher.keyIsDefined(SemanticsActions.PageLeft))
+
     @Test
     fun accountHomeShowsTheStandInsNetAssetsAndPositions() {
         val user = StandIn.server.addUser("home1@example.com", "Passw0rd!", userType = 1)
@@ -57,6 +62,14 @@ class AccountHomeTest {
         openHome().use {
             shows(String.format("%,d", nav.setScale(0, RoundingMode.DOWN).toBigInteger()))
             shows("00700", substring = true)
+            // the stand-in's banners: a notice, and the carousel, whose close button closes it for this user
+            shows("New fee schedule from next month")
+            compose.onNode(bannerClose).performClick()
+            app.until { StandIn.server.requests.any { r -> r.path.orEmpty().endsWith("/banner/cancel") } }
+        }
+        openHome().use {
+            app.until { compose.onAllNodesWithText("New fee schedule from next month").fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(compose.onAllNodes(bannerClose).fetchSemanticsNodes().isEmpty())
         }
     }
 

@@ -3,6 +3,7 @@ package com.app.user.account.setting
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasAnyAncestor
@@ -239,6 +240,10 @@ class SettingsTest {
             app.settle(1000)
             val asked = server.requests.last { r -> r.path.orEmpty().contains("/app/latest/ver") }
             assertEquals("1.0.0", asked.requestUrl!!.queryParameter("curVer")!!.removePrefix("v"))
+            // the stand-in's releases, the latest first
+            waitFor { shown("1.0.0") }
+            assertEquals(listOf("1.1.0", "1.0.1", "1.0.0"), compose.onAllNodes(hasText(".", substring = true)).fetchSemanticsNodes()
+                .map { n -> n.config[SemanticsProperties.Text][0].text }.filter { t -> Regex("""\d+\.\d+\.\d+""").matches(t) })
         }
     }
 
