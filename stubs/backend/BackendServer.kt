@@ -467,9 +467,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
             val size = c.s("pageSize")?.toIntOrNull() ?: 20
             val before = c.s("minTime")?.toLongOrNull() ?: System.currentTimeMillis()
-            val closes = s.closes(size, "tick")
-            val rows = closes.mapIndexed { i, p -> mapOf("amount" to p.multiply(BigDecimal(s.lot)).toPlainString(), "exchangeId" to s.exchangeId.toInt(),
-                "price" to p.toPlainString(), "quantity" to s.lot.toString(), "side" to if (i % 2 == 0) 1 else 2, "symbol" to s.symbolId,
+            val rows = s.trades(size, "tick").mapIndexed { i, (p, qty, side) -> mapOf("amount" to p.multiply(BigDecimal(qty)).toPlainString(), "exchangeId" to s.exchangeId.toInt(),
+                "price" to p.toPlainString(), "quantity" to qty.toString(), "side" to side, "symbol" to s.symbolId,
                 "tradeId" to "${s.symbolId}-${before - (size - i) * 3000}", "tradeTime" to before - (size - i) * 3000L, "tradingSessionType" to 2) }.reversed()
             ok(mapOf("rows" to rows, "total" to rows.size))
         }
@@ -482,8 +481,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                     "tag" to (p == s.price)) }
             ok(mapOf("items" to items))
         }
-        "POST /quote-api/api/v1/symbol/funding-analysis" -> ok(mapOf("configHigh" to "1000000", "configLow" to "100000",
-            "currDayFundingDistribution" to emptyList<Any>(), "fundingFlowRecords" to emptyList<Any>(), "hisFundingDistribution" to emptyList<Any>()))
+        "POST /quote-api/api/v1/symbol/funding-analysis" -> funding(c)
         "GET /quote-api/api/v1/symbol/basic/compInfo" -> {
             val s = market.find(c.q("symbol"), c.q("exchange")) ?: return noSymbol()
             ok(mapOf("symbol" to s.symbol, "compName" to s.enName, "director" to emptyList<String>(), "activities" to s.enName))
@@ -537,9 +535,16 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "POST /quote/api/v1/kline-realtime-simple" -> ok(strings(c, "symbolList").mapNotNull { market.find(it) }.map {
             mapOf("closePriceList" to it.closes(48, "5m"), "realTime" to snap(it)) })
         // US options: the chains of OptionChains.kt, derived from the US stocks of the data file
-        "POST /quote-api/api/v1/us-option/chain/greeks", "POST /quote-api/api/v1/us-option/batch/order",
-        "POST /quote-api/api/v1/us-option/trade" -> ok(emptyList<Any>())
-        "POST /quote-api/api/v1/us-option/kline/list" -> ok(emptyMap<String, Any>())
+        "POST /quote-api/api/v1/us-option/chain/greeks", "POST /quote-api/api/v1/us-option/batch/order" -> ok(emptyList<Any>())
+        "POST /quote-api/api/v1/us-option/trade" -> {
+            // the day's trades numbered 1 (oldest) to DAY_TRADES, a page the ones before index, newest first
+            val trades = (optionSymbol(c.s("symbol")) ?: return noSymbol()).trades(DAY_TRADES, "tick")
+            val before = c.s("index")?.toIntOrNull() ?: (trades.size + 1)
+            val now = System.currentTimeMillis()
+            ok((before - 1 downTo maxOf(1, before - (c.s("number")?.toIntOrNull() ?: 20))).map { i -> trades[i - 1].let { (p, qty, side) ->
+                mapOf("side" to side, "index" to i, "market" to "US", "price" to p.toPlainString(), "time" to now - (trades.size - i) * 3000L, "quantity" to qty.toString()) } })
+        }
+        "POST /quote-api/api/v1/us-option/kline/list" -> ok(strings(c, "symbols").mapNotNull(::optionSymbol).associate { it.symbol to klines(c, it).data })
         "GET /quote-api/api/v1/us-option/option_volume" -> ok(mapOf("callVol" to "0", "putVol" to "0"))
         "GET /quote-api/api/v1/us-option/getState" -> ok(mapOf("state" to "TRADING", "nowTime" to System.currentTimeMillis(), "currentTime" to System.currentTimeMillis()))
         "GET /quote-api/api/v1/us-option/chain/existOption" -> ok(options.root(c.q("symbol")) != null)
@@ -880,6 +885,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     private val options by lazy { OptionChains(market) }
 
+    /** The trades a symbol has in a day: the trade lists page through the newest, the fund flow sums them. */
+    private val DAY_TRADES = 200
+
     /** An option of the chains as a symbol an order can hold (one contract a lot, priced as its snapshot). */
     private fun optionSymbol(symbol: String?): SymbolData? = options.parse(symbol)?.let { o ->
         SymbolData(o.symbol, o.symbol, "US", o.symbol, o.symbol, o.symbol, "", "USD", 1, options.price(o), options.prevClose(o),
@@ -920,15 +928,16 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "low52" to s.low.multiply(BigDecimal("0.7")).setScale(s.scale, RoundingMode.HALF_UP).toPlainString(),
         "vwap" to s.price.toPlainString(), "suspended" to "N", "isGreyMkt" to "N", "symbolName" to s.enName, "symbol" to s.symbol)
 
-    private fun klines(c: Call): Reply {
-        val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
+    /** K-lines of a symbol, or of an [option] (whose bars end at startTime, where a stock's end at endTime). */
+    private fun klines(c: Call, option: SymbolData? = null): Reply {
+        val s = option ?: market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
         val interval = c.s("interval") ?: "1d"
         val step = when (interval) {
             "1m" -> 60_000L; "5m" -> 300_000L; "15m" -> 900_000L; "30m" -> 1_800_000L; "60m", "1h" -> 3_600_000L
             "1w" -> 7 * 86_400_000L; "1M" -> 30 * 86_400_000L; "1Y" -> 365 * 86_400_000L; else -> 86_400_000L
         }
         val limit = (c.s("limit")?.toIntOrNull() ?: 100).coerceIn(1, 1000)
-        val end = (c.s("endTime")?.toLongOrNull() ?: System.currentTimeMillis()).let { it - it % step }
+        val end = (c.s(if (option == null) "endTime" else "startTime")?.toLongOrNull() ?: System.currentTimeMillis()).let { it - it % step }
         val closes = s.closes(limit, interval)
         var prev = closes.first()
         return ok(closes.mapIndexed { i, close ->
@@ -958,6 +967,33 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                 "high52" to it.high.multiply(BigDecimal("1.3")).setScale(it.scale, RoundingMode.HALF_UP).toPlainString(),
                 "low52" to it.low.multiply(BigDecimal("0.7")).setScale(it.scale, RoundingMode.HALF_UP).toPlainString())
         })
+    }
+
+    /**
+     * The fund flow of the symbol's trades (today's are the trade list's, each day before has its own): amounts bought
+     * (BULL) and sold (BEAR) by size, extra large (U) from configHigh, large (R) from configLow, retail below; and each day's net flow.
+     */
+    private fun funding(c: Call): Reply {
+        val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
+        val high = BigDecimal(1_000_000)
+        val low = BigDecimal(100_000)
+        val dayMs = 86_400_000L
+        val trades = { back: Int -> s.trades(DAY_TRADES, if (back == 0) "tick" else "tick-" + day(System.currentTimeMillis() - back * dayMs)) }
+        val distribution = { days: Int ->
+            val amounts = (0 until days).flatMap(trades).groupBy({ (p, qty, side) ->
+                val amount = p.multiply(BigDecimal(qty))
+                (if (amount >= high) "U" else if (amount >= low) "R" else "") + if (side == 1) "BULL" else "BEAR"
+            }) { (p, qty) -> p.multiply(BigDecimal(qty)) }.mapValues { (_, list) -> list.fold(BigDecimal.ZERO, BigDecimal::add).setScale(2, RoundingMode.HALF_UP) }
+            val total = amounts.values.fold(BigDecimal.ZERO, BigDecimal::add)
+            amounts.map { (direction, amount) -> mapOf("ratio" to amount.divide(total, 4, RoundingMode.HALF_UP).toPlainString(), "tradingDirection" to direction,
+                "amount" to amount.toPlainString(), "date" to day().replace("-", "")) }
+        }
+        val flowDays = c.s("fundingFlowDay")?.toIntOrNull() ?: 30
+        return ok(mapOf("configHigh" to high.toPlainString(), "configLow" to low.toPlainString(),
+            "currDayFundingDistribution" to distribution(1), "hisFundingDistribution" to distribution(c.s("fundingDistributionDay")?.toIntOrNull() ?: 5),
+            "fundingFlowRecords" to (flowDays - 1 downTo 0).map { back -> mapOf("date" to day(System.currentTimeMillis() - back * dayMs).replace("-", ""),
+                "flow" to trades(back).fold(BigDecimal.ZERO) { sum, (p, qty, side) -> if (side == 1) sum + p.multiply(BigDecimal(qty)) else sum - p.multiply(BigDecimal(qty)) }
+                    .setScale(2, RoundingMode.HALF_UP).toPlainString()) }))
     }
 
     private fun watchlist(u: User, exist: Boolean) = mapOf(

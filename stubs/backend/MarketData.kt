@@ -60,6 +60,13 @@ class SymbolData(
         }
         return out.reversed()
     }
+
+    /** [count] trades that end at the current price, at the prices of [closes] with the same [key], newest last: (price, quantity, side 1 buy 2 sell); a shorter list is the longer one's end. */
+    fun trades(count: Int, key: String): List<Triple<BigDecimal, Long, Int>> {
+        val random = Random(seed * 17 + key.hashCode())
+        val sizes = List(count) { lot * (1L shl random.nextInt(12)) to 1 + random.nextInt(2) }.reversed()
+        return closes(count, key).zip(sizes) { p, (qty, side) -> Triple(p, qty, side) }
+    }
 }
 
 class MarketData(json: JsonObject) {

@@ -185,6 +185,18 @@ class ChartTest {
     }
 
     @Test
+    @OptIn(DelicateCoroutinesApi::class)
+    fun anOptionsChartDrawsTheKlinesOfItsPrice() {
+        start("chart6@example.com").use { s ->
+            val expiry = java.time.LocalDate.now(java.time.ZoneId.of("America/New_York")).plusMonths(1)
+                .with(java.time.temporal.TemporalAdjusters.dayOfWeekInMonth(3, java.time.DayOfWeek.FRIDAY))
+            val option = "AAPL" + expiry.format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd")) + "C00190000"
+            GlobalScope.launch(Dispatchers.Main) { Bus.getBus("activity_navigate").post(TradeScreen.Option("USOPTION", option).route) }
+            waitFor(s) { bars(s).isNotEmpty() }
+        }
+    }
+
+    @Test
     fun watchlistAndRankingRowsShowMiniChartsOfTheStandInsFiveMinuteKlines() {
         StandIn.server.addUser("chart4@example.com", "Passw0rd!").watchlist =
             "{\"data\":{\"Default\":{\"fav\":[{\"code\":\"00700\",\"marketType\":\"HK\"},{\"code\":\"AAPL\",\"marketType\":\"US\"}],\"sticky\":[]}}}"

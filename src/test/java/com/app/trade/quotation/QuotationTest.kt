@@ -64,6 +64,9 @@ class QuotationTest {
             app.until { shown("TENCENT") && texts().any { t -> Regex("""3\d\d\.\d{3}""").matches(t) } }
             scrollTo("Trade record")
             app.until { shown("Order buying type") && texts().any { t -> Regex("""\d\d:\d\d:\d\d""").matches(t) } }
+            // the fund flow of the stand-in's trades: its distribution by order size
+            scrollTo("Fund distribution")
+            app.until { shown("Extra large hands") }
             compose.onAllNodesWithText("Company profile").onFirst().performClick()
             app.until { texts().windowed(2).any { it == listOf("Company name", "TENCENT") } }
         }
@@ -106,6 +109,9 @@ class QuotationTest {
             open(TradeScreen.Option("USOPTION", symbol).route)
             app.until { shown(name) && texts().windowed(2).any { w -> w == listOf("Quotation strike price", "190.00") } }
             assertEquals(TradeScreen.Option::class.java.name, app.route(it))
+            // the option's trades, from its price as a stock's
+            scrollTo("Trade record")
+            app.until { texts().any { t -> Regex("""\d\d:\d\d:\d\d""").matches(t) } }
         }
     }
 }
