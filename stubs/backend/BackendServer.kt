@@ -434,7 +434,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                     "Currency" to it.symbol.currency, "TxnDate" to day(it.time), "SettleDate" to day(it.time), "Side" to it.side,
                     "Qty" to it.cumQty.toString(), "SymbolName" to it.symbol.enName, "Symbol" to it.symbol.symbol, "Price" to it.avgPrice.toPlainString()) })
         }
-        "POST /chief-trader-x/order/archive/page" -> page(c, orders.values.filter { it.account.user == c.user }.sortedByDescending { it.time }.map(::orderRow))
+        "POST /chief-trader-x/order/archive/page" -> page(c, orders.values.filter { it.account.user == c.user && c.s("status").let { f -> f.isNullOrEmpty() || f == "ALL" || f == statusGroup(it.status) } }
+            .sortedByDescending { it.time }.map { orderRow(it) + mapOf("statusFlag" to statusFlag(it)) })
         "GET /chief-ipo-server/ipo/app/home" -> ok(mapOf("result" to "success", "success" to true,
             "model" to mapOf("ipoCards" to market.ipos.map(::ipoCard), "ipoCount" to (1..3).zip(listOf("current", "waiting", "listed"))
                 .associate { (status, key) -> key to market.ipos.count { it.get("ipoStatus").asInt == status } })))
@@ -869,6 +870,16 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "sname2" to o.symbol.scName, "securityType" to "STK", "statusFlag" to "", "queueControl" to "", "underlying" to "",
         "maturityDate" to "", "putOrCall" to "", "strikePrice" to "", "symbolId" to o.symbol.symbolId, "accountId" to o.account.accountId,
         "avgPrice" to o.avgPrice.toPlainString(), "modifyFlag" to if (o.working()) "Y" else "N", "cancelFlag" to if (o.working()) "Y" else "N")
+
+    /** The history filter (CurrentFilter.paramType) that an order status falls under. */
+    private fun statusGroup(status: Int) = when (status / 100) { 1, 9 -> "HELD"; 8 -> "FEX"; 4 -> if (status == 401) "REJECT" else "CANCEL"; else -> "QUEUE" }
+
+    /** The order's flags as OrdersStatusFlag reads them, one character a position: channel, odd lot (2), partial fill (28), the rest N. */
+    private fun statusFlag(o: Order) = CharArray(36) { 'N' }.also {
+        it[0] = o.channel.firstOrNull() ?: 'N'
+        if (o.qty % o.symbol.lot != 0L) it[2] = 'Y'
+        if (o.cumQty in 1 until o.qty) it[28] = 'Y'
+    }.concatToString()
 
     private fun orderDetail(o: Order) = mapOf("OrderNo" to o.orderNo, "AccountID" to o.account.accountId, "AccountType" to o.account.accountType,
         "Exchange" to o.symbol.exchange, "Symbol" to o.symbol.symbol, "Currency" to o.symbol.currency, "Side" to o.side, "Status" to o.status.toString(),

@@ -170,6 +170,12 @@ class TradeJobsTest {
             click("History orders")
             assertEquals(TradeScreen.HistoryOrder::class.java.name, app.route(it))
             app.until(15_000) { shown("TENCENT") }
+            // the status filter (its button shows the one chosen) keeps the rows of that status: the filled order is not pending
+            val tap = { t: String -> compose.onAllNodesWithText(t, useUnmergedTree = true).onFirst().performClick(); app.settle(500) }
+            tap("Order status"); tap("Odrers pending")
+            app.until(15_000) { !shown("TENCENT") }
+            tap("Odrers pending"); tap("Odrers executed")
+            app.until(15_000) { shown("TENCENT") }
             compose.onAllNodesWithText("TENCENT").onFirst().performClick()
             app.settle(500)
             compose.onAllNodesWithText("Order details").onLast().performScrollTo().performClick()
