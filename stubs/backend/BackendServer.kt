@@ -112,6 +112,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private val seq = AtomicLong(100000)
     /** registerKey of a login from a device the user has not used -> (user, that device's fingerRequestId) */
     private val deviceChecks = ConcurrentHashMap<String, Pair<User, String>>()
+    /** userId -> the banner ids that the user closed (banner/cancel) */
+    private val closedBanners = ConcurrentHashMap<String, MutableSet<String>>()
 
     /** Lifetimes in seconds; tests may shorten them. */
     @Volatile var accessTokenLifetime = 7200L
@@ -123,8 +125,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     /** Requests that no route above answers. */
     val unknownPaths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
-    /** The newest app version the update check offers (upgradeType 0, a tip, when the app's is older). */
-    var latestVersion = "1.1.0"
+    /** The newest app version the update check offers (upgradeType 0, a tip, when the app's is older): the latest of the data file's releases. */
+    var latestVersion: String = releases().first().get("version").asString
 
     /** The domain list: virtual host -> its real hosts ("host:port"), the first the highest priority. */
     val virtualDomains = linkedMapOf<String, List<String>>()
@@ -214,6 +216,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         requests += req
         val path = (req.requestUrl?.encodedPath ?: req.path ?: "/").replace(Regex("/+"), "/")
         webSocket(req, path)?.let { return it }
+        bannerImage(path)?.let { return it }
         val text = req.body.clone().readUtf8()
         val body = runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject() }
         val token = req.getHeader("authorization")?.removePrefix("Bearer")?.trim().orEmpty()
@@ -346,17 +349,21 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
         "POST /chief-fundAccount-server/top/account/accountLogonTuple",
         "POST /chief-fundAccount-server/top/account/accountSwitchLogonTuple" -> ok(true)
-        "POST /chief-operations/api/v1/banner/get" -> ok(emptyList<Any>())
-        "POST /chief-operations/api/v1/banner/cancel" -> ok(true)
+        "POST /chief-operations/api/v1/banner/get" -> ok(strings(c, "bannerIds").filter { c.session?.let { s -> closedBanners[s.user.userId]?.contains(it) } != true }
+            .mapNotNull { id -> market.banners.firstOrNull { it.get("bannerId").asString == id } }.map(::banner))
+        "POST /chief-operations/api/v1/banner/cancel" -> ok(closedBanners.getOrPut(c.user.userId) { ConcurrentHashMap.newKeySet() }.add(c.s("bannerId").orEmpty()))
         "GET /chief-operations/api/v1/app/latest/ver" -> {
             val current = c.q("curVer")?.removePrefix("v").orEmpty()
             val newer = latestVersion.split('.').map { it.toIntOrNull() ?: 0 }
                 .zip(current.split('.').map { it.toIntOrNull() ?: 0 } + listOf(0, 0, 0)).firstOrNull { it.first != it.second }
                 ?.let { it.first > it.second } ?: false
-            ok(mapOf("upgradeType" to if (newer) 0 else 9, "upgradeVersion" to latestVersion, "upgradeDesc" to "Fixes and improvements",
-                "currentVersion" to current, "downloadUrl" to "$url/download/app.apk", "minAppVersion" to "", "maxAppVersion" to ""))
+            ok(mapOf("upgradeType" to if (newer) 0 else 9, "upgradeVersion" to latestVersion,
+                "upgradeDesc" to releases().firstOrNull { it.get("version").asString == latestVersion }?.get("upgradeDesc")?.asString.orEmpty(),
+                "currentVersion" to current, "downloadUrl" to "$url/download/app-$latestVersion.apk", "minAppVersion" to "", "maxAppVersion" to ""))
         }
-        "POST /chief-operations/api/v1/app/upgrade/list" -> page(c, emptyList<Any>())
+        "POST /chief-operations/api/v1/app/upgrade/list" -> page(c, releases().map { mapOf("version" to it.get("version").asString,
+            "publishTime" to it.get("publishTime").asString, "upgradeDesc" to it.get("upgradeDesc").asString,
+            "downloadUrl" to "$url/download/app-${it.get("version").asString}.apk") })
         "GET /chief-operations/virtualDomain/list" -> ok(virtualDomains.entries.mapIndexed { i, (vr, reals) -> mapOf("id" to "${i + 1}",
             "vrDomain" to vr, "protocol" to "http", "desc" to "", "checkPath" to "/chief-operations/virtualDomain/check",
             "realDomains" to reals.mapIndexed { p, real -> mapOf("real" to real, "weight" to "1", "priority" to "${p + 1}") }) })
@@ -427,7 +434,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                     "Currency" to it.symbol.currency, "TxnDate" to day(it.time), "SettleDate" to day(it.time), "Side" to it.side,
                     "Qty" to it.cumQty.toString(), "SymbolName" to it.symbol.enName, "Symbol" to it.symbol.symbol, "Price" to it.avgPrice.toPlainString()) })
         }
-        "POST /chief-trader-x/order/archive/page" -> page(c, orders.values.filter { it.account.user == c.user }.sortedByDescending { it.time }.map(::orderRow))
+        "POST /chief-trader-x/order/archive/page" -> page(c, orders.values.filter { it.account.user == c.user && c.s("status").let { f -> f.isNullOrEmpty() || f == "ALL" || f == statusGroup(it.status) } }
+            .sortedByDescending { it.time }.map { orderRow(it) + mapOf("statusFlag" to statusFlag(it)) })
         "GET /chief-ipo-server/ipo/app/home" -> ok(mapOf("result" to "success", "success" to true,
             "model" to mapOf("ipoCards" to market.ipos.map(::ipoCard), "ipoCount" to (1..3).zip(listOf("current", "waiting", "listed"))
                 .associate { (status, key) -> key to market.ipos.count { it.get("ipoStatus").asInt == status } })))
@@ -460,9 +468,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
             val size = c.s("pageSize")?.toIntOrNull() ?: 20
             val before = c.s("minTime")?.toLongOrNull() ?: System.currentTimeMillis()
-            val closes = s.closes(size, "tick")
-            val rows = closes.mapIndexed { i, p -> mapOf("amount" to p.multiply(BigDecimal(s.lot)).toPlainString(), "exchangeId" to s.exchangeId.toInt(),
-                "price" to p.toPlainString(), "quantity" to s.lot.toString(), "side" to if (i % 2 == 0) 1 else 2, "symbol" to s.symbolId,
+            val rows = s.trades(size, "tick").mapIndexed { i, (p, qty, side) -> mapOf("amount" to p.multiply(BigDecimal(qty)).toPlainString(), "exchangeId" to s.exchangeId.toInt(),
+                "price" to p.toPlainString(), "quantity" to qty.toString(), "side" to side, "symbol" to s.symbolId,
                 "tradeId" to "${s.symbolId}-${before - (size - i) * 3000}", "tradeTime" to before - (size - i) * 3000L, "tradingSessionType" to 2) }.reversed()
             ok(mapOf("rows" to rows, "total" to rows.size))
         }
@@ -477,8 +484,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                     "tag" to (p == s.price)) }
             ok(mapOf("items" to items))
         }
-        "POST /quote-api/api/v1/symbol/funding-analysis" -> ok(mapOf("configHigh" to "1000000", "configLow" to "100000",
-            "currDayFundingDistribution" to emptyList<Any>(), "fundingFlowRecords" to emptyList<Any>(), "hisFundingDistribution" to emptyList<Any>()))
+        "POST /quote-api/api/v1/symbol/funding-analysis" -> funding(c)
         "GET /quote-api/api/v1/symbol/basic/compInfo" -> {
             val s = market.find(c.q("symbol"), c.q("exchange")) ?: return noSymbol()
             ok(mapOf("symbol" to s.symbol, "compName" to s.enName, "director" to emptyList<String>(), "activities" to s.enName))
@@ -537,9 +543,16 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "POST /quote/api/v1/kline-realtime-simple" -> ok(strings(c, "symbolList").mapNotNull { market.find(it) }.map {
             mapOf("closePriceList" to it.closes(48, "5m"), "realTime" to snap(it)) })
         // US options: the chains of OptionChains.kt, derived from the US stocks of the data file
-        "POST /quote-api/api/v1/us-option/chain/greeks", "POST /quote-api/api/v1/us-option/batch/order",
-        "POST /quote-api/api/v1/us-option/trade" -> ok(emptyList<Any>())
-        "POST /quote-api/api/v1/us-option/kline/list" -> ok(emptyMap<String, Any>())
+        "POST /quote-api/api/v1/us-option/chain/greeks", "POST /quote-api/api/v1/us-option/batch/order" -> ok(emptyList<Any>())
+        "POST /quote-api/api/v1/us-option/trade" -> {
+            // the day's trades numbered 1 (oldest) to DAY_TRADES, a page the ones before index, newest first
+            val trades = (optionSymbol(c.s("symbol")) ?: return noSymbol()).trades(DAY_TRADES, "tick")
+            val before = c.s("index")?.toIntOrNull() ?: (trades.size + 1)
+            val now = System.currentTimeMillis()
+            ok((before - 1 downTo maxOf(1, before - (c.s("number")?.toIntOrNull() ?: 20))).map { i -> trades[i - 1].let { (p, qty, side) ->
+                mapOf("side" to side, "index" to i, "market" to "US", "price" to p.toPlainString(), "time" to now - (trades.size - i) * 3000L, "quantity" to qty.toString()) } })
+        }
+        "POST /quote-api/api/v1/us-option/kline/list" -> ok(strings(c, "symbols").mapNotNull(::optionSymbol).associate { it.symbol to klines(c, it).data })
         "GET /quote-api/api/v1/us-option/option_volume" -> ok(mapOf("callVol" to "0", "putVol" to "0"))
         "GET /quote-api/api/v1/us-option/getState" -> ok(mapOf("state" to "TRADING", "nowTime" to System.currentTimeMillis(), "currentTime" to System.currentTimeMillis()))
         "GET /quote-api/api/v1/us-option/chain/existOption" -> ok(options.root(c.q("symbol")) != null)
@@ -868,6 +881,16 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "maturityDate" to "", "putOrCall" to "", "strikePrice" to "", "symbolId" to o.symbol.symbolId, "accountId" to o.account.accountId,
         "avgPrice" to o.avgPrice.toPlainString(), "modifyFlag" to if (o.working()) "Y" else "N", "cancelFlag" to if (o.working()) "Y" else "N")
 
+    /** The history filter (CurrentFilter.paramType) that an order status falls under. */
+    private fun statusGroup(status: Int) = when (status / 100) { 1, 9 -> "HELD"; 8 -> "FEX"; 4 -> if (status == 401) "REJECT" else "CANCEL"; else -> "QUEUE" }
+
+    /** The order's flags as OrdersStatusFlag reads them, one character a position: channel, odd lot (2), partial fill (28), the rest N. */
+    private fun statusFlag(o: Order) = CharArray(36) { 'N' }.also {
+        it[0] = o.channel.firstOrNull() ?: 'N'
+        if (o.qty % o.symbol.lot != 0L) it[2] = 'Y'
+        if (o.cumQty in 1 until o.qty) it[28] = 'Y'
+    }.concatToString()
+
     private fun orderDetail(o: Order) = mapOf("OrderNo" to o.orderNo, "AccountID" to o.account.accountId, "AccountType" to o.account.accountType,
         "Exchange" to o.symbol.exchange, "Symbol" to o.symbol.symbol, "Currency" to o.symbol.currency, "Side" to o.side, "Status" to o.status.toString(),
         "Price" to o.price.toPlainString(), "AvgFilledPrice" to o.avgPrice.toPlainString(), "OrderQty" to o.qty.toString(), "CumQty" to o.cumQty.toString(),
@@ -882,6 +905,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     // ---------------------------------------------------------------- quote helpers
 
     private val options by lazy { OptionChains(market) }
+
+    /** The trades a symbol has in a day: the trade lists page through the newest, the fund flow sums them. */
+    private val DAY_TRADES = 200
 
     /** An option of the chains as a symbol an order can hold (one contract a lot, priced as its snapshot). */
     private fun optionSymbol(symbol: String?): SymbolData? = options.parse(symbol)?.let { o ->
@@ -923,15 +949,16 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "low52" to s.low.multiply(BigDecimal("0.7")).setScale(s.scale, RoundingMode.HALF_UP).toPlainString(),
         "vwap" to s.price.toPlainString(), "suspended" to "N", "isGreyMkt" to "N", "symbolName" to s.enName, "symbol" to s.symbol)
 
-    private fun klines(c: Call): Reply {
-        val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
+    /** K-lines of a symbol, or of an [option] (whose bars end at startTime, where a stock's end at endTime). */
+    private fun klines(c: Call, option: SymbolData? = null): Reply {
+        val s = option ?: market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
         val interval = c.s("interval") ?: "1d"
         val step = when (interval) {
             "1m" -> 60_000L; "5m" -> 300_000L; "15m" -> 900_000L; "30m" -> 1_800_000L; "60m", "1h" -> 3_600_000L
             "1w" -> 7 * 86_400_000L; "1M" -> 30 * 86_400_000L; "1Y" -> 365 * 86_400_000L; else -> 86_400_000L
         }
         val limit = (c.s("limit")?.toIntOrNull() ?: 100).coerceIn(1, 1000)
-        val end = (c.s("endTime")?.toLongOrNull() ?: System.currentTimeMillis()).let { it - it % step }
+        val end = (c.s(if (option == null) "endTime" else "startTime")?.toLongOrNull() ?: System.currentTimeMillis()).let { it - it % step }
         val closes = s.closes(limit, interval)
         var prev = closes.first()
         return ok(closes.mapIndexed { i, close ->
@@ -970,9 +997,63 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         return rows.sortedWith(if (c.s("isAsc") == "asc") by else by.reversed())
     }
 
+    /**
+     * The fund flow of the symbol's trades (today's are the trade list's, each day before has its own): amounts bought
+     * (BULL) and sold (BEAR) by size, extra large (U) from configHigh, large (R) from configLow, retail below; and each day's net flow.
+     */
+    private fun funding(c: Call): Reply {
+        val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
+        val high = BigDecimal(1_000_000)
+        val low = BigDecimal(100_000)
+        val dayMs = 86_400_000L
+        val trades = { back: Int -> s.trades(DAY_TRADES, if (back == 0) "tick" else "tick-" + day(System.currentTimeMillis() - back * dayMs)) }
+        val distribution = { days: Int ->
+            val amounts = (0 until days).flatMap(trades).groupBy({ (p, qty, side) ->
+                val amount = p.multiply(BigDecimal(qty))
+                (if (amount >= high) "U" else if (amount >= low) "R" else "") + if (side == 1) "BULL" else "BEAR"
+            }) { (p, qty) -> p.multiply(BigDecimal(qty)) }.mapValues { (_, list) -> list.fold(BigDecimal.ZERO, BigDecimal::add).setScale(2, RoundingMode.HALF_UP) }
+            val total = amounts.values.fold(BigDecimal.ZERO, BigDecimal::add)
+            amounts.map { (direction, amount) -> mapOf("ratio" to amount.divide(total, 4, RoundingMode.HALF_UP).toPlainString(), "tradingDirection" to direction,
+                "amount" to amount.toPlainString(), "date" to day().replace("-", "")) }
+        }
+        val flowDays = c.s("fundingFlowDay")?.toIntOrNull() ?: 30
+        return ok(mapOf("configHigh" to high.toPlainString(), "configLow" to low.toPlainString(),
+            "currDayFundingDistribution" to distribution(1), "hisFundingDistribution" to distribution(c.s("fundingDistributionDay")?.toIntOrNull() ?: 5),
+            "fundingFlowRecords" to (flowDays - 1 downTo 0).map { back -> mapOf("date" to day(System.currentTimeMillis() - back * dayMs).replace("-", ""),
+                "flow" to trades(back).fold(BigDecimal.ZERO) { sum, (p, qty, side) -> if (side == 1) sum + p.multiply(BigDecimal(qty)) else sum - p.multiply(BigDecimal(qty)) }
+                    .setScale(2, RoundingMode.HALF_UP).toPlainString()) }))
+    }
+
     private fun watchlist(u: User, exist: Boolean) = mapOf(
         "choose" to u.watchlist.ifEmpty { "{\"data\":{\"Default\":{\"fav\":[],\"sticky\":[]}}}" },
         "version" to u.watchlistVersion.toString(), "exist" to exist)
+
+    /** The data file's releases, the latest version first. */
+    private fun releases() = market.releases.sortedByDescending { r -> r.get("version").asString.split('.').joinToString("") { it.padStart(4, '0') } }
+
+    /** A banner position of the data file as BannerListResponse, its images served by [bannerImage]. */
+    private fun banner(b: JsonObject): Map<String, Any?> {
+        val id = b.get("bannerId").asInt
+        return mapOf("bannerConfig" to mapOf("id" to id, "status" to 1, "supportClose" to b.get("supportClose").asInt, "carouselInterval" to b.get("carouselInterval").asInt),
+            "bannerImages" to b.getAsJsonArray("images").map { it.asJsonObject }.mapIndexed { i, img ->
+                val image = "$url/chief-operations/api/v1/banner/image/${img.get("id").asInt}.png"
+                mapOf("id" to img.get("id").asInt, "bannerId" to id, "lable" to img.get("title").asString, "linkType" to img.get("linkType").asString,
+                    "linkUrl" to img.get("linkUrl").asString, "title" to img.get("title").asString, "description" to img.get("description").asString,
+                    "displayOrder" to i + 1, "status" to 1, "imageDetails" to listOf(mapOf("id" to img.get("id").asInt, "banerConfigId" to id,
+                        "location" to 1, "lang" to "en", "imageUrl" to image, "thumbnailUrl" to image)))
+            }, "traceId" to UUID.randomUUID().toString())
+    }
+
+    /** GET of a banner image: a PNG in the image's colour of the data file. */
+    private fun bannerImage(path: String): MockResponse? {
+        val id = Regex("/chief-operations/api/v1/banner/image/(\\d+)\\.png").matchEntire(path)?.groupValues?.get(1) ?: return null
+        val img = market.banners.flatMap { it.getAsJsonArray("images").map { i -> i.asJsonObject } }.firstOrNull { it.get("id").asString == id }
+            ?: return MockResponse().setResponseCode(404)
+        val png = java.awt.image.BufferedImage(690, 240, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        png.createGraphics().apply { color = java.awt.Color(img.get("color").asString.toInt(16)); fillRect(0, 0, png.width, png.height); dispose() }
+        val body = okio.Buffer().also { javax.imageio.ImageIO.write(png, "png", it.outputStream()) }
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(body)
+    }
 
     /** An IPO card, its dates counted from now (yyyyMMddHHmmss / yyyyMMdd, Hong Kong time). */
     private fun ipoCard(ipo: JsonObject): Map<String, Any?> {

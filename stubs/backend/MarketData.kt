@@ -65,6 +65,13 @@ class SymbolData(
         }
         return out.reversed()
     }
+
+    /** [count] trades that end at the current price, at the prices of [closes] with the same [key], newest last: (price, quantity, side 1 buy 2 sell); a shorter list is the longer one's end. */
+    fun trades(count: Int, key: String): List<Triple<BigDecimal, Long, Int>> {
+        val random = Random(seed * 17 + key.hashCode())
+        val sizes = List(count) { lot * (1L shl random.nextInt(12)) to 1 + random.nextInt(2) }.reversed()
+        return closes(count, key).zip(sizes) { p, (qty, side) -> Triple(p, qty, side) }
+    }
 }
 
 class MarketData(json: JsonObject) {
@@ -104,6 +111,10 @@ class MarketData(json: JsonObject) {
     val ipos: List<JsonObject> = json.getAsJsonArray("ipos")?.map { it.asJsonObject }.orEmpty()
     /** warrant and CBBC issuers: code -> name */
     val issuers: Map<String, String> = json.getAsJsonObject("issuers")?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
+    /** The app's releases: version, publishTime, upgradeDesc */
+    val releases: List<JsonObject> = json.getAsJsonArray("releases")?.map { it.asJsonObject }.orEmpty()
+    /** Banners by the position id the app asks for (bannerId): its config and images (id, linkType, linkUrl, title, description, color) */
+    val banners: List<JsonObject> = json.getAsJsonArray("banners")?.map { it.asJsonObject }.orEmpty()
 
     fun toHkd(amount: BigDecimal, currency: String): BigDecimal =
         amount.multiply(fx.get(currency)?.asBigDecimal ?: BigDecimal.ONE)

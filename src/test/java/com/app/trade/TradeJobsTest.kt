@@ -185,6 +185,12 @@ class TradeJobsTest {
             click("Order history")
             assertEquals(TradeScreen.HistoryOrder::class.java.name, app.route(it))
             app.until(15_000) { shown("TENCENT") }
+            // the status filter (its button shows the one chosen) keeps the rows of that status: the filled order is not pending
+            val tap = { t: String -> compose.onAllNodesWithText(t, useUnmergedTree = true).onFirst().performClick(); app.settle(500) }
+            tap("Order status"); tap("Pending")
+            app.until(15_000) { !shown("TENCENT") }
+            tap("Pending"); tap("Filled")
+            app.until(15_000) { shown("TENCENT") }
             compose.onAllNodesWithText("TENCENT").onFirst().performClick()
             app.settle(500)
             compose.onAllNodesWithText("Order details").onLast().performScrollTo().performClick()

@@ -1,6 +1,8 @@
 package com.app.user.account.account
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -55,6 +57,9 @@ class AccountHomeTest {
         assertEquals(HomeScreen.Main::class.java.name, app.route(it))
     }
 
+    /** The close button beside the banner carousel. */
+    private val bannerClose = hasClickAction() and hasAnySibling(SemanticsMatcher.keyIsDefined(SemanticsActions.PageLeft))
+
     @Test
     fun accountHomeShowsTheStandInsNetAssetsAndPositions() {
         val user = StandIn.server.addUser("home1@example.com", "Passw0rd!", userType = 1)
@@ -69,6 +74,14 @@ class AccountHomeTest {
             shows("00700", substring = true)
             assertTrue(compose.onAllNodes(hasText("%", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
                 .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.any { Regex("""\+(99|100)\.\d\d%""").matches(it) })
+            // the stand-in's banners: a notice, and the carousel, whose close button closes it for this user
+            shows("New fee schedule from next month")
+            compose.onNode(bannerClose).performClick()
+            app.until { StandIn.server.requests.any { r -> r.path.orEmpty().endsWith("/banner/cancel") } }
+        }
+        openHome().use {
+            app.until { compose.onAllNodesWithText("New fee schedule from next month").fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(compose.onAllNodes(bannerClose).fetchSemanticsNodes().isEmpty())
         }
     }
 
