@@ -181,6 +181,7 @@ private fun showStockKlineRow(time: IRealTime, bean: StockBean) {
                         value
                     ),
                     style = titleStyle(titleFamily).copy(
+                        color = colorResource(AppColor.current.textPrimary),
                         fontSize = 8.sp,
                         textAlign = TextAlign.End
                     ),

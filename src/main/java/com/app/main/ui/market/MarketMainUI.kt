@@ -53,6 +53,7 @@ fun MarketMainUI(navController: Nav3Controller) {
                 stringResource(R.string.app_optional),
                 modifier = Modifier.weight(0.21f).padding(end = 4.dp),
                 style = titleTextStyle(titleFontSize()),
+                color = colorResource(AppColor.current.titleText),
                 fontSize = 18.sp,
             )
 
