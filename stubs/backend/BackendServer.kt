@@ -507,7 +507,6 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "POST /quote-api/api/v1/sector/detailList" -> {
             val members = market.symbols.filter { it.sector == c.s("code") }
             val cap = members.fold(BigDecimal.ZERO) { s, m -> s + m.marketCap }
-            val size = c.s("pageSize")?.toIntOrNull() ?: 20
             ok(mapOf("marketCapital" to cap.toPlainString(),
                 "sectorUp" to members.count { it.change.signum() > 0 }, "sectorDown" to members.count { it.change.signum() < 0 },
                 "sectorEq" to members.count { it.change.signum() == 0 }, "nominal" to "0", "change" to "0",
@@ -516,7 +515,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
                     "marketCapital" to it.marketCap.toPlainString(), "nominal" to it.price.toPlainString(), "symbolCode" to it.symbol,
                     "symbolName" to it.enName, "turnover" to it.turnover.toPlainString(), "turnoverRate" to "0",
                     "mcRatio" to (if (cap.signum() == 0) BigDecimal.ZERO else it.marketCap.divide(cap, 4, RoundingMode.HALF_UP)).toPlainString()) })
-                    .drop(((c.s("pageNum")?.toIntOrNull() ?: 1) - 1) * size).take(size)))
+                    .let { pageOf(c, it).first }))
         }
         "GET /quote-api/api/v1/symbol/query-warrant-issuer" -> ok(market.issuers
             .map { (code, name) -> mapOf("issuerCode" to code, "issuerName" to code, "enName" to name, "tcName" to name) })
@@ -752,11 +751,16 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "hasPassword" to (u.password != null), "bindingEmail" to u.email, "quotePerm" to perms(s), "usDeclareType" to "NON")
 
     private fun <T> page(c: Call, all: List<T>): Reply {
-        val size = (c.s("pageSize") ?: c.s("rows"))?.toIntOrNull() ?: 20
-        val current = (c.s("currentPage") ?: c.s("pageNum") ?: c.s("page"))?.toIntOrNull() ?: 1
-        val rows = all.drop((current - 1) * size).take(size)
+        val (rows, size, current) = pageOf(c, all)
         return ok(mapOf("records" to rows, "rows" to rows, "total" to all.size.toString(), "size" to size, "current" to current,
             "pages" to (all.size + size - 1) / size))
+    }
+
+    /** The page of [all] that the request asks for (pageSize or rows, currentPage, pageNum or page), with its size and number. */
+    private fun <T> pageOf(c: Call, all: List<T>): Triple<List<T>, Int, Int> {
+        val size = (c.s("pageSize") ?: c.s("rows"))?.toIntOrNull() ?: 20
+        val current = (c.s("currentPage") ?: c.s("pageNum") ?: c.s("page"))?.toIntOrNull() ?: 1
+        return Triple(all.drop((current - 1) * size).take(size), size, current)
     }
 
     // ---------------------------------------------------------------- fund and trade helpers
