@@ -30,6 +30,7 @@ import com.app.chart.model.ChiefIndicator
 import com.app.chart.set.UserSetInfo
 import com.app.main.AppRun
 import com.app.main.StandIn
+import com.app.main.nearestOptionExpiry
 import com.app.main.ui.MainActivity
 import com.app.socket.SocketManage
 import com.app.ui.nav.TradeScreen
@@ -188,9 +189,7 @@ class ChartTest {
     @OptIn(DelicateCoroutinesApi::class)
     fun anOptionsChartDrawsTheKlinesOfItsPrice() {
         start("chart6@example.com").use { s ->
-            val expiry = java.time.LocalDate.now(java.time.ZoneId.of("America/New_York")).plusMonths(1)
-                .with(java.time.temporal.TemporalAdjusters.dayOfWeekInMonth(3, java.time.DayOfWeek.FRIDAY))
-            val option = "AAPL" + expiry.format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd")) + "C00190000"
+            val option = "AAPL" + nearestOptionExpiry() + "C00190000"
             GlobalScope.launch(Dispatchers.Main) { Bus.getBus("activity_navigate").post(TradeScreen.Option("USOPTION", option).route) }
             waitFor(s) { bars(s).isNotEmpty() }
         }

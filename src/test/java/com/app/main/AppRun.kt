@@ -21,11 +21,20 @@ import com.app.base.utils.mmkv.MMKVManager
 import com.app.main.ui.MainActivity
 import com.app.net.repository.SSORepository
 import com.app.user.account.login.utils.LoginUtils
+import java.time.DayOfWeek
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.temporal.TemporalAdjusters
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+
+/** The yyMMdd code of the stand-in's nearest US option expiry: next month's third Friday, New York time. */
+fun nearestOptionExpiry(): String = LocalDate.now(ZoneId.of("America/New_York")).plusMonths(1)
+    .with(TemporalAdjusters.dayOfWeekInMonth(3, DayOfWeek.FRIDAY)).format(DateTimeFormatter.ofPattern("yyMMdd"))
 
 /** The app started from MainActivity against the stand-in, as the job tests drive it. */
 class AppRun(private val compose: ComposeTestRule) {

@@ -27,12 +27,8 @@ import com.app.base.bus.Bus
 import com.app.main.AppRun
 import java.math.BigDecimal
 import java.math.RoundingMode
-import java.time.DayOfWeek
-import java.time.LocalDate
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
-import java.time.temporal.TemporalAdjusters
 import com.app.main.StandIn
+import com.app.main.nearestOptionExpiry
 import com.app.net.api.trade.response.TradeOrderListResponse
 import com.app.trade.orders.bean.OrdersSortHelper
 import com.app.ui.bean.ListSort
@@ -204,8 +200,7 @@ class TradeJobsTest {
     fun usOptionLimitBuyIsPlaced() {
         start("orders4@example.com").use {
             // an AAPL call of the stand-in's chains: next month's third Friday, strike 185
-            val expiry = LocalDate.now(ZoneId.of("America/New_York")).plusMonths(1).with(TemporalAdjusters.dayOfWeekInMonth(3, DayOfWeek.FRIDAY))
-            val option = "AAPL" + expiry.format(DateTimeFormatter.ofPattern("yyMMdd")) + "C00185000"
+            val option = "AAPL" + nearestOptionExpiry() + "C00185000"
             open(TradeScreen.Trade(Exchange.USOption.type, option).route)
             app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
             // the quote on the option's price step (0.05 above 3), as the form requires

@@ -17,6 +17,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.app.base.bus.Bus
 import com.app.main.AppRun
 import com.app.main.StandIn
+import com.app.main.nearestOptionExpiry
 import com.app.ui.nav.TradeScreen
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -101,9 +102,7 @@ class QuotationTest {
     @Test
     fun usOptionPageShowsTheOptionsQuote() {
         start("quote4@example.com").use {
-            val expiry = java.time.LocalDate.now(java.time.ZoneId.of("America/New_York")).plusMonths(1)
-                .with(java.time.temporal.TemporalAdjusters.dayOfWeekInMonth(3, java.time.DayOfWeek.FRIDAY))
-            val day = expiry.format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd"))
+            val day = nearestOptionExpiry()
             val symbol = "AAPL${day}C00190000"
             val name = "AAPL $day 190.00C"
             open(TradeScreen.Option("USOPTION", symbol).route)
