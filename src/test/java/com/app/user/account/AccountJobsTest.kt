@@ -37,6 +37,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
@@ -101,6 +102,7 @@ class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a device (Robolectric's legacy graphics decode none)
     fun loginWithAnSmsCode() {
         server.addUser("61230003", "Passw0rd1")
         app.launch().use {
@@ -114,6 +116,9 @@ class AccountJobsTest {
             // the ad pop-up after login: a tap on its first ad (an app route) opens that route
             val ad = hasClickAction() and hasAnyAncestor(hasAnySibling(hasContentDescription("Next image")))
             app.until { compose.onAllNodes(ad).fetchSemanticsNodes().isNotEmpty() }
+            // its image is asked of the stand-in and decoded (Coil keeps a decoded image in its memory cache)
+            val images = coil3.SingletonImageLoader.get(ApplicationProvider.getApplicationContext()).memoryCache!!
+            app.until { server.requests.any { r -> r.path.orEmpty().contains("/banner/image/") } && images.keys.any { k -> k.key.contains("/banner/image/") } }
             compose.onAllNodes(ad).onFirst().performClick()
             app.until { app.route(it) == com.app.ui.nav.TradeScreen.Quotation::class.java.name }
         }
