@@ -86,6 +86,19 @@ class AccountJobsTest {
     }
 
     @Test
+    fun newUserRegistersByEmailUpToSettingAPassword() {
+        app.launch().use {
+            click("Register")
+            click("Email")
+            type("Email address", "g16@example.com")
+            click("Send code")
+            type("Verification code", codeSentTo("g16@example.com"))
+            click("Sign up")
+            app.until { app.route(it) == UserScreen.SettingPwd::class.java.name }
+        }
+    }
+
+    @Test
     fun aWrongPasswordShowsTheErrorAndLogsNoOneIn() {
         server.addUser("g2@example.com", "Passw0rd1")
         app.launch().use {

@@ -2,6 +2,7 @@ package com.app.user.account.register
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -52,6 +53,7 @@ import com.app.ui.theme.withSecondaryColor
 import com.app.ui.ui.compose.BackIconButton
 import com.app.ui.ui.compose.CheckEnter
 import com.app.ui.ui.compose.InputBox
+import com.app.ui.ui.compose.ThrottledClickAction
 import com.app.ui.ui.compose.click
 import com.app.ui.ui.compose.statusBarHeight
 import com.app.ui.ui.dialog.showNoticeDialog
@@ -146,9 +148,9 @@ fun RegisterScreen(navController: Nav3Controller) {
                 },
             )
             Spacer(Modifier.height(16.dp))
-            CodeInput(state.verifyCode, state.isPhoneCountDown.value, state.countDownPhoneSeconds.value) {
+            CodeInput(state.verifyCode, state.isPhoneCountDown.value, state.countDownPhoneSeconds.value, ThrottledClickAction(200) {
                 if (!state.isPhoneCountDown.value && state.phoneNum.value.text.length >= 7) event.sendCodeEvent()
-            }
+            })
         } else {
             InputBox(
                 input = state.emeilNum,
@@ -201,7 +203,7 @@ private fun CodeInput(code: MutableState<TextFieldValue>, isCountDown: Boolean, 
             Text(
                 if (isCountDown) stringResource(R.string.user_verify_resend_sms_code, "${seconds}s")
                 else stringResource(R.string.user_verify_send_sms_code),
-                modifier = Modifier.click(200, onSend),
+                modifier = Modifier.clickable(interactionSource = null, indication = null, onClick = onSend),
                 style = if (isCountDown) captionStyle.withSecondaryColor() else captionStyle.withPrimaryColor()
             )
         },
