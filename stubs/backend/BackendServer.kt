@@ -107,6 +107,8 @@ class BackendServer(val market: MarketData = MarketData.load()) {
     private val oneTimeKeys = ConcurrentHashMap<String, KeyPair>()
     private val codes = ConcurrentHashMap<String, Code>()
     private val resetSessions = ConcurrentHashMap<String, User>()
+    /** sessionKey of a reset whose code matched several accounts -> those accounts (one, once chosen, until its phone's code is checked) */
+    private val resetChoices = ConcurrentHashMap<String, List<User>>()
     private val orders = ConcurrentHashMap<String, Order>()
     private val tradeSecrets = ConcurrentHashMap<String, String>()
     private val seq = AtomicLong(100000)
@@ -295,11 +297,15 @@ class BackendServer(val market: MarketData = MarketData.load()) {
             ok(mapOf("token" to tokenBean(c.session!!), "success" to true, "status" to 0))
         }
         "POST /sso-server/api/v2/user/password/code/send" -> sendCode(
-            if (c.s("channelType") == "EMAIL") c.s("email").orEmpty() else phoneKey(c.s("countryCode"), c.s("phone")), "reset", mustExist = true)
+            if (c.s("channelType") == "EMAIL") c.s("email").orEmpty() else phoneKey(c.s("countryCode"), c.s("phone")), "reset", mustExist = true, sessionKey = c.s("sessionKey"))
         "POST /sso-server/api/v2/user/password/code/verify" -> resetVerify(c)
         "POST /sso-server/api/v2/user/password/account/choice" -> {
-            val user = findUser(c.s("account").orEmpty(), null) ?: return ok(mapOf("status" to "5", "msg" to "account"))
-            resetSessions[c.s("sessionKey").orEmpty()] = user
+            val key = c.s("sessionKey").orEmpty()
+            val user = resetChoices[key]?.firstOrNull { it.clientCode.equals(c.s("account"), true) } ?: return ok(mapOf("status" to "5", "msg" to "account"))
+            // an account with a phone is confirmed by a code sent to that phone
+            if (user.phone != null) { resetChoices[key] = listOf(user); return ok(mapOf("status" to "4", "msg" to "", "sessionKey" to key, "clientCodes" to listOf(user.clientCode))) }
+            resetChoices.remove(key)
+            resetSessions[key] = user
             ok(mapOf("status" to "0", "msg" to "", "sessionKey" to c.s("sessionKey"), "clientCodes" to listOf(user.clientCode)))
         }
         "POST /sso-server/api/v2/user/password/reset" -> {
@@ -705,12 +711,12 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         return ok(mapOf("msg" to "", "status" to 0, "signatureKey" to "", "token" to newSession(user), "userId" to user.userId, "clientCode" to user.clientCode))
     }
 
-    private fun sendCode(target: String, purpose: String, mustExist: Boolean = false, mustNotExist: Boolean = false): Reply {
+    private fun sendCode(target: String, purpose: String, mustExist: Boolean = false, mustNotExist: Boolean = false, sessionKey: String? = null): Reply {
         val exists = users.values.any { it.email.equals(target, true) || phoneKey(it.countryCode, it.phone) == target }
         if (mustExist && !exists) return ok(mapOf("msg" to "not registered", "status" to 5, "bizId" to "", "sessionKey" to ""))
         if (mustNotExist && exists) return ok(mapOf("msg" to "already registered", "status" to 6, "bizId" to "", "sessionKey" to ""))
         val code = Code(target, (100000 + java.util.Random().nextInt(900000)).toString(), UUID.randomUUID().toString(),
-            UUID.randomUUID().toString(), purpose, System.currentTimeMillis())
+            sessionKey ?: UUID.randomUUID().toString(), purpose, System.currentTimeMillis())
         codes[code.bizId] = code
         return ok(mapOf("msg" to "", "status" to 0, "bizId" to code.bizId, "sessionKey" to code.sessionKey))
     }
@@ -737,8 +743,9 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         val code = codes.values.firstOrNull { it.bizId == c.s("bizId") && it.sessionKey == c.s("sessionKey") }
         if (code == null || code.code != c.s("code")) return ok(mapOf("msg" to "code error", "status" to "1", "sessionKey" to c.s("sessionKey"), "clientCodes" to emptyList<String>()))
         codes.remove(code.bizId)
-        val matches = users.values.filter { it.email.equals(code.target, true) || phoneKey(it.countryCode, it.phone) == code.target }
-        if (matches.size == 1) resetSessions[code.sessionKey] = matches[0]
+        val matches = users.values.filter { (it.email.equals(code.target, true) || phoneKey(it.countryCode, it.phone) == code.target) && resetChoices[code.sessionKey]?.contains(it) != false }
+        if (matches.isEmpty()) return ok(mapOf("msg" to "not this account's phone", "status" to "5", "sessionKey" to "", "clientCodes" to emptyList<String>()))
+        if (matches.size == 1) resetSessions[code.sessionKey] = matches[0].also { resetChoices.remove(code.sessionKey) } else resetChoices[code.sessionKey] = matches
         return ok(mapOf("msg" to "", "status" to if (matches.size > 1) "4" else "0", "sessionKey" to code.sessionKey,
             "clientCodes" to matches.map { it.clientCode }))
     }
