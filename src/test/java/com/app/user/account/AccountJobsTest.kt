@@ -37,6 +37,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
@@ -281,6 +282,36 @@ class AccountJobsTest {
             click("Next")
             app.until { app.route(it) == UserScreen.PwdSetSuccess::class.java.name }
             assertEquals("NewPassw0rd3", server.user("g13@example.com")!!.password)
+        }
+    }
+
+    /** The check page with its phone rows is taller than Robolectric's default 470dp screen, which would leave its button with no height. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun aPasswordIsResetForOneOfTwoAccountsSharingAnEmail() {
+        server.addUser("g17@example.com", "Passw0rd1")
+        val second = server.addUser("g17@example.com", "Passw0rd1").apply { phone = "61230017"; countryCode = "852" }
+        app.launch().use {
+            click("Log in")
+            click("Forgot password?")
+            click("Verify by email")
+            type("Email address", "g17@example.com")
+            click("Send code")
+            type("Verification code", codeSentTo("g17@example.com"))
+            click("Submit")
+            app.until { app.route(it) == UserScreen.CheckAccount::class.java.name }
+            type("Enter account number", second.clientCode)
+            click("Submit")
+            app.until { shown("Registered phone number") }
+            type("Phone number", "61230017")
+            click("Send code")
+            type("Verification code", codeSentTo("61230017"))
+            click("Submit")
+            app.until { app.route(it) == UserScreen.SettinNewPwd::class.java.name }
+            type("Enter password", "NewPassw0rd4")
+            type("Enter password again", "NewPassw0rd4")
+            click("Next")
+            app.until { second.password == "NewPassw0rd4" }
         }
     }
 

@@ -32,7 +32,7 @@ class CheckAccountBoxContent(private val state: CheckAccountUIState) :
      * @param innerTextField 传入 BasicTextField 内部输入区域的可组合函数
      */
     @Composable
-    private fun renderHintAndField(innerTextField: @Composable () -> Unit) {
+    fun renderHintAndField(innerTextField: @Composable () -> Unit) {
         Box(
             contentAlignment = Alignment.TopStart
         ) {

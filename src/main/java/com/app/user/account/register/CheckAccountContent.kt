@@ -92,9 +92,9 @@ class CheckAccountContent constructor(
                 ),
                 singleLine = true,
                 cursorBrush = SolidColor(colorResource(AppColor.current.primary())),
-                decorationBox = CheckAccountBoxContent(
+                decorationBox = { CheckAccountBoxContent(
                     state,
-                )
+                ).renderHintAndField(it) }
             )
 
             // The clear icon shows only while the field holds text and has focus. Both conditions

@@ -105,12 +105,12 @@ class CheckAccountContentLambda (
             Spacer(modifier = Modifier.height(12.dp))
             renderBorderedContainer(
                 isBorderFocused = isAccountFocused.value,
-                content = AccountInputRowContent(
+                content = { AccountInputRowContent(
                     state,
                     isPhone,
                     phoneFocusRequester,
                     isAccountFocused
-                )
+                ).AccountInputRow() }
             )
             Spacer(modifier = Modifier.height(16.dp))
             
@@ -127,20 +127,20 @@ class CheckAccountContentLambda (
 
                 renderBorderedContainer(
                     isBorderFocused = isPhoneFocused.value,
-                    content = PhoneRowContent(state,
+                    content = { PhoneRowContent(state,
                         phoneFocusRequester,
                         isShowAreaDialog,
-                        isPhoneFocused)
+                        isPhoneFocused).PhoneInputRow() }
                 )
 
                 Spacer(modifier = Modifier.height(12.dp))
 
                 renderBorderedContainer(
                     isBorderFocused = isCodeFocused.value,
-                    content = CheckAccountContent(state,
+                    content = { CheckAccountContent(state,
                         codeFocusRequester,
                         isCodeFocused,
-                        event, sessionKey)
+                        event, sessionKey).Content() }
                 )
 
                 Spacer(modifier = Modifier.height(16.dp))
