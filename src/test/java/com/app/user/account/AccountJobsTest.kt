@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -17,6 +18,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -172,9 +174,16 @@ class AccountJobsTest {
     }
 
     @Test
-    fun logoutFromSettingsLandsOnLogin() {
-        app.login("61230006", "Passw0rd1")
-        app.launch(settings()).use {
+    fun logoutFromSettingsLandsOnALoginWithoutThePassword() {
+        server.addUser("g6@example.com", "Passw0rd1")
+        app.launch().use {
+            click("Log in")
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("g6@example.com")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Passw0rd1")
+            click("Log in")
+            app.until { app.route(it) == HomeScreen.Main::class.java.name }
+            app.passStartDialogs()
+            compose.onNodeWithContentDescription("go user").performClick()
             app.settle(800)
             compose.onNodeWithText("Log out").performScrollTo().performClick()
             app.settle(300)
@@ -182,6 +191,10 @@ class AccountJobsTest {
             app.until { app.route(it) == UserScreen.Login::class.java.name }
             assertTrue(!LocalUserUtils.isLogin())
             app.until { server.requests.any { r -> r.path.orEmpty().endsWith("/user/logout") } }
+            compose.onAllNodes(hasSetTextAction())[1].assert(hasText(""))
+            val logins = server.requests.count { r -> r.path.orEmpty().endsWith("/user/login") }
+            click("Log in")
+            assertEquals(logins, server.requests.count { r -> r.path.orEmpty().endsWith("/user/login") })
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.app.base.Nav3Controller
 import com.app.base.R
 import com.app.base.bean.user.LocalUserUtils
+import com.app.base.bus.Bus
 import com.app.base.utils.kt.getAppString
 import com.app.net.api.sso.response.UserLoginResponse
 import com.app.net.repository.SSORepository
@@ -146,6 +147,8 @@ class LoginVM : ViewModel() {
                 ToastUtils.showErrToast(it.msg)
             }
         }
+        // A logout returns to this login entry if it is still on the stack: the last password and code go
+        Bus.with<Any>(LocalUserUtils.LOGIN_OUT).subscribe(viewModelScope) { clearInputs() }
     }
 
     fun attachController(controller: Nav3Controller) {
