@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -17,6 +18,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -37,6 +39,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -83,6 +86,19 @@ class AccountJobsTest {
             click("Next")
             app.until { app.route(it) == UserScreen.RegistertSuc::class.java.name }
             assertEquals("Passw0rd1", server.user("61230001")!!.password)
+        }
+    }
+
+    @Test
+    fun newUserRegistersByEmailUpToSettingAPassword() {
+        app.launch().use {
+            click("Register")
+            click("Email")
+            type("Email address", "g16@example.com")
+            click("Send code")
+            type("Verification code", codeSentTo("g16@example.com"))
+            click("Sign up")
+            app.until { app.route(it) == UserScreen.SettingPwd::class.java.name }
         }
     }
 
@@ -163,9 +179,16 @@ class AccountJobsTest {
     }
 
     @Test
-    fun logoutFromSettingsLandsOnLogin() {
-        app.login("61230006", "Passw0rd1")
-        app.launch(settings()).use {
+    fun logoutFromSettingsLandsOnALoginWithoutThePassword() {
+        server.addUser("g6@example.com", "Passw0rd1")
+        app.launch().use {
+            click("Log in")
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("g6@example.com")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Passw0rd1")
+            click("Log in")
+            app.until { app.route(it) == HomeScreen.Main::class.java.name }
+            app.passStartDialogs()
+            compose.onNodeWithContentDescription("go user").performClick()
             app.settle(800)
             compose.onNodeWithText("Log out").performScrollTo().performClick()
             app.settle(300)
@@ -173,6 +196,10 @@ class AccountJobsTest {
             app.until { app.route(it) == UserScreen.Login::class.java.name }
             assertTrue(!LocalUserUtils.isLogin())
             app.until { server.requests.any { r -> r.path.orEmpty().endsWith("/user/logout") } }
+            compose.onAllNodes(hasSetTextAction())[1].assert(hasText(""))
+            val logins = server.requests.count { r -> r.path.orEmpty().endsWith("/user/login") }
+            click("Log in")
+            assertEquals(logins, server.requests.count { r -> r.path.orEmpty().endsWith("/user/login") })
         }
     }
 
@@ -273,6 +300,36 @@ class AccountJobsTest {
             click("Next")
             app.until { app.route(it) == UserScreen.PwdSetSuccess::class.java.name }
             assertEquals("NewPassw0rd3", server.user("g13@example.com")!!.password)
+        }
+    }
+
+    /** The check page with its phone rows is taller than Robolectric's default 470dp screen, which would leave its button with no height. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun aPasswordIsResetForOneOfTwoAccountsSharingAnEmail() {
+        server.addUser("g17@example.com", "Passw0rd1")
+        val second = server.addUser("g17@example.com", "Passw0rd1").apply { phone = "61230017"; countryCode = "852" }
+        app.launch().use {
+            click("Log in")
+            click("Forgot password?")
+            click("Verify by email")
+            type("Email address", "g17@example.com")
+            click("Send code")
+            type("Verification code", codeSentTo("g17@example.com"))
+            click("Submit")
+            app.until { app.route(it) == UserScreen.CheckAccount::class.java.name }
+            type("Enter account number", second.clientCode)
+            click("Submit")
+            app.until { shown("Registered phone number") }
+            type("Phone number", "61230017")
+            click("Send code")
+            type("Verification code", codeSentTo("61230017"))
+            click("Submit")
+            app.until { app.route(it) == UserScreen.SettinNewPwd::class.java.name }
+            type("Enter password", "NewPassw0rd4")
+            type("Enter password again", "NewPassw0rd4")
+            click("Next")
+            app.until { second.password == "NewPassw0rd4" }
         }
     }
 
