@@ -95,6 +95,10 @@ class AccountJobsTest {
             click("Register")
             click("Email")
             type("Email address", "g16@example.com")
+            // the invitation code's × empties it
+            type("Invitation code (optional)", "A1B2C3")
+            click("×")
+            app.shows("Invitation code (optional)")
             click("Send code")
             type("Verification code", codeSentTo("g16@example.com"))
             click("Sign up")

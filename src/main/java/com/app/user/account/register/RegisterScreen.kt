@@ -230,7 +230,7 @@ private fun InviteCodeInput(state: RegisterUiState) {
             decorationBox = { RegisterInviteCodePlaceholder(state).decorateTextField(it) }
         )
         if (state.inviteCode.value.text.isNotEmpty()) {
-            Text("×", modifier = Modifier.click(200, RegisterClearInviteCodeClick(200, state)), style = bodyStyle.withSecondaryColor())
+            Text("×", modifier = Modifier.clickable(interactionSource = null, indication = null, onClick = RegisterClearInviteCodeClick(200, state)), style = bodyStyle.withSecondaryColor())
         }
     }
 }
