@@ -94,6 +94,7 @@ fun OrderInputSection(
         // 价格或数量变化时触发
         orderData.value.commonOrderState.priceEventAction?.onChange?.invoke()
         orderData.value.commonOrderState.quantityEventAction?.onChange?.invoke()
+        orderData.value.commonOrderState.reset()
     }
 }
 
