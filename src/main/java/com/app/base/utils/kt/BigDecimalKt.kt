@@ -168,6 +168,11 @@ fun Long?.toBigDecimal(): BigDecimal {
     return this?.toString()?.let { parseBigDecimal(it) } ?: BigDecimal(0)
 }
 
+//转大数字
+fun String?.toBigDecimal(): BigDecimal {
+    return parseBigDecimal(this)
+}
+
 private val scaleDef = 3
 
 //将特殊符号自动去除再进行解析
