@@ -58,10 +58,8 @@ fun CustomPieChart(
     // The height of the digit "1" serves as the reference text height for the vertical margin.
     paint.getTextBounds("1", 0, 1, rect)
     val height = rect.height()
-    // Shared with every draw pass of the canvas below.
+    // Shared with every draw pass of the canvas below, which starts it again at -90 degrees.
     val startAngle = Ref.FloatRef()
-    // -90 degrees puts the first slice at twelve o'clock, and slices then run clockwise.
-    startAngle.element = -90f
     // Dividing by cos 45° scales by about 1.414. At density 1, 70dp becomes 98px after truncation,
     // so the radius is 98dp.
     val pieRadius = (pieSize.dpToPxInt() / cos(Math.toRadians(45.0))).toInt().pxToDp()
@@ -116,7 +114,10 @@ private fun DrawScope.drawPieChart(
     lineOffset: Dp,
     textPadding: Dp
 ) {
-    // Slices are drawn in list order, each starting where the previous one ended.
+    // Each pass starts with no labels and at -90 degrees, the first slice at twelve o'clock;
+    // slices are then drawn clockwise in list order, each starting where the previous one ended.
+    listTag.clear()
+    startAngle.element = -90f
     pieChartData.forEach { data ->
         val sweepAngle = data.percentage.multiply(arcSize).divide(totalPercentage, RoundingMode.HALF_EVEN)
         val text = data.percentage.toPercentString(2, false)
