@@ -403,13 +403,13 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "POST /chief-trader-x/v1/top/orders/cancel" -> {
             val o = order(c, c.s("OrderNo")) ?: return fail(-1, "order not found")
             if (!o.working()) return fail(-1, "order can't be cancelled")
-            o.status = 402
+            cancel(o)
             ok(true)
         }
         "POST /chief-trader-x/v1/top/orders/bulkCancel" -> {
             val a = account(c, c.s("AccountID")) ?: return noAccount()
             orders.values.filter { it.account == a && it.working() && (c.s("Exchange").isNullOrEmpty() || it.symbol.exchange == c.s("Exchange")) }
-                .forEach { it.status = 402 }
+                .forEach(::cancel)
             ok(true)
         }
         "POST /chief-trader-x/v1/top/orders/release" -> {
@@ -878,10 +878,17 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         }
     }
 
+    /** Cancels a working order and pushes its cancel event (ORDER_CANCEL, with the quantity it had) to the user's sessions. */
+    private fun cancel(o: Order) {
+        o.status = 402
+        val event = gson.toJson(orderDetail(o) + mapOf("OldOrderQty" to o.qty.toString(), "OldPrice" to o.price.toPlainString()))
+        sessions.values.filter { it.user == o.account.user }.forEach { feeds.orderChanged(it.accessToken, event, "ORDER_CANCEL") }
+    }
+
     private fun orderRow(o: Order) = mapOf("orderNo" to o.orderNo, "exchange" to o.symbol.exchange, "symbol" to o.symbol.symbol, "side" to o.side,
         "status" to o.status.toString(), "price" to o.price.toPlainString(), "ordType" to o.orderType, "orderQty" to o.qty.toString(),
         "cumQty" to o.cumQty.toString(), "inputTime" to stamp(o.time), "sname" to o.symbol.enName, "sname1" to o.symbol.tcName,
-        "sname2" to o.symbol.scName, "securityType" to "STK", "statusFlag" to "", "queueControl" to "", "underlying" to "",
+        "sname2" to o.symbol.scName, "securityType" to if (o.symbol.symbolType == "OPTION") "OPT" else "STK", "statusFlag" to "", "queueControl" to "", "underlying" to "",
         "maturityDate" to "", "putOrCall" to "", "strikePrice" to "", "symbolId" to o.symbol.symbolId, "accountId" to o.account.accountId,
         "avgPrice" to o.avgPrice.toPlainString(), "modifyFlag" to if (o.working()) "Y" else "N", "cancelFlag" to if (o.working()) "Y" else "N")
 
@@ -901,7 +908,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "LeaveQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(), "LeavesQty" to (if (o.working()) o.qty - o.cumQty else 0).toString(),
         "OrdType" to o.orderType, "TimeInForce" to "DAY",
         "InputDateTime" to stamp(o.time), "OrderDateTime" to stamp(o.time), "Channel" to o.channel, "CanModify" to if (o.working()) "Y" else "N", "CanCancel" to if (o.working()) "Y" else "N",
-        "SName" to o.symbol.enName, "SName1" to o.symbol.tcName, "SName2" to o.symbol.scName)
+        "SName" to o.symbol.enName, "SName1" to o.symbol.tcName, "SName2" to o.symbol.scName, "StatusFlag" to statusFlag(o))
 
     private fun fees(total: BigDecimal) = mapOf("API" to "", "NumOfFees" to 1, "TotalFees" to total.toPlainString(),
         "Fee1" to total.toPlainString(), "Desc1" to "Commission", "FeeCat1" to "COMM")
@@ -915,7 +922,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
 
     /** An option of the chains as a symbol an order can hold (one contract a lot, priced as its snapshot). */
     private fun optionSymbol(symbol: String?): SymbolData? = options.parse(symbol)?.let { o ->
-        SymbolData(o.symbol, o.symbol, "US", o.symbol, o.symbol, o.symbol, "", "USD", 1, options.price(o), options.prevClose(o),
+        SymbolData(o.symbol, o.symbol, "US", options.name(o), options.name(o), options.name(o), "", "USD", 1, options.price(o), options.prevClose(o),
             BigDecimal.ZERO, "OPT", o.root.sector, "OPTION")
     }
 

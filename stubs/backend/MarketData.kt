@@ -162,7 +162,7 @@ class MarketData(json: JsonObject) {
     fun delistedSince(version: Int) = delisted.filter { it.second > version }.map { it.first }
 
     fun tick(exchange: String, price: BigDecimal): BigDecimal {
-        val key = if (exchange == "HK") "HK" else "US"
+        val key = if (exchange == "HK" || exchange == "US_OPTION") exchange else "US"
         val table = spreadTables.getAsJsonObject(key).getAsJsonObject("SpreadTables")
             .getAsJsonArray("SpreadTable")[0].asJsonObject.getAsJsonArray("Spread")
         val row = table.map { it.asJsonObject }.firstOrNull {

@@ -51,7 +51,10 @@ class OptionChains(private val market: MarketData) {
         val intrinsic = (if (o.call) spot - o.strike else o.strike - spot).max(BigDecimal.ZERO)
         val days = ChronoUnit.DAYS.between(today, o.expiration).coerceAtLeast(0)
         val time = spot.multiply(BigDecimal(0.3 * sqrt(days / 365.0))).multiply(BigDecimal("0.4"))
-        return intrinsic.add(time).max(BigDecimal("0.01")).setScale(2, RoundingMode.HALF_UP)
+        // on the option's price step (the US_OPTION spread table: a cent below 3, five cents above)
+        val v = intrinsic.add(time).max(BigDecimal("0.01"))
+        val step = market.tick("US_OPTION", v)
+        return v.divide(step, 0, RoundingMode.HALF_UP).multiply(step).max(step).setScale(2)
     }
 
     fun price(o: Option) = value(o, o.root.price)
@@ -93,7 +96,7 @@ class OptionChains(private val market: MarketData) {
             "time" to System.currentTimeMillis().toString())
     }
 
-    private fun name(o: Option) = "${o.root.symbol} ${o.expiration.format(CODE)} ${o.strike.toPlainString()}${if (o.call) "C" else "P"}"
+    fun name(o: Option) = "${o.root.symbol} ${o.expiration.format(CODE)} ${o.strike.toPlainString()}${if (o.call) "C" else "P"}"
 
     companion object {
         private val CODE = DateTimeFormatter.ofPattern("yyMMdd")
