@@ -26,7 +26,6 @@ import com.app.base.bean.type.Exchange
 import com.app.base.bus.Bus
 import com.app.main.AppRun
 import java.math.BigDecimal
-import java.math.RoundingMode
 import com.app.main.StandIn
 import com.app.main.nearestOptionExpiry
 import com.app.net.api.trade.response.TradeOrderListResponse
@@ -152,17 +151,31 @@ class TradeJobsTest {
             app.until(10_000) { shown("Confirm changes") }
             // the detail sheet's fields come after the order form's: new price, new quantity
             compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 2] }.performTextReplacement("379.8")
-            app.settle(300) // the sheet's buttons drop a tap within 200 ms of the row's
+            // the new quantity cleared, as before typing one, then typed
+            listOf("", "200").forEach { q -> compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(q); app.settle(300) }
             click("Confirm changes")
             app.until(15_000) { asked("/orders/modify") }
-            assertTrue(sent("/orders/modify"), sent("/orders/modify").contains("\"Price\":\"379.8\""))
+            assertTrue(sent("/orders/modify"), sent("/orders/modify").let { b -> b.contains("\"Price\":\"379.8\"") && b.contains("\"Qty\":\"200\"") })
             app.until(10_000) { shown("379.800") }
             click("Cancel order")
             click("Confirm")
             app.until(15_000) { asked("/orders/cancel") }
             assertEquals(sent("/orders/modify").substringAfter("\"OrderNo\":\"").substringBefore('"'),
                 sent("/orders/cancel").substringAfter("\"OrderNo\":\"").substringBefore('"'))
-            app.until(10_000) { !shown("Confirm changes") && shown("Open (0)") }
+            app.until(10_000) { !shown("Confirm changes") && shown("Open (0)") && shown("Buy order cancelled") }
+        }
+    }
+
+    @Test
+    fun orderAmountIsPriceTimesQuantityOnTheFormAndInTheConfirmation() {
+        start("orders5@example.com").use {
+            open(TradeScreen.Trade("HK", "00700").route)
+            app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("65.1")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("400")
+            app.until(10_000) { shown("26,040.00") }
+            compose.onAllNodesWithText("Buy").onLast().performClick()
+            app.until(10_000) { shown("Confirm buy") && compose.onAllNodesWithText("26,040.00").fetchSemanticsNodes().size == 2 }
         }
     }
 
@@ -202,11 +215,7 @@ class TradeJobsTest {
             // an AAPL call of the stand-in's chains: next month's third Friday, strike 185
             val option = "AAPL" + nearestOptionExpiry() + "C00185000"
             open(TradeScreen.Trade(Exchange.USOption.type, option).route)
-            app.until(20_000) { inputs().firstOrNull().orEmpty().isNotEmpty() }
-            // the quote on the option's price step (0.05 above 3), as the form requires
-            val price = BigDecimal(inputs()[0]).divide(BigDecimal("0.05"), 0, RoundingMode.HALF_UP).multiply(BigDecimal("0.05"))
-            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(price.toPlainString())
-            buy("2")
+            buy("2") // at the price the form fills in
             app.until(15_000) { asked("/orders/optionsNew") }
             assertTrue(sent("/orders/optionsNew"), sent("/orders/optionsNew").let { b -> b.contains("\"qty\":\"2\"") && b.contains(option) })
             app.until(10_000) { shown("Order submitted") }
