@@ -253,6 +253,7 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         override fun setPrice(market: String, symbol: String, price: BigDecimal) { this@BackendServer.market.find(symbol, market)?.price = price }
         override fun prevClose(market: String, symbol: String) = this@BackendServer.market.find(symbol, market)?.prevClose
         override fun name(market: String, symbol: String) = this@BackendServer.market.find(symbol, market)?.enName ?: symbol
+        override fun optionSnapshot(symbol: String) = options.parse(symbol)?.let(options::chainSnapshot)
     }, tokenValid = { t -> sessions[t.orEmpty()]?.let { !it.kicked && it.accessExpire >= nowSec() } == true })
 
     private fun webSocket(req: RecordedRequest, path: String): MockResponse? = feeds.upgrade(path, req.getHeader("t"))

@@ -2,7 +2,7 @@
  * Stand-in for the backend's two WebSocket feeds (SERVER.md §4), served through okhttp
  * mockwebserver upgrades: the quote gateway (/quote-gateway-server/ws/v1), which takes
  * SUB/CANCEL frames and pushes realtime, depth, trade and kline frames for the subscribed symbols
- * from a price table walked at random, and the push gateway (/chief-push/ws/v1), which sends
+ * from a price table walked at random (and option_snapshot frames for subscribed US options), and the push gateway (/chief-push/ws/v1), which sends
  * order and account events (OrderSocketBean frames) to the sockets opened with a user's token.
  * Both answer "ping" with "pong". An upgrade whose token the check refuses is answered 401; a token
  * that expires while its socket is open gets a close with code 4001, which the app takes as
@@ -34,6 +34,8 @@ interface FeedPrices {
     fun setPrice(market: String, symbol: String, price: BigDecimal)
     fun prevClose(market: String, symbol: String): BigDecimal? = price(market, symbol)
     fun name(market: String, symbol: String): String = symbol
+    /** The option_snapshot item (ChainSnapshotBean) of a US option, or null when [symbol] is none. */
+    fun optionSnapshot(symbol: String): Map<String, Any>? = null
 }
 
 /** FeedPrices over a map keyed "HK.700" / "US.AAPL"; the previous close is the first price seen. */
@@ -207,7 +209,7 @@ class SocketFeeds(
         val now = System.currentTimeMillis()
         val walked = HashSet<String>()
         for (conn in quoteConns) for (sub in conn.subs) {
-            if (sub.topic !in setOf("realtime", "depth", "trade", "kline")) continue
+            if (sub.topic !in setOf("realtime", "depth", "trade", "kline", "option_snapshot")) continue
             val key = "${sub.market}.${sub.symbol}"
             if (walked.add(key)) step(sub.market, sub.symbol, now)
             val payload = payload(sub, now) ?: continue
@@ -262,6 +264,7 @@ class SocketFeeds(
     private fun payload(sub: Sub, now: Long): Map<String, Any>? {
         val market = sub.market
         val symbol = sub.symbol
+        if (sub.topic == "option_snapshot") return prices.optionSnapshot(symbol)
         val price = prices.price(market, symbol) ?: return null
         val day = days[("$market.$symbol")] ?: return null
         val e = exchangeId(market)
