@@ -2,8 +2,9 @@
  * Stand-in for the backend's two WebSocket feeds (SERVER.md §4), served through okhttp
  * mockwebserver upgrades: the quote gateway (/quote-gateway-server/ws/v1), which takes
  * SUB/CANCEL frames and pushes realtime, depth, trade and kline frames for the subscribed symbols
- * from a price table walked at random (and option_snapshot frames for subscribed US options), and the push gateway (/chief-push/ws/v1), which sends
- * order and account events (OrderSocketBean frames) to the sockets opened with a user's token.
+ * from a price table walked at random (and option_snapshot frames for subscribed US options), and
+ * the push gateway (/chief-push/ws/v1), which sends order and account events (OrderSocketBean
+ * frames) to the sockets opened with a user's token.
  * Both answer "ping" with "pong". An upgrade whose token the check refuses is answered 401; a token
  * that expires while its socket is open gets a close with code 4001, which the app takes as
  * "refresh the token and reconnect". The HTTP stand-in routes the two paths here with
