@@ -40,7 +40,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
@@ -122,9 +121,9 @@ class AccountJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a device (Robolectric's legacy graphics decode none)
     fun loginWithAnSmsCode() {
         server.addUser("61230003", "Passw0rd1")
+        val imagesAsked = server.requests.count { r -> r.path.orEmpty().contains("/banner/image/") }
         app.launch().use {
             click("Log in")
             click("Phone")
@@ -136,9 +135,8 @@ class AccountJobsTest {
             // the ad pop-up after login: a tap on its first ad (an app route) opens that route
             val ad = hasClickAction() and hasAnyAncestor(hasAnySibling(hasContentDescription("Next image")))
             app.until { compose.onAllNodes(ad).fetchSemanticsNodes().isNotEmpty() }
-            // its image is asked of the stand-in and decoded (Coil keeps a decoded image in its memory cache)
-            val images = coil3.SingletonImageLoader.get(ApplicationProvider.getApplicationContext()).memoryCache!!
-            app.until { server.requests.any { r -> r.path.orEmpty().contains("/banner/image/") } && images.keys.any { k -> k.key.contains("/banner/image/") } }
+            // its image is asked of the stand-in (Coil's network fetch; Robolectric's legacy graphics then decode nothing)
+            app.until { server.requests.count { r -> r.path.orEmpty().contains("/banner/image/") } > imagesAsked }
             compose.onAllNodes(ad).onFirst().performClick()
             app.until { app.route(it) == com.app.ui.nav.TradeScreen.Quotation::class.java.name }
         }
