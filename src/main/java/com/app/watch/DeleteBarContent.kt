@@ -109,19 +109,7 @@ class DeleteBarContent(
                             .clickable(
                                 interactionSource = MutableInteractionSource(),
                                 indication = null,
-                                onClick = ThrottledClick({
-                                    // The list is cleared first, so tapping while everything is
-                                    // selected deselects all, and tapping otherwise selects all.
-                                    chooseList.clear()
-                                    if (!isSelectAll.value) {
-                                        // Selection copies every current record into chooseList,
-                                        // so the delete count below equals stockRecords.value.size
-                                        // after select all.
-                                        stockRecords.value.forEach { item ->
-                                            chooseList.add(item)
-                                        }
-                                    }
-                                })
+                                onClick = ToggleSelectAllClick(200, isSelectAll, chooseList, stockRecords)
                             )
                             .size(20.dp),
                     )

@@ -11,7 +11,7 @@ class ToggleSelectAllClick(
     private val time: Int,
     private val isSelectAll: State<Boolean>,
     private val chooseList: SnapshotStateList<StockBean>,
-    private val stockRecords: MutableState<MutableList<StockBean>>
+    private val stockRecords: MutableState<List<StockBean>>
 ) : () -> Unit {
     override fun invoke() {
         toggleSelectAll()

@@ -6,6 +6,9 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.test.assertWidthIsEqualTo
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.hasText
@@ -118,6 +121,7 @@ class MarketTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sort arrows drawn, to be seen
     fun industrySectorListOpensASectorsConstituents() {
         app.login()
         openMarket().use {
@@ -134,7 +138,21 @@ class MarketTest {
             showsPercentsAsChanges()
             tap("Price")
             listedInOrder(usByPrice().filter { s -> StandIn.server.market.find(s)!!.sector == "US_TECH" })
+            // "% Chg" sorts descending, then ascending, and its arrow shows which
+            val byChange = StandIn.server.market.symbols.filter { s -> s.sector == "US_TECH" }.sortedByDescending { s -> s.changePercent }.map { s -> s.symbol }
+            tap("% Chg")
+            listedInOrder(byChange)
+            assertEquals("desc", sortArrow("% Chg"))
+            tap("% Chg")
+            listedInOrder(byChange.reversed())
+            assertEquals("asc", sortArrow("% Chg"))
         }
+    }
+
+    /** The sort arrow a header shows, told by its placeholder art's colour. */
+    private fun sortArrow(header: String) = compose.onNodeWithText(header).captureToImage().toPixelMap().let { p ->
+        val arrows = mapOf("desc" to Color(127, 41, 62), "asc" to Color(186, 187, 117), "none" to Color(58, 77, 108))
+        arrows.keys.firstOrNull { k -> (0 until p.width).any { x -> (0 until p.height).any { y -> p[x, y] == arrows[k] } } }
     }
 
     @Test

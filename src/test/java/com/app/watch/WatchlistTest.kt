@@ -97,6 +97,16 @@ class WatchlistTest {
             compose.onNodeWithText("Edit").performClick()
             app.settle(800)
             assertEquals(OptionalScreen.GroupDetail::class.java.name, app.route(it))
+            // the icon left of "Select all" selects every stock, and a second tap clears them
+            val label = compose.onNodeWithText("Select all", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+            val clickable = compose.onAllNodes(hasClickAction())
+            val icon = clickable.fetchSemanticsNodes().withIndex().filter { (_, n) -> n.boundsInRoot.right <= label.left &&
+                kotlin.math.abs(n.boundsInRoot.center.y - label.center.y) < label.height }.maxBy { n -> n.value.boundsInRoot.right }.index
+            listOf("Delete (1)", "Delete (0)").forEach { count ->
+                clickable[icon].performClick()
+                app.settle(500)
+                shows(count)
+            }
         }
     }
 

@@ -177,7 +177,7 @@ fun SectorListContent(
         Row {
             SortableHeader(
                 name = stringResource(R.string.market_nameCode),
-                sortState = if (uiState.name.value == "symbolCode") {
+                sortState = if (uiState.orderByColumn.value == "symbolCode") {
                     if (uiState.isAsc.value) 1 else -1
                 } else {
                     0
@@ -196,7 +196,7 @@ fun SectorListContent(
                 Spacer(modifier = Modifier.width(43.dp))
                 SortableHeader(
                     name = stringResource(R.string.market_newestPrice),
-                    sortState = if (uiState.name.value != "nominal") {
+                    sortState = if (uiState.orderByColumn.value != "nominal") {
                         0
                     } else {
                         if (uiState.isAsc.value) {
@@ -213,7 +213,7 @@ fun SectorListContent(
                 )
                 SortableHeader(
                     name = stringResource(R.string.chart_change_pct),
-                    sortState = if (uiState.name.value != "changePercent") {
+                    sortState = if (uiState.orderByColumn.value != "changePercent") {
                         0
                     } else {
                         if (uiState.isAsc.value) {
@@ -230,7 +230,7 @@ fun SectorListContent(
                 )
                 SortableHeader(
                     name = stringResource(R.string.quotation_turnover),
-                    sortState = if (uiState.name.value != "turnover") {
+                    sortState = if (uiState.orderByColumn.value != "turnover") {
                         0
                     } else {
                         if (uiState.isAsc.value) {
@@ -247,7 +247,7 @@ fun SectorListContent(
                 )
                 SortableHeader(
                     name = stringResource(R.string.market_turnoverRate),
-                    sortState = if (uiState.name.value != "turnoverRate") {
+                    sortState = if (uiState.orderByColumn.value != "turnoverRate") {
                         0
                     } else {
                         if (uiState.isAsc.value) {
@@ -264,7 +264,7 @@ fun SectorListContent(
                 )
                 SortableHeader(
                     name = stringResource(R.string.market_marketCap),
-                    sortState = if (uiState.name.value != "marketCapital") {
+                    sortState = if (uiState.orderByColumn.value != "marketCapital") {
                         0
                     } else {
                         if (uiState.isAsc.value) {
@@ -281,7 +281,7 @@ fun SectorListContent(
                 )
                 SortableHeader(
                     name = stringResource(R.string.industry_share),
-                    sortState = if (uiState.name.value != "mcRatio") {
+                    sortState = if (uiState.orderByColumn.value != "mcRatio") {
                         0
                     } else {
                         if (uiState.isAsc.value) {
