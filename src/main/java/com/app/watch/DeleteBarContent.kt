@@ -147,7 +147,7 @@ class DeleteBarContent(
                         .height(40.dp)
                         .widthIn(min = 223.dp)
                         .background(
-                            colorResource(AppColor.current.buttonBackground),
+                            colorResource(if (chooseList.size > 0) AppColor.current.buttonBackground else AppColor.current.cancelButtonBackground),
                             RoundedCornerShape(8.dp)
                         )
                         .clickable(
@@ -164,7 +164,7 @@ class DeleteBarContent(
                         .padding(horizontal = 26.dp)
                 ) {
                     // The label shows the chosen count, for example "(3)" with three items. It
-                    // uses the disabled colour at zero.
+                    // uses the cancel button's colours at zero.
                     Text(
                         text = stringResource(R.string.common_delete) + " (${chooseList.size})",
                         style = TextStyle(
@@ -173,7 +173,7 @@ class DeleteBarContent(
                             color = if (chooseList.size > 0)
                                 colorResource(AppColor.current.textActive)
                             else colorResource(
-                                AppColor.current.textDisabled
+                                AppColor.current.cancelButtonText
                             ),
                             textAlign = TextAlign.Center,
                             lineHeight = 12.sp

@@ -504,12 +504,12 @@ fun SymbolHeader(
             overflow = TextOverflow.Ellipsis
         )
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
-            // US uses its own tag colour; every other exchange shares exchangeTag.
+            // US uses its own tag colour; every other exchange shares exchangeTagText.
             Text(
                 text = exchange.type,
                 style = fontCaption(),
                 color = colorResource(
-                    if (exchange == Exchange.US) AppColor.current().usExchangeTag else AppColor.current().exchangeTag
+                    if (exchange == Exchange.US) AppColor.current().usExchangeTag else AppColor.current().exchangeTagText
                 )
             )
             Spacer(modifier = Modifier.width(2.dp))

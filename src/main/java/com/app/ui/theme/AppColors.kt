@@ -1010,7 +1010,7 @@ class AppColors(
     val featuredRankBg get() = bgColor2
     val frame get() = dividerColor2
     val green get() = tipsColorSuccess
-    val greenBar get() = tipsColorSuccess
+    val greenBar get() = tipsColorSuccessOpacity20
     val h0 get() = tipsColorBlue
     val hbg get() = bgColor2
     val highlight get() = primaryColor
@@ -1100,7 +1100,7 @@ class AppColors(
     val rankIconSelectedBg get() = tipsColorAppblueOpacity10
     val rankIconUnselected get() = bgColor2
     val red get() = tipsColorRed
-    val redBar get() = tipsColorRed
+    val redBar get() = tipsColorRedOpacity20
     val removeBackground get() = tipsColorRedOpacity10
     val resultText get() = textTextH1
     val rowBackground get() = bgColor1

@@ -3,10 +3,12 @@ package com.app.ui.theme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -57,11 +59,13 @@ fun AppTheme(
         ) {
             ProvideWidthScaledDensity {
                 // The background fill sits under content, so screens need no background of their
-                // own.
+                // own; text without a colour of its own takes the primary text colour.
                 Box(
                     modifier = Modifier.background(color = colorResource(AppColor.current.bgColor1))
                 ) {
-                    content()
+                    val textColor = colorResource(AppColor.current.textPrimary)
+                    CompositionLocalProvider(LocalContentColor provides textColor,
+                        androidx.compose.material.LocalContentColor provides textColor, content = content)
                 }
             }
         }

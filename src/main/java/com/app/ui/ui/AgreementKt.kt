@@ -39,7 +39,7 @@ fun AgreementText(agreementClick: () -> Unit) {
                 onClick = agreementClick
             )
         ),
-        style = fontOf(style = defaultFont())
+        style = fontOf(style = defaultFont()).copy(color = colorResource(AppColor.current().textSecondary))
     )
 }
 

@@ -621,7 +621,7 @@ fun SortFilterButton(text:String,selected:Boolean,
         modifier = Modifier
             .height(32.dp)
             .background(
-                themeColor(if (selected) com.app.ui.theme.AppColor.current.selectedButtonBackground() else com.app.ui.theme.AppColor.current.buttonBackground()),
+                themeColor(if (selected) com.app.ui.theme.AppColor.current.selectedButtonBackground() else com.app.ui.theme.AppColor.current.unselectedBackground()),
                 RoundedCornerShape(8.dp)
             )
             .clickable(

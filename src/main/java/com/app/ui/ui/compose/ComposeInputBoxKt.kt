@@ -179,7 +179,7 @@ fun InputBoxSearch(
     options: KeyboardOptions = KeyboardOptions.Default,
     actions: KeyboardActions = KeyboardActions.Default,
     borderColor: Color = colorResource(AppColor.current.searchBorderColor()),
-    textStyle: TextStyle = fontTextStyle(defaultFont),
+    textStyle: TextStyle = fontTextStyle(defaultFont).copy(color = colorResource(AppColor.current.textPrimary)),
     onValueChange: (TextFieldValue) -> Unit = { newValue ->
         onSearchInputChanged(checks, input, newValue)
     },

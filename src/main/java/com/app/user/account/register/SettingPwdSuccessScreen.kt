@@ -46,7 +46,7 @@ fun SettingPwdSuccessScreen(navController: Nav3Controller) {
             onClick = { UserScreen.navigateToLogin(navController) },
             modifier = Modifier.fillMaxWidth().height(44.dp),
             shape = RoundedCornerShape(30.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = AppColor.current.primary.colorResource()),
+            colors = ButtonDefaults.buttonColors(containerColor = AppColor.current.primary.colorResource(), contentColor = AppColor.current.buttonText.colorResource()),
             content = SettingPwdSuccessUIComposables.lambda_1
         )
     }

@@ -3,6 +3,7 @@ package com.app.ui.ui.compose.autoSizeText
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.TextAutoSize
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,6 +42,8 @@ fun AutoSizeText(
 ) {
     var merged = textStyle
     if (color != Color.Unspecified) merged = merged.copy(color = color)
+    // like Text, a style without a colour takes the content colour
+    if (merged.color == Color.Unspecified) merged = merged.copy(color = LocalContentColor.current)
     if (fontWeight != null) merged = merged.copy(fontWeight = fontWeight)
     if (textAlign != null) merged = merged.copy(textAlign = textAlign)
     val largest = when {

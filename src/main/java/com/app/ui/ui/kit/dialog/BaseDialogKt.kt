@@ -280,7 +280,7 @@ fun BaseBottomDialog(
             sheetGesturesEnabled = gesturesEnabled,
             shape = shape,
             containerColor = containerColor,
-            contentColor = colorResource(AppColor.current.dialogBackgroundColor()),
+            contentColor = colorResource(AppColor.current.textPrimary),
             scrimColor = colorResource(AppColor.current.scrimColor()),
             dragHandle = if (gesturesEnabled) slideUI else null,
             properties = ModalBottomSheetProperties(

@@ -73,6 +73,7 @@ fun ErrorDialog(show: MutableState<Boolean>,
             // once and the dialog closes after the first accepted tap.
             Text(text = sureBtText, modifier = Modifier
                 .widthIn(183.dp)
+                .background(colorResource(AppColor.colors().sureColor()), RoundedCornerShape(8.dp))
                 .clickable(MutableInteractionSource(), indication = null, onClick = ThrottledClick(200, onSureClick, show))
                 .padding(top = 8.dp, bottom = 8.dp),
                 style = primaryTextStyle().copy(color = colorResource(AppColor.colors().confirmText()), lineHeight = 22.sp, textAlign = TextAlign.Center))

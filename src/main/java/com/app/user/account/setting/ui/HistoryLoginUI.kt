@@ -70,7 +70,7 @@ internal fun renderHistoryLoginItem(history: HistoryLoginResponse.History?) {
                             .height(20.dp)
                             .background(
                                 colorResource(
-                                    AppColor.current.highlight
+                                    AppColor.current.tagBackground
                                 ), shape = RoundedCornerShape(4.dp)
                             )
                             .padding(horizontal = 3.dp),
@@ -81,7 +81,7 @@ internal fun renderHistoryLoginItem(history: HistoryLoginResponse.History?) {
                             modifier = Modifier.shimmer(isLoading),
                             style = bodyStyle.copy(
                                 color = colorResource(
-                                    AppColor.current.subtleText
+                                    AppColor.current.tagText
                                 )
                             )
                         )
