@@ -62,7 +62,7 @@ fun InputBox(
     options: KeyboardOptions = KeyboardOptions.Default,
     actions: KeyboardActions = KeyboardActions.Default,
     hintColor: Color = colorResource(AppColor.current.hintColor()),
-    textStyle: TextStyle = fontTextStyle(defaultFont),
+    textStyle: TextStyle = fontTextStyle(defaultFont).copy(color = colorResource(AppColor.current.textPrimary)),
     onValueChange: (TextFieldValue) -> Unit = { newValue ->
         onInputChanged(checks, input, newValue)
     },
@@ -109,7 +109,7 @@ fun InputPasswordBox(
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     checks: List<CheckEnter> = listOf(CheckEnter.NoSpaces),
     brush: Brush = SolidColor(colorResource(AppColor.current.cursorColor())),
-    textStyle: TextStyle = fontTextStyle(passwordFont),
+    textStyle: TextStyle = fontTextStyle(passwordFont).copy(color = colorResource(AppColor.current.textPrimary)),
     backgroundColor: Color = colorResource(AppColor.current.inputBackground()),
     borderColor: Color = colorResource(AppColor.current.inputBorder()),
     unfocusedBorderColor: Color = borderColor,

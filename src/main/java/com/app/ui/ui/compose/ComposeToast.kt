@@ -17,6 +17,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.app.base.bus.Bus
 import com.app.ui.theme.AppColor
+import com.app.ui.theme.colorResource
 import com.app.ui.theme.getAppTextStyle
 import com.app.ui.theme.getNatureResourceColorAlt
 import kotlinx.coroutines.delay
@@ -67,7 +68,7 @@ object ComposeToast{
                   horizontalArrangement = Arrangement.Start,
                   verticalAlignment = Alignment.CenterVertically
               ) {
-                  Text(text=errMessage.value, style = getAppTextStyle() )
+                  Text(text=errMessage.value, style = getAppTextStyle(), color = colorResource(AppColor.current.textTextReverse1))
               }
           }
 
@@ -97,7 +98,7 @@ object ComposeToast{
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text=normalMessage.value, style = getAppTextStyle() )
+                Text(text=normalMessage.value, style = getAppTextStyle(), color = colorResource(AppColor.current.textTextReverse1))
             }
         }
 
@@ -132,7 +133,7 @@ object ComposeToast{
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text=succeedMessage.value, style = getAppTextStyle() )
+                Text(text=succeedMessage.value, style = getAppTextStyle(), color = colorResource(AppColor.current.textTextReverse1))
             }
         }
 

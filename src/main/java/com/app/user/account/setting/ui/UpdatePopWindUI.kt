@@ -141,7 +141,7 @@ object UpdatePopWindUI {
                         showText(
                             cancelModifier,
                             stringResource(R.string.update_later),
-                            normalStyle(buttonFont())
+                            normalStyle(buttonFont()).copy(color = colorResource(AppColor.current.buttonText))
                         )
 
                         Spacer(modifier = Modifier.width(12.dp))
@@ -163,7 +163,7 @@ object UpdatePopWindUI {
                     showText(
                         nowModifier,
                         stringResource(R.string.update_now),
-                        highlightStyle(buttonFont())
+                        highlightStyle(buttonFont()).copy(color = colorResource(AppColor.current.buttonText))
                     )
 
                 }
