@@ -109,19 +109,7 @@ class DeleteBarContent(
                             .clickable(
                                 interactionSource = MutableInteractionSource(),
                                 indication = null,
-                                onClick = ThrottledClick({
-                                    // The list is cleared first, so tapping while everything is
-                                    // selected deselects all, and tapping otherwise selects all.
-                                    chooseList.clear()
-                                    if (!isSelectAll.value) {
-                                        // Selection copies every current record into chooseList,
-                                        // so the delete count below equals stockRecords.value.size
-                                        // after select all.
-                                        stockRecords.value.forEach { item ->
-                                            chooseList.add(item)
-                                        }
-                                    }
-                                })
+                                onClick = ToggleSelectAllClick(200, isSelectAll, chooseList, stockRecords)
                             )
                             .size(20.dp),
                     )
@@ -159,7 +147,7 @@ class DeleteBarContent(
                         .height(40.dp)
                         .widthIn(min = 223.dp)
                         .background(
-                            colorResource(AppColor.current.buttonBackground),
+                            colorResource(if (chooseList.size > 0) AppColor.current.buttonBackground else AppColor.current.cancelButtonBackground),
                             RoundedCornerShape(8.dp)
                         )
                         .clickable(
@@ -176,7 +164,7 @@ class DeleteBarContent(
                         .padding(horizontal = 26.dp)
                 ) {
                     // The label shows the chosen count, for example "(3)" with three items. It
-                    // uses the disabled colour at zero.
+                    // uses the cancel button's colours at zero.
                     Text(
                         text = stringResource(R.string.common_delete) + " (${chooseList.size})",
                         style = TextStyle(
@@ -185,7 +173,7 @@ class DeleteBarContent(
                             color = if (chooseList.size > 0)
                                 colorResource(AppColor.current.textActive)
                             else colorResource(
-                                AppColor.current.textDisabled
+                                AppColor.current.cancelButtonText
                             ),
                             textAlign = TextAlign.Center,
                             lineHeight = 12.sp
