@@ -20,6 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.app.main.LocalApplication
 import com.app.base.utils.kt.toPercentString
+import com.app.ui.theme.AppColor
+import com.app.ui.theme.colorResource
 import com.app.ui.ui.compose.autoSizeText.dpToPxInt
 import com.app.ui.ui.compose.autoSizeText.pxToDp
 import com.app.ui.ui.compose.autoSizeText.textSizePx
@@ -36,7 +38,7 @@ fun CustomPieChart(
     pieSize: Dp = 70.dp,
     strokeWidth: Dp = 20.dp,
     textPadding: Dp = 9.dp,
-    textColor: Color = Color.Black,
+    textColor: Color = colorResource(AppColor.current.textPrimary),
     textSize: TextUnit = 14.sp,
     lineOffset: Dp = 10.dp,
     labelPadding: Dp = 3.dp,

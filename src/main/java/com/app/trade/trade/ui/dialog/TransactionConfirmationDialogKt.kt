@@ -128,7 +128,7 @@ private fun ConfirmationContent(
     KitButton(
         if (isBuy.value) stringResource(R.string.order_confirmed_buy) else stringResource(R.string.order_confirmed_sell),
         58.dp,
-        textStyle = titleFont().copy(color = StockColor.colorForFlag(isBuy.value)),
+        textStyle = titleFont().copy(color = AppColor.current.buttonText.colorResource()),
         backgroundColor = StockColor.colorForFlag(isBuy.value),
         onClick = { onConfirm() }
     )

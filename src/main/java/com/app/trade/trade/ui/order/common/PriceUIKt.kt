@@ -57,7 +57,7 @@ fun PriceInput(
         hint = "",
         options = KeyboardOptions(keyboardType = KeyboardType.Number),
         visualTransformation = DecimalFormatThousandSeparator(),
-        textStyle = textStyle(fontFamily),
+        textStyle = textStyle(fontFamily).copy(color = colorResource(AppColor.current.textPrimary)),
         backgroundColor = Color.Transparent,
         borderColor = dividerColor,
         borderWidth = 1.dp,

@@ -295,7 +295,7 @@ fun QuantityUI(quantityUiState: QuantityUiState, quantityEventAction: QuantityEv
                     borderWidth = 1.dp,
                     shape = RoundedCornerShape(8.dp),
                     options = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    textStyle = primaryTextStyle(inputStyle),
+                    textStyle = primaryTextStyle(inputStyle).copy(color = colorResource(AppColor.current.textPrimary)),
                     leadingIcon = {
                         SubtractButton(quantityUiState, quantityEventAction)
                     },
