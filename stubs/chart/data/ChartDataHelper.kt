@@ -41,10 +41,11 @@ object ChartDataHelper {
         store("PSY") { e, l -> e.psyValues = l }
         val vwap = series("VWAP", bars)[0]
         bars.forEachIndexed { i, e -> e.extraData = vwap[i] }
-        var maxP = Float.NEGATIVE_INFINITY; var minP = Float.POSITIVE_INFINITY
-        var maxV = Float.NEGATIVE_INFINITY; var minV = Float.POSITIVE_INFINITY
-        bars.forEach { maxP = maxOf(maxP, it.getHigh()); minP = minOf(minP, it.getLow()); maxV = maxOf(maxV, it.getVolume()); minV = minOf(minV, it.getVolume()) }
-        bars.forEach { it.maxPrice = maxP; it.minPrice = minP; it.maxVolume = maxV; it.minVolume = minV }
+        // The app's MACD title reads a bar's DIF, DEA and MACD from these three fields.
+        val macd = series("MACD", bars)
+        bars.forEachIndexed { i, e ->
+            e.minPrice = macd[0][i].value.toFloat(); e.maxPrice = macd[1][i].value.toFloat(); e.maxVolume = macd[2][i].value.toFloat()
+        }
     }
 
     private fun periods(name: String, default: List<Int>): List<Int> =

@@ -86,6 +86,7 @@ open class ChartView(context: Context) : android.view.View(context) {
     protected open fun dataChanged() {
         seriesCache.clear()
         barsCache = null
+        reportTitles()
         postInvalidate()
     }
 
@@ -150,28 +151,53 @@ open class ChartView(context: Context) : android.view.View(context) {
 
     protected open fun rendererFor(name: String): IndicatorRenderer? = renderers[name]
 
+    /** The main pane's height and each sub-pane's height, for the view's size and sub-panes. */
+    private fun paneHeights(): Pair<Float, Float> {
+        val total = height - topPadding - bottomPadding
+        val subH = total * subChartWeight
+        return max(total - subH * subNames.size, total * 0.3f) to subH
+    }
+
+    /** A sub-pane's title strip: room for the app's 14sp title. */
+    private fun titleHeight(): Float = dp2px(20f)
+
+    /**
+     * Hands the title listener the strip at the top of each sub-pane, where the app draws the
+     * pane's title, with the bar shown. Called on each draw and whenever the panes, the data or
+     * the selection change.
+     */
+    protected fun reportTitles() {
+        val (mainH, subH) = paneHeights()
+        val titles = LinkedHashMap<String, Rect>()
+        subNames.forEachIndexed { i, name ->
+            val top = topPadding + mainH + subH * i
+            titles[name] = Rect(0, top.toInt(), width, (top + titleHeight()).toInt())
+        }
+        val range = visibleRange()
+        titleListener?.onTitleUpdated(titles, if (selectedIndex in range) selectedIndex else range.last)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        reportTitles()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val range = visibleRange()
-        val subs = subNames
-        val total = height - topPadding - bottomPadding
-        val subH = total * subChartWeight
-        val mainH = max(total - subH * subs.size, total * 0.3f)
+        val (mainH, subH) = paneHeights()
         val mainRect = RectF(0f, topPadding, width.toFloat(), topPadding + mainH)
         canvas.drawLine(0f, mainRect.bottom, width.toFloat(), mainRect.bottom, gridPaint)
-        val titles = LinkedHashMap<String, Rect>()
         if (!range.isEmpty()) drawMain(canvas, mainRect, range)
         var top = mainRect.bottom
-        for (name in subs) {
-            val rect = RectF(0f, top + dp2px(14f), width.toFloat(), top + subH)
-            titles[name] = Rect(0, top.toInt(), width, (top + dp2px(14f)).toInt())
+        for (name in subNames) {
+            val rect = RectF(0f, top + titleHeight(), width.toFloat(), top + subH)
             if (!range.isEmpty()) drawPane(canvas, name, rect, range)
             top += subH
             canvas.drawLine(0f, top, width.toFloat(), top, gridPaint)
         }
         if (!range.isEmpty()) drawTimeAxis(canvas, range, top)
-        val shown = if (selectedIndex in range) selectedIndex else range.last
-        titleListener?.onTitleUpdated(titles, shown)
+        reportTitles()
         if (selectedIndex in range) {
             val x = xOf(selectedIndex, range)
             canvas.drawLine(x, topPadding, x, top, gridPaint)
@@ -237,7 +263,7 @@ open class ChartView(context: Context) : android.view.View(context) {
             }
             for (name in overlays) drawSeries(canvas, name, range, drawLegend = true, legendY = rect.top + dp2px(10f))
         }
-        textPaint.color = cfg.getTextSecondary()
+        textPaint.color = cfg.getBlackAlt2() // the app sets it to its secondary text colour, for light and night
         canvas.drawText(formatValue(hi), 0f, paneRect.top + textPaint.textSize, textPaint)
         canvas.drawText(formatValue(lo), 0f, paneRect.bottom - dp2px(2f), textPaint)
     }
@@ -297,8 +323,11 @@ open class ChartView(context: Context) : android.view.View(context) {
                 canvas.drawRect(xOf(i, range) - half, getYPosition(name, b.getVolume()), xOf(i, range) + half, getYPosition(name, 0f), fillPaint)
             }
         }
+        // With a title listener the app draws each sub-pane's title in its strip, so the pane
+        // draws no legend of its own there.
+        val legend = titleListener == null
         if (renderer == null) {
-            drawSeries(canvas, name, range, drawLegend = true, legendY = rect.top - dp2px(3f))
+            drawSeries(canvas, name, range, drawLegend = legend, legendY = rect.top - dp2px(3f))
             return
         }
         for (i in range) {
@@ -307,7 +336,7 @@ open class ChartView(context: Context) : android.view.View(context) {
             if (i > range.first) renderer.drawBetween(points[i - 1], points[i], xOf(i - 1, range), x, canvas, this, i, false, 1f)
         }
         val shown = if (selectedIndex in range) selectedIndex else range.last
-        renderer.drawText(canvas, this, shown, dp2px(4f), rect.top - dp2px(3f))
+        if (legend) renderer.drawText(canvas, this, shown, dp2px(4f), rect.top - dp2px(3f))
     }
 
     // ---- touch: drag scrolls, a long press or tap selects ----
@@ -345,6 +374,6 @@ open class ChartView(context: Context) : android.view.View(context) {
     }
 
     protected open fun onScrolledToStart() {}
-    protected open fun select(index: Int) { selectedIndex = index; invalidate() }
-    protected open fun clearSelection() { selectedIndex = -1; invalidate() }
+    protected open fun select(index: Int) { selectedIndex = index; reportTitles(); invalidate() }
+    protected open fun clearSelection() { selectedIndex = -1; reportTitles(); invalidate() }
 }

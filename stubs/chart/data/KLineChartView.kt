@@ -72,7 +72,7 @@ open class KLineChartView(context: Context) : ChartView(context) {
     fun setKChartSelectorStyle(style: String) {}
     fun setSelectorListener(listener: SelectorListener?) { selectorListener = listener }
     fun setOnTitleListener(listener: OnTitleUpdateListener?) { titleListener = listener }
-    fun setSubChartWidget(weight: Float) { subChartWeight = weight; invalidate() }
+    fun setSubChartWidget(weight: Float) { subChartWeight = weight; reportTitles(); invalidate() }
     fun setShowVolLine(show: Boolean) {}
     fun setShowPriceLine(show: Boolean) { showPriceLine = show }
     fun setShowMaLine(show: Boolean) {}
@@ -86,7 +86,7 @@ open class KLineChartView(context: Context) : ChartView(context) {
     fun setValueFormatter(formatter: ValueFormatter?) { valueFormatter = formatter; invalidate() }
     fun setLastDayPrice(price: Float) { lastDayPrice = price; invalidate() }
     fun setShowHistoryLabels(names: List<String>) { mainNames = names; invalidate() }
-    fun setSubChartNames(names: List<String>) { subNames = names; invalidate() }
+    fun setSubChartNames(names: List<String>) { subNames = names; reportTitles(); invalidate() }
     fun setShowVWAP(show: Boolean) { showVwap = show; invalidate() }
     fun setShowHistoryOrder(show: Boolean) { showHistoryOrder = show }
     fun setStyle(style: Int) { chartStyle = style; invalidate() }

@@ -183,11 +183,11 @@ public class KLineEntry implements ChartEntry, Cloneable {
     }
 
     public List<DataEntry> getExtraLines() {
-        return extraData == null ? null : java.util.Collections.singletonList(extraData);
+        return rsiValues;
     }
 
     public List<DataEntry> getIndicatorLines() {
-        return getExtraLines();
+        return extraData == null ? null : java.util.Collections.singletonList(extraData);
     }
 
     public void setDate(String date) {

@@ -1,5 +1,7 @@
 package com.app.chart
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import chart.data.ChartDataHelper
 import chart.data.ChartView
 import chart.data.KLineAdapter
 import chart.data.KLineChartView
@@ -28,6 +31,7 @@ import com.app.base.bus.Bus
 import com.app.chart.model.ChiefChartType
 import com.app.chart.model.ChiefIndicator
 import com.app.chart.set.UserSetInfo
+import com.app.chart.util.formatFixedDecimals
 import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.main.nearestOptionExpiry
@@ -46,6 +50,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** F1 to F4 (issue 14): the quotation's chart, its settings, the deals sheet and the mini charts, against the stand-in. */
@@ -167,6 +172,33 @@ class ChartTest {
             openTencent()
             waitFor(s) { klineAsks().drop(before).any { it.get("interval").asString == "1d" } && bars(s).size >= 100 }
             assertEquals(TimePeriod.D1_2, UserSetInfo.timePeriodPeriod)
+        }
+    }
+
+    @Test
+    fun subPaneTitlesAreTheAppsOwnInAStripAtTheTopOfEachPane() {
+        start("chart7@example.com").use { s ->
+            openTencent()
+            waitFor(s) { bars(s).isNotEmpty() }
+            tap(day)
+            waitFor(s) { bars(s).size >= 100 }
+            tap(ChiefIndicator.RSI.name)
+            tap(ChiefIndicator.MACD.name)
+            val view = chart(s)!!
+            val viewTop = IntArray(2).also { view.getLocationInWindow(it) }[1]
+            // the app's titles inside the chart view (the indicator tabs lie below it)
+            fun titleTop(name: String) = compose.onAllNodesWithText(name, useUnmergedTree = true).fetchSemanticsNodes()
+                .map { it.boundsInRoot.top - viewTop }.single { it in 0f..view.height.toFloat() }
+            val (vol, rsi, macd) = listOf("VOL", "RSI", "MACD").map(::titleTop)
+            val pane = rsi - vol
+            assertTrue("$vol $rsi $macd in ${view.height}", pane > 0 && Math.abs(macd - rsi - pane) <= 1 && macd + pane <= view.height + 1)
+            val dif = ChartDataHelper.series("MACD", bars(s))[0].last().value.formatFixedDecimals(3)
+            assertTrue(dump(), shown("DIF: $dif") && shown("RSI6: "))
+            // the chart view leaves those titles to the app: no legend of its own in the sub-panes
+            val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+            s.onActivity { view.draw(canvas) }
+            val drawn = (0 until shadowOf(canvas).textHistoryCount).map { shadowOf(canvas).getDrawnTextEvent(it).text }
+            assertTrue(drawn.toString(), drawn.none { "RSI" in it || "DIF" in it })
         }
     }
 

@@ -1,5 +1,13 @@
 package com.app.trade
 
+import android.os.Looper
+import com.app.base.bean.type.OrderIndicator
+import com.app.net.api.trade.response.USTradeSymbolInfoResponse
+import com.app.trade.bean.MarketBean
+import com.app.trade.trade.vm.TradeMainVM
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
@@ -82,6 +90,21 @@ class TradeJobsTest {
         val orders = listOf("372.00", "1000.25", "371.50").map { TradeOrderListResponse(price = it) }
         assertEquals(listOf("371.50", "372.00", "1000.25"), OrdersSortHelper(orders, OrdersSortType.TimeType, ListSort.ASC).map { it.price })
         assertEquals(listOf("1000.25", "372.00", "371.50"), OrdersSortHelper(orders, OrdersSortType.TimeType, ListSort.DESC).map { it.price })
+    }
+
+    @Test
+    fun orderTypesRebuiltFromTwoThreadsAtOnceAreListedOnce() {
+        // updateMarket rebuilds the order types on the main thread, and the symbol load again from an IO thread
+        val vm = TradeMainVM().apply {
+            currentMarket.value = MarketBean(Exchange.HK, "00700")
+            tradeSymbolInfo.value = USTradeSymbolInfoResponse() // symbol info that is not suspended
+        }
+        repeat(30) {
+            val go = CountDownLatch(1)
+            (1..2).map { thread { go.await(); vm.initOrderFormState() } }.also { go.countDown() }.forEach { it.join() }
+            repeat(5) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+            assertEquals(listOf(OrderIndicator.EnhancedLimited, OrderIndicator.Market, OrderIndicator.Auction), vm.orderFormState.uiState.indicators.toList())
+        }
     }
 
     private fun click(text: String) {

@@ -277,7 +277,7 @@ fun KLineChart(
             kLineChartView?.resetLayout()
         }
     }
-    LaunchedEffect(mainHeight) {
+    LaunchedEffect(mainHeight, subs.size) {
         // Each sub-chart is treated as 84 units against the main height in dp, so the view gets
         // one sub-chart's share of the total. For example, 2 sub-charts with mainHeight 228 give
         // 84 / (168 + 228) ≈ 0.212. The factory applies the same formula at creation.

@@ -430,10 +430,11 @@ class TradeMainVM : ViewModel() {
     }
 
     fun initOrderFormState() {
-        // A new call cancels the previous job, so two rebuilds cannot interleave their clear and
-        // add steps on the shared indicator list.
+        // A new call cancels the previous job. Both run on the main thread, where a run is either
+        // suspended in the stock lookup (and so cancelled) or done, so two rebuilds cannot
+        // interleave their clear and add steps on the shared indicator list.
         getOrderFormState?.cancel()
-        getOrderFormState = viewModelScope.launch(Dispatchers.IO) {
+        getOrderFormState = viewModelScope.launch {
             val data = orderFormState.uiState.indicators
             data.clear()
             when (currentMarket.value.exchange) {
