@@ -29,7 +29,11 @@ object ChartDataHelper {
         store("WMA") { e, l -> e.wmaValues = l }
         store("SAR") { e, l -> e.sarEntry = l.firstOrNull() }
         store("BOLL") { e, l -> e.bollValues = l }
-        store("MACD") { e, l -> e.macdValues = l }
+        // The app's MACD title reads a bar's DIF, DEA and MACD from minPrice, maxPrice and maxVolume.
+        store("MACD") { e, l ->
+            e.macdValues = l
+            e.minPrice = l[0].value.toFloat(); e.maxPrice = l[1].value.toFloat(); e.maxVolume = l[2].value.toFloat()
+        }
         store("KDJ") { e, l -> e.kdjValues = l }
         store("RSI") { e, l -> e.rsiValues = l }
         store("WR") { e, l -> e.wrValues = l }
@@ -41,11 +45,6 @@ object ChartDataHelper {
         store("PSY") { e, l -> e.psyValues = l }
         val vwap = series("VWAP", bars)[0]
         bars.forEachIndexed { i, e -> e.extraData = vwap[i] }
-        // The app's MACD title reads a bar's DIF, DEA and MACD from these three fields.
-        val macd = series("MACD", bars)
-        bars.forEachIndexed { i, e ->
-            e.minPrice = macd[0][i].value.toFloat(); e.maxPrice = macd[1][i].value.toFloat(); e.maxVolume = macd[2][i].value.toFloat()
-        }
     }
 
     private fun periods(name: String, default: List<Int>): List<Int> =
