@@ -234,6 +234,8 @@ class ChartTest {
         app.login("chart4@example.com", "Passw0rd!")
         app.launch().use { s ->
             app.settle(2000)
+            // the watchlist opens on the group of the market whose hours it is; "All" holds both rows
+            tap("All")
             // the rows on screen get their mini charts once the list comes to rest
             compose.onAllNodes(isRoot())[0].performTouchInput { swipeUp() }
             waitFor(s) { StandIn.server.requests.any { r -> r.path.orEmpty().endsWith("/klines/m5") && r.body.clone().readUtf8().contains("AAPL") } }
