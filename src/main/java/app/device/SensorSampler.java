@@ -27,7 +27,7 @@ public final class SensorSampler implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         float[] values;
-        latch.countDown();
+        try {
         if (event != null) {
             values = event.values;
         } else {
@@ -38,5 +38,8 @@ public final class SensorSampler implements SensorEventListener {
         }
         // Only the first three values are kept. An event with fewer than three values throws here.
         samples.add(CollectionsKt.listOf(new Float[]{Float.valueOf(values[0]), Float.valueOf(values[1]), Float.valueOf(values[2])}));
+        } finally {
+            latch.countDown();
+        }
     }
 }
