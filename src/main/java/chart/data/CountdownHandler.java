@@ -30,12 +30,12 @@ public class CountdownHandler extends Handler {
         // Drops pending ticks so only one one-second chain runs at a time.
         removeCallbacksAndMessages(null);
         long endTime;
-        // Month and year periods end one calendar month after nextTime, and period is ignored for
-        // them.
+        // Month and year periods end one calendar month or year after nextTime, and period is
+        // ignored for them.
         if (KChartTimeQuantum.MONTH1.getValue().equals(symbol) || KChartTimeQuantum.Year1.getValue().equals(symbol)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(nextTime);
-            calendar.add(Calendar.MONTH, 1);
+            calendar.add(KChartTimeQuantum.Year1.getValue().equals(symbol) ? Calendar.YEAR : Calendar.MONTH, 1);
             endTime = calendar.getTimeInMillis();
         } else {
             endTime = nextTime + period;
