@@ -183,9 +183,7 @@ sealed class GroupType(
             return when (type) {
                 ALL.type -> true
                 HK.type -> true
-                // This branch compares against USOption.exchangeId "306", not its type, so
-                // "USOPTION" returns false while "306" returns true.
-                USOption.exchangeId -> true
+                USOption.type -> true
                 US.type -> true
                 VA.type -> true
                 SH.type -> true
