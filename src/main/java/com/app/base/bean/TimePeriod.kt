@@ -25,9 +25,9 @@ sealed class TimePeriod private constructor(val type: String, val millisecond: L
     object H8  : TimePeriod("8h",8 * 60 * 60 * 1000, "Hour8")
     object H12 : TimePeriod("12h",12 * 60 * 60 * 1000, "Hour12")
     object D1_2: TimePeriod("1d",24 * 60 * 60 * 1000, "Day1")
-    object M1_2: TimePeriod("1M",30 * 24 * 60 * 60 * 1000, "Month1")
+    object M1_2: TimePeriod("1M",30L * 24 * 60 * 60 * 1000, "Month1")
     object W1_2: TimePeriod("1w",7 * 24 * 60 * 60 * 1000, "Week1")
-    object Y1_2: TimePeriod("1Y",365 * 24 * 60 * 60 * 1000, "Year1")
+    object Y1_2: TimePeriod("1Y",365L * 24 * 60 * 60 * 1000, "Year1")
     /**
      * Shares type "1m" with Minute1, so a lookup by type cannot tell them apart. Use timeQuantum
      * instead.
