@@ -12,5 +12,5 @@ sealed class TradeDirection(val name: String, val type: String, val customize: S
     /**
      * 卖出
      */
-    data object SELL : TradeDirection("卖出", "1", "买入")
+    data object SELL : TradeDirection("卖出", "1", "卖出")
 }
