@@ -15,7 +15,7 @@ sealed class RealTimeState(val type: String,val desIntRes: Int , val isGreen : B
 
     companion object {
 
-        private val symbolList: ArrayList<RealTimeState> =
+        private val symbolList: ArrayList<RealTimeState> by lazy {
             arrayListOf(
                 WAIT_OPEN,
                 IN_AUCTION,
@@ -35,6 +35,7 @@ sealed class RealTimeState(val type: String,val desIntRes: Int , val isGreen : B
                 GREY_DAY_CLOSE,
                 WAIT_LISTING
             )
+        }
 
 
         /**
