@@ -55,6 +55,7 @@ suspend fun unzipFile(
                             throw IOException("Zip entry is outside of the target directory: $name")
                         }
                         // 6 创建文件
+                        file.parentFile?.mkdirs()
                         file.createNewFile()
                         // 7 写入数据到文件
                         val outputStream = FileOutputStream(file)
@@ -84,8 +85,8 @@ suspend fun unzipFile(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        // Errors raised outside the inner try, such as a missing zip file, return true.
-        success = true
+        // Errors raised outside the inner try, such as a missing zip file, return false.
+        success = false
     }
     return success
 }
