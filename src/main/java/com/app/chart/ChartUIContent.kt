@@ -45,6 +45,7 @@ import com.app.ui.theme.colorResource
 import com.app.ui.ui.compose.LoadingContent
 import com.app.ui.ui.compose.click
 import java.math.BigDecimal
+import java.math.MathContext
 
 class ChartUIContent(
     private val triggerBounds: MutableState<Rect>,
@@ -300,7 +301,7 @@ class ChartUIContent(
                     // before the "%" sign.
                     val s =
                         ((w1.getPrice()
-                            .parseBigDecimal() - states.preClose.value) * BigDecimal(100)) / states.preClose.value
+                            .parseBigDecimal() - states.preClose.value) * BigDecimal(100)).divide(states.preClose.value, MathContext.DECIMAL64)
                     "${s.formatFixedDecimals(2)}%"
                 }
                 w1.setChangePercent(p)
