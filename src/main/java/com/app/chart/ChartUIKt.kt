@@ -161,10 +161,10 @@ fun ChartUI(
             vm.initialize()
             vm.requestData()
 
-            // This path always sets 331 for HK, without the grey-market check used in the
-            // trading-session effect.
+            // For HK, type is 135 in grey market and 331 otherwise, as in the trading-session
+            // effect.
             if (states.stockState.exchange.value == Exchange.HK) {
-                states.dayTimeSize.value = 331
+                states.dayTimeSize.value = if (states.isGreyMkt.value) 135 else 331
             }
         }
 
@@ -258,7 +258,7 @@ fun ChartUI(
         }
     }
     // 订阅成交推送
-    DisposableEffect(Unit) {
+    DisposableEffect(symbol, exchange) {
         if (exchange == Exchange.USOption.type) {
             SocketManage.subscribe(SubscribeType.USOptionTrade(stock, listOf(stock.getISymbolName())))
         } else {
