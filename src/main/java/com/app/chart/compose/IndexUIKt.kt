@@ -86,13 +86,15 @@ fun IndexUI(exchange: Exchange? = null) {
             )
         )
     }
-    // Both values are re-derived only when exchange changes; indexList itself is built once, so
+    // The group map is re-derived only when exchange changes; indexList itself is built once, so
     // its names use the strings resolved on first composition.
     val indexGroup = remember(exchange) { indexList.groupBy { it.exchange } }
-    // An exchange with no configured indices yields an empty list instead of null.
-    val currentList = remember(exchange) { indexGroup[exchange] ?: emptyList() }
     // The initial tab matches the position in exchanges, with HK at 0 and US at 1.
     var selectGroup = remember(exchange) { mutableIntStateOf(if (exchange == Exchange.US) 1 else 0) }
+    // An exchange with no configured indices yields an empty list instead of null.
+    val currentList = remember(exchange, selectGroup.intValue) {
+        indexGroup[exchanges[selectGroup.intValue]] ?: emptyList()
+    }
     ExpandableBottomAlignedPopup(
         expanded = indexExpand,
         onDismissRequest = { indexExpand = false },
@@ -102,9 +104,9 @@ fun IndexUI(exchange: Exchange? = null) {
                 horizontalAlignment = Alignment.Start
             ) {
                 // 确保指数订阅
-                DisposableEffect(exchange) {
+                DisposableEffect(currentList) {
                     // Subscribes every index of the current exchange while the popup content is
-                    // shown; keying on exchange makes a switch unsubscribe the old group before
+                    // shown; keying on currentList makes a switch unsubscribe the old group before
                     // subscribing the new one.
                     for (temp in currentList) {
                         val subscribeType = SubscribeType.Realtime(temp, listOf(temp.iSymbolId))
@@ -119,7 +121,7 @@ fun IndexUI(exchange: Exchange? = null) {
                         }
                     }
                 }
-                val selected = remember { mutableIntStateOf(0) }
+                val selected = remember(currentList) { mutableIntStateOf(0) }
                 //自动轮播切换指数效果
                 LaunchedEffect(currentList) {
                     while (true) {
