@@ -322,7 +322,7 @@ fun VolumeIndicatorTitle(
                 Text(
                     text = kLineEntity.volume.toString().abbreviateNumber(decimal = 2),
                     modifier = Modifier.padding(end = 8.dp),
-                    color = if (kLineEntity.time >= kLineEntity.open) {
+                    color = if (kLineEntity.getCloseDouble() >= kLineEntity.getOpenDouble()) {
                         StockColor.colorForValue("1")
                     } else {
                         StockColor.colorForValue("-1")
