@@ -184,9 +184,8 @@ fun KLineChart(
         )
     }
 
-    // This is keyed on the list size only, so a new list with the same number of points does not
-    // refresh the helper.
-    LaunchedEffect(buySellPoints.size) {
+    // This is keyed on the list itself, so any new list refreshes the helper.
+    LaunchedEffect(buySellPoints) {
         chartOrderDataHelper.setHistoryOrderList(buySellPoints)
         kLineChartView?.postInvalidate()
     }
