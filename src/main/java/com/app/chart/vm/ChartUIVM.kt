@@ -420,21 +420,21 @@ class ChartUIVM : ViewModel() {
     }
 
     fun updateDialogRecord() {
-        // This works on tradeState, the same lists updateRecord uses.
-        state.chartUiState.tradeState.paging.records.addAll(
+        // This works on tradeStateDialog, in the same way updateRecord works on tradeState.
+        state.chartUiState.tradeStateDialog.paging.records.addAll(
             0,
-            state.chartUiState.tradeState.pending
+            state.chartUiState.tradeStateDialog.pending
         )
-        val tem = state.chartUiState.tradeState.paging.records.distinctBy {
+        val tem = state.chartUiState.tradeStateDialog.paging.records.distinctBy {
             if (it.tradeId != "") {
                 it.tradeId
             } else {
                 it.time
             }
         }.sortedByDescending { it.time }
-        state.chartUiState.tradeState.paging.records.clear()
-        state.chartUiState.tradeState.paging.records.addAll(tem)
-        state.chartUiState.tradeState.pending.clear()
+        state.chartUiState.tradeStateDialog.paging.records.clear()
+        state.chartUiState.tradeStateDialog.paging.records.addAll(tem)
+        state.chartUiState.tradeStateDialog.pending.clear()
     }
 
     /**
@@ -763,7 +763,7 @@ class ChartUIVM : ViewModel() {
                             entity.close.subtract(state.chartUiState.preClose.value)
                                 .formatFixedDecimals(3)
                         item.changeRate =
-                            if (state.chartUiState.preClose.value != BigDecimal.ZERO) {
+                            if (state.chartUiState.preClose.value.compareTo(BigDecimal.ZERO) != 0) {
                                 val change =
                                     entity.close.subtract(state.chartUiState.preClose.value)
                                 // For example, with preClose 10 and close 10.5: 0.5 × 100 / 10 =
@@ -791,7 +791,7 @@ class ChartUIVM : ViewModel() {
                             entity.close.subtract(newList[maxOf(0, newList.size - 2)].close)
                                 .formatFixedDecimals(3)
                         item.changeRate =
-                            if (newList[maxOf(0, newList.size - 2)].close != BigDecimal.ZERO) {
+                            if (newList[maxOf(0, newList.size - 2)].close.compareTo(BigDecimal.ZERO) != 0) {
                                 ("${
                                     entity.close.subtract(newList[maxOf(0, newList.size - 2)].close).multiply(
                                         BigDecimal(100)
@@ -886,7 +886,7 @@ class ChartUIVM : ViewModel() {
                             entity.close.subtract(state.chartUiState.preClose.value)
                                 .formatFixedDecimals(3)
                         item.changeRate =
-                            if (state.chartUiState.preClose.value != BigDecimal.ZERO) {
+                            if (state.chartUiState.preClose.value.compareTo(BigDecimal.ZERO) != 0) {
                                 entity.close.subtract(state.chartUiState.preClose.value)
                                     .multiply(BigDecimal(100))
                                     .divide(
@@ -910,7 +910,7 @@ class ChartUIVM : ViewModel() {
                             entity.close.subtract(newList[maxOf(0, newList.size - 2)].close)
                                 .formatFixedDecimals(3)
                         item.changeRate =
-                            if (newList[maxOf(0, newList.size - 2)].close != BigDecimal.ZERO) {
+                            if (newList[maxOf(0, newList.size - 2)].close.compareTo(BigDecimal.ZERO) != 0) {
                                 ("${
                                     (entity.close.subtract(newList[maxOf(0, newList.size - 2)].close)
                                         .multiply(BigDecimal(100)))
