@@ -7,11 +7,11 @@ import com.app.socket.bean.SubscribeType
 import com.app.ui.base.IndexUI
 
 /**
- * The unsubscribed symbol is read from uiState at dispose time, so it may differ from
- * currentIndexUi.
+ * The unsubscribed symbol is taken from currentIndexUi, the index captured when the
+ * effect was created.
  */
 class IndexUnsubscribeEffect(private val currentIndexUi: IndexUI, private val uiState: WarrantsCBBCVM.State) : DisposableEffectResult {
     override fun dispose() {
-        SocketManage.unsubscribe(SubscribeType.Realtime(currentIndexUi, listOf(uiState.currentIndexUI.value.symBolId)))
+        SocketManage.unsubscribe(SubscribeType.Realtime(currentIndexUi, listOf(currentIndexUi.symBolId)))
     }
 }
