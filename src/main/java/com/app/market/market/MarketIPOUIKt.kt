@@ -487,10 +487,10 @@ fun StockItem(eventAction: MarketIPOEventAction?, stockData: IpoCardResponse, mo
                     1 -> { // 申购中
                         // 根据是否有融资结束时间来决定显示融资截止时间还是现金截止时间
                         val deadlineText = when {
-                            stockData.marginEndTime!!.isNotEmpty() -> {
+                            !stockData.marginEndTime.isNullOrEmpty() -> {
                                 stringResource(id = R.string.market_financingSubscriptionDeadline) // 融资结束时间
                             }
-                            stockData.fullEndTime!!.isNotEmpty() -> {
+                            !stockData.fullEndTime.isNullOrEmpty() -> {
                                 stringResource(id = R.string.market_cashSubscriptionDeadline) // 现金截止时间
                             }
                             else -> {
