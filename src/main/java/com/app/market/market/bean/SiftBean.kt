@@ -23,10 +23,10 @@ sealed class SiftBean(
             return this::class.simpleName
         }
 
-    // Two beans are equal when their combined type/typeString hashes match
+    // Two beans are equal when their type and typeString match
     override fun equals(other: Any?): Boolean {
-        if (other == null) return false
-        return hashCode() == other.hashCode()
+        if (other !is SiftBean) return false
+        return type == other.type && typeString == other.typeString
     }
 
     /**
