@@ -10,7 +10,7 @@ class BreakUp20 : BreakRank() {
     /**
      * Tag sent to select stocks breaking above their 20-day level.
      */
-    override fun symbolTags(): String = "BREAK_UP_20D "
+    override fun symbolTags(): String = "BREAK_UP_20D"
 
     override val typeString: String get() = "BreakUp20"
 
