@@ -63,7 +63,7 @@ enum class WarrantsCBBCSortItemBean(
 
     /**
      * Only Price, Change and ChangePct read from realtimeHKBean. Each of them is coloured by
-     * StockColor.colorForValue applied to the same string it shows. Every other entry shows a
+     * StockColor.colorForValue applied to the change value riseDropValueStr. Every other entry shows a
      * fixed label that does not depend on the bean.
      */
     @Composable
@@ -74,7 +74,7 @@ enum class WarrantsCBBCSortItemBean(
             Price -> {//现价独立颜色字体
                 Text(
                     text = realtimeHKBean.currentPrice,
-                    style = priceFont().copy(color = StockColor.colorForValue(realtimeHKBean.currentPrice))
+                    style = priceFont().copy(color = StockColor.colorForValue(realtimeHKBean.riseDropValueStr))
                 )
             }
             Change -> {
@@ -86,7 +86,7 @@ enum class WarrantsCBBCSortItemBean(
             ChangePct -> {
                 Text(
                     text = realtimeHKBean.riseDrop,
-                    style = changeFont().copy(color = StockColor.colorForValue(realtimeHKBean.riseDrop))
+                    style = changeFont().copy(color = StockColor.colorForValue(realtimeHKBean.riseDropValueStr))
                 )
             }
             // These labels are hard-coded Chinese text rather than the entry's sortNameResId. They
