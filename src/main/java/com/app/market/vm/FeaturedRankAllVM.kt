@@ -18,6 +18,8 @@ import com.app.ui.LoadState
 import com.app.ui.base.BaseUiState
 import com.app.ui.nav.TradeScreen
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -27,6 +29,7 @@ import kotlinx.coroutines.launch
 class FeaturedRankAllVM: ViewModel() {
     private var isInit = false;
     private var navController = mutableStateOf<Nav3Controller?>(null);
+    private var loadJob: Job? = null
 
     val currentExchange = mutableStateOf<Exchange>(Exchange.HK)
 
@@ -35,6 +38,7 @@ class FeaturedRankAllVM: ViewModel() {
     private val featuredRankSEventAction = FeaturedRankALLEventAction(
         setFeaturedRank = { item ->
             featuredRankUiState.currentFeaturedRank.value = item;
+            loadJob?.cancel()
             featuredRankUiState.pageUiState.reset()
             SocketManage.miniChart.clear()
             loadFeaturedRanks();
@@ -47,11 +51,13 @@ class FeaturedRankAllVM: ViewModel() {
         },
         onSortClick = {item ->
             featuredRankUiState.currentFeaturedRank.value.onSortClick(item);
+            loadJob?.cancel()
             featuredRankUiState.pageUiState.reset()
             loadFeaturedRanks();
         },
         setSecondaryLabel = {item, subItem ->
             item.currentLabels.value = subItem
+            loadJob?.cancel()
             featuredRankUiState.pageUiState.reset()
             SocketManage.miniChart.clear()
             loadFeaturedRanks()
@@ -94,7 +100,7 @@ class FeaturedRankAllVM: ViewModel() {
         val state = uiState.featuredRankState.uiState.pageUiState
         val item = featuredRankUiState.currentFeaturedRank.value
         val currentSort = item.currentSort
-        viewModelScope.launch(Dispatchers.IO) {
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             // Fetches one page of 20 rows on the IO dispatcher; a failed request leaves the load
             // state and list untouched.
             QuoteRepository.getSymbolStat(
@@ -103,6 +109,7 @@ class FeaturedRankAllVM: ViewModel() {
                 pageSize = "20",
                 requestMap = featuredRankUiState.currentFeaturedRank.value.getRequestMap() + currentSort.requestMap
                 ).getOrNull()?.rows?.let {
+                if (!isActive) return@let
                 state.loadState.value = LoadState.Success()
                 // Rows are appended, not replaced, so callers that change rank, sort or sub-type
                 // reset the page before reloading.
