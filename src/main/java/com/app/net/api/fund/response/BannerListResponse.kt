@@ -77,7 +77,7 @@ data class BannerListResponse(
     )
 
     /**
-     * imageDetails alone has no default, so callers building this directly must pass it.
+     * imageDetails defaults to an empty list like the other fields, so callers may omit it.
      * toBannerBeans reads it without a null check.
      */
     data class BannerImages(
@@ -134,7 +134,7 @@ data class BannerListResponse(
         @SerializedName("displayEndTime")
         val displayEndTime: String = "",
         @SerializedName("imageDetails")
-        val imageDetails: List<ImageDetail>
+        val imageDetails: List<ImageDetail> = listOf()
     )
 
     /**
