@@ -60,8 +60,8 @@ class NetworkTest {
         LocalUserUtils.setToken(token.accessToken, token.accessTokenExpire, token.refreshToken)
         server.expireAccessTokens()
 
-        // the 401 (-201, status 0) refreshes the token; the request that met it fails
-        assertTrue(runBlocking { SSORepository.getUserInfo() }.isFailure)
+        // the 401 (-201, status 0) refreshes the token, and the request that met it is sent again
+        assertTrue(runBlocking { SSORepository.getUserInfo() }.isSuccess)
         assertNotEquals(token.accessToken, MMKVHelper.getAccessToken())
         assertTrue(runBlocking { SSORepository.getUserInfo() }.isSuccess)
     }

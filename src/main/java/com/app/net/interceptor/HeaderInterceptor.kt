@@ -151,7 +151,13 @@ class HeaderInterceptor : Interceptor {
         val response = chain.proceed(newRequestBuilder.build())
 
         // 处理响应（如 401）
-        return handleUnauthorized(response)
+        val handled = handleUnauthorized(response)
+        if (handled.request !== response.request) {
+            // Token 已刷新，使用新的 Token 重新发送请求
+            response.close()
+            return chain.proceed(handled.request)
+        }
+        return handled
     }
 
     /**
@@ -216,8 +222,7 @@ class HeaderInterceptor : Interceptor {
                     // 判断 status 字段
                     if (status == 0) {  // status=0: 需要刷新token
                         // After the refresh, the response is relabelled as 200 with the updated
-                        // request attached, but the request is not sent again; the body is still
-                        // the original error.
+                        // request attached; intercept then sends that request again.
                         refreshToken(response.request.header(HEADER_ACCESS_TOKEN).orEmpty().removePrefix("Bearer "))  // 刷新token
                         val builder = response.request.newBuilder().header(HEADER_ACCESS_TOKEN, "Bearer ${LocalUserUtils.token.value}")
                         val newRequest = builder.build()
