@@ -81,8 +81,8 @@ object QuoteRepository : BaseRepository() {
                 "interval" to interval,
                 "limit" to limit.toString(),
                 "adjust" to adjust.toString(),
-                "startTime" to (if (startTime == 0L) "" else startTime.toString()),
-                "endTime" to (if (endTime == 0L) "" else endTime.toString()),
+                "startTime" to (if (startTime == null || startTime == 0L) "" else startTime.toString()),
+                "endTime" to (if (endTime == null || endTime == 0L) "" else endTime.toString()),
                 "sessionType" to nSessionType,
             )
             RetrofitFactory.apiQuoteService.getKlines(map.toJsonRequestBody())
