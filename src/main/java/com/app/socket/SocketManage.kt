@@ -111,7 +111,10 @@ object SocketManage {
                 scope.launch {
                     runCatching { gson.fromJson(text, OrderSocketBean::class.java) }
                         .onFailure { LogUtils.log("push frame dropped: $text") }
-                        .getOrNull()?.let { dispatchPush(it) }
+                        .getOrNull()?.let { bean ->
+                            runCatching { dispatchPush(bean) }
+                                .onFailure { LogUtils.log("push frame dropped: $text") }
+                        }
                 }
             }
         )
