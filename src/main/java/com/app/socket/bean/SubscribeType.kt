@@ -90,14 +90,14 @@ abstract class SubscribeType private constructor(
         override val params: Map<String, Any> = emptyMap()
     ) : SubscribeType(subscribeCode, symbols, TOPIC, params) {
         /**
-         * Uses event "SUB" with no "topics" or "symbols" wrapper, unlike the base cancel payload.
+         * Uses event "CANCEL" with no "topics" or "symbols" wrapper, unlike the base cancel payload.
          */
         override val cancelData: String
             get() = run {
                 val map = mapOf(
                     "topic" to topic,
                     "params" to params,
-                    "event" to "SUB",
+                    "event" to "CANCEL",
                     "version" to "v2",
                     "sendTime" to System.currentTimeMillis()
                 )
