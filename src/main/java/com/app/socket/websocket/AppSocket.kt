@@ -55,6 +55,8 @@ class AppSocket {
     lateinit var tag: String
     private var lastTime: Long = 0
     private var heartbeatJob: Job? = null
+    @Volatile
+    private var connectGeneration = 0
     private var lastPongTimestamp: Long = 0
     /**
      * The heartbeat timeout is shorter than the interval, so any gap of one full interval without
@@ -206,6 +208,7 @@ class AppSocket {
      * starting the heartbeat.
      */
     fun startHeartbeat() {
+        stopHeartbeat()
         heartbeatJob = coroutineScope.launch(Dispatchers.IO) {
             while (isActive) {
                 if (!isConnect.value) {
@@ -346,6 +349,7 @@ class AppSocket {
             }.build()
         // The previous socket is cancelled before it is replaced, so its listener stops driving
         // state and retries.
+        val generation = ++connectGeneration
         newWebSocket?.cancel()
         newWebSocket = mClient.newWebSocket(
             request,
@@ -386,6 +390,7 @@ class AppSocket {
                     response: Response?
                 ) {
                     super.onFailure(webSocket, t, response)
+                    if (generation != connectGeneration) return
                     stopHeartbeat()
                     isConnect.value = false
                     // Every failure goes to retry unless a retry loop is already running. The
