@@ -464,9 +464,9 @@ enum class OrdersStatus(val id: Int) {
 
             RollDay -> Triple(R.string.order_status_901, heldImage, defaultColor)
             RollDayRequestCancel -> Triple(R.string.order_status_911, heldImage, defaultColor)
-            // This rejected variant keeps the default color, while RollDayRequestModifyRejected
-            // below uses red.
-            RollDayRequestCancelRejected -> Triple(R.string.order_status_913, heldImage, defaultColor)
+            // This rejected variant uses red, like RollDayRequestModifyRejected
+            // below.
+            RollDayRequestCancelRejected -> Triple(R.string.order_status_913, heldImage, redColor)
             RollDayRequestModify -> Triple(R.string.order_status_921, heldImage, defaultColor)
             // Shows the base 901 text rather than a 923-specific string.
             RollDayRequestModifyRejected -> Triple(R.string.order_status_901, heldImage, redColor)
