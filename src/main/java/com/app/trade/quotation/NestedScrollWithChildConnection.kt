@@ -31,16 +31,16 @@ class NestedScrollWithChildConnection(
                     return available
                 }
             } else {
-                // 子列表未到顶部，消费全部滚动距离
-                return available
+                // 子列表未到顶部，不消费滚动距离，交给子列表滚动
+                return Offset.Zero
             }
         }
 
 
         // 如果子列表已经到达底部
-        var resultOffset = available
+        var resultOffset = Offset.Zero
         // lastOrNull is null when nothing is laid out, as in an empty list; then the bottom check
-        // fails and all of available is claimed.
+        // fails and nothing is claimed.
         val lastChildItem = childState.layoutInfo.visibleItemsInfo.lastOrNull()
         val childLastIndex = childState.layoutInfo.totalItemsCount - 1
         // Only a fully visible last item counts as the bottom: its end offset must not pass
@@ -63,7 +63,7 @@ class NestedScrollWithChildConnection(
                 resultOffset = available
             }
         }
-        // Zero only when both lists sit at their bottom.
+        // Non-zero only when the child sits at its bottom and the parent does not.
         return resultOffset
     }
 }
