@@ -284,10 +284,10 @@ fun TransactionDetails(
         if (uiState.stockState.exchange.value == Exchange.US) vm.initialize()
     }
 
-    // dispose() reads exchange from the first composition but takes the symbol id, name and
-    // exchange type from uiState when it runs. If the exchange changed in between, the USOption
-    // branch choice can differ from the one used to subscribe.
-    DisposableEffect(Unit) {
+    // dispose() runs when exchange or symbol changes or the composable leaves. It reads exchange
+    // captured with those keys and takes the symbol id, name and exchange type from uiState, which
+    // still holds the previous instrument because the effect above has not yet written the new one.
+    DisposableEffect(exchange, symbol) {
         object : DisposableEffectResult {
             override fun dispose() {
                 if(exchange == Exchange.USOption.type) {
