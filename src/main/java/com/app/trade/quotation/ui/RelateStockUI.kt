@@ -70,7 +70,7 @@ fun StockUI(
     stock: Stock,
     function: () -> Unit = {},
 ) {
-    val stockSub = remember {
+    val stockSub = remember(stock) {
         stock.toStockSub()
     }
     SubStockUI(stockSub, modifier, stock, function)
@@ -85,7 +85,7 @@ fun SubStockUI(
 ) {
     // Subscribes when this row enters composition and unsubscribes with an identical request when
     // it leaves, so each visible row holds one realtime subscription.
-    DisposableEffect(Unit) {
+    DisposableEffect(stockBean) {
         SocketManage.subscribe(SubscribeType.Realtime(stockBean, listOf(stockBean.iSymbolId)))
         onDispose {
             SocketManage.unsubscribe(SubscribeType.Realtime(stockBean, listOf(stockBean.iSymbolId)))
