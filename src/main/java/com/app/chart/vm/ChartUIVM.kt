@@ -1117,7 +1117,7 @@ class ChartUIVM : ViewModel() {
             ) {
                 OptionRepository.fetchSnapshot(state.chartUiState.stockState.iSymbolId)
                     .onSuccess {
-                        state.chartUiState.preClose.value = it[0].getPreClose().parseBigDecimal()
+                        state.chartUiState.preClose.value = it.firstOrNull()?.getPreClose().parseBigDecimal()
                     }.onFailure {
                         // On failure the pre-close becomes zero, and change rates then show "0%".
                         state.chartUiState.preClose.value = BigDecimal.ZERO

@@ -64,7 +64,7 @@ class DealDetailUIVM : ViewModel() {
                     val snapshot = snapshotResult.getOrThrow()
                     // For options the first snapshot entry supplies the pre-close. A failed fetch
                     // falls to ZERO below, so the value is never left unset.
-                    state.uiState.preClose.value = parseBigDecimal(snapshot[0].getPreClose())
+                    state.uiState.preClose.value = snapshot.firstOrNull()?.let { parseBigDecimal(it.getPreClose()) } ?: BigDecimal.ZERO
                 } else {
                     state.uiState.preClose.value = BigDecimal.ZERO
                 }
