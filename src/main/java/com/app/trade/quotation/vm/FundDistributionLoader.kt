@@ -34,7 +34,7 @@ suspend fun loadFundDistribution(exchange: String, symbol: String, vm: UsOptionV
     // Null when the list is empty. The largest amount picks the display unit and the scale for
     // every value below.
     val maxDataItem = fundingDistribution.hisFundingDistribution.maxByOrNull {
-        it.amount
+        it.amount.parseBigDecimal()
     }
 
     val maxAmount = maxDataItem?.amount.parseBigDecimal()
@@ -60,19 +60,19 @@ suspend fun loadFundDistribution(exchange: String, symbol: String, vm: UsOptionV
             // Other locales use ten-thousand based units. Simplified characters are used only for
             // Locale.CHINA, traditional ones otherwise.
             maxAmount >= BigDecimal(1_000_000_000_000) -> if (LocaleUtils.detectLocale().locale == Locale.CHINA) "万亿" else "萬億"
-            maxAmount >= BigDecimal(10_000_000) -> if (LocaleUtils.detectLocale().locale == Locale.CHINA) "亿" else "億"
+            maxAmount >= BigDecimal(100_000_000) -> if (LocaleUtils.detectLocale().locale == Locale.CHINA) "亿" else "億"
             maxAmount >= BigDecimal(10_000) -> if (LocaleUtils.detectLocale().locale == Locale.CHINA) "万" else "萬"
             else -> ""
         }
         scale = when {
             maxAmount >= BigDecimal(1_000_000_000_000) -> BigDecimal(1_000_000_000_000)
-            maxAmount >= BigDecimal(10_000_000) -> BigDecimal(10_000_000)
+            maxAmount >= BigDecimal(100_000_000) -> BigDecimal(100_000_000)
             maxAmount >= BigDecimal(10_000) -> BigDecimal(10_000)
             else -> BigDecimal.ONE
         }
     }
     val bull = setOf("UBULL", "RBULL", "BULL")
-    val bear = setOf("BEAR", "RBEAR", "UBULL")
+    val bear = setOf("BEAR", "RBEAR", "UBEAR")
     val inflow = fundingDistribution.hisFundingDistribution.fold(BigDecimal.valueOf(0)) { value, item ->
         if (item.tradingDirection in bull) {
             value + item.amount.parseBigDecimal()
@@ -101,11 +101,11 @@ suspend fun loadFundDistribution(exchange: String, symbol: String, vm: UsOptionV
     vm.uiState.fundDistributionState.distribution.putAll(fundingDistribution.hisFundingDistribution.map {
         // Each direction's amount is taken as a fraction of the largest amount, so the largest
         // item maps to 1.00.
-        it.tradingDirection to it.amount.parseBigDecimal().divide(maxDataItem?.amount.parseBigDecimal(), 2, RoundingMode.HALF_DOWN).toFloat()
+        it.tradingDirection to if (maxAmount.signum() == 0) 0f else it.amount.parseBigDecimal().divide(maxAmount, 2, RoundingMode.HALF_DOWN).toFloat()
     })
     // Pie slices are ordered by amount, while each slice's size comes from ratio.
     vm.uiState.fundDistributionState.dataList.addAll(fundingDistribution.hisFundingDistribution.sortedBy {
-        it.amount
+        it.amount.parseBigDecimal()
     }.map {
         PieChartData(it.ratio.parseBigDecimal(), vm.getDirectionColor(it.tradingDirection))
     })
