@@ -58,9 +58,11 @@ suspend fun CoroutineScope.runFundDistribution(
                 if (vm.fundDistributionState.state.periodState.value == 1) data.currDayFundingDistribution
                 else data.hisFundingDistribution
 
-            // This returns from the whole function, not just this pass, so an empty list stops the
-            // polling.
-            if (currList.isNullOrEmpty()) return
+            // An empty list ends only this pass, and polling continues after the usual pause.
+            if (currList.isNullOrEmpty()) {
+                delay(5000)
+                continue
+            }
 
             val maxItem =
                 currList.maxByOrNull { it.amount.parseBigDecimal() }
@@ -201,11 +203,12 @@ suspend fun CoroutineScope.runFundDistribution(
             )
 
             // Each value is its amount as a fraction of the largest amount, rounded to two places.
-            // The largest entry gets 1.0.
+            // The largest entry gets 1.0. When the largest amount is zero every value is 0.
             vm.fundDistributionState.state.floatMap.putAll(
                 currList.map {
                     it.tradingDirection to
-                            it.amount.parseBigDecimal()
+                            if (maxItem?.amount.parseBigDecimal().signum() == 0) 0f
+                            else it.amount.parseBigDecimal()
                                 .divide(
                                     maxItem?.amount.parseBigDecimal(),
                                     2,
@@ -263,18 +266,21 @@ suspend fun CoroutineScope.runFundDistribution(
                         .value
                         .fundingFlowRecords
 
-                // Like the earlier return, this also ends polling. It happens when there are no
-                // flow records or too few candles.
-                if (fundList.isNullOrEmpty()) return
+                // With no flow records this pass ends, and polling continues after the usual pause.
+                if (fundList.isNullOrEmpty()) {
+                    delay(5000)
+                    continue
+                }
 
-                if (data.size < fundList.size) return
+                // When there are more records than candles, only the most recent records are used.
+                val records = fundList.takeLast(data.size)
 
                 // The last N candles are matched to the N flow records by index. This assumes both
                 // lists are in the same date order and end on the same day.
                 val limit =
-                    data.takeLast(fundList.size)
+                    data.takeLast(records.size)
 
-                fundList.forEachIndexed { i, item ->
+                records.forEachIndexed { i, item ->
 
                     vm.fundDistributionState.state.flowPoints
                         .add(
