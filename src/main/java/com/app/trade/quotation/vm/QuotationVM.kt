@@ -260,7 +260,7 @@ class QuotationVM : ViewModel() {
         }.toMutableList().apply {
             showTypeList?.reversed()?.forEach { text ->
                 PropertiesType.obtainShowType(text)?.let(::add)
-                showMarketType = PropertiesMarketType.obtainShowType(text)
+                showMarketType = PropertiesMarketType.obtainShowType(text) ?: showMarketType
             }
         }
         newValue.symbolType = currentSymbolTypeFlow.value

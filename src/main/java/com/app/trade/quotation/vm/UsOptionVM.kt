@@ -252,11 +252,11 @@ class UsOptionVM : ViewModel() {
         newValue.propertiesType = newValue.propertiesType.filter {
             PropertiesType.userLevels.contains(it)
         }.toMutableList().apply {
-            // The list is walked in reverse, so the market type kept is the one from the first
-            // segment; a segment with no market type sets it to null.
+            // The list is walked in reverse, so the market type kept is the first one found from
+            // the first segment; a segment with no market type keeps it.
             showTypeList?.reversed()?.forEach { text ->
                 PropertiesType.obtainShowType(text)?.let(::add)
-                showMarketType = PropertiesMarketType.obtainShowType(text)
+                showMarketType = PropertiesMarketType.obtainShowType(text) ?: showMarketType
             }
         }
         newValue.symbolType = SymbolType.OPTION
