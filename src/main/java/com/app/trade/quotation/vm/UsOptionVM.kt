@@ -140,6 +140,7 @@ class UsOptionVM : ViewModel() {
     private fun sub() {
         // All collectors for one option live under realtimeJob, so cancelSub stops them together
         // with the socket unsubscriptions.
+        realtimeJob?.cancel()
         realtimeJob = viewModelScope.launch {
             LocalUserUtils.getLevel(Exchange.USOption).onEach {
                 updateUserLevel(it)
