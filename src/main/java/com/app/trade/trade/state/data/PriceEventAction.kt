@@ -73,15 +73,15 @@ data class PriceEventAction(
             } else {
                 if (priceUiState.priceLotAdd.value == null || priceUiState.exchange.value == null) return
             }
-            // No RoundingMode is passed, so setScale throws ArithmeticException if the sum has
-            // more decimals than the exchange allows.
+            // The sum is truncated toward zero to the exchange's decimal places, as in subtractLot.
             val value = inputPrice.value.text.parseBigDecimal().add(priceUiState.priceLotAdd.value!!)
                 .run {
                     setScale(
                         decimalPlacesFor(
                             toPlainString(),
                             priceUiState.exchange.value!!, true
-                        )
+                        ),
+                        RoundingMode.DOWN
                     ).toPlainString()
                 }
             inputPrice.value = inputPrice.value.copy(text = value)
