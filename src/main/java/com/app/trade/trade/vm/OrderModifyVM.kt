@@ -203,6 +203,8 @@ class OrderModifyVM: ViewModel() {
     }
 
     fun setStockInfo(symbol: String, exchange: String) {
+        cancelSub()
+        _usStockDetail.value = USTradeSymbolInfoResponse()
         _currentStock.value = null
         currentOption.value = null
         currentTrade.value = null
@@ -221,13 +223,12 @@ class OrderModifyVM: ViewModel() {
                 // not block the price, and vice versa.
                 launch {
                     val option = OptionRepository.fetchSnapshot(symbol).getOrNull()?.getOrNull(0)
-                    currentOption.value = option
-
                     option?.let {
                         // The earlier job and feeds are released before subscribeOption replaces
                         // realtimeJob. Otherwise the old collectors would keep writing into the
                         // same state.
                         cancelSub()
+                        currentOption.value = option
                         currentPrice.value = it.toPrice()
                         prec.value = it.getPreClose().parseBigDecimal()
                         subscribeOption()
