@@ -277,6 +277,7 @@ class TradeMainVM : ViewModel() {
     private fun subscribeOption() {
         // realtimeJob is shared with subscribeRealtime, so cancelSub stops whichever feed is
         // active.
+        realtimeJob?.cancel()
         realtimeJob = viewModelScope.launch {
             currentOption.value?.let {
                 SocketManage.subscribe(SubscribeType.USOptionSnapshot(it, listOf(it.getSymbol().orEmpty())))
