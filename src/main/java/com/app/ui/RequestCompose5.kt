@@ -23,7 +23,9 @@ private suspend fun requestCompose(
             block()
         }
     } catch (e: CancellationException) {
+        loadState?.value = LoadState.Cancel
         e.printStackTrace()
+        throw e
     } catch (e: Exception) {
         // Any other exception becomes Err, or a toast when loadState is null, before errorData.
         val fail = ErrorMapper.fromThrowable(e)
