@@ -24,10 +24,10 @@ class BankCardFilterTransformation(
                     return if (offset <= interval) offset else offset + ((offset - 1) / interval)
                 }
 
-                // The inverse uses the same group count on the transformed offset. With interval
-                // 4, transformed 6 maps back to 5.
+                // The inverse counts the separators before the transformed offset, one per
+                // group plus its separator. With interval 4, transformed 6 maps back to 5.
                 override fun transformedToOriginal(offset: Int): Int {
-                    return if (offset <= interval) offset else offset - ((offset - 1) / interval)
+                    return if (offset <= interval) offset else offset - (offset / (interval + 1))
                 }
 
             }
