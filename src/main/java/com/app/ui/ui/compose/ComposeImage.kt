@@ -73,7 +73,7 @@ fun composeImage(
                 .data(data)
                 .build(),
             contentDescription = "",
-            modifier = modifier,
+            modifier = Modifier.fillMaxSize(),
             placeholder = painterResource(placeholder),
             onSuccess = {
                 isSuccess.value = true
