@@ -242,8 +242,13 @@ private suspend fun request(
             uiState.loadState.value = LoadState.Success()
         }.onFailure {
             it.printStackTrace()
-            // On failure the list is left as it was, and the error is mapped for the error layout.
-            uiState.loadState.value = LoadState.Err(ErrorMapper.getErrorData(it))
+            // On failure the list is left as it was. A later page steps the page back and keeps the
+            // loaded rows; a first-page error is mapped for the error layout.
+            if (uiState.page.intValue > 1) {
+                uiState.page.intValue -= 1
+            } else {
+                uiState.loadState.value = LoadState.Err(ErrorMapper.getErrorData(it))
+            }
         }
     }
 }
@@ -271,10 +276,12 @@ fun StateLazyColumn(
     showItemIndex: @Composable LazyItemScope.(Int, SnapshotStateList<Any>) -> Unit,
 ) {
     val requestNumber = uiState.requestNumber
+    val loadingMore = remember { mutableStateOf(false) }
     // Refresh and load-more both work by bumping requestNumber, which relaunches this effect;
     // request() reads the page number at launch, so the page must be set before the bump.
     LaunchedEffect(requestNumber.intValue) {
         request(uiState, requestData)
+        loadingMore.value = false
     }
     SwipeRefreshLayout(
         refreshing = uiState.isInitialLoading,
@@ -339,8 +346,11 @@ fun StateLazyColumn(
                                 LoadMoreUI(uiState.hasMore) {
                                     // Advance the page before bumping requestNumber so the
                                     // relaunched request fetches the next page, e.g. page 1 → 2.
-                                    uiState.page.intValue += 1
-                                    requestNumber.intValue += 1
+                                    if (!loadingMore.value) {
+                                        loadingMore.value = true
+                                        uiState.page.intValue += 1
+                                        requestNumber.intValue += 1
+                                    }
                                 }
                             }
                         }
