@@ -43,13 +43,16 @@ class ThousandSeparatorOffsetMapping(
     override fun originalToTransformed(offset: Int): Int {
         if (offset == 0) return 0
 
-        // The cursor position is found by formatting the prefix before it and taking its length:
-        // "12345" with offset 4 gives "1,234", so 5.
-        val textBeforeCursor = originalText.substring(0, offset)
+        // The cursor position is found by walking the formatted text until as many non-separator
+        // characters as the offset have passed: "12345" with offset 4 gives "12,34", so 5.
+        var transformedIndex = 0
+        var consumed = 0
+        while (transformedIndex < formattedText.length && consumed < offset) {
+            if (formattedText[transformedIndex] != ',') consumed++
+            transformedIndex++
+        }
 
-        val formattedBeforeCursor = formatWithSeparators(textBeforeCursor)
-
-        return formattedBeforeCursor.length
+        return transformedIndex
     }
 
     override fun transformedToOriginal(offset: Int): Int {
