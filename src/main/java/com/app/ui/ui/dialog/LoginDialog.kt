@@ -47,8 +47,8 @@ fun showLoginNoticeDialog(
         isShow,
         txtTitle = msg,
         txtLeft = stringResource(R.string.user_login_notice),
-        txtRight = stringResource(R.string.forgot_password_and_reset),
-        txtMid = stringResource(R.string.user_login_contact_customer),
+        txtRight = stringResource(R.string.user_login_contact_customer),
+        txtMid = stringResource(R.string.forgot_password_and_reset),
         leftResult = onCall,
         midResult = onReset,
         cancelable = false

@@ -101,13 +101,13 @@ fun LoginUI(
     // All three dialogs share currentErrorMsg. Each is driven by its own flag in loginStatusState,
     // so the message shown is whatever was last written there.
     showNoticeDialog(loginStatusState.isShowNoMatchDialog, loginStatusState.currentErrorMsg.value)
-    // The first callback routes to the reset-password screen, despite the name
+    // The second callback routes to the reset-password screen, despite the name
     // navigateToUserRegister.
     showLoginNoticeDialog(
         loginStatusState.isShowFrozenDialog,
         loginStatusState.currentErrorMsg.value,
-        { navigateToUserRegister(navController) },
-        { dialHotline() })
+        { dialHotline() },
+        { navigateToUserRegister(navController) })
     // The first callback opens the register screen. The second switches the form to email login by
     // writing loginType directly, not through uiEvent.
     showRegisterLoginDialog(
