@@ -46,7 +46,7 @@ fun CustomPieChart(
     lineColor: Color = Color.Gray
 ) {
     // Sum of all slice values, so slices fill the full circle even when they do not add up to 100.
-    // It must not be zero, because the sweep division below would throw.
+    // When it is zero, no slices are drawn.
     val totalPercentage = pieChartData.fold(0.toBigDecimal()) { acc, pieChartData -> acc.add(pieChartData.percentage) }
     val arcSize = 360.toBigDecimal()
     val listTag = mutableListOf<LableData>()
@@ -120,6 +120,7 @@ private fun DrawScope.drawPieChart(
     // slices are then drawn clockwise in list order, each starting where the previous one ended.
     listTag.clear()
     startAngle.element = -90f
+    if (totalPercentage.signum() == 0) return
     pieChartData.forEach { data ->
         val sweepAngle = data.percentage.multiply(arcSize).divide(totalPercentage, RoundingMode.HALF_EVEN)
         val text = data.percentage.toPercentString(2, false)
