@@ -60,7 +60,7 @@ fun buildHighlightedText(text: String, keyword: String, lightColor: Color): Anno
         ranges.forEach { range ->
             addStyle(
                 style = SpanStyle(
-                    color = Color.Blue
+                    color = lightColor
                 ),
                 start = range.first,
                 end = range.last + 1
