@@ -263,10 +263,10 @@ fun BaseBottomDialog(
 ) {
     // While show is false, nothing is composed, and the sheet state is discarded.
     if (show.value) {
-        // Without gestures the sheet refuses to be hidden by swiping
+        // Without gestures and without back or outside-tap dismissal the sheet refuses to be hidden
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true,
             confirmValueChange = {
-                if (gesturesEnabled) true else it != SheetValue.Hidden
+                if (gesturesEnabled || dismissOnBack || dismissOnClickOutside) true else it != SheetValue.Hidden
             })
         val shape = RoundedCornerShape(topStart = 14.dp, topEnd = 14.dp)
         // onDismiss runs first, and then show is cleared, so a custom onDismiss that leaves show
@@ -345,9 +345,10 @@ fun BaseCenterDialog(
     content: @Composable ColumnScope.() -> Unit
 ) {
     if (show.value) {
-        // Dismissal is handled by the full-screen click area below
+        // Taps are handled by the full-screen click area below, and back press dismisses only
+        // a dialog that taps outside may dismiss
         Dialog(
-            onDismissRequest = { },
+            onDismissRequest = { if (dismissOnClickOutside) onDismissRequest() },
             properties = DialogProperties(
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true,
