@@ -768,7 +768,7 @@ fun ShowItem(
                 val onClick = { onCallSymbolClick(onSymbolClick, item) }
                 CallUI(
                     modifier = Modifier
-                        .pointerInput(Unit) {
+                        .pointerInput(item, onSymbolClick, onDoubleClick) {
                             detectTapGestures(
                                 onDoubleTap = { onDoubleClick(item.callSymbol) },
                                 onTap = { onClick() }
@@ -829,7 +829,7 @@ fun ShowItem(
                 val onClick = { onCallSymbolTap(onSymbolClick, item) }
                 PutUI(
                     modifier = Modifier
-                        .pointerInput(Unit) {
+                        .pointerInput(item, onSymbolClick, onDoubleClick) {
                             detectTapGestures(
                                 onDoubleTap = { onDoubleClick(item.callSymbol) },
                                 onTap = { onClick() }
@@ -846,7 +846,7 @@ fun ShowItem(
                 val onClick = { onPutSymbolClick(onSymbolClick, item) }
                 PutUI(
                     modifier = Modifier
-                        .pointerInput(Unit) {
+                        .pointerInput(item, onSymbolClick, onDoubleClick) {
                             detectTapGestures(
                                 onDoubleTap = { onDoubleClick(item.putSymbol) },
                                 onTap = { onClick() }
