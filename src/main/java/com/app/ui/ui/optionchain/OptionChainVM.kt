@@ -103,6 +103,7 @@ class OptionChainVM : ViewModel() {
                 OptionType.All.type,
                 currentExpiration.flag
             ).onSuccess { list ->
+                if (uiState.currentExpiration.value != currentExpiration) return@onSuccess
                 val items = list.map {
                     // Missing strike or symbols become empty strings; an empty call or put symbol
                     // can never match a greeks entry.
@@ -130,6 +131,7 @@ class OptionChainVM : ViewModel() {
                 OptionType.All.type,
                 currentExpiration.flag
             ).onSuccess { list ->
+                if (uiState.currentExpiration.value != currentExpiration) return@onSuccess
                 uiState.strikePriceList.forEach {
                     // Each row takes the first greeks entry whose symbol matches its call symbol;
                     // rows with no chain data are skipped, and a row with no match gets null.
