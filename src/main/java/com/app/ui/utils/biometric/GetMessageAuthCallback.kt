@@ -13,7 +13,12 @@ class GetMessageAuthCallback(
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         // Without a cipher in the result, neither success nor any failure callback runs.
         result.cryptoObject?.cipher?.apply {
-            val password = BiometricCipherHelper.decrypt(key,this)
+            val password = try {
+                BiometricCipherHelper.decrypt(key,this)
+            } catch (e: Exception) {
+                onAuthenticationFailed.invoke()
+                return
+            }
             onSucceeded(password)
         }
     }
