@@ -23,7 +23,7 @@ object H5Url {
     private const val URL_IPO_PROD =
         "https://ipo-h5.prod.example/ipo"
     private const val URL_CENTER_SERVICE_PROD =
-        "https://ipo-h5.test.example/ipo"
+        "https://ipo-h5.prod.example/ipo"
     private const val URL_CENTER_SERVICE_UAT =
         "https://ipo-h5.test.example/ipo"
     private const val URL_IPO_UAT =
