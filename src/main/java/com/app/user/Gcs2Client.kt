@@ -1,5 +1,6 @@
 package com.app.user
 
+import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
@@ -15,8 +16,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class Gcs2Client(private val themeMode: String, private val scope: CoroutineScope) : AccompanistWebViewClient() {
+    private var trustedOrigin: String? = null
+
     override fun onLoadResource(view: WebView?, url: String?) {
         super.onLoadResource(view, url)
+        val pageOrigin = view?.url?.let { pageOriginOf(it) } ?: return
+        if (trustedOrigin == null) trustedOrigin = pageOrigin
+        if (pageOrigin != trustedOrigin) return
         val token = LocalUserUtils.getToken()
         val clientCode = LocalUserUtils.getAppUser().value?.clientCode ?: ""
         val isOrange = if (AppSetting.stockColor.value) "RDGU" else "RUGD"
@@ -30,6 +36,12 @@ class Gcs2Client(private val themeMode: String, private val scope: CoroutineScop
         """.trimIndent()
 
         view?.evaluateJavascript(script, null)
+    }
+
+    private fun pageOriginOf(url: String): String? {
+        val uri = Uri.parse(url)
+        val authority = uri.authority ?: return null
+        return "${uri.scheme}://$authority"
     }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
