@@ -468,7 +468,7 @@ private fun handleBridgeMessage(
                                             0,
                                             decodedByteArray.size
                                         )
-                                            ?: throw IllegalArgumentException("无效的Base64图片数据")
+                                            ?: return@run
                                         val type = optString("type")
                                         val symbol = optString("symbol")
                                         // 添加到列表中
@@ -655,7 +655,7 @@ private fun handleBridgeMessage(
                                             0,
                                             decodedByteArray.size
                                         )
-                                            ?: throw IllegalArgumentException("无效的Base64图片数据")
+                                            ?: return@run
                                         val imageType = optString("type")
                                         val symbol = optString("symbol")
                                         // 添加到列表中
