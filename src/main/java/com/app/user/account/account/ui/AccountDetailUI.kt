@@ -425,13 +425,12 @@ fun CashSummary( uiState: AccountDetailUiState) {
                 style = emphasisFont().toTextStyle()
             )
 
-            // The fractional part comes from the raw parsed value, not from the formatted one used
-            // for the integer part, so it is not rounded to two places here. A value with no "."
-            // (for example "1500") shows ".00"; "1500.5" shows ".5".
+            // The fractional part comes from the same two-place formatted value used for the
+            // integer part. A formatted value with no "." shows ".00".
             Text(
-                text = "." + if (parseBigDecimal(uiState.data.value?.ledger).toString()
+                text = "." + if (parseBigDecimal(uiState.data.value?.ledger).toString().formatWithScale(2)
                         .split(".").size < 2
-                ) "00" else parseBigDecimal(uiState.data.value?.ledger).toString().split(".")[1],
+                ) "00" else parseBigDecimal(uiState.data.value?.ledger).toString().formatWithScale(2).split(".")[1],
                 style = footnoteFont().toTextStyle()
             )
         }
