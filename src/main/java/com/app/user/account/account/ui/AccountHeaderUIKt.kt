@@ -234,14 +234,14 @@ fun VerticalTextSwitcher(
     //实现垂直动画效果
     AnimatedContent(
         targetState = currentIndex.intValue,
-        modifier = modifier.safeClick { onclick.invoke(texts[currentIndex.intValue]) },
+        modifier = modifier.safeClick { texts.getOrNull(currentIndex.intValue)?.let(onclick) },
         transitionSpec = {
             slideInVertically { it } + fadeIn() togetherWith
                     slideOutVertically { -it } + fadeOut() using SizeTransform(false)
         }
     ) {
         Text(
-            text = texts[it].content,
+            text = texts.getOrNull(it)?.content ?: "",
             style = textStyle,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
