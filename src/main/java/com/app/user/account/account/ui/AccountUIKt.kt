@@ -56,7 +56,7 @@ import com.app.user.account.account.state.AccountState
 
 /**
  * Shows one label over one value. When isHiddenAccount is set, the value becomes a fixed mask, so
- * its length and colour give nothing away; the colour is still worked out from the real value.
+ * its length and colour give nothing away; the mask always uses textPrimary.
  */
 @Composable
 private fun ColumnScope.AccountItemUI(
@@ -65,9 +65,9 @@ private fun ColumnScope.AccountItemUI(
     stockType: Boolean = false,
     isHiddenAccount: Boolean = false
 ) {
-    // Only profit/loss values take their colour from StockColor.colorForValue, which gets
+    // Only shown profit/loss values take their colour from StockColor.colorForValue, which gets
     // textValue and falls back to textPrimary; other figures always use textPrimary.
-    val color = if (stockType) StockColor.colorForValue(
+    val color = if (stockType && !isHiddenAccount) StockColor.colorForValue(
         textValue,
         colorResource(id = AppColor.current.textPrimary)
     ) else colorResource(id = AppColor.current.textPrimary)
