@@ -324,7 +324,7 @@ class TradeMainVM : ViewModel() {
             // The list is read by exchange type, while the current account is resolved separately.
             // Its getter fetches every account's balance concurrently and attaches each result as
             // detail; a failed fetch leaves detail null.
-            val accountData = AccountManager.getAccountList(currentMarket.value.exchange)
+            val accountData = AccountManager.getAccountList(exchange)
 
             val account = AccountManager.getCurrentAccount(exchange) { list ->
                 list.map { item ->
@@ -340,6 +340,8 @@ class TradeMainVM : ViewModel() {
                     }
                 }.awaitAll()
             }
+            // Results for an exchange that is no longer selected are dropped.
+            if (currentMarket.value.exchange != exchange) return@launch
 
             accountStateUiState.currentAccount.value = account
             accountStateUiState.accountList.run {

@@ -482,8 +482,9 @@ class AccountMainVm : ViewModel() {
             // selected at launch time. The lambda passed to getCurrentAccount fetches every
             // account's balance in parallel, and a failed request leaves that account's detail
             // null instead of failing the whole load.
-            val accountList = AccountManager.getAccountList(accountState.exchange.value)
-            val account = AccountManager.getCurrentAccount(accountState.exchange.value) {
+            val exchange = accountState.exchange.value
+            val accountList = AccountManager.getAccountList(exchange)
+            val account = AccountManager.getCurrentAccount(exchange) {
                 it.map { account ->
                     async {
                         account.detail =
@@ -494,6 +495,8 @@ class AccountMainVm : ViewModel() {
                     }
                 }.awaitAll()
             }
+            // Results for an exchange that is no longer selected are dropped.
+            if (accountState.exchange.value != exchange) return@launch
             accountState.account.value = account
             accountState.accountList.clear()
             accountState.accountList.addAll(accountList)
