@@ -193,9 +193,8 @@ fun BiometricOpenDialog(
                             BiometricManager.BIOMETRIC_SUCCESS -> {
                                 // 尝试不管三七二十一去进行一次验证
                                 viewModel.authenticateBiometric {
-                                    // On failure the dialog is hidden but handleEvent is not
-                                    // called, so the caller's flow does not continue from this
-                                    // path.
+                                    // On failure the dialog is hidden and handleEvent is called
+                                    // directly, so the caller's flow continues from this path.
                                     if (it) {
                                         //隐藏 open biometric auth dialog
                                         showBiometricOpenDialog.value = false
@@ -204,6 +203,8 @@ fun BiometricOpenDialog(
                                     } else {
                                         //隐藏 open biometric auth dialog
                                         showBiometricOpenDialog.value = false
+                                        //直接回调
+                                        handleEvent()
                                     }
                                 }
                             }
