@@ -114,9 +114,9 @@ class CheckAccountContentLambda (
             )
             Spacer(modifier = Modifier.height(16.dp))
             
-            // isPhone is a string flag. Only the exact value "false" shows the phone and code
-            // fields; any other value, including an empty string, hides them.
-            if (state.isPhoneVerify.value && (isPhone == "false"))
+            // Once the chosen account asks for its phone to be verified, the phone and code fields
+            // show, whichever way the user came here; submit then needs them filled.
+            if (state.isPhoneVerify.value)
             {
                 Text(
                     text = stringResource(R.string.user_title_check_phone_str),
