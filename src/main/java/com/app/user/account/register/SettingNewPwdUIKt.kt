@@ -592,7 +592,7 @@ fun SettingNewPwdUI(navController: Nav3Controller, account: String, clientCode: 
                 )
                 // 密码一致规则
                 PasswordRuleRow(
-                    isMatched = password1HasUpper || password2HasUpper,
+                    isMatched = passwordMatched,
                     text = user_format_password3_str,
                     isHighlighted = passwordMatched && password1.isNotEmpty() && password2.isNotEmpty(),
                     isDisabled = password1.isNotEmpty() && password2.isNotEmpty()

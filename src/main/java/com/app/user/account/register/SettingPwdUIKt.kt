@@ -348,7 +348,7 @@ fun SettingPwdUI(navController: Nav3Controller) {
                     value = stringResource(R.string.password_rule_complexity)
                 )
                 PasswordRuleItem(
-                    isValidTextColor = state.firstPwd.value.text.any { it.isUpperCase() } || state.secondPwd.value.text.any { it.isUpperCase() },
+                    isValidTextColor = state.firstPwd.value.text == state.secondPwd.value.text && state.firstPwd.value.text.isNotEmpty(),
                     value = stringResource(R.string.user_formawt_pwd_double_str),
                     iconState = state.firstPwd.value.text == state.secondPwd.value.text
                             && state.firstPwd.value.text.isNotEmpty() && state.secondPwd.value.text.isNotEmpty(),
