@@ -192,10 +192,9 @@ fun SettingPwdUI(navController: Nav3Controller) {
     val passwordInteractionSource = remember { MutableInteractionSource() }
     val confirmPasswordInteractionSource = remember { MutableInteractionSource() }
 
-    // Both fields must hold 7 to 15 characters. For example, 7 characters passes here, but the
-    // length rule row below only turns valid at 8, so a 7-character pair can be submitted while
-    // that row still looks unmet.
-    val isLengthValid = (state.firstPwd.value.text.length in 7..15 && state.secondPwd.value.text.length in 7..15 )
+    // Both fields must hold 8 to 15 characters, the same range the length rule row below shows
+    // as met.
+    val isLengthValid = (state.firstPwd.value.text.length in 8..15 && state.secondPwd.value.text.length in 8..15 )
     // Every character test below reads both fields. If the first field is correct, a check still
     // fails while the second field lacks a digit or an uppercase letter.
     val hasDigit = (state.firstPwd.value.text.any { it.isDigit()} && state.secondPwd.value.text.any { it.isDigit()} )
