@@ -138,7 +138,7 @@ class CheckAccountVM : ViewModel() {
 
             val result = SSORepository.verifyCodeStep2(params)
             result.onSuccess {
-                // Statuses other than 0, 4 and 5 show no message here.
+                // Statuses other than 0, 4 and 5 show the server message.
                 when (it.status) {
                     "0" -> {
                         // Navigates with the sessionKey returned by this response, not the one
@@ -162,6 +162,10 @@ class CheckAccountVM : ViewModel() {
                         controller?.let { nav ->
                             UserScreen.navigateToCheckPhone(nav, "false",it.sessionKey)
                         }
+                    }
+
+                    else -> {
+                        ToastUtils.showErrToast(it.msg)
                     }
 
                 }

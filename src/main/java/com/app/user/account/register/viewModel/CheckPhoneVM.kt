@@ -127,11 +127,12 @@ class CheckPhoneVM : ViewModel() {
                     "5"->{
                         controller?.let { con-> UserScreen.navigateToCheckPhone(con,"false","") }
                     }
+                    else -> ToastUtils.showErrToast(it.msg)
                 }
             }.onFailure {
                 ToastUtils.showErrToast(it.message)
             }
-            // Any other status leaves the screen unchanged, and loading is cleared either way.
+            // Any other status shows the server message, and loading is cleared either way.
             state.loadState.value=LoadState.Cancel
         }
     }
