@@ -94,10 +94,9 @@ internal fun AccountSettingUI(navController: Nav3Controller) {
             // or deleted. The lambda parameter "it" is the account the delete and switch actions
             // receive.
             LocalUserUtils.appUserList.value.forEach {
-                // Keyed only by position in the loop, so this stays fixed after the list or the
-                // current user changes. If the list shrinks or reorders, a row can keep the flag
-                // of the account that used to sit in its slot until it leaves composition.
-                val isCurrentAccount = remember { it == LocalUserUtils.appUser.value }
+                // Keyed by the row's account and the current user, so the flag is recomputed when
+                // the list shifts or the signed-in account changes.
+                val isCurrentAccount = remember(it, LocalUserUtils.appUser.value) { it == LocalUserUtils.appUser.value }
                 Spacer(modifier = Modifier.height(16.dp))
                 Row(
                     modifier = Modifier
