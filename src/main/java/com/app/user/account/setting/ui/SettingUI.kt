@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -106,16 +107,18 @@ fun FontSettingUI(navController: Nav3Controller) {
 
                 // steps = 1 adds one stop between the ends, so the slider snaps to exactly three
                 // values, 0.9, 1.0 and 1.1, one for each label in the row below.
+                val sliderInteraction = remember { MutableInteractionSource() }
                 Slider(
                     value = initScale.floatValue,
                     onValueChange = { initScale.floatValue = it },
+                    interactionSource = sliderInteraction,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp),
                     valueRange = 0.9f..1.1f,
                     steps = 1,
-                    thumb = {},
-                    track = {}
+                    thumb = { SliderDefaults.Thumb(interactionSource = sliderInteraction) },
+                    track = { SliderDefaults.Track(sliderState = it) }
                 )
 
                 Spacer(modifier = Modifier.height(10.dp))
