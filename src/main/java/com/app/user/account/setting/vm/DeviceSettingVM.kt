@@ -3,6 +3,7 @@ package com.app.user.account.setting.vm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.app.net.repository.SSORepository
+import com.app.ui.toast.ToastUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -23,8 +24,9 @@ class DeviceSettingVM : ViewModel() {
         viewModelScope.launch {
             // Nothing happens when no device was selected.
             state.removeItem.value?.let { item ->
-                state.dataList.remove(item)
                 SSORepository.unbindDevice(item.id)
+                    .onSuccess { state.dataList.remove(item) }
+                    .onFailure { ToastUtils.showErrToast(it.message) }
             }
         }
     }
