@@ -324,9 +324,9 @@ fun ShowStockRealTimeListNew(
     showStatus: Boolean = true,
     onClick: (StockBean) -> Unit
 ) {
-    // Keyed on Unit, this subscribes once when the row enters composition and releases once on
-    // dispose. A different stockBean passed to the same row does not resubscribe.
-    DisposableEffect(Unit) {
+    // Keyed on the security's identifiers, this subscribes when the row enters composition or gets
+    // a different security, and releases the previous one on dispose or change.
+    DisposableEffect(stockBean.symBol, stockBean.iSymbolId) {
         // Options subscribe and look up by symBol. Other securities subscribe by iSymbolId but are
         // read back by subscribeCode.
         if (stockBean.isOption) {
