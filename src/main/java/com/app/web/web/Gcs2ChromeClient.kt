@@ -360,6 +360,7 @@ open class Gcs2ChromeClient(
         // returned.
         val context = webView?.context ?: run {
             filePathCallback?.onReceiveValue(null)
+            mFilePathCallback = null
             return false
         }
 
@@ -381,11 +382,13 @@ open class Gcs2ChromeClient(
             // again.
             showToastOnMainThread(context, "没有找到可用的文件选择器")
             filePathCallback?.onReceiveValue(null)
+            mFilePathCallback = null
             return false
 
         } catch (e: Exception) {
             showToastOnMainThread(context, "文件选择器启动失败")
             filePathCallback?.onReceiveValue(null)
+            mFilePathCallback = null
             return false
         }
     }
