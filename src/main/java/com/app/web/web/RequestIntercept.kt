@@ -131,7 +131,7 @@ fun interceptRequest(webView: WebView, builder: Request.Builder, request: WebRes
 
         // A repeated header name keeps only its last value.
         val responseHeaders: MutableMap<String, String> = HashMap()
-        for (i in response.headers.names().indices) {
+        for (i in 0 until response.headers.size) {
             responseHeaders[response.headers.name(i)] = response.headers.value(i)
         }
         // The map is case-sensitive, so both spellings are removed before "*" is set, leaving one
