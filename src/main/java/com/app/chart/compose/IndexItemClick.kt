@@ -1,7 +1,7 @@
 package com.app.chart.compose
 
 import androidx.compose.runtime.MutableIntState
-import com.app.ui.ui.compose.throttleInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 
 /**
@@ -12,10 +12,8 @@ class IndexItemClick(private val time: Int, private val select: MutableIntState,
 
     private fun onThrottledClick() {
         val currentTime = System.currentTimeMillis()
-        // Compares the clock against the constructor's time, not against a stored last-click time,
-        // so with time = 200 the difference is always large and the gate passes whenever
-        // throttleInterval() is below it.
-        if (currentTime - time >= throttleInterval()) {
+        // With time = 200 the gate passes once 200 ms have passed since the last accepted click.
+        if (currentTime - time >= lastClickTime()) {
             select.intValue = nIndex
             updateLastClickTime(currentTime)
         }

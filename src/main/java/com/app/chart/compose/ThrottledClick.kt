@@ -2,12 +2,12 @@ package com.app.chart.compose
 
 import androidx.compose.runtime.MutableState
 
-import com.app.ui.ui.compose.clickThrottleMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClickTime
 
 /**
- * time is a constructor value, not the last click time, so the check compares now minus that fixed
- * value against clickThrottleMillis.
+ * time is the gap in ms that must pass after the last accepted click, app-wide, before a click is
+ * taken.
  */
 internal class ThrottledClick(private val time: Int,
                    private val indexExpand: MutableState<Boolean>
@@ -17,7 +17,7 @@ internal class ThrottledClick(private val time: Int,
         val nowTime = System.currentTimeMillis()
         // Only when the gap reaches the threshold is the list collapsed and the click time
         // recorded.
-        if (nowTime - time >= clickThrottleMillis()) {
+        if (nowTime - time >= lastClickTime()) {
             indexExpand.value = false
             markClickTime(nowTime)
         }

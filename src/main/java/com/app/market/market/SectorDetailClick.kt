@@ -2,7 +2,7 @@ package com.app.market.market
 
 import com.app.base.Nav3Controller
 import com.app.ui.nav.MarketScreen
-import com.app.ui.ui.compose.debounceInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClickTime
 
 /**
@@ -15,10 +15,10 @@ class SectorDetailClick(
     fun invokeDebounced() {
         // 点击防抖
         val timeNow = System.currentTimeMillis()
-        // Same debounce as the stock click: navigation runs only once debounceInterval has passed
-        // since time.
+        // Same debounce as the stock click: navigation runs only once time ms have passed since the
+        // last accepted click.
         val timeDifference = timeNow - time
-        if (timeDifference >= debounceInterval()) {
+        if (timeDifference >= lastClickTime()) {
             // Opens search; the click mark is stored afterwards.
             MarketScreen.openSearch(navController)
             markClickTime(timeNow)

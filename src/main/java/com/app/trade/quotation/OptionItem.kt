@@ -35,7 +35,7 @@ import com.app.ui.StockColor
 import com.app.ui.theme.fontStyle
 import com.app.ui.theme.labelFontFamily
 import com.app.ui.theme.numericFontFamily
-import com.app.ui.ui.compose.getClickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.setLastClickTime
 
 /**
@@ -100,7 +100,7 @@ class OptionItem(
                                     val currentTimeMillis = System.currentTimeMillis()
                                     // Only the click time is recorded here; the price tap opens
                                     // nothing.
-                                    if (currentTimeMillis - 200 >= getClickInterval()) {
+                                    if (currentTimeMillis - 200 >= lastClickTime()) {
                                         // 更新最近点击时间
                                         setLastClickTime(currentTimeMillis)
                                     }
@@ -143,7 +143,7 @@ class OptionItem(
                                         val currentTimeMillis = System.currentTimeMillis()
                                         // The dialog opens only when the gate passes; the time is
                                         // stored after setting the flag.
-                                        if (currentTimeMillis - 200 >= getClickInterval()) {
+                                        if (currentTimeMillis - 200 >= lastClickTime()) {
                                             // 展示弹窗
                                             isShowDialog.value = true
                                             // 更新最近点击时间

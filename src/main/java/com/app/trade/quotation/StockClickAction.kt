@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.app.base.Nav3Controller
 import com.app.belsarel.entity.Stock
 import com.app.ui.nav.TradeScreen
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.setLastClickTime
 import com.app.ui.ui.search.bean.toSearchStockBean
 
@@ -18,12 +18,11 @@ class StockClickAction(
 ) : () -> Unit {
 
     /**
-     * Clicks closer than clickInterval to the time given at construction are ignored; that time is
-     * fixed for this instance.
+     * Clicks within time ms of the last accepted click, app-wide, are ignored.
      */
     fun performClick() {
         val currentTime = System.currentTimeMillis()
-        if ((currentTime - time) < clickInterval()) {
+        if ((currentTime - time) < lastClickTime()) {
             return
         }
         // With no current stock nothing opens, yet the click time is still recorded below.

@@ -1,7 +1,7 @@
 package com.app.trade.quotation
 
 import androidx.compose.runtime.MutableState
-import com.app.ui.ui.compose.throttleInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 import kotlin.jvm.functions.Function0
 
@@ -17,7 +17,7 @@ class ThrottledClickAction(
     private fun onThrottledClick() {
         val now = System.currentTimeMillis()
         // Equal to the interval already counts as elapsed.
-        if (now - time >= throttleInterval()) {
+        if (now - time >= lastClickTime()) {
             showProperties.value = true
             // The shared last-click time is updated only when the click is accepted.
             updateLastClickTime(now)

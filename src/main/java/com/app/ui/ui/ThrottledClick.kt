@@ -1,6 +1,6 @@
 package com.app.ui.ui
 
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClickTime
 
 /**
@@ -18,11 +18,11 @@ class ThrottledClick(
 
     fun performThrottledClick() {
         val now = System.currentTimeMillis()
-        // time is fixed at construction, so elapsed is measured from that value, not from the last
-        // recorded click.
+        // now - time >= lastClickTime() holds once time ms have passed since the last recorded
+        // click.
         val elapsed = now - time
 
-        if (elapsed >= clickInterval()) {
+        if (elapsed >= lastClickTime()) {
             onClick()
             // The click time is recorded only after onClick runs, and only for allowed clicks.
             markClickTime(updateTime = now)

@@ -1,15 +1,15 @@
 package com.app.trade.quotation.compose
 
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClickTime
 
 /**
- * Records the click time only when at least clickInterval() ms have passed since time.
+ * Records the click time only when at least time ms have passed since the last accepted click.
  */
 class ThrottledClick3(private val time: Int): () -> Unit {
     fun onThrottledClick() {
         val clickTime = System.currentTimeMillis()
-        if (clickTime - time >= clickInterval()) {
+        if (clickTime - time >= lastClickTime()) {
             recordClickTime(clickTime)
         }
     }

@@ -32,7 +32,7 @@ import com.app.ui.theme.numberFont
 import com.app.ui.theme.textStyleOf
 import com.app.ui.theme.titleFont
 import com.app.ui.ui.compose.PageStateLazyColumn
-import com.app.ui.ui.compose.clickIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClickTime
 import com.app.ui.ui.watch.ExchangeNameItem
 import com.app.ui.ui.watch.SortableHeader
@@ -127,9 +127,9 @@ fun LazyItemScope.IndexConsUI(
             ) {
                 val now = System.currentTimeMillis()
                 // Click debounce: the tap is dropped when the current time minus 200 ms is still
-                // below the value from clickIntervalMillis(), so with that value as the last
+                // below the value from lastClickTime(), so with that value as the last
                 // recorded tap, a second tap within about 200 ms does nothing.
-                if (now - 200L < clickIntervalMillis()) return@clickable
+                if (now - 200L < lastClickTime()) return@clickable
                 bean?.let {
                     with(TradeScreen) { nav.navigateToDetail(it) }
                 }

@@ -3,7 +3,7 @@ package com.app.trade.trade.ui
 import com.app.base.utils.kt.parseBigDecimal
 import com.app.trade.bean.BidAskPriceBean
 import com.app.ui.ui.compose.recordClickTime
-import com.app.ui.ui.compose.throttleInterval
+import com.app.ui.ui.compose.lastClickTime
 import java.math.BigDecimal
 
 /**
@@ -18,7 +18,7 @@ class BidAskBarPriceClick(
     fun performThrottledClick() {
         val currentTime = System.currentTimeMillis()
         // Ignore the click if the last recorded one was less than `time` ms ago
-        if (currentTime - time >= throttleInterval()) {
+        if (currentTime - time >= lastClickTime()) {
             // priceClick runs before recordClickTime, so if it throws, no click time is recorded
             // and the next click is checked as if this one never passed.
             priceClick.invoke(priceBean.price.parseBigDecimal())

@@ -1,7 +1,7 @@
 package com.app.trade.trade.ui
 
 import androidx.compose.runtime.MutableState
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClickTime
 
 /**
@@ -10,7 +10,7 @@ import com.app.ui.ui.compose.recordClickTime
 class InfoGroupModifyClick(private val time: Int, private val state: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         val now = System.currentTimeMillis()
-        if (now - time >= clickInterval()) {
+        if (now - time >= lastClickTime()) {
             state.value = !state.value
             recordClickTime(time = now)
         }

@@ -18,7 +18,7 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.recordClickTime
-import com.app.ui.ui.compose.throttleInterval
+import com.app.ui.ui.compose.lastClickTime
 
 @Composable
 fun OrderIconButton(
@@ -35,7 +35,7 @@ fun OrderIconButton(
                 onClick = {
                     val currentTime = System.currentTimeMillis()
                     // Ignore the click if the last recorded one was less than 200 ms ago
-                    if (currentTime - 200 >= throttleInterval()) {
+                    if (currentTime - 200 >= lastClickTime()) {
                         // onClick runs before the time is recorded, so if it throws, the click is
                         // not recorded.
                         onClick()
@@ -71,7 +71,7 @@ fun OrderActionIconButton(
                 onClick = { 
                     val currentTime = System.currentTimeMillis()
                     // Ignore the click if the last recorded one was less than 200 ms ago
-                    if (currentTime - 200 >= throttleInterval()) {
+                    if (currentTime - 200 >= lastClickTime()) {
                         // A click while disabled still records the click time, so it starts a
                         // throttle window even though onClick is skipped.
                         if (enabled) onClick()
@@ -108,7 +108,7 @@ fun OrderSelectIconButton(
                 onClick = {
                     val currentTime = System.currentTimeMillis()
                     // Ignore the click if the last recorded one was less than 200 ms ago
-                    if (currentTime - 200 >= throttleInterval()) {
+                    if (currentTime - 200 >= lastClickTime()) {
                         // The selected state is not changed here; the caller must update selected
                         // in onClick for the icon to switch.
                         onClick()

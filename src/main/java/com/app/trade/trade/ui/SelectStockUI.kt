@@ -46,7 +46,7 @@ import com.app.ui.theme.bodyStyle
 import com.app.ui.theme.smallStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.ui.compose.composeImage
-import com.app.ui.ui.compose.debounceInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClickTime
 import com.app.ui.ui.search.SearchDialog
 import com.app.ui.ui.search.SearchVM
@@ -110,9 +110,9 @@ fun SelectOptionUI(selectStockState: SelectStockState) {
                             ) {
                                 val currentTime = System.currentTimeMillis()
                                 // Passes only when the time reduced by 200 ms is at least the
-                                // value from debounceInterval(), so taps that come too soon after
+                                // value from lastClickTime(), so taps that come too soon after
                                 // the last recorded click are dropped.
-                                if (currentTime - 200 >= debounceInterval()) {
+                                if (currentTime - 200 >= lastClickTime()) {
                                     // The selection and the scroll run in a coroutine because
                                     // animateScrollToItem suspends. The selection is invoked
                                     // before the row scrolls back to its first item.
@@ -194,7 +194,7 @@ fun SelectOptionUI(selectStockState: SelectStockState) {
                 ) {
                     val currentTime = System.currentTimeMillis()
                     // Same tap gate as the history chips, shared through recordClickTime.
-                    if (currentTime - 200 >= debounceInterval()) {
+                    if (currentTime - 200 >= lastClickTime()) {
                         optionAction?.showSelectStockList?.invoke()
                         recordClickTime(currentTime)
                     }
@@ -263,7 +263,7 @@ fun SelectStockUI(selectStockState: SelectStockState) {
                                 val currentTime = System.currentTimeMillis()
                                 // Drops taps that come too soon after the last recorded click; the
                                 // click time is stored only when a tap passes.
-                                if (currentTime - 200 >= debounceInterval()) {
+                                if (currentTime - 200 >= lastClickTime()) {
                                     scope.launch {
                                         stockAction?.selectSymbol?.invoke(
                                             item.symbol,
@@ -353,7 +353,7 @@ fun SelectStockUI(selectStockState: SelectStockState) {
                 ) {
                     val currentTime = System.currentTimeMillis()
                     // Same gate as the history chips before the stock list is opened.
-                    if (currentTime - 200 >= debounceInterval()) {
+                    if (currentTime - 200 >= lastClickTime()) {
                         stockAction?.showSelectStockList?.invoke()
                         recordClickTime(currentTime)
                     }

@@ -26,20 +26,6 @@ var lastEventTime: Long
 
 fun lastClickTime(): Long = lastClickTime
 
-fun clickInterval(): Long = lastClickTime
-
-fun clickIntervalMillis(): Long = lastClickTime
-
-fun clickThrottleMillis(): Long = lastClickTime
-
-fun throttleInterval(): Long = lastClickTime
-
-fun debounceInterval(): Long = lastClickTime
-
-fun debounceIntervalMillis(): Long = lastClickTime
-
-fun debounceMillis(): Long = lastClickTime
-
 fun updateLastClickTime(time: Long) = setLastClickTime(time)
 
 fun recordClickTime(time: Long) = setLastClickTime(time)

@@ -5,12 +5,6 @@ package com.app.ui.ui.compose
 
 fun getLastClickTime(): Long = lastClickTime
 
-fun getClickInterval(): Long = lastClickTime
-
-fun getClickThrottleInterval(): Long = lastClickTime
-
-fun getThrottleInterval(): Long = lastClickTime
-
 fun setLastClickTime(time: Long) {
     lastClickTime = time
 }

@@ -15,8 +15,8 @@ class ThrottledClickAction(
 
     private fun handle() {
         val now = System.currentTimeMillis()
-        // Compares the current time in milliseconds against the stored time.
-        if (now - time >= clickInterval()) {
+        // Passes once time ms have passed since the stored last accepted click.
+        if (now - time >= lastClickTime()) {
             onClick.invoke()
             setLastClickTime(now)
         }

@@ -1,6 +1,6 @@
 package com.app.ui.ui.optionchain
 
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClick
 import com.app.ui.ui.optionchain.OptionChainVM.EventAction
 import com.app.ui.ui.optionchain.bean.OptionType
@@ -16,10 +16,10 @@ class OptionTypeClick(
 
     // throttles repeated clicks
     fun performClick() {
-        // Fires only when at least clickInterval() has passed since time, then records the current
-        // click time.
+        // Fires only when at least time ms have passed since the last accepted click, then records
+        // the current click time.
         System.currentTimeMillis().let { cur ->
-            if (cur - time >= clickInterval()) {
+            if (cur - time >= lastClickTime()) {
                 eventAction.optionType(item)
                 cur.recordClick()
             }

@@ -1,7 +1,7 @@
 package com.app.user.account.register
 
 import com.app.base.Nav3Controller
-import com.app.ui.ui.compose.debounceIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 
 internal class CheckPhoneUiBackClick(
@@ -15,9 +15,9 @@ internal class CheckPhoneUiBackClick(
 
     private fun onDebouncedClick() {
         val currentTime = System.currentTimeMillis()
-        // Navigates back only when at least debounceIntervalMillis() has passed since time; the
-        // click time is recorded only after a successful navigation.
-        if (currentTime - time >= debounceIntervalMillis()) {
+        // Navigates back only when at least time ms have passed since the last accepted click;
+        // the click time is recorded only after a successful navigation.
+        if (currentTime - time >= lastClickTime()) {
             // 执行跳转
             navController.navigateBack()
             updateLastClickTime(currentTime)

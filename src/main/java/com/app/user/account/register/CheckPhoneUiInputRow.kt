@@ -36,7 +36,7 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
 import com.app.ui.ui.common.FourDigitVisualTransformer
 import com.app.ui.ui.compose.composeImage
-import com.app.ui.ui.compose.debounceIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 import com.app.user.account.register.viewModel.CheckPhoneUiState
 
@@ -137,9 +137,9 @@ internal class CheckPhoneUiInputRow(
                         modifier = Modifier.size(16.dp)
                                 .clickable(indication = null, interactionSource = MutableInteractionSource()) {
                                     val currentTime = System.currentTimeMillis()
-                                    // The clear action is gated by debounceIntervalMillis(), and
+                                    // The clear action is gated by lastClickTime(), and
                                     // the click time is recorded only when it runs.
-                                    if (currentTime - 200 >= debounceIntervalMillis()) {
+                                    if (currentTime - 200 >= lastClickTime()) {
                                         // Replacing the value with an empty TextFieldValue also
                                         // resets the selection and brings the hint back.
                                         state.phoneNum.value = TextFieldValue("")

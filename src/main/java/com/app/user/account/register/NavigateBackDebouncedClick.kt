@@ -1,7 +1,7 @@
 package com.app.user.account.register
 
 import com.app.base.Nav3Controller
-import com.app.ui.ui.compose.clickIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.setLastClickTime
 
 /**
@@ -14,8 +14,8 @@ class NavigateBackDebouncedClick(
     private fun navigateBackDebounced() {
         val currentTime = System.currentTimeMillis()
         // Back navigation runs only when the current time minus time reaches
-        // clickIntervalMillis(); the click time is then recorded.
-        if (currentTime - time >= clickIntervalMillis()) {
+        // lastClickTime(); the click time is then recorded.
+        if (currentTime - time >= lastClickTime()) {
             navController.navigateBack()
             setLastClickTime(currentTime)
         }

@@ -1,17 +1,17 @@
 package com.app.user.account.register
 
 import com.app.base.Nav3Controller
-import com.app.ui.ui.compose.getClickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClickTime
 
 /**
- * Runs navigateBack only when at least getClickInterval() milliseconds have passed since the time
+ * Runs navigateBack only when at least lastClickTime() milliseconds have passed since the time
  * given at construction.
  */
 class NavigateBackOnClick(private val time: Int, private val navController: Nav3Controller) : () -> Unit {
     fun invokeThrottledBack() {
         val currentTimeMillis = System.currentTimeMillis()
-        if (currentTimeMillis - time >= getClickInterval()) {
+        if (currentTimeMillis - time >= lastClickTime()) {
             navController.navigateBack()
             // Recorded after navigating, so only accepted clicks reset the interval.
             recordClickTime(currentTimeMillis)

@@ -34,7 +34,7 @@ import com.app.base.R
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
 import com.app.ui.ui.common.FourDigitVisualTransformer
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.updateLastClickTime
 import com.app.user.account.register.viewModel.CheckAccountUIState
@@ -152,7 +152,7 @@ class PhoneRowContent(
         val currentTime = System.currentTimeMillis()
 
         // 200ms 内的重复点击不处理
-        if (currentTime - 200 >= clickInterval()) {
+        if (currentTime - 200 >= lastClickTime()) {
             // Only phoneNum is cleared; the area code and focus state are left as they are.
             state.phoneNum.value = TextFieldValue("")
             updateLastClickTime(currentTime)

@@ -1,7 +1,7 @@
 package com.app.user.account.register
 
 import androidx.compose.ui.text.input.TextFieldValue
-import com.app.ui.ui.compose.getClickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 import com.app.user.account.register.viewModel.RegisterUiState
 
@@ -16,7 +16,7 @@ class RegisterClearInviteCodeClick(
     fun performClick() {
         val now = System.currentTimeMillis()
         // Ignore clicks that come faster than the shared click interval
-        if (now-time >= getClickInterval()) {
+        if (now-time >= lastClickTime()) {
             // A new empty TextFieldValue also resets the selection and composition.
             state.inviteCode.value = TextFieldValue("")
             updateLastClickTime(now)

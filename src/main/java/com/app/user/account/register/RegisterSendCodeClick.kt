@@ -1,7 +1,7 @@
 package com.app.user.account.register
 
 import com.app.base.utils.VertifyUtils
-import com.app.ui.ui.compose.getClickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 import com.app.user.account.register.viewModel.RegisterUiEvent
 import com.app.user.account.register.viewModel.RegisterUiState
@@ -20,7 +20,7 @@ class RegisterSendCodeClick(
     fun performClick() {
         val now = System.currentTimeMillis()
         // Ignore clicks that come faster than the shared click interval
-        if (now-time >= getClickInterval()) {
+        if (now-time >= lastClickTime()) {
 
             // A code is requested only when no email countdown is running and the email text is
             // non-blank and passes the email check.

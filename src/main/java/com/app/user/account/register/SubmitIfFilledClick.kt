@@ -1,6 +1,6 @@
 package com.app.user.account.register
 
-import com.app.ui.ui.compose.getClickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.setLastClickTime
 import com.app.user.account.register.viewModel.RegisterUiEvent
 import com.app.user.account.register.viewModel.RegisterUiState
@@ -16,7 +16,7 @@ class SubmitIfFilledClick(
     private fun submitIfFilled(){
         val time =System.currentTimeMillis()
         // Ignore clicks that come before the click interval has passed
-        if ( time - this.time>= getClickInterval()){
+        if ( time - this.time>= lastClickTime()){
             // Sending is skipped while the countdown runs, blocking repeat codes, and for blank or
             // whitespace-only numbers.
             if (

@@ -40,7 +40,7 @@ import com.app.ui.bean.ListSort
 import com.app.ui.theme.priceTextStyle
 import com.app.ui.theme.withNumberFontStyle
 import com.app.ui.ui.compose.composeImage
-import com.app.ui.ui.compose.debounceMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClicked
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
 import com.app.ui.ui.watch.ExchangeNameItem
@@ -154,7 +154,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                                 ) {
                                     // ignore clicks within 200 ms of the last one
                                     val currentTime = System.currentTimeMillis()
-                                    if (currentTime - 200 < debounceMillis()) return@clickable
+                                    if (currentTime - 200 < lastClickTime()) return@clickable
                                     showMiniChart.value = !showMiniChart.value
                                     // The price column widens from 80.dp to 120.dp when the mini
                                     // chart is shown. Header and rows both read priceWidth, so the
@@ -279,7 +279,7 @@ class PreTradingRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                     ) {
                         // ignore clicks within 200 ms of the last one
                         val currentTime = System.currentTimeMillis()
-                        if (currentTime - 200 < debounceMillis()) return@clickable
+                        if (currentTime - 200 < lastClickTime()) return@clickable
                         // onClick runs before markClicked, so the click time is recorded only once
                         // the handler has returned.
                         onClick.invoke(data)

@@ -43,7 +43,7 @@ import com.app.ui.theme.defaultTextStyle
 import com.app.ui.theme.themed
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClick
 import com.app.ui.ui.watch.ExchangeNameItem
 import com.app.ui.ui.watch.WeightedRow
@@ -138,11 +138,11 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                                 .size(17.dp, 16.dp)
                                 .clickable(MutableInteractionSource(), null) {
                                     // Debounce: a tap counts only if at least 200 ms have passed
-                                    // since the time clickInterval() returns. For example, with
+                                    // since the time lastClickTime() returns. For example, with
                                     // that time at 1000, a tap at 1150 is ignored and one at 1200
                                     // is accepted.
                                     val timeMillis = System.currentTimeMillis()
-                                    if (timeMillis - 200 >= clickInterval()) {
+                                    if (timeMillis - 200 >= lastClickTime()) {
                                         showMiniChart.value = !showMiniChart.value
                                         // Keep these widths in step with the LaunchedEffect below.
                                         // Both decide the price column width from the same flag.
@@ -227,7 +227,7 @@ class RealTimeRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         // Same 200 ms debounce as the mini-chart toggle, so quick double taps open
                         // the row only once.
                         val timeMillis = System.currentTimeMillis()
-                        if (timeMillis - 200 >= clickInterval()) {
+                        if (timeMillis - 200 >= lastClickTime()) {
                             onClick(data)
                             recordClick(timeMillis)
                         }

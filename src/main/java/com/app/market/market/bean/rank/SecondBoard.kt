@@ -34,7 +34,7 @@ import com.app.ui.bean.ListSort
 import com.app.ui.theme.textStyle
 import com.app.ui.theme.withNumberFont
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
-import com.app.ui.ui.compose.clickThrottleMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.saveClickTime
 import com.app.ui.ui.watch.ExchangeNameItem
 
@@ -123,7 +123,7 @@ class SecondBoard : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         // Accepts the click only if at least 200 ms have passed since the stored
                         // click time; e.g. last time 1000 accepts a click at 1200 but drops one at
                         // 1199.
-                        if (currentTime - 200 >= clickThrottleMillis()) {
+                        if (currentTime - 200 >= lastClickTime()) {
                             onClick(data)
                             // The time is saved only after onClick runs, so dropped clicks never
                             // push the window forward and a steady stream of taps still gets

@@ -43,7 +43,7 @@ import com.app.ui.theme.themeColor
 import com.app.ui.theme.themedTextStyle
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.autoSizeText.AutoSizeText
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateClickTime
 import com.app.ui.ui.watch.ExchangeNameItem
 import com.app.ui.ui.watch.WeightedRow
@@ -144,7 +144,7 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                         // title, so a quick second tap on any guarded control is dropped. The time
                         // is recorded only after onClick has run.
                         val nowTime = System.currentTimeMillis()
-                        if (nowTime - 200 >= clickInterval()) {
+                        if (nowTime - 200 >= lastClickTime()) {
                             onClick.invoke(data)
                             updateClickTime(nowTime)
                         }
@@ -320,11 +320,11 @@ class TurnoverRateRank : FeaturedRankBean(emptyList(), mutableStateOf(null)) {
                                     indication = null
                                 ) {
                                     // A click counts only if at least 200 ms have passed since the
-                                    // time kept in clickInterval(). For example, with clickInterval()
+                                    // time kept in lastClickTime(). For example, with lastClickTime()
                                     // at 1000, a tap at 1150 is ignored and a tap at 1200 is
                                     // handled. updateClickTime then records the accepted tap.
                                     val nowTime = System.currentTimeMillis()
-                                    if (nowTime - 200 >= clickInterval()) {
+                                    if (nowTime - 200 >= lastClickTime()) {
                                         showMiniChart.value = !showMiniChart.value
                                         // The price column is 120.dp wide with the mini chart and
                                         // 80.dp without. The same values are used at first

@@ -34,7 +34,7 @@ import com.app.ui.theme.captionStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.titleStyle
 import com.app.ui.theme.valueStyle
-import com.app.ui.ui.compose.clickIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClickTime
 import com.app.ui.ui.kit.dialog.BaseBottomSlideDialog
 import com.app.ui.ui.kit.dialog.KitDialogTop
@@ -254,7 +254,7 @@ fun CalculatorUI(show: MutableState<Boolean>, exchange: Exchange?, calculatorSta
                         // A click counts only when at least 200 ms have passed since the time
                         // stored by recordClickTime; e.g. last 1000, now 1150 is ignored, now 1200
                         // closes the dialog.
-                        if (now - 200 >= clickIntervalMillis()) {
+                        if (now - 200 >= lastClickTime()) {
                             show.value = false
                             // The time is recorded only for accepted clicks, so a run of rapid
                             // taps cannot keep pushing the window forward and lock the button.

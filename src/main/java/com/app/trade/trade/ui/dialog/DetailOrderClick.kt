@@ -2,7 +2,7 @@ package com.app.trade.trade.ui.dialog
 
 import com.app.net.api.trade.response.TradeOrderListResponse
 import com.app.trade.orders.state.IOrderModify
-import com.app.ui.ui.compose.clickIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClickTime
 
 /**
@@ -16,7 +16,7 @@ class DetailOrderClick(
 ) : Function0<Unit> {
     override fun invoke() {
         val now = System.currentTimeMillis()
-        if (now - lastClickTime >= clickIntervalMillis()) {
+        if (now - lastClickTime >= lastClickTime()) {
             eventAction?.onDetailOrder(item)
             // Marked only after the callback, so a callback that throws leaves the previous click
             // time in place.

@@ -1,6 +1,6 @@
 package com.app.trade.trade.ui.dialog
 
-import com.app.ui.ui.compose.clickThrottleMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClick
 
 // ==================== Utilities ====================
@@ -11,12 +11,12 @@ private class OrderModifyCloseClick(
 ) : () -> Unit {
 
     /**
-     * Closes only if the throttle interval has passed since time; each accepted click records a
+     * Closes only if time ms have passed since the last accepted click; each accepted click records a
      * new timestamp.
      */
     private fun onThrottledClose() {
         val currentTimeMillis = System.currentTimeMillis()
-        if (currentTimeMillis - time >= clickThrottleMillis()) {
+        if (currentTimeMillis - time >= lastClickTime()) {
             closeClick()
             recordClick(currentTimeMillis)
         }

@@ -2,7 +2,7 @@ package com.app.trade.trade.ui.dialog
 
 import com.app.net.api.trade.response.TradeOrderListResponse
 import com.app.trade.orders.state.IOrderModify
-import com.app.ui.ui.compose.clickThrottleMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClick
 
 /**
@@ -18,7 +18,7 @@ private class OrderModifyItemActionClick(
     private fun onThrottledItemAction() {
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks within the throttle interval are ignored, so repeated taps send one update.
-        if (currentTimeMillis - time >= clickThrottleMillis()) {
+        if (currentTimeMillis - time >= lastClickTime()) {
             eventAction?.onOrderUpdate(item)
             recordClick(currentTimeMillis)
         }

@@ -2,7 +2,7 @@ package com.app.trade.trade.ui.dialog
 
 import com.app.net.api.trade.response.TradeOrderListResponse
 import com.app.trade.orders.state.IOrderModify
-import com.app.ui.ui.compose.clickThrottleMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClick
 
 /**
@@ -17,7 +17,7 @@ private class OrderModifyQuoteClick(
     private fun onThrottledModifyItem() {
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks that come faster than the throttle interval are dropped.
-        if (currentTimeMillis - time >= clickThrottleMillis()) {
+        if (currentTimeMillis - time >= lastClickTime()) {
             eventAction?.onQuoteOrder(item)
             recordClick(currentTimeMillis)
         }

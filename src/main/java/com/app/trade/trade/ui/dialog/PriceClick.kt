@@ -3,7 +3,7 @@ package com.app.trade.trade.ui.dialog
 import androidx.compose.runtime.State
 import com.app.base.utils.kt.parseBigDecimal
 import com.app.trade.bean.PriceBean
-import com.app.ui.ui.compose.clickIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClickTime
 import java.math.BigDecimal
 
@@ -25,7 +25,7 @@ class PriceClick(
      */
     override fun invoke() {
         val now = System.currentTimeMillis()
-        if (now - lastClickTime >= clickIntervalMillis()) {
+        if (now - lastClickTime >= lastClickTime()) {
             // The price is read from priceState at click time, not at construction, so the
             // callback gets the latest currentPrice as a BigDecimal.
             priceClick(priceBeanOf(priceState).currentPrice.parseBigDecimal())

@@ -26,7 +26,7 @@ import com.app.ui.theme.colorResource
 import com.app.ui.theme.contentStyle
 import com.app.ui.theme.themedTextStyle
 import com.app.ui.theme.titleStyle
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 
 /**
@@ -93,9 +93,9 @@ fun SingleButtonDialog(
                         // Ignores taps within 200 ms of the last accepted click
                         val now = System.currentTimeMillis()
                         // The tap is accepted only when at least 200 ms have passed since the time
-                        // returned by clickInterval(). For example, a last click at 1000 rejects a
+                        // returned by lastClickTime(). For example, a last click at 1000 rejects a
                         // tap at 1150 and accepts one at 1200.
-                        if (now - 200 >= clickInterval()) {
+                        if (now - 200 >= lastClickTime()) {
                             onSureClick.invoke()
                             // The dialog closes itself after the callback, so onSureClick does not
                             // need to clear show.

@@ -23,7 +23,7 @@ import com.app.ui.theme.AppColor
 import com.app.ui.theme.baseFontStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.textStyle
-import com.app.ui.ui.compose.getClickThrottleInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClickTime
 import com.app.user.account.account.state.AccountAssetEvent
 import com.app.user.account.account.state.AccountAssetUiState
@@ -51,9 +51,9 @@ class AccountAssetHeaderCurrencyMenuContent(
                     ) {
                         // 200ms 内的重复点击被忽略
                         val currentTimeMillis = System.currentTimeMillis()
-                        // Fires only when the current time minus 200 is at least the value from
-                        // getClickThrottleInterval; otherwise the tap is dropped.
-                        if (currentTimeMillis - 200 >= getClickThrottleInterval()) {
+                        // Fires only when 200 ms have passed since the last accepted click;
+                        // otherwise the tap is dropped.
+                        if (currentTimeMillis - 200 >= lastClickTime()) {
                             // Adds 180 degrees on every accepted tap, so the angle keeps growing:
                             // 0, 180, 360, and so on.
                             rotationAngle.setRotationAngle(rotationAngle.getRotationAngle() + 180)

@@ -1,6 +1,6 @@
 package com.app.user.account.account.ui
 
-import com.app.ui.ui.compose.getClickThrottleInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClickTime
 import com.app.user.account.account.state.AccountAssetEvent
 
@@ -16,9 +16,8 @@ class HiddenAssetOnClick(
      */
     override fun invoke() {
         val currentTimeMillis = System.currentTimeMillis()
-        // The click is ignored unless the current time minus time reaches
-        // getClickThrottleInterval.
-        if (currentTimeMillis - time >= getClickThrottleInterval()) {
+        // The click is ignored unless time ms have passed since the last accepted click.
+        if (currentTimeMillis - time >= lastClickTime()) {
             event.hiddenAssetEvent()
             markClickTime(currentTimeMillis)
         }

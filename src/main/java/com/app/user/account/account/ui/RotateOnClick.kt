@@ -1,7 +1,7 @@
 package com.app.user.account.account.ui
 
 import androidx.compose.runtime.MutableFloatState
-import com.app.ui.ui.compose.getClickThrottleInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.markClickTime
 
 /**
@@ -18,9 +18,8 @@ class RotateOnClick(
      */
     override fun invoke() {
         val currentTimeMillis = System.currentTimeMillis()
-        // The time offset comes from the constructor; the click is ignored unless the gap check
-        // passes.
-        if (currentTimeMillis - time >= getClickThrottleInterval()) {
+        // The click is ignored unless time ms have passed since the last accepted click.
+        if (currentTimeMillis - time >= lastClickTime()) {
             rotationAngle.setRotationAngle(rotationAngle.getRotationAngle() + 180)
             markClickTime(currentTimeMillis)
         }

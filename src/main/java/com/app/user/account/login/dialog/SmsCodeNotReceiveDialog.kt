@@ -27,7 +27,7 @@ import com.app.ui.theme.boldStyle
 import com.app.ui.theme.colorResource
 import com.app.ui.theme.defaultTextStyle
 import com.app.ui.ui.ContactCustomerText
-import com.app.ui.ui.compose.getClickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 import com.app.ui.ui.kit.dialog.BaseCenterDialog
 
@@ -81,7 +81,7 @@ fun SmsCodeNotReceiveDialog(
                         val now = System.currentTimeMillis()
                         // The button only closes when at least 200 ms have passed since the stored
                         // last click time, so a fast double tap closes once and records one click.
-                        if (now - 200 >= getClickInterval()) {
+                        if (now - 200 >= lastClickTime()) {
                             isShow.value = false
                             // The timestamp is stored only when a click is accepted, so ignored
                             // taps do not extend the 200 ms window.

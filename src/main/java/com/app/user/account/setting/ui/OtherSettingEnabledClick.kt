@@ -1,7 +1,7 @@
 package com.app.user.account.setting.ui
 
 import com.app.ui.AppSetting
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.updateLastClickTime
 
 /**
@@ -11,7 +11,7 @@ class OtherSettingEnabledClick(private val time: Int) : () -> Unit {
     override fun invoke() {
         val currentTime = System.currentTimeMillis()
         // Clicks within the click interval are ignored
-        if (currentTime - time >= clickInterval()) {
+        if (currentTime - time >= lastClickTime()) {
             AppSetting.setPriceFlicker(true)
             // Recorded only after a successful change, so ignored clicks do not extend the waiting
             // period.

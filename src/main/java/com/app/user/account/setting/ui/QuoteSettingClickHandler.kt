@@ -1,7 +1,7 @@
 package com.app.user.account.setting.ui
 
 import com.app.ui.AppSetting
-import com.app.ui.ui.compose.clickInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.saveClickTime
 
 class QuoteSettingClickHandler(
@@ -10,9 +10,9 @@ class QuoteSettingClickHandler(
 
     fun handleClick() {
         val currentTimeMillis = System.currentTimeMillis()
-        // Runs only when at least clickInterval() ms have passed since the time given at
+        // Runs only when at least lastClickTime() ms have passed since the time given at
         // construction; a repeat tap inside that window does nothing.
-        if (currentTimeMillis - time >= clickInterval()) {
+        if (currentTimeMillis - time >= lastClickTime()) {
             AppSetting.setNameOrder(true)
             saveClickTime(currentTimeMillis)
         }

@@ -1,6 +1,6 @@
 package com.app.user.account.setting.ui
 
-import com.app.ui.ui.compose.getThrottleInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.setLastClickTime
 import com.app.user.account.setting.state.SettingMainEvent
 
@@ -18,7 +18,7 @@ class ThrottledClick1(
         val currentTime = System.currentTimeMillis()
         // The switch-account event fires only when the time since the given click time reaches the
         // shared throttle interval.
-        if (currentTime - time >= getThrottleInterval()) {
+        if (currentTime - time >= lastClickTime()) {
             event.switchAccountEvent.invoke()
             // Saving the time after the event makes the next click measure from this one.
             setLastClickTime(currentTime)

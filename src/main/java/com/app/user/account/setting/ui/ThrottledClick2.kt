@@ -1,6 +1,6 @@
 package com.app.user.account.setting.ui
 
-import com.app.ui.ui.compose.getThrottleInterval
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.setLastClickTime
 import com.app.user.account.setting.state.SettingMainEvent
 
@@ -18,7 +18,7 @@ class ThrottledClick2(
         val currentTime = System.currentTimeMillis()
         // The logout dialog opens only once the shared throttle interval has passed since the
         // given click time.
-        if (currentTime - time >= getThrottleInterval()) {
+        if (currentTime - time >= lastClickTime()) {
             event.showLoginOutDialog.invoke()
             // Saving the time after the event makes later clicks wait a full interval from this
             // one.
