@@ -190,7 +190,7 @@ class DeleteBarContent(
          * here, because the dialog only opens when the list is non-empty.
          */
         private fun deleteChosen(vm: WatchVM, chooseList: SnapshotStateList<StockBean>) {
-            vm.updateStocks(chooseList)
+            vm.removeStocks(chooseList)
         }
     }
 }

@@ -75,7 +75,7 @@ internal fun OptionalUIBody(
         // A sorted list would not show the stock first, so the sort is cleared with the move.
         priceSort.value = ListSort.NONE
         changePercentSort.value = ListSort.NONE
-        watchVM.removeStock(stock)
+        watchVM.moveStockToTop(stock)
         popupInfo.value = null
         scope.launch { scrollToTop(lazyListState) }
     }

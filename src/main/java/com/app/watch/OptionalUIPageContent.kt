@@ -195,14 +195,14 @@ class OptionalUIPageContent(
                         )
                     }
                 }
-                // Confirming the dialog passes the stock chosen in the popup to updateStock. If no
+                // Confirming the dialog passes the stock chosen in the popup to removeStock. If no
                 // stock was chosen, nothing is sent.
                 SureTwoBtDialog(
                     show = showDeleteDialog,
                     des = stringResource(R.string.delete_stock_tip),
                     onSureClick = {
                         deleteStock.value?.run {
-                            watchVM.updateStock(this)
+                            watchVM.removeStock(this)
                         }
                     })
             }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.app.base.R
 import com.app.ui.theme.AppColor
 import com.app.ui.theme.colorResource
-import com.app.ui.ui.compose.clickIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.composeImage
 import com.app.ui.ui.compose.horizontalPadding
 import com.app.ui.ui.compose.recordClickTime
@@ -71,9 +71,9 @@ class ReorderableStockItem(
                                 .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                                     val currentTime = System.currentTimeMillis()
                                     // Debounce: proceeds only when now minus 200 ms is at or past
-                                    // the value from clickIntervalMillis(), e.g. 1000 then 1300
+                                    // the value from lastClickTime(), e.g. 1000 then 1300
                                     // passes, 1150 does not.
-                                    if (currentTime - 200 >= clickIntervalMillis()) {
+                                    if (currentTime - 200 >= lastClickTime()) {
                                         if (isSelected) chooseList.remove(data) else chooseList.add(
                                             data
                                         )
@@ -97,12 +97,12 @@ class ReorderableStockItem(
                             val curTime = System.currentTimeMillis()
                             // Uses a 500 ms gap, longer than the 200 ms used for the select
                             // toggle.
-                            if (curTime - 500 >= clickIntervalMillis()) {
+                            if (curTime - 500 >= lastClickTime()) {
                                 val list = stockRecords.value.toMutableList()
                                 list.remove(data)
                                 list.add(0, data)
                                 stockRecords.value = list
-                                vm.removeStock(data)
+                                vm.moveStockToTop(data)
                                 coroutineScope.launch {
                                     // Runs in the caller's scope because scrollToItem suspends and
                                     // a click lambda cannot suspend.

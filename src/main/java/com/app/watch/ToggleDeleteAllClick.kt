@@ -1,7 +1,7 @@
 package com.app.watch
 
 import androidx.compose.runtime.MutableState
-import com.app.ui.ui.compose.clickIntervalMillis
+import com.app.ui.ui.compose.lastClickTime
 import com.app.ui.ui.compose.recordClickTime
 
 class ToggleDeleteAllClick(private val time: Int, private val showDeleteAll: MutableState<Boolean>) : () -> Unit {
@@ -12,7 +12,7 @@ class ToggleDeleteAllClick(private val time: Int, private val showDeleteAll: Mut
         val currentTime = System.currentTimeMillis()
         // Same debounce pattern as the row icons, with the gap supplied by time in milliseconds; a
         // rejected click leaves the flag unchanged.
-        if (currentTime - time >= clickIntervalMillis()) {
+        if (currentTime - time >= lastClickTime()) {
             showDeleteAll.value = !showDeleteAll.value
             recordClickTime(currentTime)
         }

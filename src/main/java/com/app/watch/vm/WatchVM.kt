@@ -79,7 +79,7 @@ class WatchVM : ViewModel() {
     ) {
         repo.sortStocks(stock, exchange)
     }
-    fun removeStock(stock: StockBean) {
+    fun moveStockToTop(stock: StockBean) {
         repo.moveStockToTop(stock)
     }
 
@@ -302,11 +302,11 @@ class WatchVM : ViewModel() {
         }
     }
 
-    fun updateStock(stock: StockBean) {
+    fun removeStock(stock: StockBean) {
         repo.removeStock(stock)
     }
 
-    fun updateStocks(stocks: List<StockBean>) {
+    fun removeStocks(stocks: List<StockBean>) {
         repo.removeStocks(stocks)
     }
 
