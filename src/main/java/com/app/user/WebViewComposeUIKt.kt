@@ -278,7 +278,7 @@ private fun onCloseClick(
 
 @Composable
 private fun rememberGcsChromeClient(
-    isSystemInDarkTheme: Boolean = false,
+    allowMultipleSelection: Boolean = false,
     list: List<String>? = null
 ): Gcs2ChromeClient {
     var gcsChromeClient: Gcs2ChromeClient? = null
@@ -288,10 +288,10 @@ private fun rememberGcsChromeClient(
             gcsChromeClient?.onFileChosen(result)
         }
     )
-    return remember(isSystemInDarkTheme, list) {
+    return remember(allowMultipleSelection, list) {
         Gcs2ChromeClient(
             launcher,
-            isSystemInDarkTheme,
+            allowMultipleSelection,
             list
         )
     }.also {
@@ -871,7 +871,7 @@ fun WebViewContent(
     h5Type: String,
     navController: Nav3Controller,
     scope: CoroutineScope,
-    isDark: Boolean = false,
+    allowMultipleSelection: Boolean = false,
     list: List<String>? = null
 ) {
     val isSystemInDarkTheme = isSystemInDarkTheme()
@@ -915,7 +915,7 @@ fun WebViewContent(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         )
     }
-    val chromeClient = rememberGcsChromeClient(isDark, list = list)
+    val chromeClient = rememberGcsChromeClient(allowMultipleSelection, list = list)
     val client =
         remember { Gcs2Client(darkMode, scope) }
 
