@@ -101,13 +101,12 @@ fun LoginUI(
     // All three dialogs share currentErrorMsg. Each is driven by its own flag in loginStatusState,
     // so the message shown is whatever was last written there.
     showNoticeDialog(loginStatusState.isShowNoMatchDialog, loginStatusState.currentErrorMsg.value)
-    // The second callback routes to the reset-password screen, despite the name
-    // navigateToUserRegister.
+    // The second callback routes to the reset-password screen.
     showLoginNoticeDialog(
         loginStatusState.isShowFrozenDialog,
         loginStatusState.currentErrorMsg.value,
         { dialHotline() },
-        { navigateToUserRegister(navController) })
+        { navigateToResetPwd(navController) })
     // The first callback opens the register screen. The second switches the form to email login by
     // writing loginType directly, not through uiEvent.
     showRegisterLoginDialog(
@@ -310,7 +309,7 @@ private fun selectEmailLogin(uiState: LoginUiState) {
     uiState.loginType.value = LoginType.Email
 }
 
-private fun navigateToUserRegister(navController: Nav3Controller) {
+private fun navigateToResetPwd(navController: Nav3Controller) {
     UserScreen.navigateToResetPwd(navController)
 }
 
