@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** F1 to F4 (issue 14): the quotation's chart, its settings, the deals sheet and the mini charts, against the stand-in. */
+/** The quotation's chart, its settings, the deals sheet and the mini charts, against the stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class ChartTest {

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** C1, C2, C4 to C7: the market tab, its rankings, sectors and screener, and the stock search. */
+/** The market tab, its rankings, sectors and screener, and the stock search. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class MarketTest {

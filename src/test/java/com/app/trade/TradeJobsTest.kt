@@ -51,7 +51,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** E jobs: the quotation page, the trade screen and the order jobs (place, modify, cancel, fill, history, option order) from the app's routes, against the stand-in. */
+/** The quotation page, the trade screen and the order jobs (place, modify, cancel, fill, history, option order) from the app's routes, against the stand-in. */
 @RunWith(AndroidJUnit4::class)
 class TradeJobsTest {
     @get:Rule

@@ -20,7 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A1 to A13: the start, its first screen, the bottom tabs, deep links, logout and the global pop-ups. */
+/** The start, its first screen, the bottom tabs, deep links, logout and the global pop-ups. */
 @RunWith(AndroidJUnit4::class)
 class MainNavigationTest {
     @get:Rule

@@ -28,7 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** E jobs of the quotation pages: a stock's page and its deal detail, a US option's page and the option chain. */
+/** The quotation pages: a stock's page and its deal detail, a US option's page and the option chain. */
 @RunWith(AndroidJUnit4::class)
 class QuotationTest {
     @get:Rule

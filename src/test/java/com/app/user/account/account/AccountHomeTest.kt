@@ -38,7 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** B1 to B4 (issue 10): the account home, All functions, account detail, position settings. */
+/** The account home, All functions, account detail, position settings. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class AccountHomeTest {
@@ -91,7 +91,7 @@ class AccountHomeTest {
             .post("""{"AccountID":"$accountId","Symbol":"$symbol","Exchange":"HK","BuySell":"B","Qty":"$qty","OrderType":"MO","Channel":"6"}""".toRequestBody("application/json".toMediaType())).build()
     ).execute().close()
 
-    /** Issue 25: the total-asset header (the stand-in's total in HKD, then in USD, the eye kept over a restart, the deposit page), and the account card following a fill that the stand-in pushes. */
+    /** The total-asset header (the stand-in's total in HKD, then in USD, the eye kept over a restart, the deposit page), and the account card following a fill that the stand-in pushes. */
     @Test
     fun assetHeaderSwitchesCurrencyHidesAndDepositsAndTheBalanceFollowsAFill() {
         val user = StandIn.server.addUser("home6@example.com", "Passw0rd!", userType = 1)

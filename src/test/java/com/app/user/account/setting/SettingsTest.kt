@@ -39,7 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import java.util.Locale
 
-/** H1, H5, H13, H11, H14/H15 and H16: settings screens from Settings main, against the stand-in. */
+/** Settings screens from Settings main, against the stand-in. */
 @RunWith(AndroidJUnit4::class)
 class SettingsTest {
     @get:Rule
