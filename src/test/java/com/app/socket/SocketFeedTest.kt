@@ -107,6 +107,27 @@ class SocketFeedTest {
     }
 
     @Test
+    fun aFillPushWithoutItsOrderIsDroppedAndTheNextOneStillShows() = runBlocking {
+        val token = loginAs("95678902")
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val tip = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
+                withTimeout(8_000) { Bus.getBus<Any>("TopTipsBean").events.first() as TopTipsBean }
+            }
+            SocketManage.connect()
+            assertTrue("push socket never opened", waitFor(5_000) { server.feeds.orderChanged(token, "") > 0 })
+            server.feeds.orderChanged(token, """{"OrderNo":"O1002","Exchange":"HK","Symbol":"700","Side":"B","OrderQty":"100",""" +
+                """"CumQty":"100","LeavesQty":"0","FillQty":"100","ExecutedPrice":"380.200","SName":"TENCENT"}""")
+            assertTrue(tip.await().route.orEmpty().contains("O1002"))
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    @Test
     fun connectsAtOnceLeaveOneSocket() {
         val token = loginAs("97100007")
         // the start and the login connect on the main thread, the retry loops on others

@@ -33,7 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** D1 to D3 (issue 12): the watchlist from the stand-in, long-press edits saved back, group detail. */
+/** The watchlist from the stand-in, long-press edits saved back, group detail. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class WatchlistTest {

@@ -31,6 +31,8 @@ import com.app.base.utils.mmkv.MMKVHelper
 import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.main.ui.MainActivity
+import com.app.net.AuthEvent
+import com.app.net.AuthManager
 import com.app.ui.nav.HomeScreen
 import com.app.ui.nav.UserScreen
 import org.junit.Assert.assertEquals
@@ -80,8 +82,14 @@ class AccountJobsTest {
             type("Verification code", codeSentTo("61230001"))
             click("Sign up")
             app.until { app.route(it) == UserScreen.SettingPwd::class.java.name }
-            type("Enter password", "Passw0rd1")
-            type("Enter password again", "Passw0rd1")
+            // seven characters are one short of the rule's 8 to 15, so Next sets nothing yet
+            type("Enter password", "Passw0r")
+            type("Enter password again", "Passw0r")
+            click("Next")
+            app.settle(1000)
+            assertEquals(null, server.user("61230001")!!.password)
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("d1")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("d1")
             click("Next")
             app.until { app.route(it) == UserScreen.RegistertSuc::class.java.name }
             assertEquals("Passw0rd1", server.user("61230001")!!.password)
@@ -332,6 +340,46 @@ class AccountJobsTest {
             type("Enter password again", "NewPassw0rd4")
             click("Next")
             app.until { second.password == "NewPassw0rd4" }
+        }
+    }
+
+    /** Reached by phone, the chosen account's phone is asked for on the same check page. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun aPasswordIsResetForOneOfTwoAccountsSharingAPhone() {
+        server.addUser("61230018", "Passw0rd1")
+        val second = server.addUser("g18@example.com", "Passw0rd1").apply { phone = "61230018"; countryCode = "852" }
+        app.launch().use {
+            click("Log in")
+            click("Forgot password?")
+            click("Verify by phone")
+            type("Enter phone number", "61230018")
+            click("Get code")
+            type("Enter verification code", codeSentTo("61230018"))
+            click("Confirm")
+            app.until { app.route(it) == UserScreen.CheckAccount::class.java.name }
+            type("Enter account number", second.clientCode)
+            click("Submit")
+            app.until { shown("Registered phone number") }
+            type("Phone number", "61230018")
+            click("Send code")
+            // a wrong code says so, and the right one goes on
+            type("Verification code", "000000")
+            click("Submit")
+            app.until { shown("code error") }
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(codeSentTo("61230018"))
+            click("Submit")
+            app.until { app.route(it) == UserScreen.SettinNewPwd::class.java.name }
+        }
+    }
+
+    @Test
+    fun theFrozenAccountNoticeOpensThePasswordReset() {
+        app.launch().use {
+            AuthManager.triggerEvent(AuthEvent.Frozen(""))
+            app.until { shown("Reset password") }
+            click("Reset password")
+            app.until { app.route(it) == UserScreen.ResetPwd::class.java.name }
         }
     }
 
