@@ -278,7 +278,7 @@ private fun onCloseClick(
 
 @Composable
 private fun rememberGcsChromeClient(
-    isSystemInDarkTheme: Boolean = false,
+    allowMultipleSelection: Boolean = false,
     list: List<String>? = null
 ): Gcs2ChromeClient {
     var gcsChromeClient: Gcs2ChromeClient? = null
@@ -288,10 +288,10 @@ private fun rememberGcsChromeClient(
             gcsChromeClient?.onFileChosen(result)
         }
     )
-    return remember(isSystemInDarkTheme, list) {
+    return remember(allowMultipleSelection, list) {
         Gcs2ChromeClient(
             launcher,
-            isSystemInDarkTheme,
+            allowMultipleSelection,
             list
         )
     }.also {
@@ -468,7 +468,7 @@ private fun handleBridgeMessage(
                                             0,
                                             decodedByteArray.size
                                         )
-                                            ?: throw IllegalArgumentException("无效的Base64图片数据")
+                                            ?: return@run
                                         val type = optString("type")
                                         val symbol = optString("symbol")
                                         // 添加到列表中
@@ -655,7 +655,7 @@ private fun handleBridgeMessage(
                                             0,
                                             decodedByteArray.size
                                         )
-                                            ?: throw IllegalArgumentException("无效的Base64图片数据")
+                                            ?: return@run
                                         val imageType = optString("type")
                                         val symbol = optString("symbol")
                                         // 添加到列表中
@@ -871,7 +871,7 @@ fun WebViewContent(
     h5Type: String,
     navController: Nav3Controller,
     scope: CoroutineScope,
-    isDark: Boolean = false,
+    allowMultipleSelection: Boolean = false,
     list: List<String>? = null
 ) {
     val isSystemInDarkTheme = isSystemInDarkTheme()
@@ -915,7 +915,7 @@ fun WebViewContent(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         )
     }
-    val chromeClient = rememberGcsChromeClient(isDark, list = list)
+    val chromeClient = rememberGcsChromeClient(allowMultipleSelection, list = list)
     val client =
         remember { Gcs2Client(darkMode, scope) }
 

@@ -140,6 +140,7 @@ class UsOptionVM : ViewModel() {
     private fun sub() {
         // All collectors for one option live under realtimeJob, so cancelSub stops them together
         // with the socket unsubscriptions.
+        realtimeJob?.cancel()
         realtimeJob = viewModelScope.launch {
             LocalUserUtils.getLevel(Exchange.USOption).onEach {
                 updateUserLevel(it)
@@ -252,11 +253,11 @@ class UsOptionVM : ViewModel() {
         newValue.propertiesType = newValue.propertiesType.filter {
             PropertiesType.userLevels.contains(it)
         }.toMutableList().apply {
-            // The list is walked in reverse, so the market type kept is the one from the first
-            // segment; a segment with no market type sets it to null.
+            // The list is walked in reverse, so the market type kept is the first one found from
+            // the first segment; a segment with no market type keeps it.
             showTypeList?.reversed()?.forEach { text ->
                 PropertiesType.obtainShowType(text)?.let(::add)
-                showMarketType = PropertiesMarketType.obtainShowType(text)
+                showMarketType = PropertiesMarketType.obtainShowType(text) ?: showMarketType
             }
         }
         newValue.symbolType = SymbolType.OPTION
