@@ -54,11 +54,14 @@ class AppRun(private val compose: ComposeTestRule) {
         return scenario
     }
 
-    /** The class name of the back stack's top key. */
+    /**
+     * The class name of the back stack's top key, or null while a navigation from another thread
+     * changes the stack as it is read (this host resumes a bus subscriber on the poster's thread).
+     */
     fun route(scenario: ActivityScenario<MainActivity>): String? {
         compose.waitForIdle()
         var name: String? = null
-        scenario.onActivity { name = StartApp.routeShown(it) }
+        scenario.onActivity { name = try { StartApp.routeShown(it) } catch (e: ConcurrentModificationException) { null } }
         return name
     }
 

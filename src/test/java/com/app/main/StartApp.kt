@@ -46,9 +46,12 @@ class StartApp {
         /** The top key of the Navigation3 back stack, read from the state that the activity saves. */
         fun routeShown(activity: MainActivity): String? {
             val state = Bundle()
-            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state)
-            // saving moves the activity's lifecycle back to CREATED; it is still shown, so it goes back
-            (activity.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+            try {
+                InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state)
+            } finally {
+                // saving moves the activity's lifecycle back to CREATED; it is still shown, so it goes back
+                (activity.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+            }
             val names = mutableListOf<String>()
             collect(state, names)
             return names.lastOrNull()
