@@ -109,12 +109,8 @@ object SocketManage {
             emptyMap(), scope,
             onMessage = { text ->
                 scope.launch {
-                    runCatching { gson.fromJson(text, OrderSocketBean::class.java) }
+                    runCatching { gson.fromJson(text, OrderSocketBean::class.java)?.let { dispatchPush(it) } }
                         .onFailure { LogUtils.log("push frame dropped: $text") }
-                        .getOrNull()?.let { bean ->
-                            runCatching { dispatchPush(bean) }
-                                .onFailure { LogUtils.log("push frame dropped: $text") }
-                        }
                 }
             }
         )
