@@ -149,9 +149,10 @@ class WebPageTest {
     }
 
     @Test
-    fun cacheableResourceIsServedFromDiskOnSecondLoad() {
+    fun cacheableResourceKeepsItsServersOriginAndIsServedFromDiskOnSecondLoad() {
         val h5 = MockWebServer().apply {
-            enqueue(MockResponse().setHeader("Content-Type", "application/javascript").setBody("window.ready=1"))
+            enqueue(MockResponse().setHeader("Content-Type", "application/javascript").setHeader("Access-Control-Allow-Origin", "https://h5.example.com")
+                .setBody("window.ready=1"))
             start()
         }
         WebConfig.setCacheDir(File(System.getProperty("java.io.tmpdir"), "web_cache_" + System.nanoTime()).path)
@@ -163,7 +164,10 @@ class WebPageTest {
                 val client = shadowOf(view).webViewClient as Gcs2Client
                 val url = h5.url("/static/app.js").toString()
 
-                assertEquals("window.ready=1", client.shouldInterceptRequest(view, get(url))!!.data.readBytes().decodeToString())
+                val first = client.shouldInterceptRequest(view, get(url))!!
+                assertEquals("window.ready=1", first.data.readBytes().decodeToString())
+                // the server's origin restriction is handed on, not widened
+                assertEquals("https://h5.example.com", first.responseHeaders["Access-Control-Allow-Origin"])
                 app.until { File(getCachePath(url)).isFile }
                 val second = client.shouldInterceptRequest(view, get(url))!!
                 assertEquals("window.ready=1", second.data.readBytes().decodeToString())

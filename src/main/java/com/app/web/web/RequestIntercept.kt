@@ -134,11 +134,7 @@ fun interceptRequest(webView: WebView, builder: Request.Builder, request: WebRes
         for (i in 0 until response.headers.size) {
             responseHeaders[response.headers.name(i)] = response.headers.value(i)
         }
-        // The map is case-sensitive, so both spellings are removed before "*" is set, leaving one
-        // key.
-        responseHeaders.remove("Access-Control-Allow-Origin")
-        responseHeaders.remove("access-control-allow-origin")
-        responseHeaders["Access-Control-Allow-Origin"] = "*"
+        // The server's own Access-Control-Allow-Origin is handed on as it came.
 
         if (body != null) {
             val contentType = body.contentType()
