@@ -474,10 +474,13 @@ class BackendServer(val market: MarketData = MarketData.load()) {
         "POST /quote-api/api/v1/symbol/trade-list", "POST /quote-api/api/v1/us/symbol/query-us-trade-list" -> {
             val s = market.find(c.s("symbol"), c.s("exchange")) ?: return noSymbol()
             val size = c.s("pageSize")?.toIntOrNull() ?: 20
-            val before = c.s("minTime")?.toLongOrNull() ?: System.currentTimeMillis()
-            val rows = s.trades(size, "tick").mapIndexed { i, (p, qty, side) -> mapOf("amount" to p.multiply(BigDecimal(qty)).toPlainString(), "exchangeId" to s.exchangeId.toInt(),
+            // a trade every 3 s, the same one at each request (the day's tape taken round by its time), newest first
+            val before = c.s("minTime")?.toLongOrNull() ?: ((System.currentTimeMillis() / 3000 + 1) * 3000)
+            val tape = s.trades(DAY_TRADES, "tick")
+            val rows = (1..size).map { before - it * 3000L }.map { t -> tape[Math.floorMod(t / 3000, DAY_TRADES.toLong()).toInt()].let { (p, qty, side) ->
+                mapOf("amount" to p.multiply(BigDecimal(qty)).toPlainString(), "exchangeId" to s.exchangeId.toInt(),
                 "price" to p.toPlainString(), "quantity" to qty.toString(), "side" to side, "symbol" to s.symbolId,
-                "tradeId" to "${s.symbolId}-${before - (size - i) * 3000}", "tradeTime" to before - (size - i) * 3000L, "tradingSessionType" to 2) }.reversed()
+                "tradeId" to "${s.symbolId}-$t", "tradeTime" to t, "tradingSessionType" to 2) } }
             ok(mapOf("rows" to rows, "total" to rows.size))
         }
         "POST /quote-api/api/v1/symbol/turnover-distribution" -> {

@@ -31,6 +31,8 @@ import com.app.base.bus.Bus
 import com.app.chart.model.ChiefChartType
 import com.app.chart.model.ChiefIndicator
 import com.app.chart.set.UserSetInfo
+import com.app.chart.vm.ChartUIVM
+import com.app.chart.vm.SymbolCollector
 import com.app.chart.util.formatFixedDecimals
 import com.app.main.AppRun
 import com.app.main.StandIn
@@ -44,6 +46,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -152,6 +155,26 @@ class ChartTest {
             // spliced in place: the chart never went blank as a fresh load would leave it
             assertTrue(!emptied && bars(s).size >= held)
         }
+    }
+
+    @Test
+    fun aReconnectPutsTheNewestTradesInFrontOfTheLoadedPages() {
+        app.login("chart8@example.com")
+        val vm = ChartUIVM().apply {
+            state.chartUiState.stockState.symbol.value = "03690"
+            state.chartUiState.tradeState.paging.setPageSize(100)
+        }
+        val trades = vm.state.chartUiState.tradeState.paging.records
+        vm.loadTrades()
+        app.until { trades.size == 100 }
+        vm.loadTrades()
+        app.until { trades.size == 200 }
+        val loaded = trades.toList()
+        // the stand-in books a trade every 3 s; the reconnect's refresh asks for the newest page
+        Thread.sleep(3100)
+        runBlocking { SymbolCollector(vm).emit("") }
+        app.until { vm.tradeJob?.isCompleted == true }
+        assertTrue(trades.size > 200 && trades.first().time > loaded.first().time && trades.takeLast(200) == loaded)
     }
 
     @Test

@@ -109,18 +109,18 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                     if (rows.isNullOrEmpty()) {
                         return@launch
                     }
-                    // Same splice as the K-lines: items before the first returned row stay and the
-                    // rows replace the rest. If that row is not already in the list, the list is
-                    // left unchanged.
-                    val startIndex = vm.state.chartData.todayOrders.page.items.indexOfFirst { it == rows.first() }
+                    // The list and the rows are newest first: the rows before the list's newest
+                    // item are new and go in front of it. If that item is not among the rows, the
+                    // list is left unchanged.
+                    val startIndex = rows.indexOfFirst { it == vm.state.chartData.todayOrders.page.items.firstOrNull() }
                     if (startIndex == -1) {
                         return@launch
                     }
-                    val oldItems = vm.state.chartData.todayOrders.page.items.take(startIndex)
+                    val oldItems = vm.state.chartData.todayOrders.page.items.toList()
                     vm.state.chartData.todayOrders.page.items.clear()
-                    vm.state.chartData.todayOrders.page.items.addAll(oldItems + rows)
+                    vm.state.chartData.todayOrders.page.items.addAll(rows.take(startIndex) + oldItems)
                     // With auto update on, the same rows are spliced into the history list as
-                    // well, matched by its own first occurrence of the first row.
+                    // well, matched by its own newest item.
                     if (vm.state.chartData.autoUpdate.value) {
                         vm.state.chartData.todayOrders.page.loadState.value = LoadState.Success()
                         val rows = tradeResponse.rows
@@ -128,13 +128,13 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                             return@launch
                         }
                         val startIndex =
-                            vm.state.chartData.historyOrders.page.items.indexOfFirst { it == rows.first() }
+                            rows.indexOfFirst { it == vm.state.chartData.historyOrders.page.items.firstOrNull() }
                         if (startIndex == -1) {
                             return@launch
                         }
-                        val oldItems = vm.state.chartData.historyOrders.page.items.take(startIndex)
+                        val oldItems = vm.state.chartData.historyOrders.page.items.toList()
                         vm.state.chartData.historyOrders.page.items.clear()
-                        vm.state.chartData.historyOrders.page.items.addAll(oldItems + rows)
+                        vm.state.chartData.historyOrders.page.items.addAll(rows.take(startIndex) + oldItems)
                     }
                 }
             }
@@ -155,13 +155,13 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                     if (rows.isNullOrEmpty()) {
                         return@launch
                     }
-                    val startIndex = vm.state.chartData.todayOrders.page.items.indexOfFirst { it == rows.first() }
+                    val startIndex = rows.indexOfFirst { it == vm.state.chartData.todayOrders.page.items.firstOrNull() }
                     if (startIndex == -1) {
                         return@launch
                     }
-                    val oldItems = vm.state.chartData.todayOrders.page.items.take(startIndex)
+                    val oldItems = vm.state.chartData.todayOrders.page.items.toList()
                     vm.state.chartData.todayOrders.page.items.clear()
-                    vm.state.chartData.todayOrders.page.items.addAll(oldItems + rows)
+                    vm.state.chartData.todayOrders.page.items.addAll(rows.take(startIndex) + oldItems)
 
                     // Same history splice as in the US branch.
                     if (vm.state.chartData.autoUpdate.value) {
@@ -171,13 +171,13 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                             return@launch
                         }
                         val startIndex =
-                            vm.state.chartData.historyOrders.page.items.indexOfFirst { it == rows.first() }
+                            rows.indexOfFirst { it == vm.state.chartData.historyOrders.page.items.firstOrNull() }
                         if (startIndex == -1) {
                             return@launch
                         }
-                        val oldItems = vm.state.chartData.historyOrders.page.items.take(startIndex)
+                        val oldItems = vm.state.chartData.historyOrders.page.items.toList()
                         vm.state.chartData.historyOrders.page.items.clear()
-                        vm.state.chartData.historyOrders.page.items.addAll(oldItems + rows)
+                        vm.state.chartData.historyOrders.page.items.addAll(rows.take(startIndex) + oldItems)
                     }
                 }
             }
