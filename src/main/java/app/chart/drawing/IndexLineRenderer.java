@@ -132,9 +132,12 @@ public class IndexLineRenderer implements IndicatorRenderer {
     public float findMin(IndicatorData indicatorData) {
         List<DataEntry> entries = indicatorData.getEntries();
         if (CollectionUtils.isEmpty(entries)) return 0;
-        float min = 127;
+        float min = Float.MAX_VALUE;
         for (DataEntry entry : entries) {
-            min = Math.min(min, (float) entry.getValue());
+            // -10 marks a missing value, which is not drawn
+            if ((int) entry.getValue() != -10) {
+                min = Math.min(min, (float) entry.getValue());
+            }
         }
         return min;
     }
