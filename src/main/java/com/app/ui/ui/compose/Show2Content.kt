@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
@@ -51,10 +52,12 @@ internal class Show2Content(
     @Composable
     private fun renderContent() {
         // 骨架屏状态变化时滚动到顶部
+        val shimmerBefore = remember { mutableStateOf(shimmer) }
         LaunchedEffect(shimmer) {
             // Scrolls back only when the skeleton turns off, so real data starts at the top rather
-            // than at the placeholder scroll position.
-            if (!shimmer) state.scrollToItem(0)
+            // than at the placeholder scroll position; a first composition keeps a restored position.
+            if (!shimmer && shimmerBefore.value) state.scrollToItem(0)
+            shimmerBefore.value = shimmer
         }
 
         Column(
