@@ -2,10 +2,9 @@ package app.device
 
 import android.provider.Settings
 
-class GlobalSettingLambda(private val store: ResolverHolderTwo) : () -> String {
-    override fun invoke(): String {
-        // This returns null if the setting is absent, even though the declared type is a non-null
-        // String.
+class GlobalSettingLambda(private val store: ResolverHolderTwo) : () -> String? {
+    override fun invoke(): String? {
+        // This returns null if the setting is absent.
         return Settings.Global.getString(store.contentResolver, r0_2.b.a())
     }
 }
