@@ -18,6 +18,9 @@ import com.app.base.bus.Bus
 import com.app.main.AppRun
 import com.app.main.StandIn
 import com.app.main.nearestOptionExpiry
+import com.app.trade.quotation.vm.DealDetailUIVM
+import com.app.trade.quotation.vm.TransactionDetailVM
+import com.app.ui.LoadState
 import com.app.ui.nav.TradeScreen
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -112,5 +115,16 @@ class QuotationTest {
             scrollTo("Trades")
             app.until { texts().any { t -> Regex("""\d\d:\d\d:\d\d""").matches(t) } }
         }
+    }
+
+    @Test
+    fun aTradeListThatFailsShowsItsErrorOnBothTradePages() {
+        app.login("quote5@example.com")
+        // a symbol the backend does not know: the trade list comes back as a failure
+        val page = TransactionDetailVM().apply { state.uiState.stockState.symbol.value = "99999" }
+        val detail = DealDetailUIVM().apply { getState().uiState.stockState.symbol.value = "99999" }
+        page.loadTradeData()
+        detail.loadTradeData()
+        app.until { listOf(page.state.uiState.tradeUiState, detail.getState().uiState.tradeUiState).all { it.tradeList.loadState.value is LoadState.Err } }
     }
 }

@@ -26,6 +26,7 @@ import com.app.trade.quotation.state.DealDetailEventAction
 import com.app.trade.quotation.state.DealDetailState
 import com.app.trade.quotation.state.DealDetailUiState
 import com.app.ui.LoadState
+import errors.ErrorMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
@@ -151,7 +152,7 @@ class DealDetailUIVM : ViewModel() {
                             // sets it to null.
                             state.uiState.tradeUiState.lastTradeId.value = list.rows.firstOrNull()?.tradeTime
                         }
-                    }
+                    } else currentList.loadState.value = LoadState.Err(ErrorMapper.getErrorData(usTrade.exceptionOrNull()!!))
                 }
             }
 
@@ -182,7 +183,7 @@ class DealDetailUIVM : ViewModel() {
                             }
                             state.uiState.tradeUiState.lastTradeId.value = list.rows.firstOrNull()?.tradeTime
                         }
-                    }
+                    } else currentList.loadState.value = LoadState.Err(ErrorMapper.getErrorData(hkTrade.exceptionOrNull()!!))
                 }
             }
 
@@ -215,7 +216,7 @@ class DealDetailUIVM : ViewModel() {
                             // Options never use lastTradeId, so it is kept null for them.
                             state.uiState.tradeUiState.lastTradeId.value = null
                         }
-                    }
+                    } else currentList.loadState.value = LoadState.Err(ErrorMapper.getErrorData(hkTrade.exceptionOrNull()!!))
                 }
             }
 

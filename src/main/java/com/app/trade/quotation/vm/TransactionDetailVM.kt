@@ -16,6 +16,7 @@ import com.app.trade.quotation.state.TransactionDetailEventAction
 import com.app.trade.quotation.state.TransactionDetailState
 import com.app.trade.quotation.state.UiState
 import com.app.ui.LoadState
+import errors.ErrorMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
@@ -170,7 +171,7 @@ class TransactionDetailVM : ViewModel() {
                             hasMore.value = false
                         }
                     }
-                }
+                }.onFailure { state.uiState.tradeUiState.tradeList.loadState.value = LoadState.Err(ErrorMapper.getErrorData(it)) }
 
             }
         } else if (state.uiState.stockState.exchange.value == Exchange.HK) {
@@ -212,7 +213,7 @@ class TransactionDetailVM : ViewModel() {
                             hasMore.value = false
                         }
                     }
-                }
+                }.onFailure { state.uiState.tradeUiState.tradeList.loadState.value = LoadState.Err(ErrorMapper.getErrorData(it)) }
 
 
             }
@@ -251,7 +252,7 @@ class TransactionDetailVM : ViewModel() {
                     } else {
                         tradeList.hasMore.value = false
                     }
-                }
+                }.onFailure { state.uiState.tradeUiState.tradeList.loadState.value = LoadState.Err(ErrorMapper.getErrorData(it)) }
             }
         }
     }
