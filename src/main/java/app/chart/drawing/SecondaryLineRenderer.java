@@ -153,7 +153,7 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
         List<DataEntry> entries = curveData.getEntries();
         if (CollectionUtils.isEmpty(entries)) return 0f;
         
-        float max = Float.MIN_VALUE;
+        float max = -Float.MAX_VALUE;
         for (DataEntry entry : entries) {
             max = Math.max(max, (float)entry.getValue());
         }
@@ -164,7 +164,7 @@ public class SecondaryLineRenderer implements IndicatorRenderer {
         List<DataEntry> entries = curveData.getEntries();
         if (CollectionUtils.isEmpty(entries)) return 0f;
         
-        float min = 127;
+        float min = Float.MAX_VALUE;
         for (DataEntry entry : entries) {
             min = Math.min(min, (float)entry.getValue());
         }
