@@ -73,7 +73,8 @@ fun showConfirmCancelBar(
                 )
                 .clickable(
                     interactionSource = MutableInteractionSource(),
-                    indication = null
+                    indication = null,
+                    enabled = enabled
                 ) {
                     // Ignore clicks that come within 200 ms of the previous one
                     val currentTimeMillis = System.currentTimeMillis()
@@ -105,7 +106,8 @@ fun showConfirmCancelBar(
                 )
                 .clickable(
                     interactionSource = MutableInteractionSource(),
-                    indication = null
+                    indication = null,
+                    enabled = enabled
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - 200 >= getLastClickTime()) {
