@@ -3,9 +3,9 @@ package app.device
 import org.json.JSONObject
 
 class ConfigParser(val codec: ByteCodec) : ConfigReader {
-    fun parseConfig(bytes: ByteArray, defaults: FallbackConfig): Outcome {
+    fun parseConfig(bytes: ByteArray, defaults: FallbackConfig): Outcome<Throwable, Any?> {
         // Decode errors become a Failure and are returned as they are, without parsing.
-        val decoded: Outcome = try {
+        val decoded: Outcome<Throwable, Any?> = try {
             Success(codec.decode(bytes))
         } catch (e: Throwable) {
             Failure(e)

@@ -283,7 +283,7 @@ internal class IndexPageContent(
             lazyRow.items(
                 count = beans.size,
                 contentType = IndexItemContentType(beans),
-                itemContent = IndexItemContent(beans, select)
+                itemContent = { with(IndexItemContent(beans, select)) { renderIndexItem(it) } }
             )
         }
 
