@@ -16,7 +16,7 @@ import com.app.user.account.register.viewModel.RegisterUiState
  * Draws the grey placeholder for the phone field whenever the field holds no text, so the hint
  * needs no focus handling of its own.
  */
-internal class PhoneHintDecoration(
+internal class RegisterPhoneHintDecoration(
     private val state: RegisterUiState,
 ) {
     @Composable
