@@ -16,8 +16,8 @@ class ThrottledClick1(
     override fun invoke() {
         // 防抖检查
         val currentTime = System.currentTimeMillis()
-        // The switch-account event fires only when the time since the given click time reaches the
-        // shared throttle interval.
+        // The switch-account event fires only when time ms have passed since the last accepted
+        // click.
         if (currentTime - time >= lastClickTime()) {
             event.switchAccountEvent.invoke()
             // Saving the time after the event makes the next click measure from this one.
