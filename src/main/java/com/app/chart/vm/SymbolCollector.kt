@@ -116,9 +116,7 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                     if (startIndex == -1) {
                         return@launch
                     }
-                    val oldItems = vm.state.chartData.todayOrders.page.items.toList()
-                    vm.state.chartData.todayOrders.page.items.clear()
-                    vm.state.chartData.todayOrders.page.items.addAll(rows.take(startIndex) + oldItems)
+                    vm.state.chartData.todayOrders.page.items.addAll(0, rows.take(startIndex))
                     // With auto update on, the same rows are spliced into the history list as
                     // well, matched by its own newest item.
                     if (vm.state.chartData.autoUpdate.value) {
@@ -132,9 +130,7 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                         if (startIndex == -1) {
                             return@launch
                         }
-                        val oldItems = vm.state.chartData.historyOrders.page.items.toList()
-                        vm.state.chartData.historyOrders.page.items.clear()
-                        vm.state.chartData.historyOrders.page.items.addAll(rows.take(startIndex) + oldItems)
+                        vm.state.chartData.historyOrders.page.items.addAll(0, rows.take(startIndex))
                     }
                 }
             }
@@ -159,9 +155,7 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                     if (startIndex == -1) {
                         return@launch
                     }
-                    val oldItems = vm.state.chartData.todayOrders.page.items.toList()
-                    vm.state.chartData.todayOrders.page.items.clear()
-                    vm.state.chartData.todayOrders.page.items.addAll(rows.take(startIndex) + oldItems)
+                    vm.state.chartData.todayOrders.page.items.addAll(0, rows.take(startIndex))
 
                     // Same history splice as in the US branch.
                     if (vm.state.chartData.autoUpdate.value) {
@@ -175,9 +169,7 @@ internal class SymbolCollector(private val vm: ChartUIVM) : FlowCollector<String
                         if (startIndex == -1) {
                             return@launch
                         }
-                        val oldItems = vm.state.chartData.historyOrders.page.items.toList()
-                        vm.state.chartData.historyOrders.page.items.clear()
-                        vm.state.chartData.historyOrders.page.items.addAll(rows.take(startIndex) + oldItems)
+                        vm.state.chartData.historyOrders.page.items.addAll(0, rows.take(startIndex))
                     }
                 }
             }
